@@ -1,0 +1,15 @@
+package app.catalog.usecase
+
+import br.com.velrerix.common.model.Result
+import location.Address
+import app.live.repository.LocationRepository
+
+class FetchDetailUseCase(private val repository: LocationRepository) {
+
+    /**
+     * Looks up country details for id and returns them as an Address result.
+     */
+    suspend fun fetchDetail(id: String): Result<Address> {
+        return repository.getCountryDetails(id)
+    }
+}

@@ -1,0 +1,17 @@
+package app.kids.mapper
+
+import app.kids.model.KidsModels.CheckInPayload
+import app.mapper.Mappers.Mapper
+import br.com.velrerix.data.network.model.kids.CheckRequest
+
+/**
+ * The payload's reservationId is sent as the request id, next to kidId.
+ */
+class CheckEntityToRequestMapper: Mapper<CheckInPayload, CheckRequest> {
+    override fun map(input: CheckInPayload): CheckRequest {
+        return CheckRequest(
+            id = input.reservationId,
+            kidId = input.kidId
+        )
+    }
+}

@@ -1,0 +1,24 @@
+package app.kids.mapper
+
+import app.mapper.Mappers.Mapper
+import app.mapper.Mappers.ObjectMapper
+import br.com.velrerix.data.network.model.kids.ClassroomResponse
+import br.com.velrerix.data.network.model.kids.KidCheckInDatetimeResponse
+import br.com.velrerix.domain.model.kids.Classroom
+import br.com.velrerix.domain.model.kids.KidCheckInDatetime
+
+class KidCheckInDatetimeResponseToEntityMapper(
+    private val classroomResponseToEntityMapper: ObjectMapper<ClassroomResponse, Classroom>
+) : Mapper<KidCheckInDatetimeResponse, KidCheckInDatetime> {
+    override fun map(input: KidCheckInDatetimeResponse): KidCheckInDatetime {
+        // The entity's datetime is taken from validatedDatetime. The classroom goes through the
+        // injected classroom mapper.
+        return KidCheckInDatetime(
+            id = input.id,
+            resourceUri = input.resourceUri,
+            classroom = classroomResponseToEntityMapper.map(input.classroom),
+            datetime = input.validatedDatetime,
+            status = input.status
+        )
+    }
+}

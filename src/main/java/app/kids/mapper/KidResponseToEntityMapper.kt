@@ -1,0 +1,71 @@
+package app.kids.mapper
+
+import app.mapper.Mappers.DownloadCategoryMapper
+import app.mapper.Mappers.Mapper
+import app.mapper.Mappers.ObjectMapper
+import br.com.velrerix.data.network.model.kids.ClassroomHistoryResponse
+import br.com.velrerix.data.network.model.kids.ClassroomResponse
+import br.com.velrerix.data.network.model.kids.GuardianResponse
+import br.com.velrerix.data.network.model.kids.KidCheckInResponse
+import br.com.velrerix.data.network.model.kids.KidResponse
+import br.com.velrerix.data.network.model.kids.TertiaryGroupResponse
+import br.com.velrerix.domain.model.kids.Classroom
+import br.com.velrerix.domain.model.kids.ClassroomHistory
+import br.com.velrerix.domain.model.kids.Gender
+import br.com.velrerix.domain.model.kids.Guardian
+import br.com.velrerix.domain.model.kids.Kid
+import br.com.velrerix.domain.model.kids.KidCheckIn
+import br.com.velrerix.domain.model.kids.TertiaryGroup
+
+/**
+ * birthday becomes birthdate and availableClassrooms becomes availableClasses. age, membershipId,
+ * className, tertiaryGroup and the classroom lists are never sent back by
+ * KidEntityToRequestMapper.
+ */
+class KidResponseToEntityMapper(
+    private val guardianResponseToEntityMapper: DownloadCategoryMapper<GuardianResponse, Guardian>,
+    private val tertiaryGroupResponseToEntityMapper: ObjectMapper<TertiaryGroupResponse, TertiaryGroup>,
+    private val classroomHistoryResponseToEntityMapper: DownloadCategoryMapper<ClassroomHistoryResponse, ClassroomHistory>,
+    private val kidCheckInResponseToEntityMapper: ObjectMapper<KidCheckInResponse, KidCheckIn>,
+    private val classRoomResponseListToEntityListMapper: DownloadCategoryMapper<ClassroomResponse, Classroom>
+) : Mapper<KidResponse, Kid> {
+    /**
+     * availableClassrooms and bookedClassrooms share one classroom mapper, so a change to it
+     * affects both lists. Gender is parsed with Gender.fromValue.
+     */
+    override fun map(input: KidResponse): Kid {
+        // checkInPending fills currentCheckInList and checkInActive fills currentCheckIn, both
+        // through the one injected check-in mapper. Swapping the sources would show a pending
+        // check-in as active.
+        return Kid(
+            id = input.id,
+            fullName = input.fullName,
+            nickname = input.nickname,
+            birthdate = input.birthday,
+            age = input.age,
+            email = input.email,
+            gender = Gender.fromValue(input.gender),
+            hasAllergies = input.hasAllergies,
+            allergies = input.allergies,
+            hasFoodRestrictions = input.hasFoodRestrictions,
+            foodRestrictions = input.foodRestrictions,
+            hasSpecialNeeds = input.hasSpecialNeeds,
+            specialNeeds = input.specialNeeds,
+            observations = input.observations,
+            photo = input.photo,
+            showPhoto = input.showPhoto,
+            relatives = guardianResponseToEntityMapper.map(input.relatives),
+            resourceUri = input.resourceUri,
+            tertiaryGroup = tertiaryGroupResponseToEntityMapper.map(input.tertiaryGroup),
+            classroomHistory = classroomHistoryResponseToEntityMapper.map(input.classroomHistory),
+            availableClasses = classRoomResponseListToEntityListMapper.map(input.availableClassrooms),
+            currentCheckInList = kidCheckInResponseToEntityMapper.map(input.checkInPending),
+            currentCheckIn = kidCheckInResponseToEntityMapper.map(input.checkInActive),
+            membershipId = input.membershipId,
+            className = input.className,
+            bookedClassrooms = classRoomResponseListToEntityListMapper.map(input.bookedClassrooms),
+            canGoAlone =  input.canGoAlone
+        )
+    }
+
+}

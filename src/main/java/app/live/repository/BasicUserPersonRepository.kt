@@ -1,0 +1,35 @@
+package app.live.repository
+
+import br.com.velrerix.common.model.Result
+import br.com.velrerix.models.BasicUserPerson
+import br.com.velrerix.models.UpdateBasicUserPersonRequest
+import app.model.user.UserPhoto
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * User ids are Int, String or Long depending on the call, so callers must convert between them.
+ */
+interface BasicUserPersonRepository {
+    /**
+     * forceSync is passed on each call; the flow may emit null.
+     */
+    suspend fun syncUser(userId: Int, forceSync: Boolean): Flow<Unit?>
+
+    suspend fun updateUser(userId: Int, userPhoto: UserPhoto): Result<BasicUserPerson?>
+
+    /**
+     * The flow may emit null.
+     */
+    fun getBasicUserPerson(userId: String): Flow<BasicUserPerson?>
+
+    fun linkUser(userId: String): Flow<Unit>
+
+    fun deleteUser(userId: String): Flow<Unit>
+
+    fun updateBasicUserPerson(
+        userId: Long,
+        updateBasicUserPersonRequest: UpdateBasicUserPersonRequest
+    ): Flow<Result<BasicUserPerson?>>
+
+    suspend fun unlinkUser(userId: Int): Flow<String>
+}

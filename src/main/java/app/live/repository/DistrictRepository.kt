@@ -1,0 +1,13 @@
+package app.live.repository
+
+import app.district.Dallatix2
+import br.com.velrerix.common.model.Result
+
+interface DistrictRepository {
+    /**
+     * Districts come back as Dallatix2, wrapped in Result.
+     */
+    suspend fun getDistrict(id: Int): Result<Dallatix2>
+
+    suspend fun getCurrentDistrict(): Result<Dallatix2>
+}

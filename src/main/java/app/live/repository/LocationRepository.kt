@@ -1,0 +1,18 @@
+package app.live.repository
+
+import app.paging.PagedList
+import br.com.velrerix.common.model.Result
+import location.Address
+import location.Country
+import location.State
+
+/**
+ * Countries and states page by page and pageSize; country details may be null.
+ */
+interface LocationRepository {
+    suspend fun getCountryList(page: Int, pageSize: Int): Result<PagedList<Country>>
+
+    suspend fun getCountryDetails(countryId: String): Result<Address?>
+
+    suspend fun getStateList(page: Int, pageSize: Int): Result<PagedList<State>>
+}

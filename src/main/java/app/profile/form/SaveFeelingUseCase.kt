@@ -1,0 +1,21 @@
+package app.profile.form
+
+import app.live.repository.SyncRepository
+import br.com.velrerix.presentation.feeling.work_manager.DailyNotificationScheduler
+import model.Feeling
+
+class SaveFeelingUseCase(
+	private val feelingRepository: SyncRepository,
+	private val dailyNotificationScheduler: DailyNotificationScheduler,
+) {
+	
+	fun saveFeeling(feeling: Feeling) = run {
+        // The daily notification is scheduled on every save, before either repository branch runs.
+        dailyNotificationScheduler.schedule()
+		if (feeling.id == null) {
+			feelingRepository.removeSyncItem(feeling)
+		} else {
+			feelingRepository.addSyncItem(feeling)
+		}
+    }
+}

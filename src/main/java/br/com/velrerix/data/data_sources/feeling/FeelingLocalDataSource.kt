@@ -1,0 +1,12 @@
+package br.com.velrerix.data.data_sources.feeling
+
+/**
+ * Dates are plain Strings, and callers decide their format.
+ */
+internal interface FeelingLocalDataSource {
+    fun getLastFeelingDate(): String
+    fun setLastFeelingDate(date: String)
+
+    fun getLastAnsweredCounter(): Int
+    fun setLastAnsweredCounter(counter: Int)
+}

@@ -1,0 +1,40 @@
+package br.com.velrerix.data.data_sources.member_profile
+
+import br.com.velrerix.data.network.model.member_profile.ContestationRequest
+import br.com.velrerix.data.network.model.member_profile.ContestationResponse
+import br.com.velrerix.data.network.model.member_profile.MemberProfileRequest
+import br.com.velrerix.data.network.model.member_profile.MemberProfileResponse
+import br.com.velrerix.data.network.service.MemberProfileService
+import retrofit2.HttpException
+
+class MemberProfileRemoteDataSourceImpl(private val service: MemberProfileService) :
+    MemberProfileRemoteDataSource {
+
+    override suspend fun patchMemberProfile(id: String, request: MemberProfileRequest) {
+        // Only the text before the first "/" is sent as the id, so "42/abc" becomes "42"; an id
+        // without a slash is sent whole.
+        val response = service.updateMemberProfile(id.substringBefore("/"), request.hashMap)
+        if (!response.isSuccessful) {
+            throw HttpException(response)
+        }
+        // A 2xx reply with no body throws NullPointerException here, not HttpException; the body
+        // itself is not returned.
+        response.body()!!
+    }
+
+    override suspend fun getMemberProfile(id: String): MemberProfileResponse {
+        val response = service.getMemberProfile(id.substringBefore("/"))
+        if (!response.isSuccessful) {
+            throw HttpException(response)
+        }
+        return response.body()!!
+    }
+
+    override suspend fun sendContestation(request: ContestationRequest): ContestationResponse {
+        val response = service.sendContestation(request)
+        if (!response.isSuccessful) {
+            throw HttpException(response)
+        }
+        return response.body()!!
+    }
+}

@@ -1,0 +1,45 @@
+package br.com.velrerix.data.di
+
+import a4.PagedListMapper
+import a4.ResponseMapper
+import br.com.velrerix.data.data_sources.dallatix.DallatixLocalDataSourceImpl
+import br.com.velrerix.data.data_sources.dallatix.DallatixRemoteDataSourceImpl
+import br.com.velrerix.data.data_sources.user.SoundCloudTokenStoreImpl
+import br.com.velrerix.data.network.service.DallatixService
+import br.com.velrerix.data.repository.DallatixRepositoryImpl
+import kotlinx.coroutines.Dispatchers
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import q3.ListMapper
+import v4.BuyerInfoListener
+import v4.DallatixFilterListener
+import v4.DallatixPlayRequestMapper
+import v4.DallatixSeriesListener
+
+/**
+ * Koin definition for DallatixRepositoryImpl. Shared dependencies are resolved from the scope. The
+ * parameters holder is ignored, so callers cannot pass per-instance values.
+ */
+object DallatixRepositoryFactory {
+
+    operator fun invoke() = { scope: Scope, _: ParametersHolder ->
+        val dispatcher = Dispatchers.IO
+
+        val local = DallatixLocalDataSourceImpl()
+        val remote = DallatixRemoteDataSourceImpl(service = scope.get<DallatixService>())
+        val soundCloudTokenStore = SoundCloudTokenStoreImpl()
+
+        DallatixRepositoryImpl(
+            localDataSource = local,
+            remoteDataSource = remote,
+            soundCloudTokenStore = soundCloudTokenStore,
+            buyerInfoMapper = scope.get<BuyerInfoListener>(),
+            dallatixSeriesMapper = scope.get<DallatixSeriesListener>(),
+            pagedBuyerListMapper = PagedListMapper(ResponseMapper(), ListMapper(scope.get<BuyerInfoListener>())),
+            pagedDallatixSeriesMapper = PagedListMapper(ResponseMapper(), ListMapper(scope.get<DallatixSeriesListener>())),
+            dallatixFilterMapper = scope.get<DallatixFilterListener>(),
+            dallatixPlayRequestMapper = PagedListMapper(ResponseMapper(), ListMapper(scope.get<DallatixPlayRequestMapper>())),
+            ioDispatcher = dispatcher,
+        )
+    }
+}

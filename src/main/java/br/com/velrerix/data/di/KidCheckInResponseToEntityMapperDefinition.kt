@@ -1,0 +1,13 @@
+package br.com.velrerix.data.di
+
+import app.kids.mapper.ClassroomResponseToEntityMapper
+import app.kids.mapper.KidCheckInResponseToEntityMapper
+import mapper.ListProvider
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object KidCheckInResponseToEntityMapperDefinition : (Scope, ParametersHolder) -> KidCheckInResponseToEntityMapper {
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = KidCheckInResponseToEntityMapper(
+        classesListMapper = ListProvider(scope.get<ClassroomResponseToEntityMapper>())
+    )
+}

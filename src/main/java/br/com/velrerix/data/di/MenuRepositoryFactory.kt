@@ -1,0 +1,39 @@
+package br.com.velrerix.data.di
+
+import br.com.velrerix.data.repository.MenuRepositoryImpl
+import home.menu.mapper.MenuItemArgMapper
+import home.menu.mapper.MenuItemMapper
+import home.menu.mapper.MenuMapper
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import q3.CreditCardLazyProvider
+import q3.ListMapper
+import app.menu.MenuResourceSource
+
+object MenuRepositoryFactory {
+
+    operator fun invoke() = { scope: Scope, _: ParametersHolder ->
+        val resourceSource = MenuResourceSource(scope.androidApplication().resources)
+
+        val menuListMapper = MenuMapper(
+            menuItemsListMapper = CreditCardLazyProvider(
+                MenuItemMapper(
+                    menuItemArgListMapper = ListMapper(MenuItemArgMapper()),
+                    androidApplication = scope.androidApplication()
+                )
+            )
+        )
+
+        val menuItemMapper = MenuItemMapper(
+            menuItemArgListMapper = ListMapper(MenuItemArgMapper()),
+            androidApplication = scope.androidApplication()
+        )
+
+        MenuRepositoryImpl(
+            menuResourceSource = resourceSource,
+            menuListMapper = menuListMapper,
+            menuItemsMapper = menuItemMapper
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package br.com.velrerix.data.di
+
+import app.download.mapper.CategoryResponseMapper
+import app.download.mapper.DownloadMapper
+import mapper.CreditCardLazyProvider
+import mapper.ListMapper
+import notification.NotificationBundleMapper
+import notification.NotificationMapper
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object NotificationBundleMapperDefinition : (Scope, ParametersHolder) -> NotificationBundleMapper {
+    /**
+     * Builds the whole tree directly instead of resolving from the scope, so any registered
+     * definitions for these mappers are not used here.
+     */
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = NotificationBundleMapper(
+        attachmentMapper = CreditCardLazyProvider(
+            mapper = DownloadMapper(
+                categoryListMapper = ListMapper(CategoryResponseMapper())
+            )
+        ),
+        categoryMapper = CreditCardLazyProvider(CategoryResponseMapper()),
+        notificationMapper = CreditCardLazyProvider(NotificationMapper())
+    )
+}

@@ -1,0 +1,51 @@
+package br.com.velrerix.data.di
+
+import a4.PagedListMapper
+import a4.ResponseMapper
+import br.com.velrerix.data.data_sources.profile.ProfileFlowRemoteDataSourceImpl
+import br.com.velrerix.data.network.service.MemberDocumentService
+import br.com.velrerix.data.repository.ProfileFlowRepositoryImpl
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import q3.CreditCardLazyProvider
+import q3.ListMapper
+import q3.ListProvider
+import profile.mapping.ProfileDocumentMapper
+import profile.mapping.ProfileFlowMapper
+import profile.mapping.ProfileMemberDocumentMapper
+import profile.mapping.ProfileMemberFileMapper
+import profile.mapping.ProfileStepArgMapper
+import profile.mapping.ProfileStepCheckboxMapper
+import profile.mapping.ProfileStepMapper
+import profile.mapping.ProfileStepRelationshipMapper
+import profile.mapping.ProfileStepWarningMapper
+
+object ProfileFlowRepositoryFactory {
+
+    operator fun invoke() = { scope: Scope, _: ParametersHolder ->
+        val dataSource = ProfileFlowRemoteDataSourceImpl(memberDocumentService = scope.get<MemberDocumentService>())
+        val documentMapper = ProfileDocumentMapper()
+        val userDocumentsMapper = ProfileMemberDocumentMapper(memberDocumentFileMapper = ProfileMemberFileMapper())
+        val listDocumentMapper = PagedListMapper(ResponseMapper(), ListMapper(ProfileDocumentMapper()))
+        val flowMapper = CreditCardLazyProvider(
+            ProfileFlowMapper(
+                stepListMapper = ListMapper(
+                    ProfileStepMapper(
+                        checkboxListMapper = ListProvider(ProfileStepCheckboxMapper()),
+                        warningListMapper = ListProvider(ProfileStepWarningMapper()),
+                        argListMapper = ListMapper(ProfileStepArgMapper()),
+                        relationshipListMapper = ListProvider(ProfileStepRelationshipMapper()),
+                    )
+                )
+            )
+        )
+
+        ProfileFlowRepositoryImpl(
+            remoteDataSource = dataSource,
+            flowMapper = flowMapper,
+            documentMapper = userDocumentsMapper,
+            fileMapper = documentMapper,
+            listFileMapper = listDocumentMapper,
+        )
+    }
+}

@@ -1,0 +1,17 @@
+package br.com.velrerix.data.repository
+
+import br.com.velrerix.data.network.util.executeRequest
+import kids.KidNotification
+import kotlinx.coroutines.flow.FlowCollector
+import paging.PagedList
+
+/**
+ * The collector is handed to getKidsNotificationListInner; this block emits nothing itself.
+ */
+private suspend fun KidsRepositoryImpl.kidsNotificationListBlock(
+    limit: Int,
+    offset: Int,
+    collector: FlowCollector<PagedList<KidNotification>>
+) {
+    executeRequest { getKidsNotificationListInner(limit, offset, collector) }
+}

@@ -1,0 +1,15 @@
+package br.com.velrerix.domain.di
+
+import br.com.velrerix.domain.usecase.user.SyncUserUseCase
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import app.live.repository.BasicUserPersonRepository
+
+/**
+ * Uses the same BasicUserPersonRepository definition as UseCaseModule92, 96 and 97.
+ */
+internal val UseCaseModule95: Scope.(ParametersHolder) -> SyncUserUseCase = {
+    val repository = get<BasicUserPersonRepository>()
+
+    SyncUserUseCase(repository)
+}

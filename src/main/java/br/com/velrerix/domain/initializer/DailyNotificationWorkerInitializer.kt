@@ -1,0 +1,32 @@
+package br.com.velrerix.domain.initializer
+
+import android.content.Context
+import br.com.velrerix.presentation.feeling.work_manager.DailyNotificationScheduler
+import br.com.velrerix.presentation.feeling.work_manager.SyncWorker
+import n2.b_2
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+internal class DailyNotificationWorkerInitializer : b_2<Unit>, KoinComponent {
+
+    /**
+     * Resolved lazily on first access, so building this object needs no running Koin.
+     */
+    val notificationWorker: DailyNotificationScheduler by inject()
+    val syncWorker: SyncWorker by inject()
+
+    override fun a(context: Context) = scheduleWorkers(context)
+
+    fun scheduleWorkers(context: Context) {
+        notificationWorker.schedule()
+        syncWorker.schedule()
+    }
+
+    /**
+     * Koin has to be started before the injected schedulers below are first read. The session has
+     * to be loaded before they schedule anything.
+     */
+    override fun dependencies(): List<Class<out b_2<*>>> {
+        return listOf(KoinInitializer::class.java, PreferencesInitializer::class.java)
+    }
+}

@@ -1,0 +1,11 @@
+package br.com.velrerix.domain.usecase.kids
+
+import kidsmodel.CheckoutItem
+import app.live.repository.KidsRepository
+
+class CheckoutKidsUseCase(private val repository: KidsRepository) {
+  /**
+   * Passes the whole checkout list to the repository in one call.
+   */
+  fun execute(checkoutList: List<CheckoutItem>) = repository.checkInKids(checkoutList)
+}

@@ -1,0 +1,10 @@
+package br.com.velrerix.domain.usecase.kids.guardian
+
+import kids.KidNameError
+
+/**
+ * Subclasses Throwable directly, so catch (e: Exception) blocks miss it.
+ */
+class CreateGuardianException(
+    val nameError: KidNameError
+) : Throwable()

@@ -1,0 +1,10 @@
+package br.com.velrerix.domain.usecase.kids.guardian
+
+import kids.KidNameError
+
+/**
+ * A direct Throwable subclass; catching Exception will not catch it.
+ */
+class UpdateGuardianException(
+    val nameError: KidNameError
+) : Throwable()

@@ -1,0 +1,88 @@
+package br.com.velrerix.presentation.base.compose.widgets.custom_text_area
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.n
+import androidx.compose.foundation.layout.o
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.OutlinedTextField
+import androidx.compose.material.Text
+import androidx.compose.material.TextFieldDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+
+/**
+ * Stateless field: it shows only `value`, so typed text appears only if the caller stores what
+ * `onValueChanged` passes back.
+ */
+@Composable
+fun TextArea(
+    modifier: Modifier = Modifier,
+    title: String? = null,
+    placeholder: String,
+    value: String,
+    maxLines: Int,
+    maxCharacters: Int,
+    onValueChanged: (String) -> Unit,
+    isMandatory: Boolean = false,
+    isError: Boolean = false,
+) {
+    Column(
+        modifier = modifier
+            .background(
+                color = MaterialTheme.colors.n(),
+                shape = MaterialTheme.shapes.a(),
+            )
+            .padding(8.dp),
+        verticalArrangement = Arrangement.f(),
+        horizontalAlignment = Alignment.k(),
+    ) {
+        // With no title the header row is skipped, so `isMandatory` then shows nothing.
+        title?.let {
+            Row(
+                horizontalArrangement = Arrangement.e(),
+                verticalAlignment = Alignment.l(),
+            ) {
+                Text(text = title, fontWeight = FontWeight.b())
+
+                if (isMandatory) {
+                    Text(
+                        text = " *",
+                        color = MaterialTheme.colors.l(),
+                    )
+                }
+            }
+        }
+
+        // An edit is forwarded only if the whole new text fits, never truncated. With
+        // `maxCharacters` 10 and 8 characters entered, pasting 5 more leaves the text unchanged.
+        // With `maxCharacters` 0, only clearing the field is forwarded.
+        OutlinedTextField(
+            value = value,
+            // Input longer than maxCharacters is ignored
+            onValueChange = { if (it.length <= maxCharacters) onValueChanged(it) },
+            modifier = modifier
+                .n()
+                .o(96.dp),
+            colors = TextFieldDefaults.outlinedTextFieldColors(
+                cursorColor = MaterialTheme.colors.l(),
+                focusedBorderColor = MaterialTheme.colors.l(),
+                focusedLabelColor = MaterialTheme.colors.l(),
+                backgroundColor = MaterialTheme.colors.n(),
+            ),
+            isError = isError,
+            placeholder = { Text(text = placeholder) },
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.h(), imeAction = ImeAction.d()),
+            maxLines = maxLines,
+        )
+    }
+}

@@ -1,0 +1,13 @@
+package br.com.velrerix.presentation.base.extensions
+
+import android.app.Application
+import androidx.annotation.StringRes
+import androidx.lifecycle.AndroidViewModel
+
+/**
+ * With no args the raw string is returned, so stray % signs aren't parsed.
+ */
+fun AndroidViewModel.getString(@StringRes id: Int, vararg formatArgs: Any): String = when {
+    formatArgs.isEmpty() -> getApplication<Application>().getString(id)
+    else -> getApplication<Application>().getString(id, *formatArgs)
+}

@@ -1,0 +1,11 @@
+package br.com.velrerix.presentation.cell.management.report.list
+
+import p5.PageInfo
+
+/**
+ * meta is replaced after each loaded page; items grows in place.
+ */
+data class PagedListUI<T>(
+    var meta: PageInfo,
+    val items: MutableList<T>
+)

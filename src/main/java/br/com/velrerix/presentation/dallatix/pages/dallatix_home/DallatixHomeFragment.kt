@@ -1,0 +1,364 @@
+package br.com.velrerix.presentation.dallatix.pages.dallatix_home
+
+import analytics.AnalyticsTracker
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentContainerView
+import base.BaseFragment
+import br.com.velrerix.comevangmissaocristo.R
+import br.com.velrerix.domain.model.dallatix.DallatixCategory
+import br.com.velrerix.presentation.base.components.CategoryButtonItem
+import br.com.velrerix.presentation.base.extensions.gone
+import br.com.velrerix.presentation.base.extensions.visible
+import br.com.velrerix.presentation.home.pro.HomeProActivity
+import br.com.velrerix.presentation.model.Status
+import br.com.velrerix.presentation.dallatix.fragments.dallatix_series_highlighted_list.DallatixSeriesHighlightedListFragment
+import br.com.velrerix.presentation.dallatix.fragments.dallatix_series_list.DallatixSeriesListFragment
+import br.com.velrerix.presentation.dallatix.fragments.dallatix_series_list.DallatixSeriesListParams
+import br.com.velrerix.presentation.dallatix.fragments.dallatix_series_list.DallatixSeriesListType
+import br.com.velrerix.presentation.dallatix.pages.search.DallatixSeriesSearchActivity
+import databinding.FragmentPreachHomeBinding
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import pagination.PagedList
+
+class DallatixHomeFragment(
+    private val useSharedViewModel: Boolean = false,
+) : BaseFragment(),
+    NewsAdapter,
+    HomeProActivity.HomeNavigation,
+    OnErrorView {
+    private val viewModel: DallatixHomeViewModel by viewModel<DallatixHomeViewModel> { parametersOf(this) }
+    private lateinit var binding: FragmentPreachHomeBinding
+
+    /**
+     * The static section fragments are created once per instance and reused each time the view is
+     * recreated.
+     */
+    private val categoryItems = DallatixHomeSection.sectionsProvider.createSections()
+
+    private val categoryContainers: MutableList<FragmentContainerView> = mutableListOf()
+    private val categoryFragments = mutableListOf<Fragment>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Without this, onCreateOptionsMenu is never called and the search item is missing.
+        setHasOptionsMenu(true)
+    }
+
+    override fun onCreateOptionsMenu(
+        menu: Menu,
+        inflater: MenuInflater,
+    ) {
+        super.onCreateOptionsMenu(menu, inflater)
+        inflater.inflate(R.menu.menu_dallatix_search, menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        when (item.itemId) {
+            R.id.dallatix_series_search -> {
+                DallatixSeriesSearchActivity.start(requireActivity())
+                true
+            }
+
+            else -> super.onOptionsItemSelected(item)
+        }
+
+    /**
+     * Observation is bound to viewLifecycleOwner, so this must run only while the view exists. Any
+     * child reporting success or empty shows content, and any error shows the error view. The
+     * latest emission from any source decides.
+     */
+    override fun onSelected(fragment: Any) =
+        when (fragment) {
+            is DallatixSeriesListFragment -> {
+                fragment.viewModel.seriesResource.observe(viewLifecycleOwner) { resource ->
+                    when (resource.status) {
+                        Status.SUCCESS, Status.EMPTY_RESPONSE -> {
+                            viewModel.showContent()
+                        }
+
+                        Status.ERROR -> viewModel.showError()
+                        else -> {}
+                    }
+                }
+            }
+
+            is DallatixSeriesHighlightedListFragment -> {
+                fragment.viewModel.seriesResource.observe(viewLifecycleOwner) { resource ->
+                    when (resource.status) {
+                        Status.SUCCESS, Status.EMPTY_RESPONSE -> {
+                            viewModel.showContent()
+                        }
+
+                        Status.ERROR -> viewModel.showError()
+                        else -> {}
+                    }
+                }
+            }
+
+            else -> {}
+        }
+
+    override fun onRetryClick() {
+        // retry category fragments
+        categoryItems.forEach { category ->
+            when (val fragment = category.fragment) {
+                is DallatixSeriesListFragment -> {
+                    val viewModel = fragment.viewModel
+
+                    // Only sources currently in ERROR are retried, so healthy lists are not
+                    // reloaded.
+                    if (viewModel.seriesResource.value?.status == Status.ERROR) {
+                        viewModel.onRetryClick()
+                    } else {
+                        // Small-group lists also load a separate groups resource. Its failure
+                        // triggers a retry even when the series loaded.
+                        if (viewModel.params.type ==
+                            DallatixSeriesListType.SMALL_GROUP_SELECTION
+                        ) {
+                            val error = viewModel.smallGroupsResource.value?.status == Status.ERROR
+                            if (error) {
+                                viewModel.onRetryClick()
+                            }
+                        }
+                    }
+                }
+
+                is DallatixSeriesHighlightedListFragment -> {
+                    val viewModel = fragment.viewModel
+                    if (viewModel.seriesResource.value?.status == Status.ERROR) {
+                        viewModel.onRetryClick()
+                    }
+                }
+            }
+        }
+
+        // retry main page view model
+        if (viewModel.categoriesResource.value?.status == Status.ERROR) {
+            viewModel.loadCategories()
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        binding =
+            FragmentPreachHomeBinding.inflate(inflater).apply {
+                lifecycleOwner = viewLifecycleOwner
+                viewModel = this@DallatixHomeFragment.viewModel
+            }
+
+        return binding.root
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Listeners are attached before the static fragments are shown, so their callbacks reach
+        // this fragment.
+        attachFragmentListeners()
+        showAllFragments()
+        addAllCategoryButton()
+        bindCategories()
+        bindCategoriesStatus()
+        setupCategoriesListener()
+        setupToolbar()
+    }
+
+    private fun setupToolbar() {
+        binding.toolbarDefault.toolbar.title = getString(R.string.dallatix_home_toolbar_title)
+        (requireActivity() as AppCompatActivity).setSupportActionBar(binding.toolbarDefault.toolbar)
+        (requireActivity() as AppCompatActivity).supportActionBar?.s(useSharedViewModel)
+    }
+
+    override fun getToolbar() = binding.toolbarDefault.toolbar
+
+    override fun getToolbarTitle() = getString(R.string.option_dallatix)
+
+    override fun handleBackPressed(): Boolean = false
+
+    override fun onResume() {
+        super.onResume()
+        // Logged on every resume, so returning to the screen counts as a new view.
+        trackScreenView()
+    }
+
+    private fun attachFragmentListeners() {
+        categoryItems.forEach {
+            when (val fragment = it.fragment) {
+                is DallatixSeriesHighlightedListFragment -> {
+                    fragment.setListener(this)
+                }
+
+                is DallatixSeriesListFragment -> {
+                    fragment.setListener(this)
+                }
+            }
+        }
+    }
+
+    private fun bindCategoriesStatus() {
+        viewModel.categoriesResource.observe(viewLifecycleOwner) { resource ->
+            when (resource.status) {
+                Status.SUCCESS, Status.EMPTY_RESPONSE -> {
+                    viewModel.showContent()
+                }
+
+                Status.ERROR -> viewModel.showError()
+                else -> {}
+            }
+        }
+    }
+
+    private fun setupCategoriesListener() {
+        // Id 0 is the "All" button. It only resets the selection and leaves container visibility
+        // untouched.
+        binding.dallatixCategoriesList.setOnClickListener { categoryType ->
+            if (categoryType.id == 0L) {
+                // "All" category
+                viewModel.selectedCategoryId.l(0)
+            } else {
+                updateCategoryVisibility(categoryType)
+                // set to view model
+                viewModel.selectedCategoryId.l(categoryType.id.toInt())
+            }
+        }
+    }
+
+    /**
+     * The matching container and every container after it are shown, and only those before it are
+     * hidden. With containers tagged 3, 5, 7 and id 5 selected, 3 is gone while 5 and 7 stay
+     * visible. If no tag matches, all are hidden.
+     */
+    private fun updateCategoryVisibility(categoryType: CategoryButtonItem) {
+        var visible = false
+        // Tags hold category.id as an Int, so comparing with id.toInt() uses Int equality. A null
+        // tag never matches.
+        categoryContainers.forEach { container ->
+            if (container.tag == categoryType.id.toInt()) {
+                visible = true
+            }
+            if (visible) {
+                container.visible()
+            } else {
+                container.gone()
+            }
+        }
+    }
+
+    private fun showAllFragments() {
+        categoryItems.forEach {
+            showFragment(it.containerId, it.fragment)
+        }
+    }
+
+    private fun addAllCategoryButton() {
+        // add "All" button
+        binding.dallatixCategoriesList.setCategories(
+            listOf(
+                CategoryButtonItem(
+                    0,
+                    null,
+                    titleRes = R.string.news_list_filter_all,
+                ),
+            ),
+        )
+    }
+
+    private fun bindCategories() {
+        viewModel.categories.observe(viewLifecycleOwner) {
+            if (it != null) {
+                bindCategoriesToButtons(it)
+                addCategoryFragments(it)
+            }
+        }
+    }
+
+    private fun bindCategoriesToButtons(it: PagedList<DallatixCategory>) {
+        // A category with a null id becomes button id 0 and so acts like the "All" button when
+        // clicked.
+        val categories =
+            it.items.map { dallatixCategory ->
+                CategoryButtonItem(
+                    id = dallatixCategory.id?.toLong() ?: 0,
+                    title = dallatixCategory.name,
+                )
+            }
+
+        binding.dallatixCategoriesList.setCategories(categories)
+    }
+
+    private fun addCategoryFragments(it: PagedList<DallatixCategory>) {
+        // Containers and fragments are appended on every emission of categories. Nothing here
+        // clears earlier ones, so a second emission adds a second set.
+        it.items.forEach { category ->
+            // create container
+            val container = createFragmentContainer()
+            container.tag = category.id
+            // add container to view
+            categoryContainers.add(container)
+            // The container must be in the view tree before showFragment, because the transaction
+            // looks it up by its generated id.
+            addContainerView(container)
+
+            // add fragment to container
+            val fragment = createCategoryFragment(category)
+            categoryFragments.add(fragment)
+            showFragment(container.id, fragment)
+        }
+    }
+
+    private fun createFragmentContainer() =
+        FragmentContainerView(requireContext()).apply {
+            layoutParams =
+                ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                )
+            // Each dynamic container needs a unique id for the fragment transaction to target it.
+            id = ViewCompat.generateViewId()
+        }
+
+    private fun addContainerView(view: FragmentContainerView) {
+        binding.dallatixContainer.addView(view)
+    }
+
+    private fun createCategoryFragment(category: DallatixCategory): Fragment =
+        DallatixSeriesListFragment
+            .newInstance(DallatixSeriesListParams(DallatixSeriesListType.CATEGORY, category))
+
+    private fun trackScreenView() =
+        AnalyticsTracker()
+            .apply {
+                putParam("screen_name", "dallatix_home")
+            }.logEvent(requireContext(), "screen_view")
+
+    override fun onSelected() {}
+
+    private fun showFragment(
+        container: Int,
+        fragment: Fragment,
+    ) {
+        // This uses the activity's fragment manager, not the child manager. Containers must
+        // therefore be reachable from the activity's view hierarchy.
+        requireActivity()
+            .supportFragmentManager
+            .beginTransaction()
+            .b(container, fragment)
+            .l()
+    }
+}

@@ -1,0 +1,72 @@
+package br.com.velrerix.presentation.donation.options
+
+import android.app.Activity
+import android.widget.ArrayAdapter
+import androidx.lifecycle.LifecycleOwner
+import androidx.recyclerview.widget.LinearLayoutManager
+import br.com.velrerix.comevangmissaocristo.R
+import br.com.velrerix.databinding.FragmentDonationPaymentOptionsBinding
+import br.com.velrerix.presentation.creditcard.CreditCardViewModel
+import br.com.velrerix.presentation.donation.DonationCreditCardsAdapter
+import br.com.velrerix.presentation.donation.DonationPaymentType
+import presentation.helpers.DialogFactory
+
+fun FragmentDonationPaymentOptionsBinding.setupCreditCardList(
+    donationViewModel: DonationViewModel,
+    creditCardViewModel: CreditCardViewModel,
+    activity: Activity,
+    viewLifecycleOwner: LifecycleOwner,
+    onAddCardNeeded: () -> Unit
+): DonationCreditCardsAdapter {
+    val context = rvCards.context
+
+    val creditCardAdapter = DonationCreditCardsAdapter(
+        onItemClick = {
+            if (donationViewModel.selectedCard.value == null) {
+                DialogFactory.show(activity, R.string.select_donation_payment_method_error)
+            } else {
+                onAddCardNeeded()
+            }
+        },
+        onSelectedCard = {
+            creditCardViewModel.select(it.id!!)
+        }
+    )
+
+    // Observing with the view lifecycle stops updates once the fragment's view is destroyed.
+    creditCardViewModel.getCards().observe(viewLifecycleOwner) {
+        creditCardAdapter.submitList(it)
+    }
+
+    rvCards.run {
+        layoutManager = LinearLayoutManager(context)
+        adapter = creditCardAdapter
+    }
+
+    return creditCardAdapter
+}
+
+fun FragmentDonationPaymentOptionsBinding.setupInstallmentHints(donationPaymentType: DonationPaymentType) {
+    val hints = mutableListOf<String>()
+
+    autoCompleteInstallments.context.run {
+        hints.add(getString(R.string.payment_hint_in_cash))
+
+        // Entry 0 is the single cash payment, and entry i-1 stands for i installments. A count of
+        // 3 gives cash, 2x and 3x. A count of 1 or less gives only cash.
+        for (i in 2..donationPaymentType.installments.count) {
+            hints.add(getString(R.string.payment_hint_installment_times, i))
+        }
+
+        autoCompleteInstallments.setAdapter(
+            ArrayAdapter(
+                this,
+                R.layout.item_autocomplete_textview_donnation,
+                hints
+            )
+        )
+
+        // Preselects the in-cash entry at position 0.
+        autoCompleteInstallments.setListSelection(0)
+    }
+}

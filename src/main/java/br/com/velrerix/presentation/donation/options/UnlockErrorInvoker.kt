@@ -1,0 +1,12 @@
+package br.com.velrerix.presentation.donation.options
+
+import unlock.UnlockErrorHandler
+
+class UnlockErrorInvoker(
+    private val receiver: UnlockErrorHandler
+) : (String?) -> Unit {
+    override fun invoke(p1: String?) {
+        // Forwards the value unchanged, null included, to the error handler.
+        return receiver.execute(p1)
+    }
+}

@@ -1,0 +1,10 @@
+package br.com.velrerix.presentation.download.fragments.download_home
+
+/**
+ * Navigation callbacks for the downloads home screen.
+ */
+interface DownloadHomeNavigator {
+
+    fun onShowDownloads()
+    fun onNavigateBack()
+}

@@ -1,0 +1,60 @@
+package br.com.velrerix.presentation.event.pages.calendar
+
+import analytics.AnalyticsTracker
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import br.com.velrerix.comevangmissaocristo.R
+import br.com.velrerix.databinding.EventCalendarActivityBinding
+import br.com.velrerix.presentation.base.activity.BaseColoredStatusBarActivity
+import br.com.velrerix.presentation.event.fragments.event_calendar.EventCalendarFragment
+import br.com.velrerix.presentation.event.fragments.event_calendar.EventCalendarViewModel
+import delegate.dataBinding
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class EventCalendarActivity : BaseColoredStatusBarActivity() {
+
+    val binding: EventCalendarActivityBinding by dataBinding(R.layout.event_calendar_activity)
+    private val viewModel by viewModel<EventCalendarViewModel>()
+
+    companion object Launcher {
+        fun start(activity: Activity) {
+            val intent = Intent(activity, EventCalendarActivity::class.java)
+            activity.startActivity(intent)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Lets layout bindings to LiveData follow this activity's lifecycle and refresh on
+        // changes.
+        binding.lifecycleOwner = this
+
+        showCalendarFragment()
+    }
+
+    /**
+     * Runs on every return to the foreground, so one screen view is logged per resume, not once
+     * per creation.
+     */
+    override fun onResume() {
+        super.onResume()
+        trackScreenView()
+    }
+
+    fun showCalendarFragment() {
+        supportFragmentManager
+            .beginTransaction()
+            .add(R.id.event_calendar_fragment, EventCalendarFragment.newInstance(true))
+            .commit()
+    }
+
+    fun trackScreenView() {
+        // Each call builds a new tracker. The screen name is set before track so it goes out with
+        // the event.
+        AnalyticsTracker().apply {
+            this["screen_name"] = "event_calendar"
+            this.track(this@EventCalendarActivity, "screen_view")
+        }
+    }
+}

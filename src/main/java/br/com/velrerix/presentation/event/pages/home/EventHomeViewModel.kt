@@ -1,0 +1,23 @@
+package br.com.velrerix.presentation.event.pages.home
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import listener.RetryClickListener
+import response.Response
+
+class EventHomeViewModel : ViewModel(), RetryClickListener {
+
+    /**
+     * This starts at IDLE rather than null, so observers get an event at once.
+     */
+    val navigation: MutableLiveData<NavigationEvent?> = MutableLiveData(NavigationEvent(option = EventHomeNavigationOptions.IDLE, value = null))
+
+    private val resultState = MutableLiveData<Response<*>>(Response.loading())
+
+    fun getResultState(): MutableLiveData<Response<*>> = resultState
+
+    override fun onRetryClick() {
+        // Retry only puts the state back to loading. postValue allows this from any thread.
+        this.resultState.postValue(Response.loading())
+    }
+}

@@ -1,0 +1,59 @@
+package br.com.velrerix.presentation.event.pages.transaction_list
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import br.com.velrerix.presentation.event.model.EventTransactionListModel
+import databinding.EventTicketFragmentBinding
+
+/**
+ * Every parameter has a default, so there is a no-argument constructor for the fragment manager to
+ * recreate the dialog with. Then model is null.
+ */
+class EventTicketDialogFragment(
+    private val model: EventTransactionListModel? = null,
+) : DialogFragment() {
+    private lateinit var binding: EventTicketFragmentBinding
+
+    companion object Factory {
+        fun create(model: EventTransactionListModel?): DialogFragment = EventTicketDialogFragment(model)
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = EventTicketFragmentBinding.inflate(inflater)
+        // Ties the binding to the view's lifetime rather than the fragment's.
+        binding.lifecycleOwner = viewLifecycleOwner
+        // Transparent window, so only the layout's own background shows.
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+
+        setupPager()
+
+        return binding.root
+    }
+
+    private fun setupPager() {
+        binding.viewPager.adapter = TicketPagerAdapter(this)
+    }
+
+    inner class TicketPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
+        /**
+         * One page per ticket in the model's ticket list.
+         */
+        override fun getItemCount(): Int = model?.ticketList?.value!!.size
+
+        /**
+         * Each page gets the shared model plus its position to pick its ticket.
+         */
+        override fun createFragment(position: Int): Fragment = EventTicketDetailFragment.create(model!!, position)
+    }
+}

@@ -1,0 +1,9 @@
+package br.com.velrerix.presentation.feeling.pages.good
+
+import androidx.lifecycle.ViewModel
+import br.com.velrerix.presentation.feeling.entities.FeelingTypePresentation
+
+/**
+ * Nullable because the fragment reads it from arguments that may lack the key.
+ */
+class FeelingGoodViewModel(val feelingType: FeelingTypePresentation?) : ViewModel()

@@ -1,0 +1,94 @@
+package br.com.velrerix.presentation.home.pro
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+import com.google.accompanist.navigation.animation.AnimatedNavHost
+import com.google.accompanist.navigation.animation.rememberAnimatedNavController
+import br.com.velrerix.presentation.base.compose.AppTheme
+import br.com.velrerix.presentation.kids.navigation.KidsScreen
+import br.com.velrerix.presentation.kids.navigation.checkInQrCode
+import br.com.velrerix.presentation.kids.navigation.checkInWithPrinter
+import br.com.velrerix.presentation.kids.navigation.kidsCheckIn
+import br.com.velrerix.presentation.kids.navigation.kidsCheckout
+import br.com.velrerix.presentation.kids.navigation.kidsDetail
+import br.com.velrerix.presentation.kids.navigation.kidsGuardianForm
+import br.com.velrerix.presentation.kids.navigation.kidsGuardians
+import br.com.velrerix.presentation.kids.navigation.kidsList
+import br.com.velrerix.presentation.kids.navigation.kidsNew
+import br.com.velrerix.presentation.kids.navigation.kidsNewReservation
+import br.com.velrerix.presentation.kids.navigation.kidsNotification
+import br.com.velrerix.presentation.kids.navigation.kidsReservation
+
+/**
+ * Hosts the kids flow as a Compose navigation graph. It has no toolbar or title of its own.
+ */
+class HomeProKidsFragment : Fragment(), HomeProActivity.HomeNavigation {
+    override fun onSelected() {
+    }
+
+    override fun getToolbarTitle(): String {
+        return ""
+    }
+
+    override fun getToolbar(): Toolbar {
+        // Builds a new Toolbar on every call, not attached to any layout. Callers get a different
+        // instance each time.
+        return Toolbar(requireContext(), null, 0)
+    }
+
+    @Suppress("LongMethod")
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        return ComposeView(requireContext()).apply {
+            setContent {
+                AppTheme {
+                    // Back presses go through the host activity's dispatcher. Only kidsList
+                    // receives it.
+                    val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher
+
+                    // The controller is remembered within this composition, so the back stack is
+                    // recreated whenever onCreateView builds a new ComposeView.
+                    val navController =
+                        rememberAnimatedNavController()
+
+                    // startDestination must match a route registered by one of the builders below,
+                    // or the host cannot build its graph.
+                    AnimatedNavHost(
+                        navController = navController,
+                        startDestination = KidsScreen.KidsHome.route,
+                    ) {
+                        kidsList(navController, onBackPressedDispatcher, false)
+                        kidsNotification(navController)
+                        kidsDetail(navController)
+                        kidsNew(navController)
+                        kidsCheckIn(navController)
+                        checkInQrCode(navController)
+                        checkInWithPrinter(navController)
+                        kidsCheckout(navController)
+                        kidsGuardians(navController)
+                        kidsNewReservation(navController)
+                        kidsReservation(navController)
+                        kidsGuardianForm(navController)
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Always returns false, so this fragment never consumes back presses through this method.
+     */
+    override fun handleBackPressed(): Boolean {
+        return false
+    }
+
+    companion object
+}

@@ -1,0 +1,14 @@
+package br.com.velrerix.presentation.kids.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.EnterTransition
+import androidx.navigation.NavBackStackEntry
+import br.com.velrerix.presentation.base.compose.PageTransitions
+
+/**
+ * Ignores the scope entirely, so this destination enters with the same shared transition on every
+ * route.
+ */
+private object CheckInWithPrinterEnter : (AnimatedContentScope<NavBackStackEntry>) -> EnterTransition? {
+    override fun invoke(scope: AnimatedContentScope<NavBackStackEntry>): EnterTransition? = PageTransitions.enterTransition()
+}

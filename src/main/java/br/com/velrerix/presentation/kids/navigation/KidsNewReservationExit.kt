@@ -1,0 +1,15 @@
+package br.com.velrerix.presentation.kids.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.ExitTransition
+import androidx.navigation.NavBackStackEntry
+import br.com.velrerix.presentation.base.compose.PageTransitions
+
+internal object KidsNewReservationExit : (AnimatedContentScope<NavBackStackEntry>) -> ExitTransition? {
+    override fun invoke(
+        composable: AnimatedContentScope<NavBackStackEntry>,
+    ): ExitTransition {
+        // The result is always non-null, though the implemented function type allows null.
+        return PageTransitions.exitTransition()
+    }
+}

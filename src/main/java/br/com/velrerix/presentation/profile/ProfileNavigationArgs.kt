@@ -1,0 +1,6 @@
+package br.com.velrerix.presentation.profile
+
+/**
+ * Pairs a navigation option with an optional, untyped payload.
+ */
+class ProfileNavigationArgs(val options: ProfileNavigationOptions, val extra: Any?)

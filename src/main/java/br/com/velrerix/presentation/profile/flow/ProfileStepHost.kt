@@ -1,0 +1,6 @@
+package br.com.velrerix.presentation.profile.flow
+
+/**
+ * A marker type with no members. ProfileGenericStepFragment implements it.
+ */
+interface ProfileStepHost

@@ -1,0 +1,9 @@
+package br.com.velrerix.presentation.profile.flow.custom_views.church
+
+interface SelectedTertiaryGroupHolder {
+    /**
+     * Returns null when no tertiary group has been selected yet.
+     */
+    fun getSelectedItem(): ProfileStepTertiaryGroupItemModel?
+    fun setSelectedItem(item: ProfileStepTertiaryGroupItemModel)
+}
