@@ -1,6 +1,6 @@
 package app.prayer
 
-import app.mapper.Mapper
+import mapper.Mapper
 import app.prayer.model.RequestPrayer
 import br.com.velrerix.data.network.model.requestprayer.RequestPrayerRequest
 

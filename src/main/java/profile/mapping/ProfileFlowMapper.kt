@@ -4,11 +4,11 @@ import br.com.velrerix.data.network.model.profile.ProfileFlowResponse
 import br.com.velrerix.data.network.model.profile.ProfileStepResponse
 import br.com.velrerix.domain.model.profile.ProfileFlow
 import br.com.velrerix.domain.model.profile.ProfileStep
-import mapper.DownloadCategoryMapper
+import mapper.ListMapper
 import mapper.Mapper
 
 class ProfileFlowMapper(
-    private val profileStepResponseToEntityMapper: DownloadCategoryMapper<ProfileStepResponse, ProfileStep>
+    private val profileStepResponseToEntityMapper: ListMapper<ProfileStepResponse, ProfileStep>
 ) : Mapper<ProfileFlowResponse, ProfileFlow> {
 
     /**

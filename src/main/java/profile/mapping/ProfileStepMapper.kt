@@ -10,7 +10,7 @@ import br.com.velrerix.domain.model.profile.ProfileStepArg
 import br.com.velrerix.domain.model.profile.ProfileStepCheckbox
 import br.com.velrerix.domain.model.profile.ProfileStepRelationship
 import br.com.velrerix.domain.model.profile.ProfileStepWarning
-import mapper.DownloadCategoryMapper
+import mapper.ListMapper
 import mapper.Mapper
 import mapper.ObjectMapper
 
@@ -20,7 +20,7 @@ class ProfileStepMapper(
     private val profileStepWarningResponseToEntityMapper:
         ObjectMapper<ProfileStepWarningResponse, ProfileStepWarning>,
     private val profileStepArgsResponseToEntityMapper:
-        DownloadCategoryMapper<ProfileStepArgResponse, ProfileStepArg>,
+        ListMapper<ProfileStepArgResponse, ProfileStepArg>,
     private val profileStepRelationshipResponseToEntityMapper:
         ObjectMapper<ProfileStepRelationshipResponse, ProfileStepRelationship>
 ) : Mapper<ProfileStepResponse, ProfileStep> {

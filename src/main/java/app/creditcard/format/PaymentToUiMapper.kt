@@ -2,7 +2,7 @@ package app.creditcard.format
 
 import app.creditcard.model.CreditCard
 import app.creditcard.ui.PaymentUi
-import app.mapper.Mapper
+import mapper.Mapper
 import br.com.velrerix.presentation.payment.FlagUI
 
 class PaymentToUiMapper : Mapper<CreditCard, PaymentUi> {

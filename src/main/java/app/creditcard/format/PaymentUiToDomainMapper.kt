@@ -4,7 +4,7 @@ import app.creditcard.model.CreditCard
 import app.creditcard.ui.PaymentUi
 import app.creditcard.ui.expirationMonth
 import app.creditcard.ui.expirationYear
-import app.mapper.Mapper
+import mapper.Mapper
 import br.com.velrerix.domain.model.payment.Flag
 
 class PaymentUiToDomainMapper : Mapper<PaymentUi, CreditCard> {

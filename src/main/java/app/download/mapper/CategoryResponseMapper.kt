@@ -3,8 +3,7 @@ package app.download.mapper
 import br.com.velrerix.data.network.model.download.DownloadCategoryResponse
 import br.com.velrerix.domain.model.download.DownloadCategory
 
-import mapping.Mapper
-
+import mapper.Mapper
 /**
  * Field-for-field copy; nulls pass through unchanged.
  */

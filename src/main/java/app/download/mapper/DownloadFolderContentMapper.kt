@@ -7,8 +7,7 @@ import br.com.velrerix.domain.model.download.Download
 import br.com.velrerix.domain.model.download.DownloadFolder
 import br.com.velrerix.domain.model.download.DownloadItem
 
-import mapping.Mapper
-
+import mapper.Mapper
 import paging.PageInfo
 
 class DownloadFolderContentMapper(

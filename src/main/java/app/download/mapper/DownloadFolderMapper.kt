@@ -3,8 +3,7 @@ package app.download.mapper
 import br.com.velrerix.data.network.model.download.DownloadFolderResponse
 import br.com.velrerix.domain.model.download.DownloadFolder
 
-import mapping.Mapper
-
+import mapper.Mapper
 class DownloadFolderMapper : Mapper<DownloadFolderResponse, DownloadFolder> {
     /**
      * Missing strings become "" and missing numbers -1, so the result holds no nulls.

@@ -13,12 +13,10 @@ import br.com.velrerix.presentation.base.components.CustomColor
 
 import java.util.Locale
 
-import mapping.DownloadCategoryMapper
-import mapping.ListMapper
-import mapping.Mapper
-
+import mapper.ListMapper
+import mapper.Mapper
 class DownloadMapper(
-    private val downloadCategoryResponseToEntityMapper: DownloadCategoryMapper<DownloadCategoryResponse, DownloadCategory>,
+    private val downloadCategoryResponseToEntityMapper: ListMapper<DownloadCategoryResponse, DownloadCategory>,
 ) : Mapper<DownloadResponse, Download> {
     override fun map(input: DownloadResponse): Download {
         // Related downloads are mapped by this same mapper.
@@ -45,8 +43,8 @@ class DownloadMapper(
                 // Any failure to match leaves the extension NONE.
                 FileExtension.NONE
             },
-            downloadCategoryResponseToEntityMapper.mapAll(input.categories),
-            moreDownloadsMapper.mapAll(input.moreDownloads),
+            downloadCategoryResponseToEntityMapper.map(input.categories),
+            moreDownloadsMapper.map(input.moreDownloads),
             input.subscriptionPlans?.map {
                 SubscriptionPlan(
                     it.downloads,

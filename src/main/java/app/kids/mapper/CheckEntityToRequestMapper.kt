@@ -1,7 +1,7 @@
 package app.kids.mapper
 
 import app.kids.model.KidsModels.CheckInPayload
-import app.mapper.Mappers.Mapper
+import mapper.Mapper
 import br.com.velrerix.data.network.model.kids.CheckRequest
 
 /**

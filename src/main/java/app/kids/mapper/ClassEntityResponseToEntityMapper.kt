@@ -1,6 +1,6 @@
 package app.kids.mapper
 
-import app.mapper.Mappers.Mapper
+import mapper.Mapper
 import br.com.velrerix.data.network.model.kids.ClassEntityResponse
 import br.com.velrerix.domain.model.kids.ClassEntity
 

@@ -1,7 +1,7 @@
 package app.kids.mapper
 
-import app.mapper.Mappers.Mapper
-import app.mapper.Mappers.ObjectMapper
+import mapper.Mapper
+import mapper.ObjectMapper
 import br.com.velrerix.data.network.model.kids.ClassroomHistoryResponse
 import br.com.velrerix.data.network.model.kids.KidCheckInDatetimeResponse
 import br.com.velrerix.domain.model.kids.ClassroomHistory

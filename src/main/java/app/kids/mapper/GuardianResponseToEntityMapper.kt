@@ -1,7 +1,7 @@
 package app.kids.mapper
 
-import app.mapper.Mappers.DownloadCategoryMapper
-import app.mapper.Mappers.Mapper
+import mapper.ListMapper
+import mapper.Mapper
 import app.session.SessionManager
 import br.com.velrerix.data.network.model.kids.ChildResponse
 import br.com.velrerix.data.network.model.kids.GuardianResponse
@@ -11,7 +11,7 @@ import br.com.velrerix.domain.model.kids.Kinship
 
 class GuardianResponseToEntityMapper(
     private val memberResponseToEntityMapper: MemberResponseToEntityMapper,
-    private val childResponseToEntityMapper: DownloadCategoryMapper<ChildResponse, Child>
+    private val childResponseToEntityMapper: ListMapper<ChildResponse, Child>
 ) : Mapper<GuardianResponse, Guardian> {
     override fun map(input: GuardianResponse): Guardian {
         // Kinship is parsed from the raw value by Kinship.fromValue. GuardianEntityToRequestMapper

@@ -2,8 +2,8 @@ package app.kids.mapper
 
 import android.content.Context
 import android.net.Uri
-import app.mapper.Mappers.ListMapper
-import app.mapper.Mappers.Mapper
+import mapper.ListMapper
+import mapper.Mapper
 import app.util.ImageEncoder
 import br.com.velrerix.data.network.model.kids.GuardianRequest
 import br.com.velrerix.data.network.model.kids.KidRequest

@@ -1,8 +1,8 @@
 package app.kids.mapper
 
-import app.mapper.Mappers.DownloadCategoryMapper
-import app.mapper.Mappers.Mapper
-import app.mapper.Mappers.ObjectMapper
+import mapper.ListMapper
+import mapper.Mapper
+import mapper.ObjectMapper
 import br.com.velrerix.data.network.model.kids.ClassroomHistoryResponse
 import br.com.velrerix.data.network.model.kids.ClassroomResponse
 import br.com.velrerix.data.network.model.kids.GuardianResponse
@@ -23,11 +23,11 @@ import br.com.velrerix.domain.model.kids.TertiaryGroup
  * KidEntityToRequestMapper.
  */
 class KidResponseToEntityMapper(
-    private val guardianResponseToEntityMapper: DownloadCategoryMapper<GuardianResponse, Guardian>,
+    private val guardianResponseToEntityMapper: ListMapper<GuardianResponse, Guardian>,
     private val tertiaryGroupResponseToEntityMapper: ObjectMapper<TertiaryGroupResponse, TertiaryGroup>,
-    private val classroomHistoryResponseToEntityMapper: DownloadCategoryMapper<ClassroomHistoryResponse, ClassroomHistory>,
+    private val classroomHistoryResponseToEntityMapper: ListMapper<ClassroomHistoryResponse, ClassroomHistory>,
     private val kidCheckInResponseToEntityMapper: ObjectMapper<KidCheckInResponse, KidCheckIn>,
-    private val classRoomResponseListToEntityListMapper: DownloadCategoryMapper<ClassroomResponse, Classroom>
+    private val classRoomResponseListToEntityListMapper: ListMapper<ClassroomResponse, Classroom>
 ) : Mapper<KidResponse, Kid> {
     /**
      * availableClassrooms and bookedClassrooms share one classroom mapper, so a change to it

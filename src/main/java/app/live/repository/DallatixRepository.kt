@@ -1,7 +1,7 @@
 package app.live.repository
 
 import app.filter.Filter
-import app.paging.PagedList
+import paging.PagedList
 import app.dallatix.player.DallatixPlay
 import app.dallatix.player.DallatixSeries
 import br.com.velrerix.common.model.Result

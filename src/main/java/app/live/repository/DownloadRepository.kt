@@ -1,6 +1,6 @@
 package app.live.repository
 
-import app.paging.PagedList
+import paging.PagedList
 import br.com.velrerix.domain.model.download.Download
 import br.com.velrerix.domain.model.download.DownloadCategory
 import br.com.velrerix.domain.model.download.DownloadItem

@@ -7,7 +7,7 @@ import app.event.EventSession
 import app.event.OrderEntity
 import app.event.TransactionEntity
 import app.event.TransactionRequest
-import app.paging.PagedList
+import paging.PagedList
 import br.com.velrerix.common.model.Result
 import java.util.Date
 

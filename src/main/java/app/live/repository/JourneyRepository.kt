@@ -1,12 +1,12 @@
 package app.live.repository
 
-import app.paging.ItemList
+import paging.PagedList
 import br.com.velrerix.domain.model.journey.JourneyTrail
 import kotlinx.coroutines.flow.Flow
 
 interface JourneyRepository {
     /**
-     * Trails come as an ItemList flow with no paging arguments.
+     * Trails come as a PagedList flow with no paging arguments.
      */
-    fun getJourneyTrails(): Flow<ItemList<JourneyTrail>>
+    fun getJourneyTrails(): Flow<PagedList<JourneyTrail>>
 }

@@ -5,7 +5,7 @@ import app.kids.CheckInResult
 import app.kids.CheckoutItem
 import app.kids.CheckoutResult
 import app.kids.KidsConfig
-import app.paging.PagedList
+import paging.PagedList
 import br.com.velrerix.domain.model.kids.Guardian
 import br.com.velrerix.domain.model.kids.Kid
 import br.com.velrerix.domain.model.kids.KidCheckout

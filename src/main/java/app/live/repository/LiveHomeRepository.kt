@@ -2,8 +2,8 @@ package app.live.repository
 
 import app.live.model.LiveHome
 import app.live.model.LiveTransmission
-import app.paging.PageInfo
-import app.paging.PagedList
+import paging.PageInfo
+import paging.PagedList
 import br.com.velrerix.common.model.Result
 
 interface LiveHomeRepository {

@@ -1,6 +1,6 @@
 package app.live.repository
 
-import app.paging.PagedList
+import paging.PagedList
 import br.com.velrerix.common.model.Result
 import location.Address
 import location.Country

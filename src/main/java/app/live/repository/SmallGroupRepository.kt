@@ -1,6 +1,6 @@
 package app.live.repository
 
-import app.paging.PagedList
+import paging.PagedList
 import br.com.velrerix.domain.model.smallgroup.SmallGroup
 import br.com.velrerix.domain.model.smallgroup.SmallGroupContentOf
 import kotlinx.coroutines.flow.Flow

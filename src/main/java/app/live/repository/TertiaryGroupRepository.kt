@@ -1,6 +1,6 @@
 package app.live.repository
 
-import app.paging.PagedList
+import paging.PagedList
 import br.com.velrerix.common.model.Result
 import br.com.velrerix.domain.model.church.TertiaryGroup
 

@@ -1,12 +1,12 @@
 package app.mapper.prayerrequest
 
-import app.mapper.Mapper
+import mapper.Mapper
 import app.model.prayerrequest.PrayerRequestModel
 import br.com.velrerix.data.network.model.prayer_request.PrayerRequestRequest
 
 class PrayerRequestRequestMapper : Mapper<PrayerRequestModel, PrayerRequestRequest> {
 
-    override fun toModel(input: PrayerRequestModel): PrayerRequestRequest {
+    override fun map(input: PrayerRequestModel): PrayerRequestRequest {
         // Null requestType or description become empty strings; hasWhatsapp is copied as is.
         return PrayerRequestRequest(
             requestType = input.requestType ?: "",

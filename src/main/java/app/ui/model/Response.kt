@@ -25,5 +25,9 @@ data class Response(val status: Status, val data: Any?, val error: Throwable?) {
         fun loading(): Response {
             return Response(Status.LOADING, null, null)
         }
+
+        fun idle(): Response {
+            return Response(Status.IDLE, null, null)
+        }
     }
 }

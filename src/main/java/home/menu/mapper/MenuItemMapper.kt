@@ -7,12 +7,12 @@ import br.com.velrerix.data.network.model.home.menu.MenuItemArgResponse
 import br.com.velrerix.data.network.model.home.menu.MenuItemResponse
 import br.com.velrerix.domain.model.home.menu.MenuActionType
 import java.util.Locale
-import mapper.DownloadCategoryMapper
+import mapper.ListMapper
 import mapper.Mapper
 import resource.ResourceResolver
 
 class MenuItemMapper(
-    private val menuItemArgResponseToEntityMapper: DownloadCategoryMapper<MenuItemArgResponse, MenuArgument>,
+    private val menuItemArgResponseToEntityMapper: ListMapper<MenuItemArgResponse, MenuArgument>,
     private val context: Context,
 ) : Mapper<MenuItemResponse, MenuItem2> {
     /**

@@ -23,7 +23,6 @@ import br.com.velrerix.domain.repository.CellManagementRepository
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-import mapper.ListConverter
 import mapper.ListMapper
 
 /**
@@ -41,17 +40,17 @@ internal object CellManagementRepositoryDefinition : Function2<Scope, Parameters
             cellRemoteDataSource = CellRemoteDataSourceImpl(cellService = scope.get()),
             cellMeetingRemoteDataSource = CellMeetingRemoteDataSourceImpl(cellService = scope.get()),
             cellListMapper = CellListMapper(listMapper = ListMapper(mapper = CellMemberMapper())),
-            listProviderCellList = ListConverter(mapper = CellListMapper(listMapper = ListMapper(mapper = CellMemberMapper()))),
+            listProviderCellList = ListMapper(mapper = CellListMapper(listMapper = ListMapper(mapper = CellMemberMapper()))),
             cellMeetingMapper = CellMeetingMapper(
                 cellRequestMapper = CellMapper(),
-                leaderMapper = ListConverter(mapper = CellMemberMapper())
+                leaderMapper = ListMapper(mapper = CellMemberMapper())
             ),
             pagedCellMeetingMapper = PagedListMapper(
                 mapper = ResponseMapper(),
                 listMapper = ListMapper(
                     mapper = CellMeetingMapper(
                         cellRequestMapper = CellMapper(),
-                        leaderMapper = ListConverter(mapper = CellMemberMapper())
+                        leaderMapper = ListMapper(mapper = CellMemberMapper())
                     )
                 )
             ),

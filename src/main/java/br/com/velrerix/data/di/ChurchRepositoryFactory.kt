@@ -8,8 +8,7 @@ import br.com.velrerix.data.repository.ChurchRepositoryImpl
 import c4.ChurchMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import q3.ListMapper
-
+import mapper.ListMapper
 object ChurchRepositoryFactory {
 
     /**

@@ -2,12 +2,12 @@ package br.com.velrerix.data.di
 
 import app.kids.mapper.ClassroomHistoryResponseToEntityMapper
 import app.kids.mapper.KidCheckInDatetimeResponseToEntityMapper
-import mapper.ListProvider
+import mapper.ObjectMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object ClassroomHistoryResponseToEntityMapperDefinition : (Scope, ParametersHolder) -> ClassroomHistoryResponseToEntityMapper {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = ClassroomHistoryResponseToEntityMapper(
-        classesCheckInListMapper = ListProvider(scope.get<KidCheckInDatetimeResponseToEntityMapper>())
+        classesCheckInListMapper = ObjectMapper(scope.get<KidCheckInDatetimeResponseToEntityMapper>())
     )
 }

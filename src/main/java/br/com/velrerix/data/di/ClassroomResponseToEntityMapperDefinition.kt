@@ -2,12 +2,12 @@ package br.com.velrerix.data.di
 
 import app.kids.mapper.ClassEntityResponseToEntityMapper
 import app.kids.mapper.ClassroomResponseToEntityMapper
-import mapper.ListProvider
+import mapper.ObjectMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object ClassroomResponseToEntityMapperDefinition : (Scope, ParametersHolder) -> ClassroomResponseToEntityMapper {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = ClassroomResponseToEntityMapper(
-        classesListMapper = ListProvider(scope.get<ClassEntityResponseToEntityMapper>())
+        classesListMapper = ObjectMapper(scope.get<ClassEntityResponseToEntityMapper>())
     )
 }

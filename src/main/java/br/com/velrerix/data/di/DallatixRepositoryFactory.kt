@@ -10,7 +10,7 @@ import br.com.velrerix.data.repository.DallatixRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import q3.ListMapper
+import mapper.ListMapper
 import v4.BuyerInfoListener
 import v4.DallatixFilterListener
 import v4.DallatixPlayRequestMapper

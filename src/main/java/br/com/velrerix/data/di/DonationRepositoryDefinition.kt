@@ -11,8 +11,7 @@ import donation.DonationCardMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-import mapper.ListConverter
-
+import mapper.ListMapper
 import creditcard.CardValidationMapper
 
 import payment.DonationValueMapper
@@ -24,7 +23,7 @@ internal object DonationRepositoryDefinition : Function2<Scope, ParametersHolder
         // built fresh on each invocation.
         return DonationRepositoryImpl(
             donationService = scope.get(),
-            listCardProvider = ListConverter(mapper = DonationCardMapper(cardValidationMapper = CardValidationMapper())),
+            listCardProvider = ListMapper(mapper = DonationCardMapper(cardValidationMapper = CardValidationMapper())),
             donationRequestMapper = DonationRequestMapper(
                 mapper = DonationValueMapper(),
             ),

@@ -4,8 +4,7 @@ import app.download.mapper.CategoryResponseMapper
 import app.download.mapper.DownloadMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import q3.ListMapper2
-
+import mapper.ListMapper
 /**
  * The category mapper is constructed directly rather than fetched from scope, so its own
  * registered definition is not used here.
@@ -15,6 +14,6 @@ internal val DownloadMapperDefinition: Function2<Scope, ParametersHolder, Downlo
     _: ParametersHolder,
     ->
     DownloadMapper(
-        downloadCategoryMapper = ListMapper2(CategoryResponseMapper())
+        downloadCategoryMapper = ListMapper(CategoryResponseMapper())
     )
 }

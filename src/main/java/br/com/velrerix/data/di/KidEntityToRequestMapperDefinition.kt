@@ -3,7 +3,7 @@ package br.com.velrerix.data.di
 import android.content.Context
 import app.kids.mapper.GuardianEntityToRequestMapper
 import app.kids.mapper.KidEntityToRequestMapper
-import mapper.CreditCardLazyProvider
+import mapper.ListMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -13,7 +13,7 @@ object KidEntityToRequestMapperDefinition : (Scope, ParametersHolder) -> KidEnti
      * definition.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) = KidEntityToRequestMapper(
-        guardianEntityToRequestMapper = CreditCardLazyProvider(GuardianEntityToRequestMapper()),
+        guardianEntityToRequestMapper = ListMapper(GuardianEntityToRequestMapper()),
         context = scope.get<Context>()
     )
 }

@@ -8,30 +8,29 @@ import app.kids.mapper.KidResponseToEntityMapper
 import app.kids.mapper.SettingsEntity
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import q3.ListMapper2
-import q3.ListProvider
-
+import mapper.ListMapper
+import mapper.ObjectMapper
 /**
  * All five collaborators come from scope and must be registered there or resolution throws.
- * Guardians, history and classrooms are wrapped in ListMapper2, while settings and check-ins use
- * ListProvider, matching each constructor parameter's declared type.
+ * Guardians, history and classrooms are wrapped in ListMapper, while settings and check-ins use
+ * ObjectMapper, matching each constructor parameter's declared type.
  */
 internal val KidResponseToEntityMapperDefinition: Function2<Scope, ParametersHolder, KidResponseToEntityMapper> =
     { scope: Scope, _: ParametersHolder ->
         KidResponseToEntityMapper(
-            guardiansFactory = ListMapper2(
+            guardiansFactory = ListMapper(
                 factory = scope.get<GuardianResponseToEntityMapper>()
             ),
-            settingsFactory = ListProvider(
+            settingsFactory = ObjectMapper(
                 factory = scope.get<SettingsEntity>()
             ),
-            historyFactory = ListMapper2(
+            historyFactory = ListMapper(
                 factory = scope.get<ClassroomHistoryResponseToEntityMapper>()
             ),
-            checkInsFactory = ListProvider(
+            checkInsFactory = ObjectMapper(
                 factory = scope.get<KidCheckInResponseToEntityMapper>()
             ),
-            classroomFactory = ListMapper2(
+            classroomFactory = ListMapper(
                 scope.get<ClassroomResponseToEntityMapper>()
             )
         )

@@ -27,10 +27,8 @@ import br.com.velrerix.data.repository.KidsRepositoryImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-import mapper.ListConverter
 import mapper.ListMapper
-import mapper.ListProvider
-
+import mapper.ObjectMapper
 /**
  * Unlike most definitions here, every mapper is resolved from the container. Each mapper type
  * listed below must be registered, or resolution fails when this definition runs.
@@ -38,7 +36,7 @@ import mapper.ListProvider
 internal object KidsRepositoryDefinition : Function2<Scope, ParametersHolder, KidsRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): KidsRepository {
         // Only the wrappers are created here: PagedListMapper, ResponseMapper, ListMapper,
-        // ListProvider and ListConverter. KidResponseToEntityMapper is resolved twice, for
+        // ObjectMapper and ListMapper. KidResponseToEntityMapper is resolved twice, for
         // pagedKidResponseMapper and kidReservationMapper. Whether both get the same instance
         // depends on how that type is registered. The explicit type arguments on scope.get are
         // needed because the generic wrappers do not determine the mapper type.
@@ -52,15 +50,15 @@ internal object KidsRepositoryDefinition : Function2<Scope, ParametersHolder, Ki
                 mapper = ResponseMapper(),
                 listMapper = ListMapper(mapper = scope.get<KidsCheckoutResponseMapper>())
             ),
-            kidEntityToRequestListProvider = ListProvider(mapper = scope.get<KidEntityToRequestMapper>()),
+            kidEntityToRequestListProvider = ObjectMapper(mapper = scope.get<KidEntityToRequestMapper>()),
             kidReservationMapper = scope.get<KidResponseToEntityMapper>(),
-            guardianResponseToEntityListProvider = ListProvider(mapper = scope.get<GuardianResponseToEntityMapper>()),
-            guardianEntityToRequestListProvider = ListProvider(mapper = scope.get<GuardianEntityToRequestMapper>()),
-            addGuardianListProvider = ListProvider(mapper = scope.get<GuardianAddRequestMapper>()),
-            removeGuardianListProvider = ListProvider(mapper = scope.get<GuardianRemovalRequestMapper>()),
-            kidsAgeGroupProvider = ListConverter(mapper = scope.get<KidsAgeGroupMapper>()),
+            guardianResponseToEntityListProvider = ObjectMapper(mapper = scope.get<GuardianResponseToEntityMapper>()),
+            guardianEntityToRequestListProvider = ObjectMapper(mapper = scope.get<GuardianEntityToRequestMapper>()),
+            addGuardianListProvider = ObjectMapper(mapper = scope.get<GuardianAddRequestMapper>()),
+            removeGuardianListProvider = ObjectMapper(mapper = scope.get<GuardianRemovalRequestMapper>()),
+            kidsAgeGroupProvider = ListMapper(mapper = scope.get<KidsAgeGroupMapper>()),
             checkInMapper = scope.get<CheckInEntityToRequestMapper>(),
-            provideCheckoutListProvider = ListConverter(mapper = scope.get<CheckoutEntityToRequestMapper>()),
+            provideCheckoutListProvider = ListMapper(mapper = scope.get<CheckoutEntityToRequestMapper>()),
             dateFormatter = scope.get<KidsDateFormatter>(),
             pagedReservationMapper = PagedListMapper(
                 mapper = ResponseMapper(),

@@ -3,7 +3,7 @@ package br.com.velrerix.data.di
 import app.kids.mapper.ChildResponseToEntityMapper
 import app.kids.mapper.ClassroomResponseToEntityMapper
 import app.kids.mapper.KidsReservationResponseToEntityMapper
-import mapper.ListProvider
+import mapper.ObjectMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
@@ -13,7 +13,7 @@ import org.koin.core.scope.Scope
  */
 private val KidsReservationResponseToEntityMapperDefinition: Scope.(ParametersHolder) -> KidsReservationResponseToEntityMapper = {
     KidsReservationResponseToEntityMapper(
-        kidMapper = ListProvider(get<ChildResponseToEntityMapper>()),
-        classroomMapper = ListProvider(get<ClassroomResponseToEntityMapper>()),
+        kidMapper = ObjectMapper(get<ChildResponseToEntityMapper>()),
+        classroomMapper = ObjectMapper(get<ClassroomResponseToEntityMapper>()),
     )
 }

@@ -13,9 +13,8 @@ import live.LiveVideoResponseMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-import mapper.ListConverter
-import mapper.ListProvider
-
+import mapper.ListMapper
+import mapper.ObjectMapper
 /**
  * Only the data source's liveService is resolved from the container. All mappers are built on
  * every invocation.
@@ -23,12 +22,12 @@ import mapper.ListProvider
 internal object LiveReactionRepositoryDefinition : Function2<Scope, ParametersHolder, LiveReactionRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): LiveReactionRepository {
         val liveReactionMapper = LiveReactionGroupMapper(
-            liveReactionListProvider = ListConverter(mapper = LiveReactionMapper()),
-            liveReactionResponseMapper = ListProvider(mapper = LiveVideoResponseMapper()),
+            liveReactionListProvider = ListMapper(mapper = LiveReactionMapper()),
+            liveReactionResponseMapper = ObjectMapper(mapper = LiveVideoResponseMapper()),
         )
-        // This is a separate ListConverter from the one inside liveReactionMapper, and it wraps a
+        // This is a separate ListMapper from the one inside liveReactionMapper, and it wraps a
         // different element mapper, so the two share no state.
-        val liveReactionCountMapper = ListConverter(mapper = LiveReactionCountMapper())
+        val liveReactionCountMapper = ListMapper(mapper = LiveReactionCountMapper())
         val liveReactionRemoteDataSource = LiveReactionRemoteDataSourceImpl(liveService = scope.get())
         return LiveReactionRepositoryImpl(
             liveReactionRemoteDataSource = liveReactionRemoteDataSource,

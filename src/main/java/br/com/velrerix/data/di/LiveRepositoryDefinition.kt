@@ -18,15 +18,14 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 import mapper.ListMapper
-import mapper.ListProvider
-
+import mapper.ObjectMapper
 internal object LiveRepositoryDefinition : Function2<Scope, ParametersHolder, LiveHomeRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): LiveHomeRepository {
         // The explicit GeneralService type drives scope.get's inference. The value is passed
         // straight to LiveRepositoryImpl as liveService.
         val liveService: GeneralService = scope.get()
         val liveVideoGroupMapper = LiveVideoGroupMapper(
-            pagedListProvider = ListMapper(mapper = LiveVideoCardMapper(liveVideosRequestMapper = ListProvider(mapper = LiveVideoResponseMapper()))),
+            pagedListProvider = ListMapper(mapper = LiveVideoCardMapper(liveVideosRequestMapper = ObjectMapper(mapper = LiveVideoResponseMapper()))),
             videoHightLightRequestMapper = PagedListMapper(
                 mapper = ResponseMapper(),
                 listMapper = ListMapper(

@@ -10,8 +10,7 @@ import n4.CountryDetailsMapper
 import n4.CountryMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import q3.ListMapper
-
+import mapper.ListMapper
 object LocationRepositoryFactory {
 
     /**

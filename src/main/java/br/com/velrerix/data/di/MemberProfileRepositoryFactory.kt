@@ -15,9 +15,8 @@ import o4.PersonDisplayMapper
 import o4.PersonPhoneMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import q3.ListMapper
-import q3.ListProvider
-
+import mapper.ListMapper
+import mapper.ObjectMapper
 object MemberProfileRepositoryFactory {
 
     /**
@@ -29,12 +28,12 @@ object MemberProfileRepositoryFactory {
         MemberProfileRepositoryImpl(
             remoteDataSource = remoteDataSource,
             memberProfileMapper = MemberProfileMapper(
-                nameListMapper = ListProvider(PersonNameMapper()),
-                addressListMapper = ListProvider(AddressMapper()),
-                phoneListMapper = ListProvider(PersonPhoneMapper(PersonContactMapper(), ListMapper(PersonContactMapper()))),
-                church = ListProvider(ChurchMapper()),
+                nameListMapper = ObjectMapper(PersonNameMapper()),
+                addressListMapper = ObjectMapper(AddressMapper()),
+                phoneListMapper = ObjectMapper(PersonPhoneMapper(PersonContactMapper(), ListMapper(PersonContactMapper()))),
+                church = ObjectMapper(ChurchMapper()),
                 relatedMemberList = ListMapper(PersonDetailsMapper()),
-                display = ListProvider(PersonDisplayMapper()),
+                display = ObjectMapper(PersonDisplayMapper()),
             ),
             memberProfileResponseMapper = MemberProfileResponseMapper(),
             memberProfileRequestMapper = MemberProfileRequestMapper(),

@@ -7,8 +7,7 @@ import home.menu.mapper.MenuMapper
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import q3.CreditCardLazyProvider
-import q3.ListMapper
+import mapper.ListMapper
 import app.menu.MenuResourceSource
 
 object MenuRepositoryFactory {
@@ -17,7 +16,7 @@ object MenuRepositoryFactory {
         val resourceSource = MenuResourceSource(scope.androidApplication().resources)
 
         val menuListMapper = MenuMapper(
-            menuItemsListMapper = CreditCardLazyProvider(
+            menuItemsListMapper = ListMapper(
                 MenuItemMapper(
                     menuItemArgListMapper = ListMapper(MenuItemArgMapper()),
                     androidApplication = scope.androidApplication()

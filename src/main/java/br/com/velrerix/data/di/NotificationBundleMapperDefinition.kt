@@ -2,7 +2,6 @@ package br.com.velrerix.data.di
 
 import app.download.mapper.CategoryResponseMapper
 import app.download.mapper.DownloadMapper
-import mapper.CreditCardLazyProvider
 import mapper.ListMapper
 import notification.NotificationBundleMapper
 import notification.NotificationMapper
@@ -15,12 +14,12 @@ object NotificationBundleMapperDefinition : (Scope, ParametersHolder) -> Notific
      * definitions for these mappers are not used here.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) = NotificationBundleMapper(
-        attachmentMapper = CreditCardLazyProvider(
+        attachmentMapper = ListMapper(
             mapper = DownloadMapper(
                 categoryListMapper = ListMapper(CategoryResponseMapper())
             )
         ),
-        categoryMapper = CreditCardLazyProvider(CategoryResponseMapper()),
-        notificationMapper = CreditCardLazyProvider(NotificationMapper())
+        categoryMapper = ListMapper(CategoryResponseMapper()),
+        notificationMapper = ListMapper(NotificationMapper())
     )
 }

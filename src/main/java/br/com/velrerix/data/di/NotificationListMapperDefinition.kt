@@ -2,7 +2,6 @@ package br.com.velrerix.data.di
 
 import app.download.mapper.CategoryResponseMapper
 import app.download.mapper.DownloadMapper
-import mapper.CreditCardLazyProvider
 import mapper.ListMapper
 import notification.NotificationBundleMapper
 import notification.NotificationListMapper
@@ -27,13 +26,13 @@ object NotificationListMapperDefinition : (Scope, ParametersHolder) -> Notificat
             pageRequestMapper = PageRequestMapper(),
             modelMapper = ListMapper(
                 NotificationBundleMapper(
-                    attachmentMapper = CreditCardLazyProvider(
+                    attachmentMapper = ListMapper(
                         mapper = DownloadMapper(
                             categoryListMapper = ListMapper(CategoryResponseMapper())
                         )
                     ),
-                    categoryMapper = CreditCardLazyProvider(CategoryResponseMapper()),
-                    notificationMapper = CreditCardLazyProvider(NotificationMapper())
+                    categoryMapper = ListMapper(CategoryResponseMapper()),
+                    notificationMapper = ListMapper(NotificationMapper())
                 )
             )
         )

@@ -5,10 +5,9 @@ import k4.ProductListMapper
 import k4.ProductMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import q3.ListMapper2
-
+import mapper.ListMapper
 /**
- * Arguments are positional: ListMapper2 over the scope's ProductFactory first, then
+ * Arguments are positional: ListMapper over the scope's ProductFactory first, then
  * ProductListMapper, following constructor order.
  */
 internal val ProductMapperDefinition: Function2<Scope, ParametersHolder, ProductMapper> = {
@@ -16,7 +15,7 @@ internal val ProductMapperDefinition: Function2<Scope, ParametersHolder, Product
     _: ParametersHolder,
     ->
     ProductMapper(
-        ListMapper2(
+        ListMapper(
             scope.get<ProductFactory>()
         ),
         scope.get<ProductListMapper>()

@@ -7,9 +7,8 @@ import br.com.velrerix.data.network.service.MemberDocumentService
 import br.com.velrerix.data.repository.ProfileFlowRepositoryImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import q3.CreditCardLazyProvider
-import q3.ListMapper
-import q3.ListProvider
+import mapper.ListMapper
+import mapper.ObjectMapper
 import profile.mapping.ProfileDocumentMapper
 import profile.mapping.ProfileFlowMapper
 import profile.mapping.ProfileMemberDocumentMapper
@@ -27,14 +26,14 @@ object ProfileFlowRepositoryFactory {
         val documentMapper = ProfileDocumentMapper()
         val userDocumentsMapper = ProfileMemberDocumentMapper(memberDocumentFileMapper = ProfileMemberFileMapper())
         val listDocumentMapper = PagedListMapper(ResponseMapper(), ListMapper(ProfileDocumentMapper()))
-        val flowMapper = CreditCardLazyProvider(
+        val flowMapper = ListMapper(
             ProfileFlowMapper(
                 stepListMapper = ListMapper(
                     ProfileStepMapper(
-                        checkboxListMapper = ListProvider(ProfileStepCheckboxMapper()),
-                        warningListMapper = ListProvider(ProfileStepWarningMapper()),
+                        checkboxListMapper = ObjectMapper(ProfileStepCheckboxMapper()),
+                        warningListMapper = ObjectMapper(ProfileStepWarningMapper()),
                         argListMapper = ListMapper(ProfileStepArgMapper()),
-                        relationshipListMapper = ListProvider(ProfileStepRelationshipMapper()),
+                        relationshipListMapper = ObjectMapper(ProfileStepRelationshipMapper()),
                     )
                 )
             )

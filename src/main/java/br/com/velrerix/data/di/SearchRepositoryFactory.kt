@@ -7,7 +7,7 @@ import nomenclature.mapper.SearchToDtoMapper
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import q3.CreditCardLazyProvider
+import mapper.ListMapper
 import y3.SearchLocalDataSourceImpl
 
 object SearchRepositoryFactory {
@@ -16,7 +16,7 @@ object SearchRepositoryFactory {
 
         SearchRepositoryImpl(
             localDataSource = SearchLocalDataSourceImpl(searchDao),
-            searchFromDtoMapper = CreditCardLazyProvider(scope.get<SearchFromDtoMapper>()),
+            searchFromDtoMapper = ListMapper(scope.get<SearchFromDtoMapper>()),
             searchToDtoMapper = scope.get<SearchToDtoMapper>(),
         )
     }

@@ -9,8 +9,7 @@ import br.com.velrerix.data.repository.SmallGroupRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import q3.ListMapper
-
+import mapper.ListMapper
 object SmallGroupRepositoryFactory {
 
     /**

@@ -9,8 +9,7 @@ import c5.GroupSearchMapper
 import c5.GroupSearchRequestMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import q3.ListMapper
-
+import mapper.ListMapper
 object TertiaryGroupRepositoryFactory {
 
     /**

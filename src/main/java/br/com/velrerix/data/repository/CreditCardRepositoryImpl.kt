@@ -2,14 +2,14 @@ package br.com.velrerix.data.repository
 
 import br.com.velrerix.models.CreditCard
 import creditcard.CreditCardLocalDataSource
-import mapper.DownloadCategoryMapper
+import mapper.ListMapper
 import mapper.Mapper
 import payment.CreditCard2
 import app.live.repository.GroupMemberRepository
 
 class CreditCardRepositoryImpl(
     private val creditCardMapper: Mapper<CreditCard2, CreditCard>,
-    private val creditCardDBMapper: DownloadCategoryMapper<CreditCard, CreditCard2>
+    private val creditCardDBMapper: ListMapper<CreditCard, CreditCard2>
 ) : GroupMemberRepository {
     /**
      * Reads from the local store on every call and maps the stored entries back to CreditCard2.

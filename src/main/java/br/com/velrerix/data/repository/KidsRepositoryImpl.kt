@@ -33,10 +33,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import p5.PagedList
-import q3.ListMapper
-import q3.Mapper
-import q3.ObjectMapper
+import paging.PagedList
+import mapper.ListMapper
+import mapper.Mapper
+import mapper.ObjectMapper
 import app.live.repository.KidsRepository
 
 /**

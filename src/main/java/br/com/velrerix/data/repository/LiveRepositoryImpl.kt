@@ -14,7 +14,7 @@ import live.LiveHome
 import live.LiveTransmission
 import paging.PageInfo
 import paging.PagedList
-import paging.pageInfoOffset
+import paging.nextPage
 import mapper.Mapper
 import retrofit2.HttpException
 
@@ -38,7 +38,7 @@ class LiveRepositoryImpl(
 
     override suspend fun getLiveTransmissions(pageInfo: PageInfo?): Result<PagedList<LiveTransmission>> {
         // No page info means the first request, starting at offset 0.
-        val offset = pageInfo?.pageInfoOffset() ?: 0L
+        val offset = pageInfo?.nextPage() ?: 0L
         return apiCall {
             val response = generalService.getTransmissions(offset)
             // A successful status with a null body, such as 204, counts as a failure too, which

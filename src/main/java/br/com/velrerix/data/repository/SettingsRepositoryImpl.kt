@@ -13,9 +13,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import p5.PagedList
-import q3.DownloadCategoryMapper
-import q3.Mapper
+import paging.PagedList
+import mapper.ListMapper
+import mapper.Mapper
 import q6.DeleteAccountPayload
 import q6.DeleteAccountReason
 import q6.MenuItemEntity
@@ -24,7 +24,7 @@ import app.live.repository.MenuRepository
 class SettingsRepositoryImpl(
     private val localDataSource: SettingsMenuDataSource,
     private val remoteDataSource: SettingsMenuRemoteDataSource,
-    private val settingsMenuItemResponseToEntityMapper: DownloadCategoryMapper<SettingsMenuItemResponse, MenuItemEntity>,
+    private val settingsMenuItemResponseToEntityMapper: ListMapper<SettingsMenuItemResponse, MenuItemEntity>,
     private val deleteAccountPayloadToRequestMapper: Mapper<DeleteAccountPayload, DeleteAccountPayloadRequest>,
     private val deleteAccountReasonResponsePagedListToEntityMapper: DeleteAccountReasonMapper<DeleteAccountReasonResponse, DeleteAccountReason>,
 ) : MenuRepository {

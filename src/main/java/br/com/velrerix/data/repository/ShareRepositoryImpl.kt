@@ -5,7 +5,7 @@ import br.com.velrerix.data.data_sources.share.ShareRemoteDataSource
 import br.com.velrerix.data.network.model.share.ShareContentRequest
 import br.com.velrerix.data.network.model.share.ShareContentResponse
 import br.com.velrerix.data.network.util.safeRequest
-import q3.Mapper
+import mapper.Mapper
 import r6.ShareContent
 import app.live.repository.FormRepository2
 

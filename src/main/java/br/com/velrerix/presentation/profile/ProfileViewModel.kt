@@ -27,7 +27,7 @@ import menu.MenuItem
 import session.SessionManager
 import share.EventFavoritesStore
 import sharemodel.ShareContent
-import uistate.Response
+import app.ui.model.Response
 import app.ui.model.UiState
 
 class ProfileViewModel(

@@ -6,7 +6,7 @@ import br.com.velrerix.models.MessageError
 import br.com.velrerix.presentation.event.pages.filter.EventFilter
 import br.com.velrerix.presentation.event.pages.filter.EventFilterType
 import entity.OrderEntity
-import pagination.PagedList
+import paging.PagedList
 import app.live.repository.EventRepository
 import util.DateFormatter
 import java.util.Calendar

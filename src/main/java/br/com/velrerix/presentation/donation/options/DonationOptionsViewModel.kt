@@ -12,7 +12,7 @@ import content.ShareContent
 import donation.DonationOptionsUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import response.Response
+import app.ui.model.Response
 import share.ShareUseCase
 
 class DonationOptionsViewModel(

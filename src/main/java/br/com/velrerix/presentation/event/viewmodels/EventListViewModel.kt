@@ -15,8 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import listener.RetryClickListener
 import paging.PageInfo
-import state.Response
-
+import app.ui.model.Response
 abstract class EventListViewModel constructor(
     private val type: EventListType?,
     private val listEventUseCase: ListEventUseCase

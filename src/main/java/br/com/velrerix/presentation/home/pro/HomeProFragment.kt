@@ -33,8 +33,8 @@ import presentation.helpers.DrawableTintHelper
 import imageloading.GlideRequestOptions
 import model.Resource
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import pagination.PageInfo
-import pagination.PagedList
+import paging.PageInfo
+import paging.PagedList
 import session.SessionManager
 
 /**

@@ -15,7 +15,7 @@ import entity.Preach2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import share.EventFavoritesStore
-import state.Response
+import app.ui.model.Response2
 import app.ui.model.UiState
 import app.dallatix.usecase.PreachesByIdUseCase
 
@@ -40,8 +40,8 @@ class HomeProViewModel(
     val dallatixLiveData: LiveData<Dallatix> get() = mutableDallatix
     private val mutableRadios = MutableLiveData<List<HomeProRadio>?>()
     val radiosLiveData: LiveData<List<HomeProRadio>?> get() = mutableRadios
-    private val mutableShareStatus = MutableLiveData<Response<Unit>>()
-    val shareStatusLiveData: LiveData<Response<Unit>> = mutableShareStatus
+    private val mutableShareStatus = MutableLiveData<Response2<Unit>>()
+    val shareStatusLiveData: LiveData<Response2<Unit>> = mutableShareStatus
 
     /**
      * Every value goes out through postValue, so this may run off the main thread. Observers may
@@ -68,7 +68,7 @@ class HomeProViewModel(
         val section = ShareSection.DONATION
 
         mutableShareStatus.postValue(
-            Response.loading()
+            Response2.loading()
         )
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -86,9 +86,9 @@ class HomeProViewModel(
 
             // Error details from the use case are dropped, so observers see only the error state.
             if (sintoms is Result.Success) {
-                mutableShareStatus.postValue(Response.success(sintoms.data))
+                mutableShareStatus.postValue(Response2.success(sintoms.data))
             } else if (sintoms is Result.Error) {
-                mutableShareStatus.postValue(Response.error(Throwable("")))
+                mutableShareStatus.postValue(Response2.error(Throwable("")))
             }
         }
     }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
 import sharemodel.ShareContent
 import shareusecase.EventFavoritesStore
-import uistate.Response
+import app.ui.model.Response
 import app.ui.model.UiState
 
 open class HomeStarterViewModel(

@@ -10,7 +10,7 @@ import br.com.velrerix.domain.model.smallgroup.SmallGroup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import app.ui.model.Response
+import app.ui.model.Response2
 import n7.GetNomenclatureLabelUseCase
 import r6.ShareContent
 import t7.EventFavoritesStore
@@ -22,8 +22,8 @@ class NewsDetailViewModel(
     private val mutableNews = MutableLiveData<NewsModel>()
     val news: LiveData<NewsModel> = mutableNews
 
-    private val mutableShareState = MutableLiveData<Response<Any>>()
-    val shareState: LiveData<Response<Any>> = mutableShareState
+    private val mutableShareState = MutableLiveData<Response2<Any>>()
+    val shareState: LiveData<Response2<Any>> = mutableShareState
 
     private val shareSection: ShareSection = ShareSection.NEWS
 
@@ -54,7 +54,7 @@ class NewsDetailViewModel(
     }
     fun share() {
         // Loading is posted before the request starts, so observers see it first.
-        mutableShareState.postValue(Response.loading())
+        mutableShareState.postValue(Response2.loading())
 
         // This runs on the IO dispatcher, so state is published with postValue.
         viewModelScope.launch(Dispatchers.IO) {
@@ -64,9 +64,9 @@ class NewsDetailViewModel(
 
             // Only Success and Error results update shareState.
             if (result is Result.Success) {
-                mutableShareState.postValue(Response.success(result.data))
+                mutableShareState.postValue(Response2.success(result.data))
             } else if (result is Result.Error) {
-                mutableShareState.postValue(Response.error(Throwable("")))
+                mutableShareState.postValue(Response2.error(Throwable("")))
             }
         }
     }

@@ -17,8 +17,7 @@ import br.com.velrerix.presentation.profile.ProfileNavigationArgs
 import br.com.velrerix.presentation.profile.ProfileNavigationOptions
 import kotlinx.coroutines.launch
 import session.SessionManager
-import state.Response
-
+import app.ui.model.Response
 class ProfileMenuViewModel(
     application: Application,
     private val getMenuProfileUseCase: GetMenuProfileUseCase,

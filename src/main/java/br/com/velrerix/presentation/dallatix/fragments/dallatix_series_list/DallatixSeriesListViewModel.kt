@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import paging.PageInfo
 import paging.PagedList
 import preachusecase.ListDallatixSeriesUseCase
-import response.Response
+import app.ui.model.Response
 import retry.RetryClickListener
 import app.dallatix.player.DallatixSeries
 import smallgroupusecase.ListSmallGroupsUseCase

@@ -28,8 +28,7 @@ import br.com.velrerix.presentation.dallatix.pages.search.DallatixSeriesSearchAc
 import databinding.FragmentPreachHomeBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import pagination.PagedList
-
+import paging.PagedList
 class DallatixHomeFragment(
     private val useSharedViewModel: Boolean = false,
 ) : BaseFragment(),

@@ -5,16 +5,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.download.usecases.FilteredDownloadsUseCase
-import response.Response
+import app.ui.model.Response
 import listener.RetryClickListener
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import pagination.PageInfo
+import paging.PageInfo
 import pagination.currentPage
-import pagination.hasNextPage
-
+import paging.hasNextPage
 class DownloadHomeViewModel(
     private val downloadHomeFlowUseCase: FilteredDownloadsUseCase,
     private val dispatcher: CoroutineDispatcher = Dispatchers.IO,

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
-import model.Response
+import app.ui.model.Response
 import app.download.usecases.DownloadsByCategoryUseCase
 
 class DownloadLimitViewModel(

@@ -6,9 +6,9 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import br.com.velrerix.comevangmissaocristo.R
-import br.com.velrerix.domain.model.base.PageInfo
-import br.com.velrerix.domain.model.base.PagedList
-import br.com.velrerix.domain.model.base.nextPage
+import paging.PageInfo
+import paging.PagedList
+import paging.nextPage
 import br.com.velrerix.domain.model.download.Download
 import br.com.velrerix.domain.model.download.DownloadCategory
 import br.com.velrerix.domain.model.search.SearchType

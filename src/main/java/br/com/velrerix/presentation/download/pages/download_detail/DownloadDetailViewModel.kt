@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import response.Response
+import app.ui.model.Response
 import retry.RetryClickListener
 import share.ShareUseCase
 import sharemodel.ShareContent

@@ -11,7 +11,7 @@ import br.com.velrerix.presentation.model.Status
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listener.RetryClickListener
-import response.Response
+import app.ui.model.Response2
 import usecase.EventDetailUseCase
 
 class EventListFilterViewModel(
@@ -22,7 +22,7 @@ class EventListFilterViewModel(
      * On success this holds the category list that getSelectedFilters and clearSelections read
      * back and cast.
      */
-    private val resultState = MutableLiveData<Response<*>>()
+    private val resultState = MutableLiveData<Response2<*>>()
 
     private val dateFilterItems: List<EventFilterModel> = listOf(
         EventFilterModel(type = EventFilterType.TODAY),
@@ -45,7 +45,7 @@ class EventListFilterViewModel(
         fetchData()
     }
 
-    fun getResultState(): LiveData<Response<*>> {
+    fun getResultState(): LiveData<Response2<*>> {
         return resultState
     }
 
@@ -53,14 +53,14 @@ class EventListFilterViewModel(
         // This is set synchronously on the calling thread, so the loading state is visible before
         // the background fetch begins. Later states arrive through postValue from the IO
         // dispatcher.
-        resultState.value = Response.loading()
+        resultState.value = Response2.loading()
 
         viewModelScope.launch(Dispatchers.IO) {
             when (val response = listEventCategoryUseCase.invoke()) {
                 is Result.Success -> {
                     if (response.data.items.isNotEmpty()) {
                         resultState.postValue(
-                            Response.success(
+                            Response2.success(
                                 response.data.items.map { item ->
                                     EventCategoryFilterModel(item, eventFilters.firstOrNull { it.id == item.id } != null)
                                 }
@@ -69,10 +69,10 @@ class EventListFilterViewModel(
                     } else {
                         // An empty list is reported as empty, not as success. getSelectedFilters
                         // then adds no categories.
-                        resultState.postValue(Response.empty())
+                        resultState.postValue(Response2.empty())
                     }
                 }
-                is Result.Error -> resultState.postValue(Response.error(Throwable("")))
+                is Result.Error -> resultState.postValue(Response2.error(Throwable("")))
             }
         }
     }

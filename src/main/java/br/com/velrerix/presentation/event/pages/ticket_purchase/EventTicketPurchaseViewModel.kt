@@ -45,7 +45,7 @@ import app.model.user.UserProfile
 
 import app.analytics.events.UseMyInformationEvent
 
-import ui.Response
+import app.ui.model.Response
 import app.ui.model.UiState
 
 import usecase.BuyTicketUseCase

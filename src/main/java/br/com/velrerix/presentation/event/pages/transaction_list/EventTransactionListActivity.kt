@@ -24,7 +24,7 @@ import delegates.ViewBindingFactory
 import dialogs.ConfirmationDialog
 import dialogs.LoadingDialog2
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pagination.hasNextPage
+import paging.hasNextPage
 import presentation.helpers.ClipboardHelper
 import presentation.helpers.SnackbarHelper
 import qrcode.QrCodeGenerator

@@ -23,8 +23,7 @@ import d6.CheckInPayload
 import d6.CheckInRequest
 import d6.CheckInResult
 
-import p5.PagedList
-
+import paging.PagedList
 import r3.SessionManager
 
 import z8.CheckInUiState

@@ -31,7 +31,7 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 
 import br.com.velrerix.comevangmissaocristo.R
-import br.com.velrerix.domain.model.base.PagedList
+import paging.PagedList
 import br.com.velrerix.domain.model.kids.Authorization
 import br.com.velrerix.domain.model.kids.KidsNotification
 import br.com.velrerix.domain.model.kids.KidsNotificationType

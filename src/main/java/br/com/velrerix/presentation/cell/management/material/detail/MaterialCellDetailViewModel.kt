@@ -15,8 +15,7 @@ import br.com.velrerix.domain.usecase.nomenclature.GetNomenclatureValueUseCase
 import br.com.velrerix.presentation.base.extensions.getString
 import br.com.velrerix.presentation.cell.management.material.list.MaterialCellUI
 
-import response.Response
-
+import app.ui.model.Response2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.x0_2
 
@@ -46,8 +45,8 @@ class MaterialCellDetailViewModel(
     val title: LiveData<String>
         get() = _title
 
-    private val _materialCellState = MutableLiveData<Response<MaterialCellUI>>()
-    val materialCellState: LiveData<Response<MaterialCellUI>>
+    private val _materialCellState = MutableLiveData<Response2<MaterialCellUI>>()
+    val materialCellState: LiveData<Response2<MaterialCellUI>>
         get() = _materialCellState
 
     private val _navigationOption = MutableLiveData(MaterialCellDetailNavigationOption.IDLE)
@@ -61,7 +60,7 @@ class MaterialCellDetailViewModel(
     init {
         loadTitle()
         if (materialCellUI != null) {
-            _materialCellState.l(Response.success(materialCellUI))
+            _materialCellState.l(Response2.success(materialCellUI))
         } else {
             loadResource(materialCellResourceUri)
         }
@@ -81,15 +80,15 @@ class MaterialCellDetailViewModel(
     private fun loadResource(resourceUri: String) {
         // Loading is emitted before the coroutine starts, so observers see it ahead of success or
         // error.
-        _materialCellState.l(Response.loading())
+        _materialCellState.l(Response2.loading())
         viewModelScope.launch(x0_2.a()) {
             when (val materialCellResult = viewMaterialCellMaterialUseCase(resourceUri)) {
                 is Result.Success -> {
-                    _materialCellState.l(Response.success(buildMaterialCellUI(data = materialCellResult.data)))
+                    _materialCellState.l(Response2.success(buildMaterialCellUI(data = materialCellResult.data)))
                 }
                 is Result.Error -> {
                     // The error is wrapped in a Throwable so it fits Response.error.
-                    _materialCellState.l(Response.error(Throwable(materialCellResult.error)))
+                    _materialCellState.l(Response2.error(Throwable(materialCellResult.error)))
                 }
             }
         }

@@ -24,7 +24,7 @@ import materialmodel.MaterialCellData
 import nomenclature.NomenclatureHints
 import paging.PageInfo
 import paging.PagedList
-import paging.hasMore
+import paging.hasNextPage
 import paging.nextPage
 import app.ui.model.UiState
 
@@ -249,8 +249,8 @@ internal class MaterialCellViewModel(
         return when (category) {
             // CURRENT holds at most one item and is never paged.
             CellMaterialCategoryUI.CURRENT -> false
-            CellMaterialCategoryUI.PREVIOUS -> previousPageMeta?.let { it.hasMore() } ?: false
-            CellMaterialCategoryUI.NEXT -> nextPageMeta?.let { it.hasMore() } ?: false
+            CellMaterialCategoryUI.PREVIOUS -> previousPageMeta?.let { it.hasNextPage() } ?: false
+            CellMaterialCategoryUI.NEXT -> nextPageMeta?.let { it.hasNextPage() } ?: false
         }
     }
 

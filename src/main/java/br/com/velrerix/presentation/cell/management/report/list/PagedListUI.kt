@@ -1,7 +1,6 @@
 package br.com.velrerix.presentation.cell.management.report.list
 
-import p5.PageInfo
-
+import paging.PageInfo
 /**
  * meta is replaced after each loaded page; items grows in place.
  */

@@ -14,8 +14,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
-import p5.PageInfo
-import p5.PagedList
+import paging.PageInfo
+import paging.PagedList
 import q5.ReportCellMeetingDetail
 import r5.DateFormatter
 import z6.GetCellAttendanceUseCase

@@ -20,7 +20,7 @@ import event.Event
 import event.notifyAdded
 import event.notifyChanged
 import listener.RetryClickListener
-import response.Response
+import app.ui.model.Response
 import usecase.DeleteCellUseCase
 import usecase.GetCellDetailsUseCase
 import usecase.GetCellLeadersUseCase

@@ -25,8 +25,7 @@ import br.com.velrerix.domain.model.kids.Kid
 import br.com.velrerix.presentation.base.compose.widgets.custom_button.CustomButton
 import br.com.velrerix.presentation.kids.navigation.KidsScreen
 import br.com.velrerix.presentation.kids.screens.home.KidsItem
-import pagination.PagedList
-
+import paging.PagedList
 @Composable
 public fun KidsHomeList(
     modifier: Modifier = Modifier,

@@ -16,8 +16,7 @@ import databinding.ProfileStepAddressBinding
 import location.Country
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import base.PagedList
-
+import paging.PagedList
 class ProfileStepAddressView constructor(
     profileStep: ProfileStep,
     viewLifecycleOwner: LifecycleOwner,

@@ -18,8 +18,7 @@ import dialog.LoadingDialog
 import location.State
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
-import pagination.PagedList
-
+import paging.PagedList
 class ProfileStepPlaceOfBirthView(
     profileStep: ProfileStep,
     viewLifecycleOwner: LifecycleOwner,

@@ -17,7 +17,7 @@ import extensions.notifyLatest
 import app.profile.item.ProfileStepItem
 import kotlinx.coroutines.launch
 import location.State
-import pagination.PagedList
+import paging.PagedList
 import app.ui.model.Response2
 import app.catalog.usecase.StateListUseCase
 
