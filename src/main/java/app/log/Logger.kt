@@ -17,7 +17,7 @@ class Logger {
     /**
      * Forest passes every call to each tree in turn; with no trees a call does nothing.
      */
-    companion object Forest : Tree() {
+    companion object forest : Tree() {
         private val trees: MutableList<Tree> = ArrayList()
 
         @Volatile

@@ -1,6 +1,6 @@
 package app.model.user
 
-import app.model.group.TertiaryGroup2
+import br.com.velrerix.domain.model.church.TertiaryGroup as TertiaryGroup2
 
 /**
  * Only id and resourceUri are non-null; every other field may be absent.

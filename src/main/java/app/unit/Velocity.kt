@@ -1,0 +1,6 @@
+package app.unit
+
+/**
+ * A velocity in pixels per second along each axis.
+ */
+data class Velocity(val x: Float, val y: Float)
