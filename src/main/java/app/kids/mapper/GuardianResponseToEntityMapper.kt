@@ -2,7 +2,7 @@ package app.kids.mapper
 
 import mapper.ListMapper
 import mapper.Mapper
-import app.session.SessionManager
+import session.SessionManager
 import br.com.velrerix.data.network.model.kids.ChildResponse
 import br.com.velrerix.data.network.model.kids.GuardianResponse
 import br.com.velrerix.domain.model.kids.Child
@@ -27,7 +27,7 @@ class GuardianResponseToEntityMapper(
             member = input.member?.let { memberResponseToEntityMapper.map(it) },
             resourceUri = input.resourceUri,
             // Whether the guardian's member record belongs to the logged-in user
-            isCurrentUser = input.member?.let {
+            isThisMemberActualUser = input.member?.let {
                 // This is null, not false, when the response has no member. The member is mapped a
                 // second time here only to compare its resourceUri with the session's
                 // memberResourceUri.

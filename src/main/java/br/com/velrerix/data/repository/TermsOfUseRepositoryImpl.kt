@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import preferences.SessionManager
+import session.SessionManager
 import repository.TermsOfUseRepository
 import java.util.Calendar
 

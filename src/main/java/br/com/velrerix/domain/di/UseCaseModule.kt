@@ -1,25 +1,25 @@
 package br.com.velrerix.domain.di
 
-import br.com.velrerix.domain.usecase.kids.GetKidUseCase
-import br.com.velrerix.domain.usecase.kids.GetKidsByDateUseCase
-import br.com.velrerix.domain.usecase.kids.GetKidsPageUseCase
-import br.com.velrerix.domain.usecase.member.MemberDataUseCase
-import br.com.velrerix.domain.usecase.member.UpdateMemberProfileUseCase
-import br.com.velrerix.domain.usecase.profile.CreateDocumentFileUseCase
-import br.com.velrerix.domain.usecase.profile.GetMemberDocumentsUseCase
-import br.com.velrerix.domain.usecase.profile.ProfileProgressState
-import br.com.velrerix.domain.usecase.profile.UpdateDocumentFileUseCase
-import app.catalog.usecase.FetchDetailUseCase
-import app.catalog.usecase.StateListUseCase
-import donation.CreateDonationUseCase
-import donation.GetDonationTypesUseCase
-import group.GetTertiaryGroupsUseCase
+// NB: import br.com.velrerix.domain.usecase.kids.GetKidUseCase
+// NB: import br.com.velrerix.domain.usecase.kids.GetKidsByDateUseCase
+// NB: import br.com.velrerix.domain.usecase.kids.GetKidsPageUseCase
+// NB: import br.com.velrerix.domain.usecase.member.MemberDataUseCase
+// NB: import br.com.velrerix.domain.usecase.member.UpdateMemberProfileUseCase
+// NB: import br.com.velrerix.domain.usecase.profile.CreateDocumentFileUseCase
+// NB: import br.com.velrerix.domain.usecase.profile.GetMemberDocumentsUseCase
+// NB: import br.com.velrerix.domain.usecase.profile.ProfileProgressState
+// NB: import br.com.velrerix.domain.usecase.profile.UpdateDocumentFileUseCase
+// NB: import app.catalog.usecase.FetchDetailUseCase
+// NB: import app.catalog.usecase.StateListUseCase
+// NB: import donation.CreateDonationUseCase
+// NB: import donation.GetDonationTypesUseCase
+// NB: import group.GetTertiaryGroupsUseCase
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import app.dallatix.usecase.LatestPreachesUseCase
-import training.GetPendingPaymentStatusUseCase
-import app.user.lookup.GetUserByEmailUseCase
-import app.user.lookup.GetUserByTokenUseCase
+// NB: import app.dallatix.usecase.LatestPreachesUseCase
+// NB: import training.GetPendingPaymentStatusUseCase
+// NB: import app.user.lookup.GetUserByEmailUseCase
+// NB: import app.user.lookup.GetUserByTokenUseCase
 
 /**
  * Named qualifiers let two definitions of the same type coexist; a lookup resolves only when it
@@ -33,26 +33,27 @@ val menuHomeDefaultUseCaseQualifier = named("GET_MENU_HOME_DEFAULT_USE_CASE")
  * Each single is created lazily on first request and shared for the container's lifetime; every
  * get() must match exactly one registered definition or resolution fails at that point.
  */
-val useCaseModules = module {
-    single { LatestPreachesUseCase(get()) }
+val useCaseModule = module {
+    // "NB:" lines wait for their class to leave not-built.txt; each is restored as it comes in.
+    // NB: single { LatestPreachesUseCase(get()) }
 
-    single { CreateDonationUseCase(get()) }
-    single { GetDonationTypesUseCase(get()) }
+    // NB: single { CreateDonationUseCase(get()) }
+    // NB: single { GetDonationTypesUseCase(get()) }
 
-    single { CreateDocumentFileUseCase(get()) }
-    single { FetchDetailUseCase(get()) }
-    single { GetTertiaryGroupsUseCase(get()) }
-    single { StateListUseCase(get()) }
-    single { UpdateMemberProfileUseCase(get()) }
-    single { UpdateDocumentFileUseCase(get()) }
-    single { GetMemberDocumentsUseCase(get()) }
-    single { MemberDataUseCase(get()) }
+    // NB: single { CreateDocumentFileUseCase(get()) }
+    // NB: single { FetchDetailUseCase(get()) }
+    // NB: single { GetTertiaryGroupsUseCase(get()) }
+    // NB: single { StateListUseCase(get()) }
+    // NB: single { UpdateMemberProfileUseCase(get()) }
+    // NB: single { UpdateDocumentFileUseCase(get()) }
+    // NB: single { GetMemberDocumentsUseCase(get()) }
+    // NB: single { MemberDataUseCase(get()) }
     // As a single, this one instance is shared by everything that injects it.
-    single { ProfileProgressState() }
-    single { GetUserByEmailUseCase(get()) }
-    single { GetUserByTokenUseCase(get()) }
-    single { GetPendingPaymentStatusUseCase(get()) }
-    single { GetKidsPageUseCase(get()) }
-    single { GetKidUseCase(get()) }
-    single { GetKidsByDateUseCase(get()) }
+    // NB: single { ProfileProgressState() }
+    // NB: single { GetUserByEmailUseCase(get()) }
+    // NB: single { GetUserByTokenUseCase(get()) }
+    // NB: single { GetPendingPaymentStatusUseCase(get()) }
+    // NB: single { GetKidsPageUseCase(get()) }
+    // NB: single { GetKidUseCase(get()) }
+    // NB: single { GetKidsByDateUseCase(get()) }
 }

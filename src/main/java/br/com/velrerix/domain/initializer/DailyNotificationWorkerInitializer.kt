@@ -3,11 +3,11 @@ package br.com.velrerix.domain.initializer
 import android.content.Context
 import br.com.velrerix.presentation.feeling.work_manager.DailyNotificationScheduler
 import br.com.velrerix.presentation.feeling.work_manager.SyncWorker
-import n2.b_2
+import androidx.startup.Initializer
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-internal class DailyNotificationWorkerInitializer : b_2<Unit>, KoinComponent {
+internal class DailyNotificationWorkerInitializer : Initializer<Unit>, KoinComponent {
 
     /**
      * Resolved lazily on first access, so building this object needs no running Koin.
@@ -15,7 +15,7 @@ internal class DailyNotificationWorkerInitializer : b_2<Unit>, KoinComponent {
     val notificationWorker: DailyNotificationScheduler by inject()
     val syncWorker: SyncWorker by inject()
 
-    override fun a(context: Context) = scheduleWorkers(context)
+    override fun create(context: Context) = scheduleWorkers(context)
 
     fun scheduleWorkers(context: Context) {
         notificationWorker.schedule()
@@ -26,7 +26,7 @@ internal class DailyNotificationWorkerInitializer : b_2<Unit>, KoinComponent {
      * Koin has to be started before the injected schedulers below are first read. The session has
      * to be loaded before they schedule anything.
      */
-    override fun dependencies(): List<Class<out b_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return listOf(KoinInitializer::class.java, PreferencesInitializer::class.java)
     }
 }

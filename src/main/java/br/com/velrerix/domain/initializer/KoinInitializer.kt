@@ -9,17 +9,17 @@ import br.com.velrerix.domain.di.useCaseModule
 import br.com.velrerix.domain.di.validatorModule
 import br.com.velrerix.presentation.di.customViewModules
 import br.com.velrerix.presentation.di.viewModelModule
-import n2.b_2
+import androidx.startup.Initializer
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidFileProperties
 import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
 
-internal class KoinInitializer : b_2<KoinApplication> {
+internal class KoinInitializer : Initializer<KoinApplication> {
     /**
      * startKoin may run only once per process, and a second call throws. This must not run twice.
      */
-    override fun a(context: Context): KoinApplication = startKoin {
+    override fun create(context: Context): KoinApplication = startKoin {
         androidContext(context)
         androidFileProperties()
 
@@ -38,7 +38,7 @@ internal class KoinInitializer : b_2<KoinApplication> {
     /**
      * Has no prerequisites, so initializers that inject through Koin list this class as one.
      */
-    override fun dependencies(): List<Class<out b_2<*>>> {
+    override fun dependencies(): List<Class<out Initializer<*>>> {
         return mutableListOf()
     }
 }

@@ -6,13 +6,13 @@ import android.content.Intent
 import android.net.Uri
 import br.com.velrerix.activities.SplashActivity
 import com.onesignal.OneSignal
-import n2.b_2
+import androidx.startup.Initializer
 import presentation.helpers.NotificationLinkBuilder
 import session.SessionManager
 
-internal class OneSignalInitializer : b_2<Unit> {
+internal class OneSignalInitializer : Initializer<Unit> {
 
-    override fun a(context: Context) = initOneSignal(context)
+    override fun create(context: Context) = initOneSignal(context)
 
     fun initOneSignal(context: Context) {
         OneSignal.setLogLevel(
@@ -59,7 +59,7 @@ internal class OneSignalInitializer : b_2<Unit> {
         }
     }
 
-    override fun dependencies(): List<Class<out b_2<*>>> = listOf(
+    override fun dependencies(): List<Class<out Initializer<*>>> = listOf(
         PreferencesInitializer::class.java
     )
 }

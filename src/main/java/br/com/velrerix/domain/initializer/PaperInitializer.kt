@@ -2,16 +2,16 @@ package br.com.velrerix.domain.initializer
 
 import android.content.Context
 import io.paperdb.Paper
-import n2.b_2
+import androidx.startup.Initializer
 
-internal class PaperInitializer : b_2<Unit> {
+internal class PaperInitializer : Initializer<Unit> {
 
-    override fun a(context: Context) = initPaper(context)
+    override fun create(context: Context) = initPaper(context)
 
     /**
      * Must run before any Paper book is read or written.
      */
     fun initPaper(context: Context) = Paper.init(context)
 
-    override fun dependencies(): List<Class<out b_2<*>>> = mutableListOf()
+    override fun dependencies(): List<Class<out Initializer<*>>> = mutableListOf()
 }

@@ -1,11 +1,11 @@
 package br.com.velrerix.domain.initializer
 
 import android.content.Context
-import n2.b_2
+import androidx.startup.Initializer
 
-internal class TimberInitializer : b_2<Unit> {
+internal class TimberInitializer : Initializer<Unit> {
 
-    override fun a(context: Context) = initTimber(context)
+    override fun create(context: Context) = initTimber(context)
 
     fun initTimber(context: Context) {
         // No logger is set up.
@@ -14,5 +14,5 @@ internal class TimberInitializer : b_2<Unit> {
     /**
      * No prerequisites, so its order among the initializers is unconstrained.
      */
-    override fun dependencies(): List<Class<out b_2<*>>> = mutableListOf()
+    override fun dependencies(): List<Class<out Initializer<*>>> = mutableListOf()
 }

@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import br.com.velrerix.presentation.user.widgets.worker.UpdateUserWorker
-import n2.b_2
+import androidx.startup.Initializer
 
-internal class UpdateUserWorkerInitializer : b_2<Unit> {
-    override fun a(context: Context) = scheduleUpdateUserWorker(context)
+internal class UpdateUserWorkerInitializer : Initializer<Unit> {
+    override fun create(context: Context) = scheduleUpdateUserWorker(context)
 
     fun scheduleUpdateUserWorker(context: Context) {
         // A plain enqueue with no unique name, so each run queues another UpdateUserWorker
@@ -17,5 +17,5 @@ internal class UpdateUserWorkerInitializer : b_2<Unit> {
         WorkManager.getInstance(context).enqueue(request)
     }
 
-    override fun dependencies(): List<Class<out b_2<*>>> = mutableListOf()
+    override fun dependencies(): List<Class<out Initializer<*>>> = mutableListOf()
 }

@@ -14,7 +14,7 @@ private val serializeNullsQualifier = named("SERVICE_MANAGER_SERIALIZE_NULLS")
  * The client registered under [serializeNullsQualifier] serializes null values; it is only used for the
  * member profile service.
  */
-val apiModules =
+val serviceModule =
     module {
         single { ApiClient(baseUrl ="https://www.inradar.com.br") }
         // This is a second singleton for the same host. It differs from the default client only in

@@ -21,7 +21,7 @@ import events.UserLoginErrorEvent
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import util.FCM
-import util.SessionManager
+import session.SessionManager
 import util.isFilled
 import wg.c_2
 

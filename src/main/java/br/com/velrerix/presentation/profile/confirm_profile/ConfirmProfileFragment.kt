@@ -22,7 +22,7 @@ import formatter.CpfFormatter
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui.model.UiState
-import util.SessionManager
+import session.SessionManager
 import util.StringMasker
 
 /**

@@ -24,7 +24,7 @@ import d6.CheckInRequest
 import d6.CheckInResult
 
 import paging.PagedList
-import r3.SessionManager
+import session.SessionManager
 
 import z8.CheckInUiState
 

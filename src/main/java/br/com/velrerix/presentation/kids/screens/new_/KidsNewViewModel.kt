@@ -25,7 +25,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.ui.model.UiState
 import utils.DateFormatter
-import utils.SessionManager
+import session.SessionManager
 import validation.AllergyRestrictionsValidator
 import validation.BirthdateValidator
 import validation.FoodRestrictionsValidator

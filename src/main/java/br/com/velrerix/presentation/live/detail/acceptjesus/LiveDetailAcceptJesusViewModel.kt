@@ -10,7 +10,7 @@ import acceptjesus.AcceptJesus
 import br.com.velrerix.models.BasicUserPerson
 import event.Event
 import kotlinx.coroutines.launch
-import util.SessionManager
+import session.SessionManager
 import usecase.AcceptJesusUseCase
 import android.content.Context
 

@@ -1,0 +1,6 @@
+package br.com.velrerix.data.network.service
+
+/**
+ * Retrofit service for preaches, preach series and their categories.
+ */
+interface DallatixService

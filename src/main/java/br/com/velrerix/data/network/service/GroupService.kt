@@ -1,0 +1,6 @@
+package br.com.velrerix.data.network.service
+
+/**
+ * Retrofit service for tertiary groups (churches) and their plans.
+ */
+interface GroupService

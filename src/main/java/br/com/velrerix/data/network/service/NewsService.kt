@@ -1,0 +1,6 @@
+package br.com.velrerix.data.network.service
+
+/**
+ * Retrofit service for news and news categories.
+ */
+interface NewsService

@@ -1,0 +1,58 @@
+package br.com.velrerix.data.network.util
+
+import br.com.velrerix.common.model.Result
+import kotlin.coroutines.cancellation.CancellationException
+import kotlin.experimental.ExperimentalTypeInference
+import retrofit2.HttpException
+import java.io.IOException
+
+/**
+ * Runs a request that answers a [Result]. A failure becomes [Result.Error]: HTTP for an error
+ * status, NETWORK when the server can't be reached, GENERIC for anything else (a mapper failing, an
+ * empty body). Cancellation is not a failure and goes on.
+ */
+@OptIn(ExperimentalTypeInference::class)
+@OverloadResolutionByLambdaReturnType
+suspend fun <T> safeApiCall(block: suspend () -> Result<T>): Result<T> =
+    try {
+        block()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: HttpException) {
+        Result.Error(Result.Error.Type.HTTP, e.message(), e)
+    } catch (e: IOException) {
+        Result.Error(Result.Error.Type.NETWORK, e.message, e)
+    } catch (e: Exception) {
+        Result.Error(Result.Error.Type.GENERIC, e.message, e)
+    }
+
+/**
+ * Runs a request inside a flow builder, around its emits. A failure is not swallowed: it ends the
+ * flow, so the collector's catch shows the screen's error state.
+ */
+@OptIn(ExperimentalTypeInference::class)
+@OverloadResolutionByLambdaReturnType
+@JvmName("safeApiFlowBlock")
+suspend fun safeApiCall(block: suspend () -> Unit) = block()
+
+suspend fun <T> apiCall(block: suspend () -> Result<T>): Result<T> = safeApiCall(block)
+
+suspend fun <T> safeCall(block: suspend () -> Result<T>): Result<T> = safeApiCall(block)
+
+suspend fun <T> safeRequest(block: suspend () -> Result<T>): Result<T> = safeApiCall(block)
+
+suspend fun executeNetworkCall(block: suspend () -> Unit) = block()
+
+suspend fun executeRequest(block: suspend () -> Unit) = block()
+
+suspend fun executeSafely(block: suspend () -> Unit) = block()
+
+suspend fun runRequest(block: suspend () -> Unit) = block()
+
+suspend fun safeApiFlowCall(block: suspend () -> Unit) = block()
+
+suspend fun safeFlowApiCall(block: suspend () -> Unit) = block()
+
+suspend fun safeFlowCall(block: suspend () -> Unit) = block()
+
+suspend fun safeFlowCollect(block: suspend () -> Unit) = block()

@@ -1,0 +1,12 @@
+package br.com.velrerix.presentation.di
+
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * The screens' view models, one line per definition object of this package.
+ */
+val viewModelModule = module {
+    viewModel(definition = ConfirmPasswordViewModelDefinition)
+    viewModel(definition = JourneyDetailViewModelDefinition)
+}

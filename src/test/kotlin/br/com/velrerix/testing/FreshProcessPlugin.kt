@@ -1,0 +1,22 @@
+package br.com.velrerix.testing
+
+import androidx.startup.AppInitializer
+import org.koin.core.context.stopKoin
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import stubs.server.StandInServer
+
+/**
+ * Runs before Robolectric creates each test's application (registered in
+ * META-INF/services): starts the stand-in server once per JVM, which points the app's ApiClient at
+ * it, and puts its data back to the seed's. Robolectric keeps static state between tests, so what a
+ * new process would not have is dropped here: the previous test's Koin and androidx.startup's
+ * record of the initializers it already ran. The app then starts as on a device, through
+ * VelreRixApp and the manifest's initializers.
+ */
+class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
+    override fun onSetupApplicationState() {
+        StandInServer.shared().reset()
+        stopKoin()
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+    }
+}

@@ -1,0 +1,19 @@
+// Part of the stand-in backend (see StandInServer.kt): sign-in and the app's pending-payment check.
+package stubs.server
+
+import com.google.gson.JsonObject
+
+internal fun StandInServer.sessionRoutes() {
+    // Sign-in stand-in: the seed's users with their passwords get a token and their record,
+    // anyone else 401.
+    post("api/v1/login/") {
+        val credentials = json()
+        server.signIn(credentials["email"]?.asString, credentials["password"]?.asString)
+            ?: throw HttpError(401, "E-mail ou senha inválidos")
+    }
+
+    // The church's pending-payment (licence) check: this stand-in always answers blocked.
+    get("api/v1/pending-payment/") {
+        JsonObject().apply { addProperty("app_status", "LOGOUT") }
+    }
+}
