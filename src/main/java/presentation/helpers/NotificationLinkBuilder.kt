@@ -59,7 +59,7 @@ class NotificationLinkBuilder {
 
         // Drops the separator left after the last parameter, or the lone "?" when there are no
         // parameters.
-        if (link[link.length - 1] == '&') {
+        if (link[link.length - 1] == '&' || link[link.length - 1] == '?') {
             link.deleteCharAt(link.length - 1)
         }
 

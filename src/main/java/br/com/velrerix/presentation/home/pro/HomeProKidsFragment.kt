@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
-import br.com.velrerix.presentation.base.compose.AppTheme
+import br.com.velrerix.presentation.base.compose.Theme
 import br.com.velrerix.presentation.kids.navigation.KidsScreen
 import br.com.velrerix.presentation.kids.navigation.checkInQrCode
 import br.com.velrerix.presentation.kids.navigation.checkInWithPrinter
@@ -49,7 +49,7 @@ class HomeProKidsFragment : Fragment(), HomeProActivity.HomeNavigation {
     ): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                AppTheme {
+                Theme {
                     // Back presses go through the host activity's dispatcher. Only kidsList
                     // receives it.
                     val onBackPressedDispatcher = requireActivity().onBackPressedDispatcher

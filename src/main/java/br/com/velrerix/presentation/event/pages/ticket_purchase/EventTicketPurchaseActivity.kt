@@ -112,13 +112,13 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
                         forwardTracker = AdvanceTicketStepEvent(baseContext)
                     }
 
-                    forwardTracker?.track(previous + 1, position + 1)
+                    forwardTracker?.trackStepChange(previous + 1, position + 1)
                 } else {
                     if (backwardTracker == null) {
                         backwardTracker = BackTicketStepEvent(baseContext)
                     }
 
-                    backwardTracker?.track(previous + 1, position + 1)
+                    backwardTracker?.trackStepChange(previous + 1, position + 1)
                 }
             }
         })
@@ -153,7 +153,7 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
     private fun showErrorSnackbar(message: String?) {
         // A null or blank message falls back to the generic purchase error text.
         val snapbarMsg = if (message.isNullOrBlank()) getString(R.string.event_ticket_purchase_buy_ticket_error) else message
-        SnackbarHelper.showMessage(baseContext, binding.root, snapbarMsg)
+        SnackbarHelper.showText(baseContext, binding.root, snapbarMsg)
     }
 
     /**
@@ -245,7 +245,7 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
                     EventTicketPurchaseNavigationOptions.BACK -> finishWithResult(false)
                     // A purchase cannot start while the card form's progress is visible.
                     EventTicketPurchaseNavigationOptions.BUY_TICKETS -> if (paymentViewModel.progressVisibleData.value == true) {
-                        SnackbarHelper.showMessageRes(baseContext, binding.root, R.string.event_ticket_purchase_tickets_not_possible_while_adding_card)
+                        SnackbarHelper.showRes(baseContext, binding.root, R.string.event_ticket_purchase_tickets_not_possible_while_adding_card)
                     } else {
                         paymentViewModel.confirmMoney(viewModel.totalPrice.value)
                     }
@@ -254,12 +254,12 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
 
                         // Throwables other than these two show nothing.
                         when (error) {
-                            is EventTicketPurchaseViewModel.NoTicketsAddedThrowable -> SnackbarHelper.showMessageRes(
+                            is EventTicketPurchaseViewModel.NoTicketsAddedThrowable -> SnackbarHelper.showRes(
                                 baseContext,
                                 binding.root,
                                 R.string.event_ticket_purchase_no_ticket_selected
                             )
-                            is EventTicketPurchaseViewModel.MissingTicketsInfo -> SnackbarHelper.showMessageRes(
+                            is EventTicketPurchaseViewModel.MissingTicketsInfo -> SnackbarHelper.showRes(
                                 baseContext,
                                 binding.root,
                                 R.string.event_ticket_purchase_tickets_not_correctly_filled
@@ -309,7 +309,7 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
         }
 
         // The step being left is tracked 1-based: page 0 is step 1.
-        backPressTracker?.track(binding.viewPager.currentItem + 1)
+        backPressTracker?.trackStep(binding.viewPager.currentItem + 1)
 
         super.onBackPressed()
     }
@@ -453,7 +453,7 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
 
                 // The currency comes from the first ticket type and is blank when there are no
                 // ticket types.
-                analytics?.track(null, model.detail.ticketTypes?.firstOrNull()?.price?.currency?.name.orEmpty(), emptyList())
+                analytics?.logBeginCheckout(null, model.detail.ticketTypes?.firstOrNull()?.price?.currency?.name.orEmpty(), emptyList())
             }
         }
     }
@@ -465,9 +465,9 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
     }
 
     private fun trackScreenView() {
-        val event = AnalyticsEvent()
-        event.putParam("screen_name", "event_ticket_purchase")
-        event.log(this, "screen_view")
+        val event = AnalyticsEvent(this, "screen_view")
+        event.parameter("screen_name", "event_ticket_purchase")
+        event.fire()
     }
 
     companion object {

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
 import br.com.velrerix.comevangmissaocristo.R
-import br.com.velrerix.presentation.base.compose.AppTheme
+import br.com.velrerix.presentation.base.compose.Theme
 import br.com.velrerix.presentation.base.compose.widgets.swipe_refresh.CustomSwipeRefresh
 import br.com.velrerix.presentation.base.compose.widgets.topbar.TopBar
 import br.com.velrerix.presentation.journey.screens.home.components.JourneyHomeList
@@ -30,7 +30,7 @@ fun JourneyTrailScreen(
     // indicator and the list in sync.
     val uiState by viewModel.uiState().collectAsState()
 
-    AppTheme {
+    Theme {
         // The up arrow goes through the back dispatcher, so any registered back callbacks run
         // exactly as they would for the system back button.
         Scaffold(

@@ -126,13 +126,13 @@ fun KidsCheckInMainScreen(
                 )
             }
             LoadingDialog(
-                isVisible = isLoading,
-                message = stringResource(id = R.string.creating_check_in_label)
+                showDialog = isLoading,
+                text = stringResource(id = R.string.creating_check_in_label)
             )
             ErrorDialog(
                 title = stringResource(id = R.string.check_in_error_label),
-                isVisible = isError,
-                onDismiss = {
+                showDialog = isError,
+                onDismissRequest = {
                     setIsError(false)
                 },
                 buttonText = stringResource(id = R.string.label_back)

@@ -61,16 +61,16 @@ fun KidsCheckoutMainScreen(
 
                 ErrorDialog(
                     title = stringResource(R.string.kids_checkout_error_title),
-                    message = stringResource(R.string.kids_checkout_error_text),
+                    text = stringResource(R.string.kids_checkout_error_text),
                     icon = { Icon(imageVector = Icons.Default.Warning, contentDescription = null) },
-                    show = showErrorState,
-                    onDismiss = { setShowErrorState(false) },
+                    showDialog = showErrorState,
+                    onDismissRequest = { setShowErrorState(false) },
                     buttonText = stringResource(R.string.label_try_again)
                 )
 
                 LoadingDialog(
-                    show = showLoadingState,
-                    message = stringResource(R.string.kids_checkout_validating_text),
+                    showDialog = showLoadingState,
+                    text = stringResource(R.string.kids_checkout_validating_text),
                 )
 
                 val state = viewModel.checkoutListFlow.collectAsState().value
@@ -91,7 +91,7 @@ fun KidsCheckoutMainScreen(
                         }
                     }
                     is UiState.Processing -> {
-                        LoadingScreen(message = stringResource(id = R.string.kids_checkout_loading_label))
+                        LoadingScreen(loadingMessage = stringResource(id = R.string.kids_checkout_loading_label))
                     }
                 }
 

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
 
 import br.com.velrerix.comevangmissaocristo.R
-import br.com.velrerix.presentation.base.compose.CustomTheme
+import br.com.velrerix.presentation.base.compose.Theme
 import br.com.velrerix.presentation.base.compose.widgets.custom_button.CustomLargeButton
 import br.com.velrerix.presentation.base.compose.widgets.custom_dialog.CustomAlertDialog
 import br.com.velrerix.presentation.base.compose.widgets.custom_dialog.ErrorDialog
@@ -69,7 +69,7 @@ fun CreateKidsReservationMainScreen(
     // itself.
     val loadingDialogText = remember { mutableStateOf("") }
 
-    CustomTheme {
+    Theme {
         Scaffold(
             topBar = {
                 TopBar(
@@ -115,7 +115,7 @@ fun NoReservationAvailableDialog(action: () -> Unit, showDialog: Boolean) {
         icon = { Icon(imageVector = Icons.Outlined.Warning, contentDescription = null) },
         showDialog = showDialog,
         onDismissRequest = action,
-        textFirstButton = stringResource(id = R.string.label_back)
+        buttonText = stringResource(id = R.string.label_back)
     )
 }
 

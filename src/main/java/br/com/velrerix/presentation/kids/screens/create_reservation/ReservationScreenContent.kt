@@ -86,8 +86,8 @@ internal fun CreateKidsReservationMainScreenContent(
     // enters processing last sets the title.
     LoadingDialog(
         showDialog = showLoadingDialog,
-        title = loadingDialogText.value,
-        onDismiss = {}
+        text = loadingDialogText.value,
+        onDismissRequest = {}
     )
 
     // Reruns whenever a new state instance arrives. Loading is hidden on both success and failure,

@@ -167,7 +167,7 @@ fun KidsHomeScreen(
                     is UiState.Idle -> {}
                     is UiState.Processing<*> -> {
                         LoadingScreen(
-                            caption = "Carregando Crianças...",
+                            loadingMessage = "Carregando Crianças...",
                         )
                     }
 

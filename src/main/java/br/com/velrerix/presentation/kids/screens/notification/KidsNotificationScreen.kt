@@ -35,7 +35,7 @@ import paging.PagedList
 import br.com.velrerix.domain.model.kids.Authorization
 import br.com.velrerix.domain.model.kids.KidsNotification
 import br.com.velrerix.domain.model.kids.KidsNotificationType
-import br.com.velrerix.presentation.base.compose.AppTheme
+import br.com.velrerix.presentation.base.compose.Theme
 import br.com.velrerix.presentation.base.compose.widgets.custom_button.CustomOutlinedButton
 import br.com.velrerix.presentation.base.compose.widgets.swipe_refresh.CustomSwipeRefresh
 import br.com.velrerix.presentation.base.compose.widgets.topbar.TopBar
@@ -50,7 +50,7 @@ fun KidsNotificationScreen(
     navHostController: NavHostController,
     viewModel: KidsNotificationViewModel,
 ) {
-    AppTheme {
+    Theme {
         Scaffold(
             topBar = {
                 TopBar(
@@ -283,7 +283,7 @@ fun KidsNotificationButtons(buttonType: Authorization) {
 @Composable
 @Suppress("ktlint:standard:function-naming")
 fun KidsNotificationCardPreview() {
-    AppTheme {
+    Theme {
         KidsNotificationItem(
             KidsNotification(
                 "Teste",

@@ -83,7 +83,7 @@ class CameraManagement(private val activity: FragmentActivity) {
      */
     private fun onCameraShowRationale(request: PermissionRequest) {
         DialogFactory.createConfirmDialog(
-            activity.applicationContext,
+            activity,
             activity.getString(R.string.label_confirm),
             activity.getString(R.string.request_permission_camera_rationale),
             { dialog, _ ->

@@ -41,7 +41,7 @@ class GalleryManagement(private val activity: FragmentActivity) {
      */
     private fun onExternalStorageShowRationale(request: PermissionRequest) {
         DialogFactory.createConfirmDialog(
-            activity.applicationContext,
+            activity,
             activity.getString(R.string.label_confirm),
             activity.getString(R.string.request_permission_read_external_storage_rationale),
             { dialog, _ ->

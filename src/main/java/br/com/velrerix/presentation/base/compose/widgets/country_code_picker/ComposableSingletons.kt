@@ -4,13 +4,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.Icon
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.base.compose.widgets.custom_divider.CustomDivider
-import s.j_2
 
 /** Shared composable lambdas used by the country code picker dialog. */
 object ComposableSingletons {
@@ -20,7 +20,7 @@ object ComposableSingletons {
      */
     val icon: @Composable () -> Unit = {
         Icon(
-            imageVector = j_2.a(Icons.Default),
+            imageVector = Icons.Default.ArrowDropDown,
             contentDescription = null,
             tint = colorResource(R.color.on_surface_variant)
         )

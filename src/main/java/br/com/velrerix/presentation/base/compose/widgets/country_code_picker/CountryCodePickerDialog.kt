@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import br.com.velrerix.comevangmissaocristo.R
-import br.com.velrerix.presentation.base.compose.widgets.custom_edit_text.EditText
+import br.com.velrerix.presentation.base.compose.widgets.custom_edit_text.OutlinedEditText
 
 /**
  * Visibility is owned by the caller: the dialog is composed only while showDialog is true, and
@@ -65,11 +65,12 @@ fun CountryCodePickerDialog(
                     fontWeight = FontWeight.Bold,
                 )
 
-                EditText(
+                OutlinedEditText(
                     modifier = Modifier,
                     label = stringResource(id = R.string.country_code_picker_label),
-                    text = countryName,
-                    iconContent = {
+                    value = countryName.value,
+                    onValueChange = { countryName.value = it },
+                    leadingIcon = {
                         Icon(imageVector = Icons.Filled.Search, contentDescription = null)
                     }
                 )
@@ -95,7 +96,7 @@ fun CountryCodePickerDialog(
                 ) {
                     // Favorites are filtered by the same query and listed first, above the
                     // divider.
-                    val filteredCountries = filterCountries(NewsAdapter.getCountriesFavorite(), countryName)
+                    val filteredCountries = filterCountries(CountryUtils.getCountriesFavorite(), countryName)
 
                     items(filteredCountries) { country ->
                         CountryItem(onSelection, setShowDialog, country)
@@ -106,7 +107,7 @@ fun CountryCodePickerDialog(
                     }
 
                     // The "no result" message only reflects the full country list
-                    val countries = filterCountries(NewsAdapter.getAllCountries(), countryName)
+                    val countries = filterCountries(CountryUtils.getAllCountries(), countryName)
                         .apply {
                             countryListIsEmpty.value = this.isEmpty()
                         }
@@ -137,7 +138,7 @@ fun CountryItem(
             },
         horizontalArrangement = Arrangement.Start,
     ) {
-        Text(text = "${NewsAdapter.countryToFlag(country.nameCode)} ${country.fullName} (${country.nameCode.uppercase()})")
+        Text(text = "${CountryUtils.getFlag(country.nameCode)} ${country.fullName} (${country.nameCode.uppercase()})")
         Text(text = "+${country.code}")
     }
 }

@@ -25,5 +25,5 @@ fun CustomCountryCodePicker(
         )
     }
 
-    countryCodePickerDialog(onSelection, showDialog, setShowDialog)
+    CountryCodePickerDialog(onSelection, showDialog, setShowDialog)
 }

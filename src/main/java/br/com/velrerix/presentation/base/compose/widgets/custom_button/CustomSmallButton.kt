@@ -23,7 +23,7 @@ fun CustomSmallButton(
     height: Dp = 32.dp,
     width: Dp = 128.dp,
     borderStroke: Dp = 2.dp,
-    shape: Shape = MaterialTheme.shapes.b,
+    shape: Shape = MaterialTheme.shapes.medium,
     outlined: Boolean = false,
     enabled: Boolean = true,
 ) {
@@ -63,7 +63,7 @@ fun CustomSmallButton(
     ) {
         Text(
             text = text,
-            style = MaterialTheme.typography.c,
+            style = MaterialTheme.typography.button,
         )
     }
 }

@@ -85,7 +85,7 @@ fun CustomSmallAlertDialog(
                             modifier = Modifier.weight(1f),
                             text = cancelButtonText,
                             onClick = onNegative,
-                            backGroundColor = MaterialTheme.colors.primary,
+                            color = MaterialTheme.colors.primary,
                             outlined = true
                         )
 
@@ -98,7 +98,7 @@ fun CustomSmallAlertDialog(
                             modifier = Modifier.weight(1f),
                             text = confirmButtonText,
                             onClick = onPositive,
-                            backGroundColor = MaterialTheme.colors.primary
+                            color = MaterialTheme.colors.primary
                         )
                     }
                 }

@@ -19,14 +19,14 @@ fun CustomProgressBar(progress: Int?) {
     // The outer track has no height of its own and takes the inner bar's 10.dp height.
     Box(modifier = Modifier
         .clip(RoundedCornerShape(15.dp))
-        .background(MaterialTheme.colors.c())
+        .background(MaterialTheme.colors.background)
         .fillMaxWidth()) {
         // The width is progress as a percent of the track, so 40 gives a fraction of 0.4. A null
         // progress throws at the !! call.
         Box(modifier = Modifier
             .clip(RoundedCornerShape(15.dp))
             .height(10.dp)
-            .background(MaterialTheme.colors.l())
+            .background(MaterialTheme.colors.primary)
             .fillMaxWidth(fraction = progress!!.toFloat() / 100))
     }
 }

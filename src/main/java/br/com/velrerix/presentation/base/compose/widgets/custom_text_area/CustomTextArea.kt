@@ -4,8 +4,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.n
-import androidx.compose.foundation.layout.o
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.MaterialTheme
@@ -39,25 +39,25 @@ fun TextArea(
     Column(
         modifier = modifier
             .background(
-                color = MaterialTheme.colors.n(),
-                shape = MaterialTheme.shapes.a(),
+                color = MaterialTheme.colors.surface,
+                shape = MaterialTheme.shapes.small,
             )
             .padding(8.dp),
-        verticalArrangement = Arrangement.f(),
-        horizontalAlignment = Alignment.k(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
     ) {
         // With no title the header row is skipped, so `isMandatory` then shows nothing.
         title?.let {
             Row(
-                horizontalArrangement = Arrangement.e(),
-                verticalAlignment = Alignment.l(),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically,
             ) {
-                Text(text = title, fontWeight = FontWeight.b())
+                Text(text = title, fontWeight = FontWeight.Bold)
 
                 if (isMandatory) {
                     Text(
                         text = " *",
-                        color = MaterialTheme.colors.l(),
+                        color = MaterialTheme.colors.primary,
                     )
                 }
             }
@@ -71,17 +71,17 @@ fun TextArea(
             // Input longer than maxCharacters is ignored
             onValueChange = { if (it.length <= maxCharacters) onValueChanged(it) },
             modifier = modifier
-                .n()
-                .o(96.dp),
+                .fillMaxWidth()
+                .height(96.dp),
             colors = TextFieldDefaults.outlinedTextFieldColors(
-                cursorColor = MaterialTheme.colors.l(),
-                focusedBorderColor = MaterialTheme.colors.l(),
-                focusedLabelColor = MaterialTheme.colors.l(),
-                backgroundColor = MaterialTheme.colors.n(),
+                cursorColor = MaterialTheme.colors.primary,
+                focusedBorderColor = MaterialTheme.colors.primary,
+                focusedLabelColor = MaterialTheme.colors.primary,
+                backgroundColor = MaterialTheme.colors.surface,
             ),
             isError = isError,
             placeholder = { Text(text = placeholder) },
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.h(), imeAction = ImeAction.d()),
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Text, imeAction = ImeAction.Default),
             maxLines = maxLines,
         )
     }

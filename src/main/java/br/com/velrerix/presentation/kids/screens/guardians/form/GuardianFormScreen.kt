@@ -29,7 +29,7 @@ import androidx.navigation.NavHostController
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.kids.Kid
 import br.com.velrerix.domain.model.kids.Kinship
-import br.com.velrerix.presentation.base.compose.AppTheme
+import br.com.velrerix.presentation.base.compose.Theme
 import br.com.velrerix.presentation.base.compose.widgets.country_code_picker.Country
 import br.com.velrerix.presentation.base.compose.widgets.country_code_picker.CountryPickerDefaults
 import br.com.velrerix.presentation.base.compose.widgets.custom_button.CustomLargeButton
@@ -56,7 +56,7 @@ fun GuardianFormScreen(
     navHostController: NavHostController,
     guardianId: Int?
 ) {
-    AppTheme {
+    Theme {
         // The title reads as edit when a guardian is selected and as create otherwise.
         Scaffold(topBar = {
             TopBar(
@@ -88,9 +88,9 @@ fun GuardianFormScreen(
             }
 
             LoadingDialog(
-                show = showLoadingDialog,
-                message = stringResource(id = R.string.creating_guardian_dialog_text),
-                onCancelAction = { showLoadingDialog = false }
+                showDialog = showLoadingDialog,
+                text = stringResource(id = R.string.creating_guardian_dialog_text),
+                onDismissRequest = { showLoadingDialog = false }
             )
 
             // The key never changes, so this runs only when the screen enters composition. The kid
