@@ -1,6 +1,6 @@
 package app.kids.mapper
 
-import app.kids.model.KidsModels.CheckInPayload
+import app.kids.CheckInPayload
 import mapper.Mapper
 import br.com.velrerix.data.network.model.kids.CheckRequest
 

@@ -1,7 +1,7 @@
 package app.kids.mapper
 
-import app.kids.model.KidsModels.CheckInPayload
-import app.kids.model.KidsModels.CheckInRequest2
+import app.kids.CheckInPayload
+import app.kids.CheckInRequest2
 import mapper.ListMapper
 import mapper.Mapper
 import br.com.velrerix.data.network.model.kids.CheckInRequest

@@ -1,6 +1,6 @@
 package app.kids.mapper
 
-import app.kids.model.KidsModels.CheckInResult
+import app.kids.CheckInResult
 import mapper.Mapper
 import br.com.velrerix.data.network.model.kids.CheckInResponse
 

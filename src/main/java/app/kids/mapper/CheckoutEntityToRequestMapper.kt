@@ -1,6 +1,6 @@
 package app.kids.mapper
 
-import app.kids.model.KidsModels.CheckoutItem
+import app.kids.CheckoutItem
 import mapper.Mapper
 import br.com.velrerix.data.network.model.kids.CheckRequest
 

@@ -1,6 +1,6 @@
 package app.kids.mapper
 
-import app.kids.model.KidsModels.CheckoutResult
+import app.kids.CheckoutResult
 import mapper.Mapper
 import br.com.velrerix.data.network.model.kids.CheckoutResponse
 

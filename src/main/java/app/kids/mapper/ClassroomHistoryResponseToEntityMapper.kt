@@ -16,8 +16,8 @@ class ClassroomHistoryResponseToEntityMapper(
         return ClassroomHistory(
             id = input.id ,
             resourceUri = input.resourceUri,
-            checkInDatetime = checkInDatetimeResponseToEntityMapper.map(input.checkIn),
-            checkOutDatetime = checkInDatetimeResponseToEntityMapper.map(input.checkOut),
+            checkIn = checkInDatetimeResponseToEntityMapper.map(input.checkIn),
+            checkOut = checkInDatetimeResponseToEntityMapper.map(input.checkOut),
         )
     }
 }

@@ -27,7 +27,7 @@ class GuardianResponseToEntityMapper(
             member = input.member?.let { memberResponseToEntityMapper.map(it) },
             resourceUri = input.resourceUri,
             // Whether the guardian's member record belongs to the logged-in user
-            isCurrentUser = input.member?.let {
+            isThisMemberActualUser = input.member?.let {
                 // This is null, not false, when the response has no member. The member is mapped a
                 // second time here only to compare its resourceUri with the session's
                 // memberResourceUri.

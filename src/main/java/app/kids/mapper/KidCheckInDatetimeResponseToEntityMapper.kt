@@ -11,13 +11,13 @@ class KidCheckInDatetimeResponseToEntityMapper(
     private val classroomResponseToEntityMapper: ObjectMapper<ClassroomResponse, Classroom>
 ) : Mapper<KidCheckInDatetimeResponse, KidCheckInDatetime> {
     override fun map(input: KidCheckInDatetimeResponse): KidCheckInDatetime {
-        // The entity's datetime is taken from validatedDatetime. The classroom goes through the
+        // The classroom goes through the
         // injected classroom mapper.
         return KidCheckInDatetime(
             id = input.id,
             resourceUri = input.resourceUri,
             classroom = classroomResponseToEntityMapper.map(input.classroom),
-            datetime = input.validatedDatetime,
+            validatedDatetime = input.validatedDatetime,
             status = input.status
         )
     }

@@ -15,10 +15,10 @@ import br.com.velrerix.domain.model.kids.Gender
 import br.com.velrerix.domain.model.kids.Guardian
 import br.com.velrerix.domain.model.kids.Kid
 import br.com.velrerix.domain.model.kids.KidCheckIn
-import br.com.velrerix.domain.model.kids.TertiaryGroup
+import br.com.velrerix.domain.model.church.TertiaryGroup
 
 /**
- * birthday becomes birthdate and availableClassrooms becomes availableClasses. age, membershipId,
+ * birthday becomes birthdate. age, membershipId,
  * className, tertiaryGroup and the classroom lists are never sent back by
  * KidEntityToRequestMapper.
  */
@@ -34,9 +34,7 @@ class KidResponseToEntityMapper(
      * affects both lists. Gender is parsed with Gender.fromValue.
      */
     override fun map(input: KidResponse): Kid {
-        // checkInPending fills currentCheckInList and checkInActive fills currentCheckIn, both
-        // through the one injected check-in mapper. Swapping the sources would show a pending
-        // check-in as active.
+        // checkInPending and checkInActive both go through the one injected check-in mapper.
         return Kid(
             id = input.id,
             fullName = input.fullName,
@@ -58,9 +56,9 @@ class KidResponseToEntityMapper(
             resourceUri = input.resourceUri,
             tertiaryGroup = tertiaryGroupResponseToEntityMapper.map(input.tertiaryGroup),
             classroomHistory = classroomHistoryResponseToEntityMapper.map(input.classroomHistory),
-            availableClasses = classRoomResponseListToEntityListMapper.map(input.availableClassrooms),
-            currentCheckInList = kidCheckInResponseToEntityMapper.map(input.checkInPending),
-            currentCheckIn = kidCheckInResponseToEntityMapper.map(input.checkInActive),
+            availableClassrooms = classRoomResponseListToEntityListMapper.map(input.availableClassrooms),
+            checkInPending = kidCheckInResponseToEntityMapper.map(input.checkInPending),
+            checkInActive = kidCheckInResponseToEntityMapper.map(input.checkInActive),
             membershipId = input.membershipId,
             className = input.className,
             bookedClassrooms = classRoomResponseListToEntityListMapper.map(input.bookedClassrooms),

@@ -42,7 +42,7 @@ interface KidsRepository {
 
     fun removeGuardian(guardian: Guardian, kidId: Int): Flow<Guardian>
 
-    fun updateGuardianRole(guardian: Guardian, newRole: Int): Flow<Guardian>
+    fun updateGuardianRole(guardian: Guardian, kidId: Int): Flow<Guardian>
 
     fun getKidsSettings(): Flow<KidsConfig>
 

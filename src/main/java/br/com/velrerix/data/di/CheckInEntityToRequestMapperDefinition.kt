@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 
 object CheckInEntityToRequestMapperDefinition : (Scope, ParametersHolder) -> CheckInEntityToRequestMapper {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = CheckInEntityToRequestMapper(
-        checkListerMapper = ListMapper(scope.get<CheckEntityToRequestMapper>())
+        checkInEntityToRequestMapper = ListMapper(scope.get<CheckEntityToRequestMapper>())
     )
 }

@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
  * Ignores its parameters; each invocation builds a new CheckInResponseToEntityMapper, which has no
  * dependencies.
  */
-private val CheckInResponseToEntityMapperDefinition: Scope.(ParametersHolder) -> CheckInResponseToEntityMapper = {
+internal val CheckInResponseToEntityMapperDefinition: Scope.(ParametersHolder) -> CheckInResponseToEntityMapper = {
     CheckInResponseToEntityMapper()
 }

@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
  * Ignores its parameters; each invocation builds a new CheckoutResponseToEntityMapper, which has
  * no dependencies.
  */
-private val CheckoutResponseToEntityMapperDefinition: Scope.(ParametersHolder) -> CheckoutResponseToEntityMapper = {
+internal val CheckoutResponseToEntityMapperDefinition: Scope.(ParametersHolder) -> CheckoutResponseToEntityMapper = {
     CheckoutResponseToEntityMapper()
 }

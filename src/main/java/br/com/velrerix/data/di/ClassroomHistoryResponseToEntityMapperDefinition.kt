@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 
 object ClassroomHistoryResponseToEntityMapperDefinition : (Scope, ParametersHolder) -> ClassroomHistoryResponseToEntityMapper {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = ClassroomHistoryResponseToEntityMapper(
-        classesCheckInListMapper = ObjectMapper(scope.get<KidCheckInDatetimeResponseToEntityMapper>())
+        checkInDatetimeResponseToEntityMapper = ObjectMapper(scope.get<KidCheckInDatetimeResponseToEntityMapper>())
     )
 }

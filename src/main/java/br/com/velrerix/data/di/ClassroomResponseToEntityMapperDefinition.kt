@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 
 object ClassroomResponseToEntityMapperDefinition : (Scope, ParametersHolder) -> ClassroomResponseToEntityMapper {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = ClassroomResponseToEntityMapper(
-        classesListMapper = ObjectMapper(scope.get<ClassEntityResponseToEntityMapper>())
+        classEntityResponseToEntityMapper = ObjectMapper(scope.get<ClassEntityResponseToEntityMapper>())
     )
 }

@@ -1,7 +1,7 @@
 package br.com.velrerix.data.di
 
-import kids.EntityMapper
-import kids.GuardianDataMapper
+import app.kids.mapper.ChildResponseToEntityMapper
+import app.kids.mapper.MemberResponseToEntityMapper
 import app.kids.mapper.GuardianResponseToEntityMapper
 import mapper.ListMapper
 import org.koin.core.parameter.ParametersHolder
@@ -9,11 +9,11 @@ import org.koin.core.scope.Scope
 
 object GuardianResponseToEntityMapperDefinition : (Scope, ParametersHolder) -> GuardianResponseToEntityMapper {
     /**
-     * Both GuardianDataMapper and EntityMapper must be registered; a missing one makes this
+     * Both MemberResponseToEntityMapper and ChildResponseToEntityMapper must be registered; a missing one makes this
      * resolution throw.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) = GuardianResponseToEntityMapper(
-        guardianDataMapper = scope.get<GuardianDataMapper>(),
-        entityMapper = ListMapper(scope.get<EntityMapper>())
+        memberResponseToEntityMapper = scope.get<MemberResponseToEntityMapper>(),
+        childResponseToEntityMapper = ListMapper(scope.get<ChildResponseToEntityMapper>())
     )
 }

@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 
 object KidCheckInDatetimeResponseToEntityMapperDefinition : (Scope, ParametersHolder) -> KidCheckInDatetimeResponseToEntityMapper {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = KidCheckInDatetimeResponseToEntityMapper(
-        classesListMapper = ObjectMapper(scope.get<ClassroomResponseToEntityMapper>())
+        classroomResponseToEntityMapper = ObjectMapper(scope.get<ClassroomResponseToEntityMapper>())
     )
 }

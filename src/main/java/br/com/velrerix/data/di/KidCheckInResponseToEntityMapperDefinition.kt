@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
 
 object KidCheckInResponseToEntityMapperDefinition : (Scope, ParametersHolder) -> KidCheckInResponseToEntityMapper {
     override fun invoke(scope: Scope, parameters: ParametersHolder) = KidCheckInResponseToEntityMapper(
-        classesListMapper = ObjectMapper(scope.get<ClassroomResponseToEntityMapper>())
+        classroomResponseToEntityMapper = ObjectMapper(scope.get<ClassroomResponseToEntityMapper>())
     )
 }

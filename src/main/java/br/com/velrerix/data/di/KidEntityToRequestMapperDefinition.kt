@@ -13,7 +13,7 @@ object KidEntityToRequestMapperDefinition : (Scope, ParametersHolder) -> KidEnti
      * definition.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) = KidEntityToRequestMapper(
-        guardianEntityToRequestMapper = ListMapper(GuardianEntityToRequestMapper()),
+        guardiansEntityToRequestMapper = ListMapper(GuardianEntityToRequestMapper()),
         context = scope.get<Context>()
     )
 }

@@ -18,19 +18,19 @@ import mapper.ObjectMapper
 internal val KidResponseToEntityMapperDefinition: Function2<Scope, ParametersHolder, KidResponseToEntityMapper> =
     { scope: Scope, _: ParametersHolder ->
         KidResponseToEntityMapper(
-            guardiansFactory = ListMapper(
-                factory = scope.get<GuardianResponseToEntityMapper>()
+            guardianResponseToEntityMapper = ListMapper(
+                mapper = scope.get<GuardianResponseToEntityMapper>()
             ),
-            settingsFactory = ObjectMapper(
-                factory = scope.get<SettingsEntity>()
+            tertiaryGroupResponseToEntityMapper = ObjectMapper(
+                mapper = scope.get<SettingsEntity>()
             ),
-            historyFactory = ListMapper(
-                factory = scope.get<ClassroomHistoryResponseToEntityMapper>()
+            classroomHistoryResponseToEntityMapper = ListMapper(
+                mapper = scope.get<ClassroomHistoryResponseToEntityMapper>()
             ),
-            checkInsFactory = ObjectMapper(
-                factory = scope.get<KidCheckInResponseToEntityMapper>()
+            kidCheckInResponseToEntityMapper = ObjectMapper(
+                mapper = scope.get<KidCheckInResponseToEntityMapper>()
             ),
-            classroomFactory = ListMapper(
+            classRoomResponseListToEntityListMapper = ListMapper(
                 scope.get<ClassroomResponseToEntityMapper>()
             )
         )

@@ -19,7 +19,7 @@ import kids.GuardianRemovalRequestMapper
 import kids.GuardianAddRequestMapper
 import kids.KidsAgeGroupMapper
 
-import repository.KidsRepository
+import app.live.repository.KidsRepository
 
 import br.com.velrerix.data.data_sources.kids.KidsRemoteDataSourceImpl
 import br.com.velrerix.data.repository.KidsRepositoryImpl
@@ -35,41 +35,42 @@ import mapper.ObjectMapper
  */
 internal object KidsRepositoryDefinition : Function2<Scope, ParametersHolder, KidsRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): KidsRepository {
-        // Only the wrappers are created here: PagedListMapper, ResponseMapper, ListMapper,
-        // ObjectMapper and ListMapper. KidResponseToEntityMapper is resolved twice, for
-        // pagedKidResponseMapper and kidReservationMapper. Whether both get the same instance
+        // Only the wrappers are created here: PagedListMapper, ResponseMapper, ListMapper and
+        // ObjectMapper. KidResponseToEntityMapper is resolved twice, for kidListMapper and
+        // kidResponseMapper. Whether both get the same instance
         // depends on how that type is registered. The explicit type arguments on scope.get are
         // needed because the generic wrappers do not determine the mapper type.
         return KidsRepositoryImpl(
-            kidsRemoteDataSource = KidsRemoteDataSourceImpl(kidsService = scope.get()),
-            pagedKidResponseMapper = PagedListMapper(
+            remoteDataSource = KidsRemoteDataSourceImpl(kidsService = scope.get()),
+            kidListMapper = PagedListMapper(
                 mapper = ResponseMapper(),
                 listMapper = ListMapper(mapper = scope.get<KidResponseToEntityMapper>()),
             ),
-            pagedKidsCheckoutMapper = PagedListMapper(
+            kidsNotificationListMapper = PagedListMapper(
                 mapper = ResponseMapper(),
                 listMapper = ListMapper(mapper = scope.get<KidsCheckoutResponseMapper>())
             ),
-            kidEntityToRequestListProvider = ObjectMapper(mapper = scope.get<KidEntityToRequestMapper>()),
-            kidReservationMapper = scope.get<KidResponseToEntityMapper>(),
-            guardianResponseToEntityListProvider = ObjectMapper(mapper = scope.get<GuardianResponseToEntityMapper>()),
-            guardianEntityToRequestListProvider = ObjectMapper(mapper = scope.get<GuardianEntityToRequestMapper>()),
-            addGuardianListProvider = ObjectMapper(mapper = scope.get<GuardianAddRequestMapper>()),
-            removeGuardianListProvider = ObjectMapper(mapper = scope.get<GuardianRemovalRequestMapper>()),
-            kidsAgeGroupProvider = ListMapper(mapper = scope.get<KidsAgeGroupMapper>()),
-            checkInMapper = scope.get<CheckInEntityToRequestMapper>(),
-            provideCheckoutListProvider = ListMapper(mapper = scope.get<CheckoutEntityToRequestMapper>()),
-            dateFormatter = scope.get<KidsDateFormatter>(),
-            pagedReservationMapper = PagedListMapper(
+            kidRequestMapper = scope.get<KidEntityToRequestMapper>(),
+            kidResponseMapper = ObjectMapper(mapper = scope.get<KidResponseToEntityMapper>()),
+            guardianResponseMapper = ObjectMapper(mapper = scope.get<GuardianResponseToEntityMapper>()),
+            guardianRequestMapper = scope.get<GuardianEntityToRequestMapper>(),
+            relativesRequestMapper = scope.get<GuardianAddRequestMapper>(),
+            relativesChangeMainRequestMapper = scope.get<GuardianRemovalRequestMapper>(),
+            relativesChangeRequestMapper = scope.get<GuardianRemovalRequestMapper>(),
+            reservationRequestMapper = ListMapper(mapper = scope.get<KidsAgeGroupMapper>()),
+            checkInRequestMapper = scope.get<CheckInEntityToRequestMapper>(),
+            checkoutRequestMapper = ListMapper(mapper = scope.get<CheckoutEntityToRequestMapper>()),
+            kidsConfigMapper = scope.get<KidsDateFormatter>(),
+            kidsReservationListMapper = PagedListMapper(
                 mapper = ResponseMapper(),
                 listMapper = ListMapper(mapper = scope.get<KidsReservationResponseToEntityMapper>())
             ),
-            checkInMapperReservation = scope.get<CheckInResponseToEntityMapper>(),
-            pagedCheckoutMapper = PagedListMapper(
+            checkInMapper = ObjectMapper(mapper = scope.get<CheckInResponseToEntityMapper>()),
+            kidCheckoutListMapper = PagedListMapper(
                 mapper = ResponseMapper(),
                 listMapper = ListMapper(mapper = scope.get<KidCheckoutResponseToEntityMapper>())
             ),
-            checkoutMapper = scope.get<CheckoutResponseToEntityMapper>(),
+            checkoutMapper = ObjectMapper(mapper = scope.get<CheckoutResponseToEntityMapper>()),
         )
     }
 }

@@ -11,9 +11,9 @@ import org.koin.core.scope.Scope
  * Both element mappers are resolved from this scope when this runs; if either is missing, Koin's
  * get throws.
  */
-private val KidsReservationResponseToEntityMapperDefinition: Scope.(ParametersHolder) -> KidsReservationResponseToEntityMapper = {
+internal val KidsReservationResponseToEntityMapperDefinition: Scope.(ParametersHolder) -> KidsReservationResponseToEntityMapper = {
     KidsReservationResponseToEntityMapper(
-        kidMapper = ObjectMapper(get<ChildResponseToEntityMapper>()),
-        classroomMapper = ObjectMapper(get<ClassroomResponseToEntityMapper>()),
+        childResponseToEntityMapper = ObjectMapper(get<ChildResponseToEntityMapper>()),
+        classroomResponseToEntityMapper = ObjectMapper(get<ClassroomResponseToEntityMapper>()),
     )
 }

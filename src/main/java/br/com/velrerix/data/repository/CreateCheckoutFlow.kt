@@ -1,7 +1,7 @@
 package br.com.velrerix.data.repository
 
-import kidsmodel.CheckoutItem
-import kidsmodel.CheckoutResult
+import app.kids.CheckoutItem
+import app.kids.CheckoutResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
@@ -12,5 +12,5 @@ internal fun KidsRepositoryImpl.createCheckoutFlow(checkoutList: List<CheckoutIt
         // If the request or the mapping throws, the collector gets the error and nothing is
         // emitted.
         val result = checkoutMapper.map(checkoutResponse)
-        emit(result)
+        emit(result!!)
     }

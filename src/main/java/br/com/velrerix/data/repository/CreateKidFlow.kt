@@ -12,5 +12,5 @@ internal fun KidsRepositoryImpl.createKidFlow(kid: Kid): Flow<Kid> =
         val kidRequest = kidRequestMapper.map(kid)
         val kidResponse = remoteDataSource.createKid(kidRequest)
         val kidResult = kidResponseMapper.map(kidResponse)
-        emit(kidResult)
+        emit(kidResult!!)
     }

@@ -10,8 +10,8 @@ internal fun KidsRepositoryImpl.createReservationFlow(reservationList: List<Rese
             reservationRequestMapper.map(reservationList)
         val createReservationResponse =
             remoteDataSource.createReservation(createReservationRequest)
-        // A null response code is emitted as an empty string, so collectors always receive a
+        // A null response or response code is emitted as an empty string, so collectors always receive a
         // non-null String.
-        val createReservationResultCode = createReservationResponse.code ?: ""
+        val createReservationResultCode = createReservationResponse?.code ?: ""
         emit(createReservationResultCode)
     }

@@ -8,7 +8,7 @@ internal suspend fun KidsRepositoryImpl.getKidAvailableClassroomsFlow(
     date: String,
     collector: FlowCollector<PagedList<Kid>>,
 ) {
-    val response = remoteDataSource.getKidAvailableClassrooms(date)
+    val response = remoteDataSource.searchKids(date)
     // Shares kidListMapper with getKidsListFlow, so both emit paged Kid lists.
     val mapped = kidListMapper.map(response)
 

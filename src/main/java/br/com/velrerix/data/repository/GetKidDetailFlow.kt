@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
  * A null id is passed to the remote call without a check.
  */
 internal suspend fun KidsRepositoryImpl.getKidDetailFlow(id: Int?, collector: FlowCollector<Kid>) {
-    val response = remoteDataSource.getKidDetail(id)
+    val response = remoteDataSource.getKid(id)
     val mapped = kidResponseMapper.map(response)
 
-    collector.emit(mapped)
+    collector.emit(mapped!!)
 }

@@ -13,8 +13,8 @@ internal suspend fun KidsRepositoryImpl.getKidsCheckoutListFlow(
     date: String,
     collector: FlowCollector<PagedList<KidCheckout>>,
 ) {
-    val response = remoteDataSource.getKidsCheckoutList(limit, offset, date)
-    val mapped = kidCheckoutListMapper.map(response)
+    val response = remoteDataSource.getKidsCheckouts(limit, offset, date)
+    val mapped = kidCheckoutListMapper.map(response!!)
 
     collector.emit(mapped)
 }

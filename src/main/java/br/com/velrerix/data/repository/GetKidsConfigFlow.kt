@@ -1,6 +1,6 @@
 package br.com.velrerix.data.repository
 
-import kids.KidsConfig
+import app.kids.KidsConfig
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

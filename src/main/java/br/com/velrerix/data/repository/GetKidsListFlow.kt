@@ -12,7 +12,7 @@ internal suspend fun KidsRepositoryImpl.getKidsListFlow(
     offset: Int,
     collector: FlowCollector<PagedList<Kid>>,
 ) {
-    val response = remoteDataSource.getKidsList(limit, offset)
+    val response = remoteDataSource.getKids(limit, offset)
     val mapped = kidListMapper.map(response)
 
     collector.emit(mapped)

@@ -1,6 +1,6 @@
 package br.com.velrerix.data.repository
 
-import kids.KidNotification
+import br.com.velrerix.domain.model.kids.KidsNotification
 import kotlinx.coroutines.flow.FlowCollector
 import paging.PagedList
 
@@ -10,7 +10,7 @@ import paging.PagedList
 internal suspend fun KidsRepositoryImpl.getKidsNotificationListFlow(
     limit: Int,
     offset: Int,
-    collector: FlowCollector<PagedList<KidNotification>>,
+    collector: FlowCollector<PagedList<KidsNotification>>,
 ) {
     val response = remoteDataSource.getKidsNotifications(limit, offset)
     val mapped = kidsNotificationListMapper.map(response)

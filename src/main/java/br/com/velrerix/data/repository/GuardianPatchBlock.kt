@@ -3,7 +3,7 @@ package br.com.velrerix.data.repository
 import br.com.velrerix.domain.model.kids.Guardian
 import kotlinx.coroutines.flow.FlowCollector
 
-private suspend fun KidsRepositoryImpl.patchGuardianBlock(
+internal suspend fun KidsRepositoryImpl.patchGuardianBlock(
     guardian: Guardian,
     collector: FlowCollector<Guardian>
 ) {

@@ -1,7 +1,7 @@
 package br.com.velrerix.data.repository
 
 import br.com.velrerix.data.network.util.executeRequest
-import kids.KidNotification
+import br.com.velrerix.domain.model.kids.KidsNotification
 import kotlinx.coroutines.flow.FlowCollector
 import paging.PagedList
 
@@ -11,7 +11,7 @@ import paging.PagedList
 private suspend fun KidsRepositoryImpl.kidsNotificationListBlock(
     limit: Int,
     offset: Int,
-    collector: FlowCollector<PagedList<KidNotification>>
+    collector: FlowCollector<PagedList<KidsNotification>>
 ) {
-    executeRequest { getKidsNotificationListInner(limit, offset, collector) }
+    executeRequest { getKidsNotificationListFlow(limit, offset, collector) }
 }

@@ -4,7 +4,7 @@ import br.com.velrerix.domain.model.kids.KidsReservation
 import kotlinx.coroutines.flow.FlowCollector
 import paging.PagedList
 
-private suspend fun KidsRepositoryImpl.kidsReservationListBlock(
+internal suspend fun KidsRepositoryImpl.kidsReservationListBlock(
     limit: Int,
     offset: Int,
     date: String,
@@ -12,5 +12,5 @@ private suspend fun KidsRepositoryImpl.kidsReservationListBlock(
 ) {
     // Exactly one page is emitted per call, mapped from the response for that date.
     val response = remoteDataSource.getKidsReservations(limit = limit, offset = offset, date = date)
-    collector.emit(kidsReservationListMapper.map(response))
+    collector.emit(kidsReservationListMapper.map(response!!))
 }

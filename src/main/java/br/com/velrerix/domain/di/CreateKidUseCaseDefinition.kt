@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * scope.get() resolves the repository by the parameter's declared type and throws if none is
  * registered.
  */
-private object CreateKidUseCaseDefinition : Function2<Scope, ParametersHolder, CreateKidUseCase> {
+internal object CreateKidUseCaseDefinition : Function2<Scope, ParametersHolder, CreateKidUseCase> {
     override fun invoke(
         scope: Scope,
         parametersHolder: ParametersHolder,

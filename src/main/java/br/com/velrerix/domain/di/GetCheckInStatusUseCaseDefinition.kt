@@ -4,7 +4,7 @@ import br.com.velrerix.domain.usecase.kids.GetCheckInStatusUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object GetCheckInStatusUseCaseDefinition : Function2<Scope, ParametersHolder, GetCheckInStatusUseCase> {
+internal object GetCheckInStatusUseCaseDefinition : Function2<Scope, ParametersHolder, GetCheckInStatusUseCase> {
     /**
      * Builds GetCheckInStatusUseCase from a scope-resolved dependency matched by constructor
      * parameter type.

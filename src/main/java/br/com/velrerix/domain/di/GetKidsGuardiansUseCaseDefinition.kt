@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin definition for GetKidsGuardiansUseCase; resolution throws if no matching repository is
  * registered.
  */
-private object GetKidsGuardiansUseCaseDefinition : Function2<Scope, ParametersHolder, GetKidsGuardiansUseCase> {
+internal object GetKidsGuardiansUseCaseDefinition : Function2<Scope, ParametersHolder, GetKidsGuardiansUseCase> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder) =
         GetKidsGuardiansUseCase(
             repository = scope.get(),

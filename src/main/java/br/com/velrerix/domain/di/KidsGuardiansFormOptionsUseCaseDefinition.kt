@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Builds KidsGuardiansFormOptionsUseCase from the scope's repository, creating a new instance on
  * every invocation.
  */
-private object KidsGuardiansFormOptionsUseCaseDefinition : Function2<Scope, ParametersHolder, KidsGuardiansFormOptionsUseCase> {
+internal object KidsGuardiansFormOptionsUseCaseDefinition : Function2<Scope, ParametersHolder, KidsGuardiansFormOptionsUseCase> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder) =
         KidsGuardiansFormOptionsUseCase(
             repository = scope.get(),

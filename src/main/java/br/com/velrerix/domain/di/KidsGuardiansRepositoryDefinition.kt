@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * Builds this repository on top of another one that must already be registered in the scope.
  */
-private object KidsGuardiansRepositoryDefinition : Function2<Scope, ParametersHolder, KidsGuardiansRepository> {
+internal object KidsGuardiansRepositoryDefinition : Function2<Scope, ParametersHolder, KidsGuardiansRepository> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder) =
         KidsGuardiansRepository(
             repository = scope.get(),

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Each invocation resolves the repository again; whether it is shared depends on how that
  * dependency is registered.
  */
-private object SaveKidsGuardianUseCaseDefinition : Function2<Scope, ParametersHolder, SaveKidsGuardianUseCase> {
+internal object SaveKidsGuardianUseCaseDefinition : Function2<Scope, ParametersHolder, SaveKidsGuardianUseCase> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder) =
         SaveKidsGuardianUseCase(
             repository = scope.get(),

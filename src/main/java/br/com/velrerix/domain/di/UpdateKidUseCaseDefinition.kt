@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Function2<Scope, ParametersHolder, T> is the same type as Koin's Definition, so this object can
  * be registered directly.
  */
-private object UpdateKidUseCaseDefinition : Function2<Scope, ParametersHolder, UpdateKidUseCase> {
+internal object UpdateKidUseCaseDefinition : Function2<Scope, ParametersHolder, UpdateKidUseCase> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder) =
         UpdateKidUseCase(
             repository = scope.get(),

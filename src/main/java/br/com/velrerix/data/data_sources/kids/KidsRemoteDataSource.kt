@@ -30,7 +30,7 @@ interface KidsRemoteDataSource {
     suspend fun getKid(id: Int?): KidResponse?
     suspend fun updateKid(request: KidRequest?): KidResponse?
     suspend fun createKid(request: KidRequest?): KidResponse?
-    suspend fun getKids(page: Int, size: Int): PagedListResponse<KidResponse>
+    suspend fun getKids(limit: Int, offset: Int): PagedListResponse<KidResponse>
 
     /**
      * Guardian create, main-guardian and delete calls take the kid id separately from the request
@@ -48,15 +48,15 @@ interface KidsRemoteDataSource {
     suspend fun cancelKidsReservation(request: CancelKidReservationRequest)
 
     /**
-     * Reservation and checkout lists are paged and filtered by group, and the whole page may be
+     * Reservation and checkout lists are paged and filtered by date, and the whole page may be
      * null.
      */
-    suspend fun getKidsReservations(page: Int, size: Int, group: String): PagedListResponse<KidsReservationResponse>?
-    suspend fun getKidsCheckouts(page: Int, size: Int, group: String): PagedListResponse<KidCheckoutResponse>?
+    suspend fun getKidsReservations(limit: Int, offset: Int, date: String): PagedListResponse<KidsReservationResponse>?
+    suspend fun getKidsCheckouts(limit: Int, offset: Int, date: String): PagedListResponse<KidCheckoutResponse>?
 
-    suspend fun searchKids(name: String): PagedListResponse<KidResponse>
+    suspend fun searchKids(date: String): PagedListResponse<KidResponse>
 
     suspend fun getKidsConfig(): KidsConfigResponse
 
-    suspend fun getKidsNotifications(page: Int, size: Int): PagedListResponse<KidsNotificationResponse>
+    suspend fun getKidsNotifications(limit: Int, offset: Int): PagedListResponse<KidsNotificationResponse>
 }

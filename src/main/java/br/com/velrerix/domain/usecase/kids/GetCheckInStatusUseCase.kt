@@ -1,6 +1,6 @@
 package br.com.velrerix.domain.usecase.kids
 
-import kidsmodel.KidsConfig
+import app.kids.KidsConfig
 import kotlinx.coroutines.flow.Flow
 import app.live.repository.KidsRepository
 

@@ -1,6 +1,6 @@
 package br.com.velrerix.domain.usecase.kids.guardian
 
-import kids.KidNameError
+import validation.KidNameError
 
 /**
  * Subclasses Throwable directly, so catch (e: Exception) blocks miss it.

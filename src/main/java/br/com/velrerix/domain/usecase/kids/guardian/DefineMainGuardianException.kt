@@ -1,6 +1,6 @@
 package br.com.velrerix.domain.usecase.kids.guardian
 
-import kids.KidNameError
+import validation.KidNameError
 
 /**
  * Extends Throwable, not Exception, so Exception handlers skip it.

@@ -1,6 +1,6 @@
 package br.com.velrerix.domain.usecase.kids.guardian
 
-import kids.KidNameError
+import validation.KidNameError
 
 /**
  * A direct Throwable subclass; catching Exception will not catch it.

@@ -20,9 +20,9 @@ import br.com.velrerix.presentation.base.compose.widgets.country_code_picker.Cou
 import br.com.velrerix.presentation.base.compose.widgets.country_code_picker.CountryCodeHelper
 import util.PhoneUtils
 
-import usecase.KidsGuardiansFormOptionsUseCase
-import usecase.KidsGuardiansRepository
-import usecase.SaveKidsGuardianUseCase
+import guardian.KidsGuardiansFormOptionsUseCase
+import guardian.KidsGuardiansRepository
+import guardian.SaveKidsGuardianUseCase
 
 import validation.CpfValidator
 import validation.EmailValidator
