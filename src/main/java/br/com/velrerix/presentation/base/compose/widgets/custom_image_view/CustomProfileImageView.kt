@@ -25,12 +25,12 @@ import coil.compose.rememberAsyncImagePainter
 fun CustomProfileImageView(
     modifier: Modifier = Modifier,
     image: String?,
-    contentScale: ContentScale = ContentScale.a.a(),
+    contentScale: ContentScale = ContentScale.Crop,
     shape: Shape,
     size: Dp = 42.dp,
     placeholder: Painter = painterResource(id = R.drawable.img_placeholder_profile),
     borderWidth: Dp = 2.dp,
-    borderColor: Color = MaterialTheme.colors.l(),
+    borderColor: Color = MaterialTheme.colors.primary,
     hasBorder: Boolean = true,
 ) {
     // Without an image URL the placeholder is shown
