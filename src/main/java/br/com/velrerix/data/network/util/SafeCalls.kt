@@ -2,7 +2,7 @@ package br.com.velrerix.data.network.util
 
 import br.com.velrerix.common.model.Result
 import kotlin.coroutines.cancellation.CancellationException
-import kotlin.experimental.ExperimentalTypeInference
+import kotlinx.coroutines.flow.FlowCollector
 import retrofit2.HttpException
 import java.io.IOException
 
@@ -11,8 +11,6 @@ import java.io.IOException
  * status, NETWORK when the server can't be reached, GENERIC for anything else (a mapper failing, an
  * empty body). Cancellation is not a failure and goes on.
  */
-@OptIn(ExperimentalTypeInference::class)
-@OverloadResolutionByLambdaReturnType
 suspend fun <T> safeApiCall(block: suspend () -> Result<T>): Result<T> =
     try {
         block()
@@ -26,20 +24,19 @@ suspend fun <T> safeApiCall(block: suspend () -> Result<T>): Result<T> =
         Result.Error(Result.Error.Type.GENERIC, e.message, e)
     }
 
-/**
- * Runs a request inside a flow builder, around its emits. A failure is not swallowed: it ends the
- * flow, so the collector's catch shows the screen's error state.
- */
-@OptIn(ExperimentalTypeInference::class)
-@OverloadResolutionByLambdaReturnType
-@JvmName("safeApiFlowBlock")
-suspend fun safeApiCall(block: suspend () -> Unit) = block()
-
 suspend fun <T> apiCall(block: suspend () -> Result<T>): Result<T> = safeApiCall(block)
 
 suspend fun <T> safeCall(block: suspend () -> Result<T>): Result<T> = safeApiCall(block)
 
 suspend fun <T> safeRequest(block: suspend () -> Result<T>): Result<T> = safeApiCall(block)
+
+/*
+ * The flow-side calls below run a request inside a flow builder, around its emits. A failure is not
+ * swallowed: it ends the flow, so the collector's catch shows the screen's error state. Inside a
+ * flow builder, safeApiCall is this form.
+ */
+
+suspend fun <T> FlowCollector<T>.safeApiCall(block: suspend () -> Unit) = block()
 
 suspend fun executeNetworkCall(block: suspend () -> Unit) = block()
 
