@@ -64,7 +64,7 @@ gen = os.path.join(target, "generated-sources", "r")
 os.makedirs(gen, exist_ok=True)
 command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
            "-M", os.path.join(root, "src", "main", "AndroidManifest.xml"), "-I", FRAMEWORK,
-           "-S", os.path.join(root, "src", "main", "res")]
+           "-S", os.path.join(target, "databinding", "res")]  # src/main/res as scripts/databinding.py leaves it
 for res in res_dirs:
     command += ["-S", res]
 assets = os.path.join(root, "src", "main", "assets")

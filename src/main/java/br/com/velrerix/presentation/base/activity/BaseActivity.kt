@@ -19,7 +19,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun showUpButton() {
         // Does nothing when no support action bar has been set.
-        supportActionBar?.s(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     open fun setupToolbar(toolbar: Toolbar) {

@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import util.FCM
 import session.SessionManager
 import util.isFilled
-import wg.c_2
+import org.greenrobot.eventbus.EventBus
 
 open class BaseSplashActivity : BaseActivity() {
     companion object {
@@ -90,10 +90,10 @@ open class BaseSplashActivity : BaseActivity() {
     }
 
     private fun setupEventBus() {
-        c_2.b().apply {
-            i(UserAuthenticatedEvent())
-            i(UserLoggedOutEvent())
-            i(UserLoginErrorEvent())
+        EventBus.getDefault().apply {
+            post(UserAuthenticatedEvent())
+            post(UserLoggedOutEvent())
+            post(UserLoginErrorEvent())
         }
 
         FCM.initialize(this)

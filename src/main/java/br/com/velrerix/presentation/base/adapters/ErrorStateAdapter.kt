@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.base.extensions.gone
 import br.com.velrerix.presentation.base.extensions.visible
-import databinding.ErrorStateLayoutBinding
+import br.com.velrerix.databinding.ErrorStateLayoutBinding
 import presentation.helpers.DrawableTintHelper
 
 /**

@@ -3,7 +3,7 @@ package br.com.velrerix.presentation.base.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.LoadingStateLayoutBinding
+import br.com.velrerix.databinding.LoadingStateLayoutBinding
 
 /**
  * Shows zero or one loading row, following the same insert, remove and change rules as
