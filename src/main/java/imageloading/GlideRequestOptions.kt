@@ -1,0 +1,12 @@
+package imageloading
+
+import com.bumptech.glide.request.RequestOptions
+
+/**
+ * The options every Glide load of the app starts from; each caller adds its placeholder, error image and
+ * cache strategy, and the image view's own scale type applies.
+ */
+object GlideRequestOptions {
+    @JvmStatic
+    fun defaultOptions(): RequestOptions = RequestOptions()
+}
