@@ -1,12 +1,12 @@
 package app.live.repository
 
-import app.event.CategoryEntity
 import app.event.EventOrder
 import app.event.EventOrderResult
 import app.event.EventSession
-import app.event.OrderEntity
-import app.event.TransactionEntity
 import app.event.TransactionRequest
+import entity.OrderEntity
+import evententity.CategoryEntity
+import evententity.TransactionEntity
 import paging.PagedList
 import br.com.velrerix.common.model.Result
 import java.util.Date
@@ -26,26 +26,26 @@ interface EventRepository {
      * calling to avoid silent swaps.
      */
     suspend fun getEvents(
-        page: Int,
-        pageSize: Int,
-        isFree: Boolean?,
-        isOnline: Boolean?,
-        isInPerson: Boolean?,
-        startDateFrom: Date?,
-        startDateTo: Date?,
-        endDateFrom: Date?,
-        endDateTo: Date?,
+        limit: Int,
+        offset: Int,
+        isLive: Boolean?,
+        userId: Int?,
+        sponsor: Boolean?,
+        startDate: Date?,
+        endDate: Date?,
+        minimumDate: Date?,
+        maximumDate: Date?,
         isHighlighted: Boolean?,
-        isSubscribed: Boolean?,
-        categoryIds: List<Int>?,
-        hasTickets: Boolean?,
-        isPast: Boolean?,
-        isUpcoming: Boolean?,
-        date: Date?,
-        isActive: Boolean?,
-        isPublic: Boolean?,
-        isOrdered: Boolean?,
-        search: String?
+        onlyMembership: Boolean?,
+        categories: List<Int>?,
+        eventTypes: Boolean?,
+        onlyFree: Boolean?,
+        hasSubscription: Boolean?,
+        betweenDates: Date?,
+        currentWeek: Boolean?,
+        currentMonth: Boolean?,
+        isAgendaEnabled: Boolean?,
+        ordering: String?
     ): Result<PagedList<OrderEntity>>
 
     /**

@@ -1,5 +1,7 @@
 package br.com.velrerix.data.di
 
+import app.live.repository.EventRepository
+import br.com.velrerix.data.repository.EventRepositoryImpl
 import org.koin.dsl.module
 
 /**
@@ -7,4 +9,5 @@ import org.koin.dsl.module
  * package.
  */
 val repositoryModule = module {
+    single<EventRepository> { EventRepositoryImpl(get()) }
 }

@@ -1,6 +1,6 @@
 package br.com.velrerix.domain.di
 
-import event.EventDetailUseCase
+import usecase.EventDetailUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

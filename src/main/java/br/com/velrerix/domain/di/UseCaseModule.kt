@@ -34,6 +34,8 @@ val menuHomeDefaultUseCaseQualifier = named("GET_MENU_HOME_DEFAULT_USE_CASE")
  * get() must match exactly one registered definition or resolution fails at that point.
  */
 val useCaseModule = module {
+    factory(definition = ListEventUseCaseDefinition)
+    factory(definition = EventDetailUseCaseDefinition)
     // "NB:" lines wait for their class to leave not-built.txt; each is restored as it comes in.
     // NB: single { LatestPreachesUseCase(get()) }
 

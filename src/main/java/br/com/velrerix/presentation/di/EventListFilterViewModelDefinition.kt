@@ -1,7 +1,7 @@
 package br.com.velrerix.presentation.di
 
 import br.com.velrerix.presentation.event.pages.filter.EventListFilterViewModel
-import events.EventDetailUseCase
+import usecase.EventDetailUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -7,6 +7,11 @@ import org.koin.dsl.module
  * The screens' view models, one line per definition object of this package.
  */
 val viewModelModule = module {
+    viewModel(definition = EventHomeViewModelDefinition)
+    viewModel(definition = EventListFragmentViewModelDefinition)
+    viewModel(definition = EventHighlightedStateDefinition)
+    viewModel(definition = EventListFilterViewModelDefinition)
+    viewModel(definition = EventListNavigationViewModelDefinition)
     viewModel(definition = ConfirmPasswordViewModelDefinition)
     viewModel(definition = JourneyDetailViewModelDefinition)
 }

@@ -16,7 +16,7 @@ class EventCategoryFilterModel(
     val description: String
         get() = entity.description
 
-    val name: String
+    override val name: String
         get() = entity.name
 
     val id: Int

@@ -27,7 +27,7 @@ abstract class EventListViewModel constructor(
     val eventListTypeLiveData: LiveData<EventListType> = eventListTypeSource
 
     private val mutableState: MutableLiveData<Response> = MutableLiveData()
-    val state: LiveData<Response> = mutableState
+    val resultState: LiveData<Response> = mutableState
 
     /**
      * Lazy so the abstract createMeta() is not called while this base class is still being
@@ -52,7 +52,7 @@ abstract class EventListViewModel constructor(
             // Stores a copy, so callers passing filters itself (retry, removeFilter) do not share
             // the list being edited.
             filters = eventFilterList.toMutableList()
-            getEventList(15, 0)
+            getEventList(0, 15)
         }
     }
 
@@ -62,11 +62,11 @@ abstract class EventListViewModel constructor(
         val mutableFilters = getDefaultFilters().toMutableList()
         mutableFilters.addAll(filters)
 
-        when (val response = listEventUseCase(offset, limit, mutableFilters)) {
+        when (val response = listEventUseCase.listEvents(offset, limit, mutableFilters)) {
             is Result.Success -> {
                 // Page info is updated even when the page is empty.
                 metaSource.postValue(response.data.pageInfo)
-                if (response.data.listResult.isEmpty()) {
+                if (response.data.items.isEmpty()) {
                     mutableState.postValue(Response.empty())
                 } else {
                     mutableState.postValue(Response.success(response.data))
@@ -84,7 +84,7 @@ abstract class EventListViewModel constructor(
         fetchData(filters)
     }
 
-    open fun getDefaultFilters() = listOf(EventFilter(filterType = EventFilterType.NEXT))
+    open fun getDefaultFilters() = listOf(EventFilter(type = EventFilterType.NEXT))
 
     fun loadMore() {
         fetchJob?.cancel()
@@ -92,7 +92,7 @@ abstract class EventListViewModel constructor(
             withContext(Dispatchers.IO) {
                 // Nothing is fetched if no page info is set yet.
                 metaSource.value?.let {
-                    getEventList(offset = it.offset, limit = it.offset + it.limit)
+                    getEventList(offset = it.offset + it.limit, limit = it.limit)
                 }
             }
         }

@@ -99,7 +99,7 @@ class EventListFilterViewModel(
         val dateFilters = dateFilterItems.filter { it.selected.value == true }
         // Date filters keep their name but have no id. Feature filters below keep only their type.
         selectableFilters.addAll(
-            dateFilters.map { EventFilter(null, it.name, it.type) }
+            dateFilters.map { EventFilter(null, it.name, it.type, it.name) }
         )
 
         val featureFilters = featureFilterItems.filter { it.selected.value == true }

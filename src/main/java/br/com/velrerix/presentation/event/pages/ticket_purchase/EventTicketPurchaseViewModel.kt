@@ -442,7 +442,7 @@ class EventTicketPurchaseViewModel(
                     val currency = purchaseModels.value?.firstOrNull()?.ticketType?.price?.currency?.name ?: ""
                     val checkoutItems = checkoutItemMapper.map(purchaseModels.value?.map { it.ticketType } ?: emptyList())
                     val paymentMethod = paymentData?.method ?: ""
-                    purchase.logPurchase(currency = currency, items = checkoutItems, method = paymentMethod)
+                    purchase.logPurchase(currency = currency, items = checkoutItems, paymentType = paymentMethod)
                 }
 
                 is Result.Error -> {
