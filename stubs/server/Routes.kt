@@ -4,5 +4,6 @@ package stubs.server
 /** One entry per routes file; an area that brings in a service adds its function here. */
 internal val areaRoutes: List<StandInServer.() -> Unit> = listOf(
     StandInServer::sessionRoutes,
+    StandInServer::kidsRoutes,
     StandInServer::eventRoutes,
 )

@@ -1,5 +1,12 @@
 package br.com.velrerix.data.di
 
+import app.kids.mapper.ChildResponseToEntityMapper
+import app.kids.mapper.SettingsEntity
+import kids.GuardianAddRequestMapper
+import kids.GuardianRemovalRequestMapper
+import kids.KidsAgeGroupMapper
+import kids.KidsCheckoutResponseMapper
+import kids.KidsDateFormatter
 import org.koin.dsl.module
 
 /**
@@ -7,4 +14,29 @@ import org.koin.dsl.module
  * this package.
  */
 val mapperModule = module {
+    // kids
+    factory(definition = ClassEntityResponseToEntityMapperDefinition)
+    factory(definition = ClassroomResponseToEntityMapperDefinition)
+    factory(definition = KidCheckInDatetimeResponseToEntityMapperDefinition)
+    factory(definition = KidCheckInResponseToEntityMapperDefinition)
+    factory(definition = ClassroomHistoryResponseToEntityMapperDefinition)
+    factory(definition = GuardianDataMapperDefinition)
+    factory(definition = GuardianResponseToEntityMapperDefinition)
+    factory(definition = GuardianEntityToRequestMapperDefinition)
+    factory(definition = KidEntityToRequestMapperDefinition)
+    factory(definition = KidResponseToEntityMapperDefinition)
+    factory(definition = KidCheckoutResponseToEntityMapperDefinition)
+    factory(definition = KidsReservationResponseToEntityMapperDefinition)
+    factory(definition = CheckEntityToRequestMapperDefinition)
+    factory(definition = CheckInEntityToRequestMapperDefinition)
+    factory(definition = CheckInResponseToEntityMapperDefinition)
+    factory(definition = CheckoutEntityToRequestMapperDefinition)
+    factory(definition = CheckoutResponseToEntityMapperDefinition)
+    factory { ChildResponseToEntityMapper() }
+    factory { SettingsEntity() }
+    factory { GuardianAddRequestMapper() }
+    factory { GuardianRemovalRequestMapper() }
+    factory { KidsAgeGroupMapper() }
+    factory { KidsCheckoutResponseMapper() }
+    factory { KidsDateFormatter() }
 }

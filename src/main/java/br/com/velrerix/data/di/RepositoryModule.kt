@@ -10,4 +10,6 @@ import org.koin.dsl.module
  */
 val repositoryModule = module {
     single<EventRepository> { EventRepositoryImpl(get()) }
+    // kids
+    single(definition = KidsRepositoryDefinition)
 }

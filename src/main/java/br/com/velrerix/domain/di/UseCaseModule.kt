@@ -1,8 +1,8 @@
 package br.com.velrerix.domain.di
 
-// NB: import br.com.velrerix.domain.usecase.kids.GetKidUseCase
+import br.com.velrerix.domain.usecase.kids.GetKidUseCase
 // NB: import br.com.velrerix.domain.usecase.kids.GetKidsByDateUseCase
-// NB: import br.com.velrerix.domain.usecase.kids.GetKidsPageUseCase
+import br.com.velrerix.domain.usecase.kids.GetKidsPageUseCase
 // NB: import br.com.velrerix.domain.usecase.member.MemberDataUseCase
 // NB: import br.com.velrerix.domain.usecase.member.UpdateMemberProfileUseCase
 // NB: import br.com.velrerix.domain.usecase.profile.CreateDocumentFileUseCase
@@ -55,7 +55,15 @@ val useCaseModule = module {
     // NB: single { GetUserByEmailUseCase(get()) }
     // NB: single { GetUserByTokenUseCase(get()) }
     // NB: single { GetPendingPaymentStatusUseCase(get()) }
-    // NB: single { GetKidsPageUseCase(get()) }
-    // NB: single { GetKidUseCase(get()) }
+    single { GetKidsPageUseCase(get()) }
+    single { GetKidUseCase(get()) }
     // NB: single { GetKidsByDateUseCase(get()) }
+    // kids
+    factory(definition = CreateKidUseCaseDefinition)
+    factory(definition = UpdateKidUseCaseDefinition)
+    factory(definition = GetCheckInStatusUseCaseDefinition)
+    factory(definition = GetKidsGuardiansUseCaseDefinition)
+    factory(definition = KidsGuardiansRepositoryDefinition)
+    factory(definition = SaveKidsGuardianUseCaseDefinition)
+    factory(definition = KidsGuardiansFormOptionsUseCaseDefinition)
 }
