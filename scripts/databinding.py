@@ -69,9 +69,9 @@ def process(path, name):
     tags = 0
     for element in root.iter():
         constant, field = id_reference(element.get(ANDROID + "id"))
-        target = "root" if element is root and not layout["merge"] else None
+        target = "bindingRoot" if element is root and not layout["merge"] else None
         if field and element.tag not in ("fragment", "merge", "tag", "requestFocus"):
-            lookup = target or "root.findViewById(%s)" % constant
+            lookup = target or "bindingRoot.findViewById(%s)" % constant
             if element.tag == "include":
                 included = re.sub(r"^@layout/", "", element.get("layout"))
                 layout["fields"].append((camel(included, True) + "Binding", field, lookup, True))
@@ -91,7 +91,7 @@ def process(path, name):
                 tag = element.get(ANDROID + "tag") or "%s_%d" % (name, tags)
                 tags += 1
                 element.set(ANDROID + "tag", tag)
-                target = "root.findViewWithTag(%s)" % java_string(tag)
+                target = "bindingRoot.findViewWithTag(%s)" % java_string(tag)
             attribute = key.split("}")[-1]
             layout["expressions"].append((target, attribute, match.group(2).strip(), bool(match.group(1))))
     return tree, layout
@@ -103,13 +103,13 @@ def write_binding(out, name, layout):
              "@SuppressWarnings(\"unchecked\")",
              "public final class %s extends androidx.databinding.ViewDataBinding {" % cls]
     lines += ["    public final %s %s;" % (t, f) for t, f, _, _ in layout["fields"]]
-    lines += ["", "    private %s(android.view.View root) {" % cls, "        super(root);"]
+    lines += ["", "    private %s(android.view.View bindingRoot) {" % cls, "        super(bindingRoot);"]
     for type_, field, target, include in layout["fields"]:
         if include:
-            lines.append("        android.view.View %sView = %s;" % (field, target))
-            lines.append("        %s = %sView == null ? null : %s.bind(%sView);" % (field, field, type_, field))
+            lines.append("        android.view.View include_%s = %s;" % (field, target))
+            lines.append("        %s = include_%s == null ? null : %s.bind(include_%s);" % (field, field, type_, field))
         else:
-            lines.append("        %s = %s%s;" % (field, "(%s) " % type_ if target == "root" else "", target))
+            lines.append("        %s = %s%s;" % (field, "(%s) " % type_ if target == "bindingRoot" else "", target))
     lines += ["        importType(%s, %s);" % (java_string(a), java_string(t)) for a, t in layout["imports"]]
     lines += ["        declareVariable(%s);" % java_string(n) for n, _ in layout["variables"]]
     lines += ["        bindExpression(%s, %s, %s, %s);" % (t, java_string(a), java_string(e), str(w).lower())

@@ -1,0 +1,6 @@
+package base
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+
+/** The base of the app's bottom sheets (donations, payment, download limit, image picker, exclusive content). */
+open class BaseBottomSheetFragment : BottomSheetDialogFragment()
