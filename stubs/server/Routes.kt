@@ -5,5 +5,6 @@ package stubs.server
 internal val areaRoutes: List<StandInServer.() -> Unit> = listOf(
     StandInServer::sessionRoutes,
     StandInServer::kidsRoutes,
+    StandInServer::profileRoutes,
     StandInServer::eventRoutes,
 )

@@ -1,7 +1,7 @@
 package profile.mapping
 
 import br.com.velrerix.data.network.model.profile.ProfileDocumentResponse
-import documents.ProfileDocument
+import document.ProfileDocument
 import mapper.Mapper
 
 class ProfileDocumentMapper : Mapper<ProfileDocumentResponse, ProfileDocument> {

@@ -20,7 +20,7 @@ class ProfileFlowMapper(
             title = input.title,
             progress = input.progress,
             section = input.section,
-            steps = profileStepResponseToEntityMapper.map(input.steps),
+            steps = profileStepResponseToEntityMapper.map(input.steps).toMutableList(),
             nextType = input.nextType
         )
     }

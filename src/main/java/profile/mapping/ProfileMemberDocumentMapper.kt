@@ -2,8 +2,8 @@ package profile.mapping
 
 import br.com.velrerix.data.network.model.profile.ProfileMemberDocumentRequest
 import br.com.velrerix.data.network.model.profile.ProfileMemberFileRequest
-import documents.ProfileDocumentFile
-import documents.ProfileMemberDocumentSubmit
+import document.ProfileDocumentFile
+import document.ProfileMemberDocumentSubmit
 import mapper.Mapper
 
 class ProfileMemberDocumentMapper(

@@ -1,7 +1,7 @@
 package profile.mapping
 
 import br.com.velrerix.data.network.model.profile.ProfileMemberFileRequest
-import documents.ProfileDocumentFile
+import document.ProfileDocumentFile
 import mapper.Mapper
 
 class ProfileMemberFileMapper : Mapper<ProfileDocumentFile, ProfileMemberFileRequest> {

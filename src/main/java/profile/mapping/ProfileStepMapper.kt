@@ -47,7 +47,7 @@ class ProfileStepMapper(
             checkbox = profileStepCheckboxResponseToEntityMapper.map(input.checkbox),
             warning = profileStepWarningResponseToEntityMapper.map(input.warning),
             completeInformation = input.completeInformation ?: true,
-            args = profileStepArgsResponseToEntityMapper.map(input.args),
+            args = profileStepArgsResponseToEntityMapper.map(input.args).toMutableList(),
             editable = input.editable,
             viewable = input.viewable,
             relationship = profileStepRelationshipResponseToEntityMapper.map(input.relationship),

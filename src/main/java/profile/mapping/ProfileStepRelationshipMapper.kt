@@ -7,11 +7,9 @@ import mapper.Mapper
 class ProfileStepRelationshipMapper : Mapper<ProfileStepRelationshipResponse, ProfileStepRelationship> {
 
     override fun map(input: ProfileStepRelationshipResponse): ProfileStepRelationship {
-        // The response fields are renamed here: relatedKey becomes key and relatedValue becomes
-        // value.
         return ProfileStepRelationship(
-            key = input.relatedKey,
-            value = input.relatedValue
+            relatedKey = input.relatedKey,
+            relatedValue = input.relatedValue
         )
     }
 }

@@ -7,9 +7,9 @@ import app.live.repository.LocationRepository
 class FetchDetailUseCase(private val repository: LocationRepository) {
 
     /**
-     * Looks up country details for id and returns them as an Address result.
+     * Looks up the address of the CEP [id] and returns it as an Address result.
      */
     suspend fun fetchDetail(id: String): Result<Address> {
-        return repository.getCountryDetails(id)
+        return repository.getAddressFromCep(id)
     }
 }

@@ -7,12 +7,12 @@ import location.Country
 import location.State
 
 /**
- * Countries and states page by page and pageSize; country details may be null.
+ * Countries and states page by page and pageSize; the address of a CEP.
  */
 interface LocationRepository {
     suspend fun getCountryList(page: Int, pageSize: Int): Result<PagedList<Country>>
 
-    suspend fun getCountryDetails(countryId: String): Result<Address?>
+    suspend fun getAddressFromCep(cep: String): Result<Address>
 
     suspend fun getStateList(page: Int, pageSize: Int): Result<PagedList<State>>
 }

@@ -15,6 +15,8 @@ public class BasicUserPerson {
     private String memberResourceUri;
     private Boolean wasUserValidated;
     private Float progress;
+    /** The profile fields under review; refused_fields are those the church refused. */
+    private Pendencies pendencies;
     private boolean cellLeader;
     private Subgroup subgroup;
     private TertiaryGroup tertiaryGroup;
@@ -74,6 +76,14 @@ public class BasicUserPerson {
 
     public void setProgress(Float progress) {
         this.progress = progress;
+    }
+
+    public Pendencies getPendencies() {
+        return pendencies;
+    }
+
+    public static class Pendencies {
+        public java.util.List<String> refused_fields;
     }
 
     public boolean isCellLeader() {

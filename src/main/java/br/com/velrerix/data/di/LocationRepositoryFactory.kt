@@ -1,7 +1,7 @@
 package br.com.velrerix.data.di
 
-import a4.PagedListMapper
-import a4.ResponseMapper
+import paging.PagedListMapper
+import paging.ResponseMapper
 import br.com.velrerix.data.data_sources.location.LocationRemoteDataSourceImpl
 import br.com.velrerix.data.network.service.LocationService
 import br.com.velrerix.data.repository.LocationRepositoryImpl
@@ -14,17 +14,17 @@ import mapper.ListMapper
 object LocationRepositoryFactory {
 
     /**
-     * Country and address lists go through PagedListMapper with a ResponseMapper, while country
-     * details use a plain CountryDetailsMapper. Every mapper is new per repository and none is
+     * Country and state lists go through PagedListMapper with a ResponseMapper, while the address
+     * of a CEP uses a plain CountryDetailsMapper. Every mapper is new per repository and none is
      * resolved from the scope.
      */
     operator fun invoke() = { scope: Scope, _: ParametersHolder ->
         val remoteDataSource = LocationRemoteDataSourceImpl(service = scope.get<LocationService>())
         LocationRepositoryImpl(
-            remoteDataSource = remoteDataSource,
-            countryListMapper = PagedListMapper(ResponseMapper(), ListMapper(CountryMapper())),
-            countryDetailsMapper = CountryDetailsMapper(),
-            addressListMapper = PagedListMapper(ResponseMapper(), ListMapper(AddressMapper()))
+            locationRemoteDataSource = remoteDataSource,
+            countryResponseToEntityMapper = PagedListMapper(ResponseMapper(), ListMapper(CountryMapper())),
+            addressResponseToEntityMapper = CountryDetailsMapper(),
+            stateResponseToEntityMapper = PagedListMapper(ResponseMapper(), ListMapper(AddressMapper()))
         )
     }
 }

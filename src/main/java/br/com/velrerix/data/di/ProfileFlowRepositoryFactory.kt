@@ -1,7 +1,7 @@
 package br.com.velrerix.data.di
 
-import a4.PagedListMapper
-import a4.ResponseMapper
+import paging.PagedListMapper
+import paging.ResponseMapper
 import br.com.velrerix.data.data_sources.profile.ProfileFlowRemoteDataSourceImpl
 import br.com.velrerix.data.network.service.MemberDocumentService
 import br.com.velrerix.data.repository.ProfileFlowRepositoryImpl
@@ -22,29 +22,29 @@ import profile.mapping.ProfileStepWarningMapper
 object ProfileFlowRepositoryFactory {
 
     operator fun invoke() = { scope: Scope, _: ParametersHolder ->
-        val dataSource = ProfileFlowRemoteDataSourceImpl(memberDocumentService = scope.get<MemberDocumentService>())
+        val dataSource = ProfileFlowRemoteDataSourceImpl(service = scope.get<MemberDocumentService>())
         val documentMapper = ProfileDocumentMapper()
-        val userDocumentsMapper = ProfileMemberDocumentMapper(memberDocumentFileMapper = ProfileMemberFileMapper())
+        val userDocumentsMapper = ProfileMemberDocumentMapper(profileMemberFileSubmitToRequestMapper = ProfileMemberFileMapper())
         val listDocumentMapper = PagedListMapper(ResponseMapper(), ListMapper(ProfileDocumentMapper()))
         val flowMapper = ListMapper(
             ProfileFlowMapper(
-                stepListMapper = ListMapper(
+                profileStepResponseToEntityMapper = ListMapper(
                     ProfileStepMapper(
-                        checkboxListMapper = ObjectMapper(ProfileStepCheckboxMapper()),
-                        warningListMapper = ObjectMapper(ProfileStepWarningMapper()),
-                        argListMapper = ListMapper(ProfileStepArgMapper()),
-                        relationshipListMapper = ObjectMapper(ProfileStepRelationshipMapper()),
+                        profileStepCheckboxResponseToEntityMapper = ObjectMapper(ProfileStepCheckboxMapper()),
+                        profileStepWarningResponseToEntityMapper = ObjectMapper(ProfileStepWarningMapper()),
+                        profileStepArgsResponseToEntityMapper = ListMapper(ProfileStepArgMapper()),
+                        profileStepRelationshipResponseToEntityMapper = ObjectMapper(ProfileStepRelationshipMapper()),
                     )
                 )
             )
         )
 
         ProfileFlowRepositoryImpl(
-            remoteDataSource = dataSource,
-            flowMapper = flowMapper,
-            documentMapper = userDocumentsMapper,
-            fileMapper = documentMapper,
-            listFileMapper = listDocumentMapper,
+            profileFlowRemoteDataSource = dataSource,
+            profileFlowResponseToEntityListMapper = flowMapper,
+            profileMemberDocumentSubmitToRequestMapper = userDocumentsMapper,
+            profileMemberDocumentResponseToEntityMapper = documentMapper,
+            profileMemberDocumentResponseToEntityPagedListMapper = listDocumentMapper,
         )
     }
 }

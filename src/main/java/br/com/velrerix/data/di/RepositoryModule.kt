@@ -1,6 +1,9 @@
 package br.com.velrerix.data.di
 
 import app.live.repository.EventRepository
+import app.live.repository.LocationRepository
+import app.live.repository.MemberProfileRepository
+import app.live.repository.ProfileDataSource
 import br.com.velrerix.data.repository.EventRepositoryImpl
 import org.koin.dsl.module
 
@@ -10,6 +13,10 @@ import org.koin.dsl.module
  */
 val repositoryModule = module {
     single<EventRepository> { EventRepositoryImpl(get()) }
+    // profile
+    single<LocationRepository>(definition = LocationRepositoryFactory())
+    single<MemberProfileRepository>(definition = MemberProfileRepositoryFactory())
+    single<ProfileDataSource>(definition = ProfileFlowRepositoryFactory())
     // kids
     single(definition = KidsRepositoryDefinition)
 }

@@ -1,7 +1,7 @@
 package br.com.velrerix.data.repository
 
-import repository.LocationRepository
-import listmapper.DeleteAccountReasonMapper
+import app.live.repository.LocationRepository
+import paging.PagedListMapper
 import br.com.velrerix.common.model.Result
 import br.com.velrerix.data.data_sources.location.LocationRemoteDataSource
 import br.com.velrerix.data.network.model.cell.location.AddressResponse
@@ -20,18 +20,18 @@ import mapper.Mapper
  */
 class LocationRepositoryImpl(
     private val locationRemoteDataSource: LocationRemoteDataSource,
-    private val countryResponseToEntityMapper: DeleteAccountReasonMapper<CountryResponse, Country>,
+    private val countryResponseToEntityMapper: PagedListMapper<CountryResponse, Country>,
     private val addressResponseToEntityMapper: Mapper<AddressResponse, Address>,
-    private val stateResponseToEntityMapper: DeleteAccountReasonMapper<StateResponse, State>,
+    private val stateResponseToEntityMapper: PagedListMapper<StateResponse, State>,
 ) : LocationRepository {
 
     /**
-     * The cep is passed unchanged to getCountryDetails, and any exception from that call is left
+     * The cep is passed unchanged to getAddressFromCep, and any exception from that call is left
      * to apiCall.
      */
     override suspend fun getAddressFromCep(cep: String): Result<Address> {
         return apiCall {
-            val response = locationRemoteDataSource.getCountryDetails(cep)
+            val response = locationRemoteDataSource.getAddressFromCep(cep)
             return@apiCall Result.Success(addressResponseToEntityMapper.map(response))
         }
     }

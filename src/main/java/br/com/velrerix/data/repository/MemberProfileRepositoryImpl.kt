@@ -10,7 +10,7 @@ import br.com.velrerix.data.network.util.safeApiCall
 import br.com.velrerix.domain.model.member_profile.MemberProfile
 import contestation.Contestation
 import mapper.Mapper
-import repository.MemberProfileRepository
+import app.live.repository.MemberProfileRepository
 
 class MemberProfileRepositoryImpl(
     private val dataSource: MemberProfileRemoteDataSource,
@@ -40,13 +40,11 @@ class MemberProfileRepositoryImpl(
                 }
         }
 
-    override suspend fun getMemberProfile(memberResourceUri: String): Result<MemberProfile?> =
+    override suspend fun getMemberProfile(memberResourceUri: String): Result<MemberProfile> =
         safeApiCall {
             dataSource
                 .getMemberProfile(memberResourceUri)
                 .let {
-                    // The Result type allows null, so the mapper's output is wrapped as is, with
-                    // no null check here.
                     Result.Success(memberProfileResponseMapper.map(it))
                 }
         }

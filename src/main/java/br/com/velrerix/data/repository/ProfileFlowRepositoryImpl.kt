@@ -7,24 +7,24 @@ import br.com.velrerix.data.network.model.profile.ProfileFlowResponse
 import br.com.velrerix.data.network.model.profile.ProfileMemberDocumentRequest
 import br.com.velrerix.data.network.util.safeApiCall
 import br.com.velrerix.domain.model.profile.ProfileFlow
-import pagedmapper.PagedListMapper
-import profile.ProfileDocument
-import profile.ProfileMemberDocumentSubmit
+import paging.PagedListMapper
+import document.ProfileDocument
+import document.ProfileMemberDocumentSubmit
 import paging.PagedList
 import mapper.ListMapper
 import mapper.Mapper
-import repository.ProfileFlowRepository
+import app.live.repository.ProfileDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlin.math.roundToInt
 
-internal class ProfileFlowRepositoryImpl(
+class ProfileFlowRepositoryImpl(
     private val profileFlowRemoteDataSource: ProfileFlowRemoteDataSource,
     private val profileFlowResponseToEntityListMapper: ListMapper<ProfileFlowResponse, ProfileFlow>,
     private val profileMemberDocumentSubmitToRequestMapper: Mapper<ProfileMemberDocumentSubmit, ProfileMemberDocumentRequest>,
     private val profileMemberDocumentResponseToEntityMapper: Mapper<ProfileDocumentResponse, ProfileDocument>,
     private val profileMemberDocumentResponseToEntityPagedListMapper: PagedListMapper<ProfileDocumentResponse, ProfileDocument>
-) : ProfileFlowRepository {
+) : ProfileDataSource {
     /**
      * Cold flow: every collection calls getFlows() again and emits one list. Exceptions are not
      * wrapped in a Result here and reach the collector.
@@ -33,8 +33,9 @@ internal class ProfileFlowRepositoryImpl(
         val response = profileFlowRemoteDataSource.getFlows()
         val profileFlows = profileFlowResponseToEntityListMapper.map(response.sections)
 
-        // Average progress of all sections, rounded to two decimal places
-        val totalProgress = (profileFlows.map { it.progress }.sum() / profileFlows.size * 100).roundToInt() / 100f
+        // Average progress of all sections, rounded to two decimal places (0 with no section)
+        val totalProgress = if (profileFlows.isEmpty()) 0f
+        else (profileFlows.map { it.progress }.sum() / profileFlows.size * 100).roundToInt() / 100f
 
         // Runs after the average is known, so every section carries the same total and count.
         profileFlows.forEach { profileFlow ->
@@ -48,7 +49,7 @@ internal class ProfileFlowRepositoryImpl(
         emit(profileFlows)
     }
 
-    override suspend fun postDocumentFile(memberFileFileSubmit: ProfileMemberDocumentSubmit): Result<ProfileDocument> =
+    override suspend fun updateProfile(memberFileFileSubmit: ProfileMemberDocumentSubmit): Result<ProfileDocument> =
         safeApiCall {
             val response = profileFlowRemoteDataSource.postDocumentFile(
                 profileMemberDocumentSubmitToRequestMapper.map(
@@ -58,7 +59,7 @@ internal class ProfileFlowRepositoryImpl(
             Result.Success(profileMemberDocumentResponseToEntityMapper.map(response))
         }
 
-    override suspend fun patchDocumentFile(
+    override suspend fun updateMember(
         documentId: Int,
         memberFileFileSubmit: ProfileMemberDocumentSubmit
     ): Result<ProfileDocument> =

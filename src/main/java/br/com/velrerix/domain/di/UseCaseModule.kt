@@ -3,14 +3,14 @@ package br.com.velrerix.domain.di
 import br.com.velrerix.domain.usecase.kids.GetKidUseCase
 // NB: import br.com.velrerix.domain.usecase.kids.GetKidsByDateUseCase
 import br.com.velrerix.domain.usecase.kids.GetKidsPageUseCase
-// NB: import br.com.velrerix.domain.usecase.member.MemberDataUseCase
-// NB: import br.com.velrerix.domain.usecase.member.UpdateMemberProfileUseCase
-// NB: import br.com.velrerix.domain.usecase.profile.CreateDocumentFileUseCase
-// NB: import br.com.velrerix.domain.usecase.profile.GetMemberDocumentsUseCase
-// NB: import br.com.velrerix.domain.usecase.profile.ProfileProgressState
-// NB: import br.com.velrerix.domain.usecase.profile.UpdateDocumentFileUseCase
-// NB: import app.catalog.usecase.FetchDetailUseCase
-// NB: import app.catalog.usecase.StateListUseCase
+import br.com.velrerix.domain.usecase.member.MemberDataUseCase
+import br.com.velrerix.domain.usecase.member.UpdateMemberProfileUseCase
+import br.com.velrerix.domain.usecase.profile.CreateDocumentFileUseCase
+import br.com.velrerix.domain.usecase.profile.GetMemberDocumentsUseCase
+import br.com.velrerix.domain.usecase.profile.ProfileProgressState
+import br.com.velrerix.domain.usecase.profile.UpdateDocumentFileUseCase
+import app.catalog.usecase.FetchDetailUseCase
+import app.catalog.usecase.StateListUseCase
 // NB: import donation.CreateDonationUseCase
 // NB: import donation.GetDonationTypesUseCase
 // NB: import group.GetTertiaryGroupsUseCase
@@ -42,22 +42,26 @@ val useCaseModule = module {
     // NB: single { CreateDonationUseCase(get()) }
     // NB: single { GetDonationTypesUseCase(get()) }
 
-    // NB: single { CreateDocumentFileUseCase(get()) }
-    // NB: single { FetchDetailUseCase(get()) }
+    single { CreateDocumentFileUseCase(get()) }
+    single { FetchDetailUseCase(get()) }
     // NB: single { GetTertiaryGroupsUseCase(get()) }
-    // NB: single { StateListUseCase(get()) }
-    // NB: single { UpdateMemberProfileUseCase(get()) }
-    // NB: single { UpdateDocumentFileUseCase(get()) }
-    // NB: single { GetMemberDocumentsUseCase(get()) }
-    // NB: single { MemberDataUseCase(get()) }
+    single { StateListUseCase(get()) }
+    single { UpdateMemberProfileUseCase(get()) }
+    single { UpdateDocumentFileUseCase(get()) }
+    single { GetMemberDocumentsUseCase(get()) }
+    single { MemberDataUseCase(get()) }
     // As a single, this one instance is shared by everything that injects it.
-    // NB: single { ProfileProgressState() }
+    single { ProfileProgressState() }
     // NB: single { GetUserByEmailUseCase(get()) }
     // NB: single { GetUserByTokenUseCase(get()) }
     // NB: single { GetPendingPaymentStatusUseCase(get()) }
     single { GetKidsPageUseCase(get()) }
     single { GetKidUseCase(get()) }
     // NB: single { GetKidsByDateUseCase(get()) }
+    // profile
+    factory(definition = UseCaseModule94)
+    factory(definition = UseCaseModule98)
+    factory(definition = UseCaseModule99)
     // kids
     factory(definition = CreateKidUseCaseDefinition)
     factory(definition = UpdateKidUseCaseDefinition)

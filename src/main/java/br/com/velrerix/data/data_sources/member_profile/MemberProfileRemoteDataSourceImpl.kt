@@ -11,9 +11,9 @@ class MemberProfileRemoteDataSourceImpl(private val service: MemberProfileServic
     MemberProfileRemoteDataSource {
 
     override suspend fun patchMemberProfile(id: String, request: MemberProfileRequest) {
-        // Only the text before the first "/" is sent as the id, so "42/abc" becomes "42"; an id
-        // without a slash is sent whole.
-        val response = service.updateMemberProfile(id.substringBefore("/"), request.hashMap)
+        // Only the member's id is sent: the last segment of its resource URI, so
+        // "/api/v1/member/42/" becomes "42"; an id without a slash is sent whole.
+        val response = service.updateMemberProfile(id.trimEnd('/').substringAfterLast("/"), request.hashMap)
         if (!response.isSuccessful) {
             throw HttpException(response)
         }
@@ -23,7 +23,7 @@ class MemberProfileRemoteDataSourceImpl(private val service: MemberProfileServic
     }
 
     override suspend fun getMemberProfile(id: String): MemberProfileResponse {
-        val response = service.getMemberProfile(id.substringBefore("/"))
+        val response = service.getMemberProfile(id.trimEnd('/').substringAfterLast("/"))
         if (!response.isSuccessful) {
             throw HttpException(response)
         }

@@ -14,9 +14,9 @@ class GetMemberDocumentsUseCase(private val repository: ProfileDataSource) {
     suspend fun fetchMemberDocuments(): Result<PagedList<ProfileDocument>> {
         val memberResourceUri =
             requireNotNull(SessionManager.getInstance().user?.memberResourceUri)
-        // The id is the last path segment, e.g. "/member/42" gives 42; a trailing "/" or
-        // non-numeric segment throws NumberFormatException.
-        val memberId = memberResourceUri.substringAfterLast("/").substringBefore("/").toInt()
+        // The id is the last path segment, e.g. "/member/42/" gives 42; a non-numeric segment
+        // throws NumberFormatException.
+        val memberId = memberResourceUri.trimEnd('/').substringAfterLast("/").toInt()
         return repository.getMemberDocuments(memberId)
     }
 }

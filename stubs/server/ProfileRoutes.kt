@@ -1,0 +1,117 @@
+// Part of the stand-in backend (see StandInServer.kt): the profile area's endpoints (LocationService,
+// MemberProfileService, MemberDocumentService). Members are kept in "members" with the flat
+// snake_case fields of the app's MemberProfile; a section's progress is the share of its steps whose
+// member field is filled in.
+package stubs.server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import java.time.LocalDateTime
+
+internal fun StandInServer.profileRoutes() {
+    get("api/v1/cep/{cep}/") {
+        val digits = param("cep").filter { it.isDigit() }
+        server.collection("ceps").firstOrNull { it["zip_code"].asString == digits } ?: throw HttpError(404, "CEP $digits")
+    }
+
+    get("api/v1/country/") { page(server.collection("countries")) }
+
+    get("api/v1/state/") { page(server.collection("states")) }
+
+    get("api/v1/member/{id}/profile/") { myMember(id()) }
+
+    patch("api/v1/member/{id}/profile/") {
+        val member = myMember(id())
+        json().entrySet().forEach { (name, value) -> member.add(if (name == "tertiarygroup") "tertiary_group" else name, resolve(name, value)) }
+        member.get("tertiary_group")?.takeIf { it.isJsonObject }?.let { member.add("tertiarygroup_name", it.asJsonObject["name"]) }
+        member
+    }
+
+    post("api/v1/member_contestation/") {
+        val body = json()
+        val message = body["message"]?.takeIf { !it.isJsonNull }?.asString?.trim().orEmpty()
+        if (message.isEmpty()) throw HttpError(400, "Mensagem vazia")
+        val member = server.collection("members").firstOrNull { it["resource_uri"].asString == body["member"]?.asString }
+            ?: throw HttpError(404, "member")
+        val observation = JsonObject().apply {
+            addProperty("message", message)
+            addProperty("datetime", LocalDateTime.now().withNano(0).toString())
+            addProperty("from", "user")
+        }
+        member["pending_alteration"]?.takeIf { it.isJsonObject }?.asJsonObject?.get("observations")?.asJsonArray?.add(observation)
+        observation.deepCopy().apply { addProperty("member", member["resource_uri"].asString) }
+    }
+
+    get("api/v1/profile_flow/") {
+        val member = myMember(user["member_resource_uri"].asString.trimEnd('/').substringAfterLast('/').toLong())
+        val sections = JsonArray()
+        server.collection("profile_flows").forEach { flow ->
+            val steps = flow["steps"].asJsonArray.map { it.asJsonObject }
+            val filled = steps.count { filled(member[it["name"].asString]) }
+            sections.add(flow.deepCopy().apply {
+                remove("id")
+                addProperty("progress", if (steps.isEmpty()) 0f else filled.toFloat() / steps.size)
+            })
+        }
+        JsonObject().apply { add("sections", sections) }
+    }
+
+    get("api/v1/member_document/") {
+        val member = query["member"]?.toLongOrNull() ?: throw HttpError(400, "member")
+        myMember(member)
+        page(server.collection("member_documents").filter { it["member_id"].asLong == member })
+    }
+
+    post("api/v1/member_document/") {
+        val member = memberOf(json()["id"]?.asString)
+        saveDocument(server.insert("member_documents", JsonObject().apply { addProperty("member_id", member["id"].asLong) }), json())
+    }
+
+    patch("api/v1/member_document/{id}/") {
+        val document = server.find("member_documents", id()) ?: throw HttpError(404, path)
+        memberOf(json()["id"]?.asString).takeIf { it["id"].asLong == document["member_id"].asLong } ?: throw HttpError(403, "document")
+        saveDocument(document, json())
+    }
+}
+
+/** The member record [id], when it is the signed-in user's (401 or 403 otherwise). */
+private fun Request.myMember(id: Long): JsonObject {
+    if (user["member_resource_uri"].asString != "/api/v1/member/$id/") throw HttpError(403, "member $id")
+    return server.find("members", id) ?: throw HttpError(404, path)
+}
+
+private fun Request.memberOf(resourceUri: String?): JsonObject =
+    myMember(resourceUri?.trimEnd('/')?.substringAfterLast('/')?.toLongOrNull() ?: throw HttpError(400, "id"))
+
+private fun filled(value: JsonElement?): Boolean =
+    value != null && !value.isJsonNull && !(value.isJsonPrimitive && value.asString.isBlank()) && !(value.isJsonArray && value.asJsonArray.isEmpty)
+
+/** A resource URI sent for a state, city or church is kept as the record it names. */
+private fun Request.resolve(name: String, value: JsonElement): JsonElement {
+    val uri = value.takeIf { it.isJsonPrimitive }?.asString ?: return value
+    val collection = when (name) {
+        "uf", "rg_uf", "place_of_birth" -> "states"
+        "city" -> "cities"
+        "tertiarygroup" -> "tertiary_groups"
+        else -> return value
+    }
+    val record = server.collection(collection).firstOrNull { it["resource_uri"].asString == uri } ?: throw HttpError(400, "$name $uri")
+    // place_of_birth stays the state's URI, as the app sends and reads it.
+    return if (name == "place_of_birth") value else record.deepCopy()
+}
+
+/** Keeps a sent document file (a data URI) and answers the document with the URL of its file. */
+private fun Request.saveDocument(document: JsonObject, body: JsonObject): JsonObject {
+    val file = body["file"]?.takeIf { it.isJsonObject }?.asJsonObject ?: throw HttpError(400, "file")
+    val data = file["base64"]?.asString.orEmpty()
+    if (!data.startsWith("data:") || !data.contains(";base64,")) throw HttpError(400, "base64")
+    val id = document["id"].asLong
+    document.addProperty("resource_uri", "/api/v1/member_document/$id/")
+    document.addProperty("document_type", body["document_type"]?.asString)
+    document.addProperty("name", body["document_type"]?.asString)
+    document.addProperty("file_data", data)
+    val extension = if (data.startsWith("data:application/pdf")) "pdf" else "jpg"
+    document.addProperty("file", "${server.baseUrl}media/member_document/$id.$extension")
+    return document
+}
