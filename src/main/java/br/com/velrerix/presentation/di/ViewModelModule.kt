@@ -10,6 +10,7 @@ val viewModelModule = module {
     viewModel(definition = EventHomeViewModelDefinition)
     viewModel(definition = EventListFragmentViewModelDefinition)
     viewModel(definition = EventHighlightedStateDefinition)
+    viewModel(definition = EventCalendarViewModelDefinition)
     viewModel(definition = EventListFilterViewModelDefinition)
     viewModel(definition = EventListNavigationViewModelDefinition)
     viewModel(definition = ConfirmPasswordViewModelDefinition)

@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import paging.PageInfo
 import paging.PagedList
 
-import model.Event
+import entity.OrderEntity
 
 class EventCalendarViewModel(
     private val listEventUseCase: ListEventUseCase,
@@ -36,8 +36,8 @@ class EventCalendarViewModel(
 
     private var job: Job? = null
 
-    private val mutableEvents = MutableLiveData<UiState<PagedList<Event>>>(UiState.Idle())
-    val events = mutableEvents as LiveData<UiState<PagedList<Event>>>
+    private val mutableEvents = MutableLiveData<UiState<PagedList<OrderEntity>>>(UiState.Idle())
+    val events = mutableEvents as LiveData<UiState<PagedList<OrderEntity>>>
 
     val month = ObservableField(getCurrentMonth())
 
@@ -73,11 +73,11 @@ class EventCalendarViewModel(
 
     private suspend fun getEventList(take: Long, skip: Long) {
         val filters = listOf(
-            EventFilter(month.get() ?: 0, isEventAgendaEnabled = null, EventFilterType.FROM_MONTH),
-            EventFilter(0, isEventAgendaEnabled = null, EventFilterType.AGENDA_ENABLED)
+            EventFilter(month.get() ?: 0, name = null, EventFilterType.FROM_MONTH),
+            EventFilter(0, name = null, EventFilterType.AGENDA_ENABLED)
         )
 
-        when (val result = listEventUseCase.listEvents(take, skip, filters)) {
+        when (val result = listEventUseCase.listEvents(skip, take, filters)) {
             is Result.Success -> {
                 val data = result.data
                 // Only a successful page updates pagination, so after an error loadMore asks for
@@ -91,7 +91,7 @@ class EventCalendarViewModel(
         }
     }
 
-    fun onEventItemClick(event: Event) {
+    fun onEventItemClick(event: OrderEntity) {
         navigate(EventCalendarNavigationOptions.EVENT_DETAIL, event)
     }
 
@@ -102,10 +102,10 @@ class EventCalendarViewModel(
             job?.cancel()
             job = viewModelScope.launch {
                 withContext(Dispatchers.IO) {
-                    val take = pagination.take
+                    val take = pagination.limit
                     // Next page starts right after the last one loaded: with take 15 and skip 15,
                     // this requests skip 30.
-                    val skip = pagination.skip + pagination.take
+                    val skip = pagination.offset + pagination.limit
 
                     getEventList(take, skip)
                 }
@@ -118,8 +118,8 @@ class EventCalendarViewModel(
                 // it stores.
                 job?.join()
                 job = async {
-                    val take = pagination.take
-                    val skip = pagination.skip + pagination.take
+                    val take = pagination.limit
+                    val skip = pagination.offset + pagination.limit
 
                     getEventList(take, skip)
                 }

@@ -9,12 +9,12 @@ import br.com.velrerix.databinding.EventCalendarActivityBinding
 import br.com.velrerix.presentation.base.activity.BaseColoredStatusBarActivity
 import br.com.velrerix.presentation.event.fragments.event_calendar.EventCalendarFragment
 import br.com.velrerix.presentation.event.fragments.event_calendar.EventCalendarViewModel
-import delegate.dataBinding
+import viewbinding.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class EventCalendarActivity : BaseColoredStatusBarActivity() {
 
-    val binding: EventCalendarActivityBinding by dataBinding(R.layout.event_calendar_activity)
+    val binding: EventCalendarActivityBinding by viewBinding(R.layout.event_calendar_activity)
     private val viewModel by viewModel<EventCalendarViewModel>()
 
     companion object Launcher {
