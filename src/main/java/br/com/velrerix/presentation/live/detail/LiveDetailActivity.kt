@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import binding.ViewBindingFactory
+import viewbinding.ViewBindingFactory
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.databinding.LiveDetailActivityBinding
 import br.com.velrerix.presentation.base.activity.BaseActivity

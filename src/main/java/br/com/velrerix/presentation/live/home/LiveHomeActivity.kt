@@ -7,7 +7,7 @@ import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.base.activity.BaseActivity
 import br.com.velrerix.presentation.base.extensions.replaceFragment
 import databinding.BaseLayoutBinding
-import delegate.ViewBindingFactory
+import viewbinding.ViewBindingFactory
 
 class LiveHomeActivity : BaseActivity() {
     private val binding: BaseLayoutBinding by ViewBindingFactory.contentView(R.layout.base_layout)

@@ -7,7 +7,7 @@ import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.databinding.BaseLayoutNoToolbarBinding
 import br.com.velrerix.domain.model.smallgroup.SmallGroup
 import br.com.velrerix.presentation.base.activity.BaseActivity
-import delegate.viewBinding
+import viewbinding.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import util.isNotNullOrEmpty
 

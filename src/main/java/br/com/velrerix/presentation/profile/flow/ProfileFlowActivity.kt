@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import bindingdelegate.viewBindingLazyVM
+import viewbinding.viewBindingLazyVM
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.databinding.ProfileFlowActivityBinding
 import br.com.velrerix.domain.model.profile.ProfileFlow

@@ -35,7 +35,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import decoration.ItemGridDecoration
 import app.ui.decoration.ItemOffsetDecoration
 import app.ui.decoration.ItemSpaceDecoration
-import delegates.ViewBindingFactory
+import viewbinding.ViewBindingFactory
 import dialogs.LoadingDialog
 import presentation.helpers.SnackbarUtils
 import app.menu.action.MenuActionRegistry

@@ -3,7 +3,7 @@ package br.com.velrerix.presentation.dallatix.pages.dallatix_series_detail
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import binding.viewBinding
+import viewbinding.viewBinding
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.databinding.DallatixSeriesDetailActivityBinding
 import br.com.velrerix.presentation.base.activity.BaseActivity

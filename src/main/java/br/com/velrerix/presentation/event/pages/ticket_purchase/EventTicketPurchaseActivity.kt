@@ -9,7 +9,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
-import bindingdelegate.ViewBindingFactory
+import viewbinding.ViewBindingFactory
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.base.activity.BaseColoredStatusBarActivity
 import br.com.velrerix.presentation.event.model.EventTransactionModel

@@ -20,7 +20,7 @@ import br.com.velrerix.presentation.model.Status
 import colors.ColorResources
 import databinding.EventTicketDetailBinding
 import databinding.EventTransactionListActivityBinding
-import delegates.ViewBindingFactory
+import viewbinding.ViewBindingFactory
 import dialogs.ConfirmationDialog
 import dialogs.LoadingDialog2
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
-import binding.viewBinding
+import viewbinding.viewBinding
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.databinding.ProfileHomeActivityBinding
 import br.com.velrerix.domain.model.member_profile.Observation

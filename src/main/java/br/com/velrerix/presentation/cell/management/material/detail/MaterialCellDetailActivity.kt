@@ -18,7 +18,7 @@ import br.com.velrerix.databinding.MaterialCellDetailActivityBinding
 import br.com.velrerix.presentation.base.activity.BaseActivity
 import br.com.velrerix.presentation.cell.management.material.list.MaterialCellUI
 import br.com.velrerix.presentation.model.Status
-import bindings.ViewBindingFactory
+import viewbinding.ViewBindingFactory
 import dialogs.LoadingDialog2
 import presentation.helpers.DialogFactory
 import presentation.helpers.SnackbarHelper

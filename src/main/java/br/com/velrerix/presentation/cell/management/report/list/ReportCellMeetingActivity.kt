@@ -16,7 +16,7 @@ import br.com.velrerix.presentation.cell.management.report.register.ReportCellMe
 import app.ui.decoration.EdgeSpaceDecoration
 import app.ui.decoration.ItemOffsetDecoration
 import app.ui.decoration.ItemSpaceDecoration
-import delegates.contentView
+import viewbinding.contentView
 import event.EventObserver
 import presentation.helpers.SnackbarHelper
 import paging.isLastPage

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import bindingdelegate.viewBinding
+import viewbinding.viewBinding
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.databinding.ReportCellMeetingRegisterSearchMemberActivityBinding
 import br.com.velrerix.presentation.base.activity.BaseActivity
