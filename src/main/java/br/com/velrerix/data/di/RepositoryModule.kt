@@ -1,8 +1,6 @@
 package br.com.velrerix.data.di
 
 import app.live.repository.EventRepository
-import br.com.velrerix.data.repository.EventRepositoryImpl
-import app.live.repository.EventRepository
 import app.live.repository.LocationRepository
 import app.live.repository.MemberProfileRepository
 import app.live.repository.ProfileDataSource
