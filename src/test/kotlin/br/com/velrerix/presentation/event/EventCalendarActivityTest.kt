@@ -22,9 +22,9 @@ class EventCalendarActivityTest {
     fun agendaListsTheEventsFromTodayOnAndLogsItsScreenView() {
         val activity = Robolectric.buildActivity(EventCalendarActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.event_calendar_list)!!
-        repeat(200) {
+        for (attempt in 1..200) {
             shadowOf(Looper.getMainLooper()).idle()
-            if ((list.adapter?.itemCount ?: 0) > 0) return@repeat
+            if ((list.adapter?.itemCount ?: 0) > 0) break
             Thread.sleep(20)
         }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
