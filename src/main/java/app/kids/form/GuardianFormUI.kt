@@ -9,7 +9,7 @@ import br.com.velrerix.presentation.base.compose.widgets.country_code_picker.Cou
  * Holds the kid, guardian and country the form is built from. Without an explicit country,
  * Countries.defaultCountry() is used.
  */
-data class GuardianFormUI(
+data class GuardianFormUi(
     val kid: Kid? = null,
     val guardian: Guardian? = null,
     val country: Country = Countries.defaultCountry()

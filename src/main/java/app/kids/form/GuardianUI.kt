@@ -5,6 +5,6 @@ import br.com.velrerix.domain.model.kids.Kid
 /**
  * Holds the kid only, and it may be absent.
  */
-data class GuardianUI(
+data class GuardianUi(
     val kid: Kid? = null
 )

@@ -11,7 +11,7 @@ data class RegistrationFormGuardianState(
     val cpf: String = "",
     val email: String = "",
     val phone: String = "",
-    val isMainGuardian: Boolean = false,
+    val mainGuardian: Boolean = false,
 
     val nameError: Int? = null,
     val kinshipError: Int? = null,

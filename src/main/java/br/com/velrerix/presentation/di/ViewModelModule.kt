@@ -15,4 +15,10 @@ val viewModelModule = module {
     viewModel(definition = EventListNavigationViewModelDefinition)
     viewModel(definition = ConfirmPasswordViewModelDefinition)
     viewModel(definition = JourneyDetailViewModelDefinition)
+    // kids
+    viewModel(definition = KidsHomeViewModelDefinition)
+    viewModel(definition = KidsDetailViewModelDefinition)
+    viewModel(definition = KidsNewViewModelDefinition)
+    viewModel(definition = KidsGuardiansViewModelDefinition)
+    viewModel(definition = KidsGuardiansFormViewModelDefinition)
 }

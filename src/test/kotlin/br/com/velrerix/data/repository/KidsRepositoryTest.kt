@@ -8,10 +8,8 @@ import br.com.velrerix.domain.usecase.kids.CreateKidUseCase
 import br.com.velrerix.domain.usecase.kids.GetKidUseCase
 import br.com.velrerix.domain.usecase.kids.GetKidsPageUseCase
 import br.com.velrerix.domain.usecase.kids.UpdateKidUseCase
-import br.com.velrerix.models.BasicUserPerson
 import br.com.velrerix.testing.AppTestRunner
-import com.google.gson.FieldNamingPolicy
-import com.google.gson.GsonBuilder
+import br.com.velrerix.testing.KidsTesting
 import guardian.GetKidsGuardiansUseCase
 import guardian.KidsGuardiansFormOptionsUseCase
 import guardian.KidsGuardiansRepository
@@ -25,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import retrofit2.HttpException
-import session.SessionManager
 import stubs.server.StandInServer
 
 /** The kids use cases as the screens call them, through the app's Koin modules, against the stand-in server. */
@@ -34,12 +31,7 @@ class KidsRepositoryTest {
     private val koin get() = GlobalContext.get()
 
     @Before
-    fun signIn() {
-        val answer = StandInServer.shared().signIn("maria.souza@example.com", "senha123")!!
-        SessionManager.getInstance().accessToken = answer["access_token"].asString
-        SessionManager.getInstance().user = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-            .fromJson(answer["user"], BasicUserPerson::class.java)
-    }
+    fun signIn() = KidsTesting.signIn()
 
     @Test
     fun listsTheGuardiansKidsWithTheirGuardiansAndHistory() = runBlocking {

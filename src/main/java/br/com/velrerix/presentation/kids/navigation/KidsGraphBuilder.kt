@@ -69,10 +69,10 @@ fun NavGraphBuilder.kidsList(
     }
 
     KidsHomeScreen(
-        navController = navHostController,
-        onBackPressedDispatcher = onBackPressedDispatcher,
+        navHostController = navHostController,
+        backPressedDispatcher = onBackPressedDispatcher,
         viewModel = viewModel,
-        firstLoading = firstLoading,
+        updateHome = firstLoading,
         hasNavigationIcon = hasNavigationIcon,
     )
 }

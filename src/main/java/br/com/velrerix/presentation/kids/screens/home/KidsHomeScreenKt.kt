@@ -69,9 +69,9 @@ fun KidsHomeScreen(
     // Rebuilt on every recomposition, so each lambda reads the current kids list and FAB state.
     val fabItems = listOf(
         MultiFabItem(
-            icon = R.drawable.ic_circle_check,
+            id = R.drawable.ic_circle_check,
             label = stringResource(id = R.string.kids_home_option_check),
-            onClick = {
+            action = {
                 if (kids.isEmpty()) {
                     SnackbarUtils.showMessage(
                         ResponseMapper.getActivity(context),
@@ -83,15 +83,15 @@ fun KidsHomeScreen(
                     // Navigation happens only while the menu is expanded; a tap in any other state
                     // does nothing.
                     if (multiFloatingState == MultiFloatingState.Expanded) {
-                        KidsScreen.KidsReservation.navigate(navHostController)
+                        KidsScreen.KidsReservation2.navigate(navHostController)
                     }
                 }
             },
         ),
         MultiFabItem(
-            icon = R.drawable.ic_menu_kids,
+            id = R.drawable.ic_menu_kids,
             label = stringResource(id = R.string.kids_home_option_new),
-            onClick = {
+            action = {
                 if (multiFloatingState == MultiFloatingState.Expanded) {
                     // Adding a kid needs no existing kids, so this action has no empty-list check.
                     navHostController.navigate(KidsScreen.KidsNew.getRoute())
@@ -99,9 +99,9 @@ fun KidsHomeScreen(
             },
         ),
         MultiFabItem(
-            icon = R.drawable.ic_checkin,
+            id = R.drawable.ic_checkin,
             label = stringResource(id = R.string.kids_home_option_check_in),
-            onClick = {
+            action = {
                 if (kids.isEmpty()) {
                     SnackbarUtils.showMessage(
                         ResponseMapper.getActivity(context),
@@ -119,9 +119,9 @@ fun KidsHomeScreen(
             },
         ),
         MultiFabItem(
-            icon = R.drawable.ic_checkout,
+            id = R.drawable.ic_checkout,
             label = stringResource(id = R.string.kids_home_option_check_out),
-            onClick = {
+            action = {
                 if (kids.isEmpty()) {
                     SnackbarUtils.showMessage(
                         ResponseMapper.getActivity(context),
@@ -143,7 +143,7 @@ fun KidsHomeScreen(
             topBar = {
                 TopBar(
                     title = stringResource(R.string.kids_toolbar_title),
-                    onNavigationIconClick = { backPressedDispatcher.onBackPressed() },
+                    onBackPressed = { backPressedDispatcher.onBackPressed() },
                     hasNavigationIcon = hasNavigationIcon,
                 )
             },
@@ -165,7 +165,7 @@ fun KidsHomeScreen(
                 // Idle draws nothing, leaving the area blank until a load starts.
                 when (uiState) {
                     is UiState.Idle -> {}
-                    is UiState.Processing<*> -> {
+                    is UiState.Processing -> {
                         LoadingScreen(
                             loadingMessage = "Carregando Crianças...",
                         )

@@ -442,11 +442,7 @@ class KidsNewViewModel(
             fullName = currentUserPerson.fullName,
             cpf = currentUserPerson.cpf,
             email = currentUserPerson.tertiaryGroup?.email,
-            phone = currentUserPerson.phone,
-            rg = null,
-            rgIssueDate = null,
-            rgIssueOrigin = null,
-            allowOrNotPickUp = null
+            cellphone = currentUserPerson.phone,
         )
     }
 

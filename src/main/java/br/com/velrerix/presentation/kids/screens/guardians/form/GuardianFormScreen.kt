@@ -148,10 +148,10 @@ fun GuardianFormScreen(
                                     modifier = Modifier.padding(16.dp)
                                 ) {
                                     MainGuardianToggleRow(
-                                        isMainGuardian = guardianFormState.isMainGuardian,
+                                        isMainGuardian = guardianFormState.mainGuardian,
                                         onClickSwitch = {
                                             // Becoming the main guardian needs a confirmation first
-                                            if (!guardianFormState.isMainGuardian) {
+                                            if (!guardianFormState.mainGuardian) {
                                                 setShowDialog(true)
                                             } else {
                                                 // Switching off needs no confirmation and is applied

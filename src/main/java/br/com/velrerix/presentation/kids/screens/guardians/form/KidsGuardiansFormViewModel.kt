@@ -33,7 +33,7 @@ import validation.PhoneValidator
 import java.util.Locale
 
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
@@ -92,13 +92,13 @@ class KidsGuardiansFormViewModel(
         }
     }
 
-    fun hasNameError() = guardianFormState.value.cpfError != null
+    fun hasNameError() = guardianFormState.value.nameError != null
 
-    fun hasKinshipError() = guardianFormState.value.emailError != null
+    fun hasKinshipError() = guardianFormState.value.kinshipError != null
 
-    fun hasEmailError() = guardianFormState.value.kinshipError != null
+    fun hasEmailError() = guardianFormState.value.emailError != null
 
-    fun hasCpfError() = guardianFormState.value.nameError != null
+    fun hasCpfError() = guardianFormState.value.cpfError != null
 
     fun hasPhoneError() = guardianFormState.value.phoneError != null
 
@@ -225,9 +225,9 @@ class KidsGuardiansFormViewModel(
     }
 
     fun validatePhoneField(): Boolean {
-        val result = validateCPF.validate(guardianFormState.value.cpf, true)
+        val result = validatePhone.validate(guardianFormState.value.phone, true)
 
-        _guardianFormState.value = guardianFormState.value.copy(cpfError = result.errorRes())
+        _guardianFormState.value = guardianFormState.value.copy(phoneError = result.errorRes())
 
         return result.isValid()
     }
@@ -257,9 +257,9 @@ class KidsGuardiansFormViewModel(
     }
 
     fun validateCpfField(): Boolean {
-        val result = validatePhone.validate(guardianFormState.value.phone, true)
+        val result = validateCPF.validate(guardianFormState.value.cpf, true)
 
-        _guardianFormState.value = guardianFormState.value.copy(phoneError = result.errorRes())
+        _guardianFormState.value = guardianFormState.value.copy(cpfError = result.errorRes())
 
         return result.isValid()
     }

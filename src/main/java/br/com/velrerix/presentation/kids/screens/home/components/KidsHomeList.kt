@@ -86,7 +86,7 @@ public fun ScreenMessage(
         CustomButton(
             text = buttonText,
             action = action,
-            fillColor = MaterialTheme.colors.onPrimary
+            color = MaterialTheme.colors.onPrimary
         )
     }
 }
