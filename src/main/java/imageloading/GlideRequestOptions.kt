@@ -1,5 +1,6 @@
 package imageloading
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 
 /**
@@ -9,4 +10,8 @@ import com.bumptech.glide.request.RequestOptions
 object GlideRequestOptions {
     @JvmStatic
     fun defaultOptions(): RequestOptions = RequestOptions()
+
+    /** A drawable load's transition: the image fades in over what was shown. */
+    @JvmStatic
+    fun defaultTransition(): DrawableTransitionOptions = DrawableTransitionOptions.withCrossFade()
 }

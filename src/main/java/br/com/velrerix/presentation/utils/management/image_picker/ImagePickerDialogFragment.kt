@@ -9,7 +9,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import base.BaseBottomSheetFragment
-import databinding.ImagePickerBinding
+import br.com.velrerix.databinding.ImagePickerBinding
 
 /**
  * Bottom sheet with camera, gallery and remove buttons. Each click is forwarded to the callback

@@ -44,7 +44,7 @@ import kotlinx.coroutines.launch
  */
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun ImagePicker(
+fun imagePicker(
     modifier: Modifier = Modifier,
     title: String,
     fontSize: TextUnit = 16.sp,
@@ -76,11 +76,11 @@ fun ImagePicker(
                 Row {
                     // The Uri is handed over as its string form.
                     CustomProfileImageView(
-                        imageUrl = imageUri.toString(),
+                        image = imageUri.toString(),
                         size = 64.dp,
                         shape = RoundedCornerShape(8.dp),
                         borderWidth = 1.dp,
-                        borderColorDefault = MaterialTheme.colors.primaryVariant,
+                        borderColor = MaterialTheme.colors.primaryVariant,
                     )
 
                     Spacer(modifier = Modifier.size(8.dp))

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.sp
 import br.com.velrerix.comevangmissaocristo.R
 
 @Composable
-fun TitleWithIcon(
+fun titleWithIcon(
     @DrawableRes icon: Int,
     iconSize: Dp = 32.dp,
     iconColor: Color = MaterialTheme.colors.primary,

@@ -47,11 +47,11 @@ fun MultiTextWidget(
             titleWithIcon(
                 icon = iconResource,
                 iconSize = iconSize,
-                iconTint = iconTint,
-                title = title,
-                titleTextSize = titleSize,
+                iconColor = iconTint,
+                firstTitle = title,
+                titleFontSize = titleSize,
                 titleColor = titleColor,
-                viewAlign = 16.dp
+                bottomPadding = 16.dp
             )
         }
 
