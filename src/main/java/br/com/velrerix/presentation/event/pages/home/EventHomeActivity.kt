@@ -8,7 +8,7 @@ import br.com.velrerix.databinding.EventHomeActivityBinding
 import br.com.velrerix.presentation.base.activity.BaseColoredStatusBarActivity
 import br.com.velrerix.presentation.event.fragments.event_highlighted.EventHighlightedState
 import br.com.velrerix.presentation.event.fragments.event_list.EventListFragmentViewModel
-import br.com.velrerix.presentation.event.fragments.event_list.EventListLifecycleCallbacks
+import br.com.velrerix.presentation.event.fragments.event_list.EventListFragmentFactory
 import br.com.velrerix.presentation.event.fragments.event_list.EventListType
 import br.com.velrerix.presentation.home.pro.HomeProEventsFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -36,11 +36,11 @@ class EventHomeActivity : BaseColoredStatusBarActivity() {
     val highlightedViewModel: EventHighlightedState by viewModel()
 
     private fun showHomeProEvents() {
-        supportFragmentManager.beginTransaction().d(
+        supportFragmentManager.beginTransaction().add(
             R.id.event_home_fragment,
             HomeProEventsFragment::class.java,
             Bundle()
-        ).k()
+        ).commit()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -57,7 +57,7 @@ class EventHomeActivity : BaseColoredStatusBarActivity() {
         // restores any fragments.
         eventListViewModel
         highlightedViewModel
-        supportFragmentManager.D1(EventListLifecycleCallbacks())
+        supportFragmentManager.fragmentFactory = EventListFragmentFactory()
         super.onCreate(savedInstanceState)
         binding.homeViewModel = homeViewModel
         binding.lifecycleOwner = this

@@ -14,7 +14,7 @@ import br.com.velrerix.presentation.base.activity.BaseColoredStatusBarActivity
 import br.com.velrerix.presentation.event.fragments.event_list.EventListFragment
 import br.com.velrerix.presentation.event.fragments.event_list.EventListFragmentNavigationOptions
 import br.com.velrerix.presentation.event.fragments.event_list.EventListFragmentViewModel
-import br.com.velrerix.presentation.event.fragments.event_list.EventListLifecycleCallbacks
+import br.com.velrerix.presentation.event.fragments.event_list.EventListFragmentFactory
 import br.com.velrerix.presentation.event.fragments.event_list.EventListType
 import br.com.velrerix.presentation.event.pages.calendar.EventCalendarActivity
 import br.com.velrerix.presentation.event.pages.detail.EventDetailActivity
@@ -68,12 +68,12 @@ class EventListActivity : BaseColoredStatusBarActivity() {
     }
 
     private fun setupNavigation() {
-        eventListViewModel.getNavigation().observe(this) { state ->
-            when (state.option) {
+        eventListViewModel.navigation.observe(this) { state ->
+            when (state.options) {
                 EventListFragmentNavigationOptions.EVENT_DETAIL -> {
                     // Only an OrderEntity payload opens the detail screen; any other payload is
                     // ignored.
-                    when (val payload = state.payload) {
+                    when (val payload = state.data) {
                         is OrderEntity -> {
                             EventDetailActivity.launch(
                                 this@EventListActivity,
@@ -115,7 +115,7 @@ class EventListActivity : BaseColoredStatusBarActivity() {
         eventListViewModel
         // The factory is set before super.onCreate so that fragments restored from saved state are
         // also built by it.
-        supportFragmentManager.fragmentFactory = EventListLifecycleCallbacks()
+        supportFragmentManager.fragmentFactory = EventListFragmentFactory()
         super.onCreate(savedInstanceState)
         setupToolbar()
 
@@ -138,11 +138,6 @@ class EventListActivity : BaseColoredStatusBarActivity() {
         }
 
         setupNavigation()
-        EventListFilterActivity.launch(
-            this@EventListActivity,
-            100,
-            eventListViewModel.getCurrentEventFilterEntity(),
-        )
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -152,8 +147,8 @@ class EventListActivity : BaseColoredStatusBarActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.event_main_menu_calendar_item -> EventCalendarActivity.launch(this)
-            R.id.event_main_menu_ticket_item -> EventTransactionListActivity.launch(this)
+            R.id.event_main_menu_calendar_item -> EventCalendarActivity.start(this)
+            R.id.event_main_menu_ticket_item -> EventTransactionListActivity.start(this)
         }
         // Falls through to super so items not handled here still get default handling.
         return super.onOptionsItemSelected(item)
