@@ -13,20 +13,20 @@ interface BasicUserPersonRepository {
     /**
      * forceSync is passed on each call; the flow may emit null.
      */
-    suspend fun syncUser(userId: Int, forceSync: Boolean): Flow<Unit?>
+    suspend fun patchWasUserValidated(userId: Int, forceSync: Boolean): Flow<Unit?>
 
-    suspend fun updateUser(userId: Int, userPhoto: UserPhoto): Result<BasicUserPerson?>
+    suspend fun patchUser(userId: Int, userPhoto: UserPhoto): Result<BasicUserPerson?>
 
     /**
      * The flow may emit null.
      */
-    fun getBasicUserPerson(userId: String): Flow<BasicUserPerson?>
+    fun getUserByToken(token: String): Flow<BasicUserPerson>
 
-    fun linkUser(userId: String): Flow<Unit>
+    fun unlockUser(userId: String): Flow<Unit>
 
-    fun deleteUser(userId: String): Flow<Unit>
+    fun getUserByEmail(email: String): Flow<Unit>
 
-    fun updateBasicUserPerson(
+    fun patchUser(
         userId: Long,
         updateBasicUserPersonRequest: UpdateBasicUserPersonRequest
     ): Flow<Result<BasicUserPerson?>>

@@ -1,21 +1,21 @@
 package app.live.repository
 
 import android.content.Context
+import br.com.velrerix.domain.model.settings.SettingsMenuItem
 import br.com.velrerix.models.Message
 import kotlinx.coroutines.flow.Flow
 import menu.DeleteAccountPayload
 import menu.DeleteAccountReason
-import menu.MenuItemEntity
 import paging.PagedList
 
 /**
- * getMenuItems is synchronous and needs a Context; getDocumentDetails streams pages of
+ * getMenuItems is synchronous and needs a Context; getDeleteAccountReasons streams pages of
  * DeleteAccountReason.
  */
 interface MenuRepository {
-    fun getMenuItems(context: Context): List<MenuItemEntity>
+    fun getMenuItems(context: Context): List<SettingsMenuItem>
 
-    fun getDocumentDetails(documentId: Int): Flow<PagedList<DeleteAccountReason>>
+    fun getDeleteAccountReasons(group: Int): Flow<PagedList<DeleteAccountReason>>
 
-    fun observeMessage(payload: DeleteAccountPayload): Flow<Message>
+    fun deleteUserAccount(deleteAccountPayload: DeleteAccountPayload): Flow<Message>
 }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.fragment.app.FragmentActivity
 
-import account.DeleteAccountDialog
+import deleteaccount.DeleteAccountDialog
 
 class DeleteAccountAction : MenuAction {
     /**

@@ -22,8 +22,8 @@ class FragmentAction(
 
         fragment.arguments = args
 
-        ActivityProvider.findActivity(context).supportFragmentManager.p()
-            .v(containerId, fragment)
-            .n()
+        ActivityProvider.findActivity(context).supportFragmentManager.beginTransaction()
+            .replace(containerId, fragment)
+            .commit()
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.deleteaccount
 
-import oa.DeleteAccountChoice
+import deletechoice.DeleteAccountChoice
 
 /**
  * Receives the choice whose row was tapped in DeleteChoicesAdapter.

@@ -6,12 +6,12 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 
-import b8.BindableItem
+import bindable.BindableItem
 
-import l5.AltChoiceItemBinding
-import l5.ChoiceItemBinding
+import br.com.velrerix.databinding.AltChoiceItemBinding
+import br.com.velrerix.databinding.ChoiceItemBinding
 
-import oa.DeleteAccountChoice
+import deletechoice.DeleteAccountChoice
 
 /**
  * The given list is kept by reference, so setItems also changes the caller's list.

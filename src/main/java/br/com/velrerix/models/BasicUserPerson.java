@@ -20,6 +20,8 @@ public class BasicUserPerson {
     private boolean cellLeader;
     private Subgroup subgroup;
     private TertiaryGroup tertiaryGroup;
+    /** The kind of user (member, visitor...), by id. */
+    private Group group;
 
     public Long getId() {
         return id;
@@ -96,5 +98,17 @@ public class BasicUserPerson {
 
     public TertiaryGroup getTertiaryGroup() {
         return tertiaryGroup;
+    }
+
+    public Group getGroup() {
+        return group;
+    }
+
+    public static class Group {
+        private Integer id;
+
+        public Integer getId() {
+            return id;
+        }
     }
 }

@@ -5,6 +5,9 @@ import app.live.repository.LocationRepository
 import app.live.repository.MemberProfileRepository
 import app.live.repository.ProfileDataSource
 import br.com.velrerix.data.repository.EventRepositoryImpl
+import app.live.repository.BasicUserPersonRepository
+import app.live.repository.MenuRepository
+import app.live.repository.TermsOfUseRepository
 import org.koin.dsl.module
 
 /**
@@ -12,6 +15,9 @@ import org.koin.dsl.module
  * package.
  */
 val repositoryModule = module {
+    single<MenuRepository>(definition = SettingsRepositoryFactory())
+    single<TermsOfUseRepository>(definition = TermsOfUseRepositoryFactory())
+    single<BasicUserPersonRepository>(definition = UserRepositoryFactory())
     single<EventRepository> { EventRepositoryImpl(get()) }
     // profile
     single<LocationRepository>(definition = LocationRepositoryFactory())

@@ -15,8 +15,8 @@ object TermsOfUseRepositoryFactory {
      */
     operator fun invoke() = { scope: Scope, _: ParametersHolder ->
         TermsOfUseRepositoryImpl(
-            dataSource = TermsOfUseDataSourceImpl(service = scope.get<TermsOfUseService>()),
-            ioDispatcher = Dispatchers.IO,
+            termsOfUseDataSource = TermsOfUseDataSourceImpl(service = scope.get<TermsOfUseService>()),
+            dispatcher = Dispatchers.IO,
         )
     }
 }

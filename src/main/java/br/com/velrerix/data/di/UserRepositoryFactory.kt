@@ -14,7 +14,7 @@ object UserRepositoryFactory {
      */
     operator fun invoke() = { scope: Scope, _: ParametersHolder ->
         UserRepositoryImpl(
-            remoteDataSource = UserRemoteDataSourceImpl(service = scope.get<UserService>()),
+            userRemoteDataSource = UserRemoteDataSourceImpl(userService = scope.get<UserService>()),
         )
     }
 }

@@ -1,7 +1,6 @@
 package br.com.velrerix.data.repository
 
 import android.content.Context
-import a4.DeleteAccountReasonMapper
 import br.com.velrerix.data.data_sources.settings.SettingsMenuDataSource
 import br.com.velrerix.data.data_sources.settings.SettingsMenuRemoteDataSource
 import br.com.velrerix.data.network.model.settings.DeleteAccountPayloadRequest
@@ -14,25 +13,26 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import paging.PagedList
+import paging.PagedListMapper
 import mapper.ListMapper
 import mapper.Mapper
-import q6.DeleteAccountPayload
-import q6.DeleteAccountReason
-import q6.MenuItemEntity
+import menu.DeleteAccountPayload
+import menu.DeleteAccountReason
+import br.com.velrerix.domain.model.settings.SettingsMenuItem
 import app.live.repository.MenuRepository
 
 class SettingsRepositoryImpl(
     private val localDataSource: SettingsMenuDataSource,
     private val remoteDataSource: SettingsMenuRemoteDataSource,
-    private val settingsMenuItemResponseToEntityMapper: ListMapper<SettingsMenuItemResponse, MenuItemEntity>,
+    private val settingsMenuItemResponseToEntityMapper: ListMapper<SettingsMenuItemResponse, SettingsMenuItem>,
     private val deleteAccountPayloadToRequestMapper: Mapper<DeleteAccountPayload, DeleteAccountPayloadRequest>,
-    private val deleteAccountReasonResponsePagedListToEntityMapper: DeleteAccountReasonMapper<DeleteAccountReasonResponse, DeleteAccountReason>,
+    private val deleteAccountReasonResponsePagedListToEntityMapper: PagedListMapper<DeleteAccountReasonResponse, DeleteAccountReason>,
 ) : MenuRepository {
     /**
      * Runs synchronously on the caller's thread; unlike the other methods here it is not moved to
      * the IO dispatcher.
      */
-    override fun getMenuItems(context: Context): List<MenuItemEntity> {
+    override fun getMenuItems(context: Context): List<SettingsMenuItem> {
         return settingsMenuItemResponseToEntityMapper.map(localDataSource.getMenuItems(context))
     }
 

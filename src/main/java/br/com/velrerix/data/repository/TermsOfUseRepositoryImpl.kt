@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import session.SessionManager
-import repository.TermsOfUseRepository
+import app.live.repository.TermsOfUseRepository
 import java.util.Calendar
 
 class TermsOfUseRepositoryImpl(

@@ -26,7 +26,7 @@ class UserRepositoryImpl(val userRemoteDataSource: UserRemoteDataSource) : Basic
     override suspend fun patchWasUserValidated(userId: Int, wasUserValidated: Boolean): Flow<Unit> =
         flow {
             safeApiFlowCall {
-                userRemoteDataSource.syncUser(userId, wasUserValidated)
+                userRemoteDataSource.patchWasUserValidated(userId, wasUserValidated)
                 emit(Unit)
             }
         }
@@ -53,11 +53,9 @@ class UserRepositoryImpl(val userRemoteDataSource: UserRemoteDataSource) : Basic
         }
     }
 
-    override fun validateToken(token: String): Flow<BasicUserPerson> =
+    override fun getUserByToken(token: String): Flow<BasicUserPerson> =
         flow {
             safeApiFlowCall {
-                // Inside with, validateToken resolves to the data source's method taking a
-                // ValidateTokenRequest, not this repository's String overload.
                 with(userRemoteDataSource) {
                     emit(validateToken(ValidateTokenRequest(token)))
                 }
@@ -67,12 +65,12 @@ class UserRepositoryImpl(val userRemoteDataSource: UserRemoteDataSource) : Basic
     override fun unlockUser(token: String) =
         flow {
             return@flow safeApiFlowCall {
-                userRemoteDataSource.linkUser(token)
+                userRemoteDataSource.unblockUser(token)
                 emit(Unit)
             }
         }
 
-    override fun changeEmail(email: String): Flow<Unit> =
+    override fun getUserByEmail(email: String): Flow<Unit> =
         flow {
             safeApiFlowCall {
                 userRemoteDataSource.changeEmail(ChangeEmailRequest(email))

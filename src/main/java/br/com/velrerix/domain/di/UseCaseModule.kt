@@ -18,8 +18,8 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 // NB: import app.dallatix.usecase.LatestPreachesUseCase
 // NB: import training.GetPendingPaymentStatusUseCase
-// NB: import app.user.lookup.GetUserByEmailUseCase
-// NB: import app.user.lookup.GetUserByTokenUseCase
+import app.user.lookup.GetUserByEmailUseCase
+import app.user.lookup.GetUserByTokenUseCase
 
 /**
  * Named qualifiers let two definitions of the same type coexist; a lookup resolves only when it
@@ -52,8 +52,11 @@ val useCaseModule = module {
     single { MemberDataUseCase(get()) }
     // As a single, this one instance is shared by everything that injects it.
     single { ProfileProgressState() }
-    // NB: single { GetUserByEmailUseCase(get()) }
-    // NB: single { GetUserByTokenUseCase(get()) }
+    single { GetUserByEmailUseCase(get()) }
+    single { GetUserByTokenUseCase(get()) }
+    factory(definition = SettingsRepositoryDefinition)
+    factory(definition = DeleteAccountRepositoryDefinition)
+    factory(definition = DeleteAccountUseCaseDefinition)
     // NB: single { GetPendingPaymentStatusUseCase(get()) }
     single { GetKidsPageUseCase(get()) }
     single { GetKidUseCase(get()) }

@@ -11,7 +11,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import br.com.velrerix.comevangmissaocristo.R
-import databinding.FragmentConfirmPasswordBinding
+import br.com.velrerix.databinding.FragmentConfirmPasswordBinding
 import kotlinx.coroutines.flow.collect
 import app.ui.model.UiState
 

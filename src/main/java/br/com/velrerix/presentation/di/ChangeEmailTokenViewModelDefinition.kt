@@ -13,13 +13,13 @@ internal object ChangeEmailTokenViewModelDefinition : (Scope, ParametersHolder) 
         scope: Scope,
         params: ParametersHolder,
     ): ChangeEmailTokenViewModel {
-        // The token must be passed as the first parameter and must be a String. Otherwise
+        // The new e-mail must be passed as the first parameter and must be a String. Otherwise
         // destructuring the params fails before the view model exists.
-        val (token: String) = params
+        val (email: String) = params
         return ChangeEmailTokenViewModel(
-            getUserByTokenUseCase = scope.get<GetUserByTokenUseCase>(),
-            getUserByEmailUseCase = scope.get<GetUserByEmailUseCase>(),
-            token = token,
+            validateTokenUseCase = scope.get<GetUserByTokenUseCase>(),
+            changeEmailUseCase = scope.get<GetUserByEmailUseCase>(),
+            email = email,
         )
     }
 }

@@ -20,8 +20,8 @@ internal object ChangeEmailViewModelDefinition : (Scope, ParametersHolder) -> Ch
         scope: Scope,
         params: ParametersHolder,
     ) = ChangeEmailViewModel(
-        app = scope.get<Application>(),
-        emailValidator = scope.get<EmailValidator>(),
-        getUserByEmailUseCase = scope.get<GetUserByEmailUseCase>(),
+        application = scope.get<Application>(),
+        localEmailValidation = scope.get<EmailValidator>(),
+        changeEmailUseCase = scope.get<GetUserByEmailUseCase>(),
     )
 }

@@ -18,9 +18,9 @@ internal object DeleteAccountViewModelDefinition : (Scope, ParametersHolder) -> 
         val (closeWhenSuccess: Boolean, popUpTo: Int) = params
         return DeleteAccountViewModel(
             deleteAccountUseCase = scope.get<DeleteAccountUseCase>(),
-            deleteAccountRepository = scope.get<DeleteAccountRepository>(),
-            closeWhenSuccess = closeWhenSuccess,
-            popUpTo = popUpTo,
+            getDeleteAccountReasonsUseCase = scope.get<DeleteAccountRepository>(),
+            shouldNotifyUser = closeWhenSuccess,
+            userType = popUpTo,
         )
     }
 }

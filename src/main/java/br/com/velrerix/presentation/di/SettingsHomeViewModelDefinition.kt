@@ -7,10 +7,10 @@ import br.com.velrerix.presentation.settings.home.SettingsHomeViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-import settings.SettingsRepository
+import usecase.GetSettingsMenuUseCase
 
 /**
- * Builds SettingsHomeViewModel from the Application and SettingsRepository in the scope. Params
+ * Builds SettingsHomeViewModel from the Application and GetSettingsMenuUseCase in the scope. Params
  * are ignored.
  */
 internal object SettingsHomeViewModelDefinition : (Scope, ParametersHolder) -> SettingsHomeViewModel {
@@ -18,7 +18,7 @@ internal object SettingsHomeViewModelDefinition : (Scope, ParametersHolder) -> S
         scope: Scope,
         params: ParametersHolder,
     ) = SettingsHomeViewModel(
-        app = scope.get<Application>(),
-        settingsRepository = scope.get<SettingsRepository>(),
+        application = scope.get<Application>(),
+        getSettingsMenuUseCase = scope.get<GetSettingsMenuUseCase>(),
     )
 }

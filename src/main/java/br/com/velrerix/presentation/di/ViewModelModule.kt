@@ -14,6 +14,11 @@ val viewModelModule = module {
     viewModel(definition = EventListFilterViewModelDefinition)
     viewModel(definition = EventListNavigationViewModelDefinition)
     viewModel(definition = ConfirmPasswordViewModelDefinition)
+    viewModel(definition = SettingsHomeViewModelDefinition)
+    viewModel(definition = ChangeEmailViewModelDefinition)
+    viewModel(definition = ChangeEmailTokenViewModelDefinition)
+    viewModel(definition = DeleteAccountViewModelDefinition)
+    viewModel(definition = TermsOfUseViewModelDefinition)
     viewModel(definition = JourneyDetailViewModelDefinition)
     // kids
     viewModel(definition = KidsHomeViewModelDefinition)

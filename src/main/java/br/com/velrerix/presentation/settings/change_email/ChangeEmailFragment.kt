@@ -8,11 +8,11 @@ import android.view.inputmethod.EditorInfo
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import br.com.velrerix.comevangmissaocristo.R
-import databinding.ChangeEmailFragmentBinding
+import br.com.velrerix.databinding.ChangeEmailFragmentBinding
 import br.com.velrerix.presentation.base.extensions.hideKeyboard
 import br.com.velrerix.presentation.base.extensions.visible
 import br.com.velrerix.presentation.settings.change_email.token.ChangeEmailTokenFragment
-import dialog.LoadingDialog
+import dialogs.LoadingDialog2
 import kotlinx.coroutines.flow.collectLatest
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui.model.UiState
@@ -20,7 +20,7 @@ import session.SessionManager
 
 class ChangeEmailFragment : Fragment() {
     private val viewModel: ChangeEmailViewModel by viewModel()
-    private lateinit var mLoadingDialog: LoadingDialog
+    private lateinit var mLoadingDialog: LoadingDialog2
 
     private lateinit var binding: ChangeEmailFragmentBinding
 
@@ -102,9 +102,9 @@ class ChangeEmailFragment : Fragment() {
     }
 
     private fun createLoadingDialog() {
-        mLoadingDialog = LoadingDialog.Builder(requireContext())
+        mLoadingDialog = LoadingDialog2.Builder(requireContext())
             .setCancelable(false)
-            .setTitleAndText(
+            .setTexts(
                 R.string.change_email_new_email_validation_dialog_title,
                 R.string.change_email_new_email_validation_dialog_text
             )

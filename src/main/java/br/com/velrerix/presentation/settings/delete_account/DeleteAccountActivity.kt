@@ -15,10 +15,10 @@ import app.ui.decoration.EdgeSpaceDecoration
 import app.ui.decoration.ItemOffsetDecoration
 import app.ui.decoration.ItemSpaceDecoration
 import deletesuccess.DeleteAccountSuccessDialog
-import deletechoice.DeleteChoiceItem
+import deletechoice.DeleteAccountChoice
 import app.ui.deleteaccount.DeleteChoiceListener
 import app.ui.deleteaccount.DeleteChoicesAdapter
-import dialog.LoadingDialog2
+import dialogs.LoadingDialog2
 import app.ui.model.UiState
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.databinding.ActivityDeleteAccountBinding
@@ -83,7 +83,7 @@ class DeleteAccountActivity : BaseActivity(), DeleteChoiceListener {
 
                         is UiState.Processed -> {
                             mLoadingDialog.cancel()
-                            val fragment = DeleteAccountSuccessDialog.newInstance(viewModel.getShouldNotifyUser())
+                            val fragment = DeleteAccountSuccessDialog.newInstance(viewModel.shouldNotifyUser)
                             fragment.show(supportFragmentManager, "delete_account_success_dialog")
                         }
 
@@ -116,7 +116,7 @@ class DeleteAccountActivity : BaseActivity(), DeleteChoiceListener {
 
     fun setupToolbar() {
         val toolbar = binding.toolbarDefault.toolbar
-        configureToolbar(toolbar)
+        setupToolbar(toolbar)
         title = getString(R.string.settings_home_toolbar_title)
     }
 
@@ -124,7 +124,7 @@ class DeleteAccountActivity : BaseActivity(), DeleteChoiceListener {
         // Not cancelable, so the user cannot dismiss it while the delete request is processing.
         mLoadingDialog = LoadingDialog2.Builder(this)
             .setCancelable(false)
-            .setTitleAndMessage(
+            .setTexts(
                 R.string.delete_account_button_request_loading,
                 R.string.delete_account_button_request_loading_description
             )
@@ -151,7 +151,7 @@ class DeleteAccountActivity : BaseActivity(), DeleteChoiceListener {
         }
     }
 
-    override fun onChoiceClick(option: DeleteChoiceItem) {
+    override fun onChoiceClick(option: DeleteAccountChoice) {
         // Read the selection before clearSelection() resets it, otherwise tapping a selected
         // choice could never tell a deselect from a select.
         val isSelected = option.selected.value == true

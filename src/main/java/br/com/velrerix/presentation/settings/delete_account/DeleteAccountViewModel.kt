@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import b8.RetryClickListener
+import listener.RetryClickListener
 import br.com.velrerix.models.Message
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -13,10 +13,10 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import app.ui.model.UiState
-import oa.DeleteAccountChoice
-import q6.DeleteAccountPayload
-import s7.DeleteAccountRepository
-import s7.DeleteAccountUseCase
+import deletechoice.DeleteAccountChoice
+import menu.DeleteAccountPayload
+import settings.DeleteAccountRepository
+import settings.DeleteAccountUseCase
 
 /**
  * Two separate states: deleteAccountStatus follows the loading of the reasons, and messageState
@@ -73,7 +73,7 @@ class DeleteAccountViewModel(
                 .catch { deleteAccountStatus.value = UiState.Error(it.message.toString()) }
                 .collect { page ->
                     deleteAccountStatus.value = UiState.Processed(Unit)
-                    reasons.emit(page.data.map { DeleteAccountChoice(it) })
+                    reasons.emit(page.items.map { DeleteAccountChoice(it) })
                 }
         }
     }

@@ -1,5 +1,7 @@
 package br.com.velrerix.presentation.settings.home
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,14 +13,13 @@ import br.com.velrerix.VelreRixApp
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.databinding.SettingsFragmentBinding
 import br.com.velrerix.domain.model.settings.SettingsMenuItem
-import br.com.velrerix.presentation.base.activity.BaseSplashActivity
 import br.com.velrerix.presentation.settings.ProfileSettingsNavigationOptions
 import br.com.velrerix.presentation.settings.model.SettingsMenuItemModel
 import app.ui.decoration.EdgeSpaceDecoration
 import app.ui.decoration.ItemOffsetDecoration
 import app.ui.decoration.ItemSpaceDecoration
 import deleteaccount.DeleteAccountDialog
-import helpers.createAlertDialog
+import presentation.helpers.DialogFactory
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import settingsmenu.SettingsAdapter
 
@@ -37,7 +38,7 @@ class SettingsFragment : Fragment() {
     private fun createLogoutDialog() {
         // The first (negative) button only dismisses. The second (positive) button ends the
         // session.
-        this.mLogoutDialog = createAlertDialog(
+        this.mLogoutDialog = DialogFactory.createConfirmDialog(
             requireContext(),
             getString(R.string.profile_home_logout_title),
             getString(R.string.profile_home_logout_message),
@@ -52,7 +53,9 @@ class SettingsFragment : Fragment() {
                 // sees the logged-in session.
                 VelreRixApp.clearSession()
 
-                BaseSplashActivity.restartSplash(requireActivity())
+                // As BaseSplashActivity.restartSplash does, by the splash's name: that activity is not
+                // built yet.
+                startActivity(Intent.makeRestartActivityTask(ComponentName(requireContext(), SPLASH_ACTIVITY)))
             },
             getString(R.string.profile_home_logout_positive_button_text)
         )
@@ -67,7 +70,7 @@ class SettingsFragment : Fragment() {
                 val value = SettingsMenuItemModel(menuItem, requireContext())
                 // Every item's click goes back to the view model, which picks the navigation
                 // option.
-                value.setAction(viewModel::doAction)
+                value.doAction = viewModel::doAction
 
                 value
             }
@@ -150,5 +153,7 @@ class SettingsFragment : Fragment() {
 
     companion object {
         fun newInstance(): SettingsFragment = SettingsFragment()
+
+        const val SPLASH_ACTIVITY = "br.com.velrerix.activities.SplashActivity"
     }
 }

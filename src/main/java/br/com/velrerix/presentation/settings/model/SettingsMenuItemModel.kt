@@ -3,19 +3,19 @@ package br.com.velrerix.presentation.settings.model
 import android.content.Context
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.settings.SettingsMenuIconColorEnum
-import menu.MenuItemEntity
+import br.com.velrerix.domain.model.settings.SettingsMenuItem
 
 /**
- * Wraps a MenuItemEntity and reads every display field from it on each access.
+ * Wraps a SettingsMenuItem and reads every display field from it on each access.
  */
 class SettingsMenuItemModel(
-    val entity: MenuItemEntity,
+    val entity: SettingsMenuItem,
     private val context: Context
 ) {
     /**
      * Defaults to a no-op, so calling it before a handler is assigned does nothing.
      */
-    var doAction: (MenuItemEntity) -> Unit = {}
+    var doAction: (SettingsMenuItem) -> Unit = {}
 
     val subtitle: String?
         get() = entity.subtitle

@@ -27,7 +27,7 @@ import dialogs.LoadingDialog2
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.ui.model.UiState
-import databinding.ChangeEmailTokenBinding
+import br.com.velrerix.databinding.ChangeEmailTokenBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import session.SessionManager
@@ -175,9 +175,9 @@ class ChangeEmailTokenFragment : Fragment() {
     private fun createLoadingDialog() {
         loadingDialog = LoadingDialog2.Builder(requireContext())
             .setCancelable(false)
-            .setMessages(
-                title = R.string.confirmation_token_loading_dialog_text,
-                body = R.string.change_email_new_email_validation_dialog_text
+            .setTexts(
+                R.string.confirmation_token_loading_dialog_text,
+                R.string.change_email_new_email_validation_dialog_text
             ).build()
     }
 
@@ -199,7 +199,7 @@ class ChangeEmailTokenFragment : Fragment() {
             )
         }
 
-        dialog.findViewById<MaterialButton>(R.id.success_dialog_success_btn).setOnClickListener {
+        dialog.requireViewById<MaterialButton>(R.id.success_dialog_success_btn).setOnClickListener {
             dialog.dismiss()
             finishActivity()
         }

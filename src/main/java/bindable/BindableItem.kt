@@ -1,0 +1,6 @@
+package bindable
+
+/** An adapter whose whole content is replaced by [setItems]. */
+interface BindableItem<T> {
+    fun setItems(data: T)
+}
