@@ -8,4 +8,5 @@ internal val areaRoutes: List<StandInServer.() -> Unit> = listOf(
     StandInServer::kidsRoutes,
     StandInServer::profileRoutes,
     StandInServer::eventRoutes,
+    StandInServer::cellRoutes,
 )

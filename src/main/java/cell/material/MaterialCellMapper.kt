@@ -19,13 +19,16 @@ internal class MaterialCellMapper(
 		// A missing leader gives a null name but an empty photo string.
 		MaterialCellUI(
 			id = id,
-			name = name,
-			subtitle = resources.getString(R.string.material_cell_hint_subtitle, startDate, endDate),
+			title = name,
+			hint = resources.getString(R.string.material_cell_hint_subtitle, startDate, endDate),
 			description = description,
-			leaderName = leader?.name,
-			location = location,
+			cellName = leader?.name,
+			cellLocation = location,
+			cellPhoneNumber = leader?.phone ?: "",
 			leaderPhoto = leader?.photo ?: "",
 			isActive = isActive,
+			attachment = attachment,
+			resourceUri = resourceUri,
 		)
 	}
 }

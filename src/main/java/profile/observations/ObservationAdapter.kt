@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.member_profile.Observation
-import databinding.ChurchObservationBinding
-import databinding.UserObservationBinding
+import br.com.velrerix.databinding.ChurchObservationBinding
+import br.com.velrerix.databinding.UserObservationBinding
 import formatter.DateFormatter
 
 /**
@@ -27,7 +27,7 @@ class ObservationAdapter :
      * else maps to ChurchObservationHolder.
      */
     override fun getItemViewType(position: Int): Int =
-        if (observations[position].author != "user") 1
+        if (observations[position].from != "user") 1
         else 0
 
     fun addObservation(item: Observation) {
@@ -79,8 +79,8 @@ class ObservationAdapter :
          */
         fun bind(item: Observation, userName: String?) {
             binding.userNameView.text = userName
-            binding.observationView.text = item.text
-            binding.dateView.text = DateFormatter.format(item.date, binding.root.context)
+            binding.observationView.text = item.message
+            binding.dateView.text = DateFormatter.format(item.datetime, binding.root.context)
         }
 
         companion object {
@@ -105,8 +105,8 @@ class ObservationAdapter :
          */
         fun bind(item: Observation, userName: String?) {
             binding.userNameView.text = userName
-            binding.observationView.text = item.text
-            binding.dateView.text = DateFormatter.format(item.date, binding.root.context)
+            binding.observationView.text = item.message
+            binding.dateView.text = DateFormatter.format(item.datetime, binding.root.context)
         }
 
         companion object {

@@ -1,6 +1,6 @@
 package app.live.repository
 
-import app.nomenclature.Nomenclature
+import entity.Nomenclature
 import br.com.velrerix.domain.model.nomeclature.NomenclatureType
 
 interface NomenclatureRepository {
@@ -8,4 +8,7 @@ interface NomenclatureRepository {
      * The nomenclature may be null and is not wrapped in Result.
      */
     suspend fun getNomenclature(nomenclatureType: NomenclatureType): Nomenclature?
+
+    /** Fetches the church's names from the server when the cache is stale. */
+    suspend fun refreshCache()
 }

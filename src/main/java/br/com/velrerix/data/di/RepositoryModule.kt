@@ -23,6 +23,9 @@ val repositoryModule = module {
     single<LocationRepository>(definition = LocationRepositoryFactory())
     single<MemberProfileRepository>(definition = MemberProfileRepositoryFactory())
     single<ProfileDataSource>(definition = ProfileFlowRepositoryFactory())
+    // cells and the church's names for them
+    single(definition = CellManagementRepositoryDefinition)
+    single(definition = NomenclatureRepositoryDefinition)
     // kids
     single(definition = KidsRepositoryDefinition)
 }

@@ -10,8 +10,8 @@ import dao.NomenclatureDao
 import entity.Nomenclature
 import mapper.ListMapper
 import mapper.Mapper
-import repository.NomenclatureRepository
-import table.NomenclatureDto
+import app.live.repository.NomenclatureRepository
+import dto.NomenclatureDto
 import java.util.Calendar
 import java.util.Date
 
@@ -24,10 +24,10 @@ class NomenclatureRepositoryImpl(
     private val nomenclatureEntityToTableMapper: ListMapper<Nomenclature, NomenclatureDto>
 ) : NomenclatureRepository {
 
-    override suspend fun getNomenclatureBy(type: NomenclatureType): Nomenclature? {
+    override suspend fun getNomenclature(nomenclatureType: NomenclatureType): Nomenclature? {
         // The DAO is keyed by the enum name in lowercase; null means no row is cached for that
         // type.
-        return nomenclatureDao.getByType(type.name.lowercase())?.let { nomenclatureTableToEntityMapper.map(it) }
+        return nomenclatureDao.getByType(nomenclatureType.name.lowercase())?.let { nomenclatureTableToEntityMapper.map(it) }
     }
 
     suspend fun getNomenclaturesFromRemote(): Result<List<Nomenclature>> {

@@ -54,6 +54,12 @@ val useCaseModule = module {
     single { ProfileProgressState() }
     single { GetUserByEmailUseCase(get()) }
     single { GetUserByTokenUseCase(get()) }
+    // cells
+    factory(definition = GetCellReportDefinition)
+    factory(definition = GetCellListDefinition)
+    factory(definition = CellListUseCaseDefinition)
+    factory(definition = CellManagementUseCaseDefinition)
+    factory(definition = GetNomenclatureValueDefinition)
     factory(definition = SettingsRepositoryDefinition)
     factory(definition = DeleteAccountRepositoryDefinition)
     factory(definition = DeleteAccountUseCaseDefinition)

@@ -11,7 +11,7 @@ internal object DashboardCellViewModelFactory : (Scope, ParametersHolder) -> Das
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         DashboardCellViewModel(
-            getCellReportUseCase = scope.get(),
+            viewLoggedUserCellListUseCase = scope.get(),
             getNomenclatureValueUseCase = scope.get(),
             application = scope.get(),
         )

@@ -12,10 +12,10 @@ internal object MaterialCellDetailViewModelFactory :
         // Parameters by position: 0 is a MaterialCellUI, 1 the resource URI and 2 the resource
         // name. Swapping 1 and 2 still type-checks, so call-site order matters.
         return MaterialCellDetailViewModel(
-            materialCellUI = parameters.elementAt<MaterialCellUI>(0, MaterialCellUI::class),
-            materialResourceUri = parameters.elementAt<String>(1, String::class),
-            materialResourceName = parameters.elementAt<String>(2, String::class),
-            getCellListUseCase = scope.get(),
+            materialCellUI = parameters.getOrNull<MaterialCellUI>(MaterialCellUI::class),
+            materialCellResourceUri = parameters.elementAt<String>(1, String::class),
+            cellName = parameters.elementAt<String>(2, String::class),
+            viewMaterialCellMaterialUseCase = scope.get(),
             getNomenclatureValueUseCase = scope.get(),
             application = scope.get(),
         )

@@ -5,7 +5,7 @@ import cell.material.MaterialCellMapper
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import provider.CreditCardLazyProvider
+import mapper.ListMapper
 
 internal object MaterialCellViewModelFactory : (Scope, ParametersHolder) -> MaterialCellViewModel {
 
@@ -14,11 +14,11 @@ internal object MaterialCellViewModelFactory : (Scope, ParametersHolder) -> Mate
      * androidContext() fails if Koin started without an Android context.
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) = MaterialCellViewModel(
-        getCellListUseCase = scope.get(),
-        getCellMaterialsUseCase = scope.get(),
-        cellManagementUseCase = scope.get(),
-        creditCardLazyProvider = CreditCardLazyProvider(
-            materialCellMapper = MaterialCellMapper(scope.androidContext().resources)
+        viewCellMaterialUseCase = scope.get(),
+        viewCellMaterialNextListUseCase = scope.get(),
+        viewCellMaterialPreviousListUseCase = scope.get(),
+        toCellMaterialsUIMapper = ListMapper(
+            mapper = MaterialCellMapper(scope.androidContext().resources)
         ),
         getNomenclatureValueUseCase = scope.get(),
         application = scope.get(),

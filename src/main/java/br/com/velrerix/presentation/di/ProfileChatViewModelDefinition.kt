@@ -15,6 +15,6 @@ internal object ProfileChatViewModelDefinition : (Scope, ParametersHolder) -> Pr
         scope: Scope,
         params: ParametersHolder,
     ) = ProfileChatViewModel(
-        memberDataUseCase = scope.get<MemberDataUseCase>(),
+        sendContestationUseCase = scope.get<MemberDataUseCase>(),
     )
 }

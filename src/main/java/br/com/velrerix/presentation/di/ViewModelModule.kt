@@ -20,6 +20,8 @@ val viewModelModule = module {
     viewModel(definition = DeleteAccountViewModelDefinition)
     viewModel(definition = TermsOfUseViewModelDefinition)
     viewModel(definition = JourneyDetailViewModelDefinition)
+    // profile
+    viewModel(definition = ProfileChatViewModelDefinition)
     // kids
     viewModel(definition = KidsHomeViewModelDefinition)
     viewModel(definition = KidsDetailViewModelDefinition)

@@ -20,6 +20,7 @@ class GetNomenclatureValueUseCase(
             val defaultValue = resources.getString(nomenclatureDecorate.defaultResource)
             // Locales that accept the default skip the repository lookup entirely.
             if (localeAcceptsDefaultValue(locale)) return@withContext defaultValue
+            repository.refreshCache()
             // A missing nomenclature also falls back to the resource default.
             val nomenclature = repository.getNomenclature(nomenclatureDecorate.type)
                 ?: return@withContext defaultValue

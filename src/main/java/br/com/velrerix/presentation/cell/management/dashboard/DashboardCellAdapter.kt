@@ -8,7 +8,7 @@ import br.com.velrerix.presentation.base.extensions.enable
 import br.com.velrerix.presentation.base.extensions.invisible
 import br.com.velrerix.presentation.base.extensions.loadImageOrClear
 import br.com.velrerix.presentation.base.extensions.visible
-import databinding.DashboardCellItemBinding
+import br.com.velrerix.databinding.DashboardCellItemBinding
 
 class DashboardCellAdapter(
     private val onRegisterReportClick: ((DashboardCellUI) -> Unit),

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import model.CellDetailModel
 import app.nomenclature.CellNomenclatureHolder
-import usecase.GetCellReportUseCase
+import cellusecase.GetCellReportUseCase
 
 internal class DashboardCellViewModel(
     private val viewLoggedUserCellListUseCase: GetCellReportUseCase,

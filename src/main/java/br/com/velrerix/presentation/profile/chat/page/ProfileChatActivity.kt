@@ -5,13 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.ui.model.UiState
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.databinding.ActivityProfileChatBinding
 import br.com.velrerix.domain.model.member_profile.Observation
 import br.com.velrerix.presentation.base.activity.BaseActivity
 import br.com.velrerix.presentation.helpers.hideKeyboard
 import br.com.velrerix.presentation.helpers.showError
-import br.com.velrerix.presentation.helpers.viewBinding
+import viewbinding.viewBinding
 import profile.observations.ObservationAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -45,7 +46,7 @@ class ProfileChatActivity : BaseActivity() {
 
     private fun scrollToLatest() {
         adapter?.let { adapter ->
-            binding.Chatrecyclerview.smoothScrollToPosition(adapter.itemCount - 1)
+            binding.chatrecyclerview.smoothScrollToPosition(adapter.itemCount - 1)
         }
     }
 
@@ -86,7 +87,7 @@ class ProfileChatActivity : BaseActivity() {
     }
 
     private fun setupRecycler() {
-        with(binding.Chatrecyclerview) {
+        with(binding.chatrecyclerview) {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
 
             adapter = ObservationAdapter().also { this@ProfileChatActivity.adapter = it }
@@ -101,7 +102,7 @@ class ProfileChatActivity : BaseActivity() {
     private fun setupInfoTitle() {
         userName = intent?.getStringExtra(KEY_USER_NAME)
         val infoText = resources.getString(R.string.profile_chat_info_title, userName)
-        binding.PeopleInfo.text = infoText
+        binding.peopleInfo.text = infoText
     }
 
     /**

@@ -4,9 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
+import app.ui.model.UiState
 import br.com.velrerix.common.model.Result
 import br.com.velrerix.domain.usecase.member.MemberDataUseCase
-import br.com.velrerix.presentation.profile.chat.page.ContestationInput
+import contestation.Contestation
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 

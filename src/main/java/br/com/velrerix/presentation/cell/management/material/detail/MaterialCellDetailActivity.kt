@@ -23,7 +23,7 @@ import dialogs.LoadingDialog2
 import presentation.helpers.DialogFactory
 import presentation.helpers.SnackbarHelper
 import presentation.helpers.SnackbarUtils
-import ci.b_2
+import permissions.dispatcher.PermissionRequest
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import java.io.File
@@ -53,6 +53,7 @@ class MaterialCellDetailActivity : BaseActivity() {
 
         binding.viewModel = viewModel
         binding.activity = this
+        binding.lifecycleOwner = this
         // Applies the bindings at once, so the views show view model state before the toolbar and
         // observers are set up.
         binding.executePendingBindings()
@@ -117,7 +118,7 @@ class MaterialCellDetailActivity : BaseActivity() {
                     val state = viewModel.materialCellState.value
                     // Storage permission is requested only once the material has loaded
                     // successfully.
-                    if (state?.status == Status.SUCCESS) requestStoragePermissions(this)
+                    if (state?.status == Status.SUCCESS) requestStoragePermissions()
                 }
                 MaterialCellDetailNavigationOption.MATERIAL_DOWNLOAD_PROCESSED ->   mDownloadingDialog.cancel()
                 MaterialCellDetailNavigationOption.MATERIAL_DOWNLOAD_ERROR ->       mDownloadingDialog.cancel()
@@ -180,7 +181,7 @@ class MaterialCellDetailActivity : BaseActivity() {
         // Not cancelable, so it closes only when the observer sees PROCESSED or ERROR.
         mDownloadingDialog = LoadingDialog2.Builder(this)
             .setCancelable(false)
-            .setTitleAndSubtitle(
+            .setTexts(
                 R.string.material_cell_detail_download_file_loading_title,
                 R.string.material_cell_detail_download_file_loading_subtitle,
             )
@@ -188,14 +189,14 @@ class MaterialCellDetailActivity : BaseActivity() {
     }
 
     private fun setupToolbar() = with(binding.toolbarDefault.toolbar) {
-        setupActionBar(this)
+        setupToolbar(this)
         this@MaterialCellDetailActivity.title = getString(R.string.material_cell_detail_toolbar_title, viewModel.cellName)
     }
 
-    private fun showPermissionDenied() = SnackbarUtils.showSnackbar(this, R.string.request_permission_read_external_storage_denied)
-    private fun showPermissionNeverAskAgain() = SnackbarUtils.showSnackbar(this, R.string.request_permission_read_external_storage_never_ask)
+    internal fun showPermissionDenied() = SnackbarUtils.showSnackbar(this, R.string.request_permission_read_external_storage_denied)
+    internal fun showPermissionNeverAskAgain() = SnackbarUtils.showSnackbar(this, R.string.request_permission_read_external_storage_never_ask)
 
-    fun showPermissionRationale(request: b_2) = DialogFactory.createDialog(
+    fun showPermissionRationale(request: PermissionRequest) = DialogFactory.createDialog(
         this,
         getString(R.string.label_confirm),
         getString(R.string.request_permission_read_external_storage_rationale),
@@ -206,17 +207,17 @@ class MaterialCellDetailActivity : BaseActivity() {
         getString(R.string.label_no),
         { dialog: DialogInterface, _: Int ->
             dialog.dismiss()
-            request.a()
+            request.proceed()
         },
         getString(R.string.label_yes),
     ).show()
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onRequestPermissionsResult(this, requestCode, grantResults)
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
-    private fun startDownload() {
+    internal fun startDownload() {
         // When the file is already present, no dialog is shown and nothing is enqueued.
         if (openIfDownloaded()) return
         val materialCell = viewModel.materialCellState.value?.data as MaterialCellUI
@@ -251,7 +252,6 @@ class MaterialCellDetailActivity : BaseActivity() {
 
         fun startWithResourceUri(activity: Activity, materialResourceUri: String, cellName: String) {
             val intent = Intent(activity, MaterialCellDetailActivity::class.java)
-            intent.putExtra("br.com.velrerix.cell_material_resource_uri", materialResourceUri)
             intent.putExtra("br.com.velrerix.cell_material_resource_uri", materialResourceUri)
             intent.putExtra("br.com.velrerix.cell_material_cell_name", cellName)
             activity.startActivity(intent)

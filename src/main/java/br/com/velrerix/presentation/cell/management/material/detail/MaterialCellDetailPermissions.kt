@@ -1,6 +1,7 @@
 package br.com.velrerix.presentation.cell.management.material.detail
 
-import ci.c_2
+import androidx.core.app.ActivityCompat
+import permissions.dispatcher.PermissionUtils
 
 val STORAGE_PERMISSIONS = arrayOf(
     "android.permission.READ_EXTERNAL_STORAGE",
@@ -11,13 +12,13 @@ val STORAGE_PERMISSIONS = arrayOf(
  * There are three outcomes: download now, show a rationale, or request with code 1.
  */
 fun MaterialCellDetailActivity.requestStoragePermissions() {
-    if (c_2.b(this, *STORAGE_PERMISSIONS)) {
+    if (PermissionUtils.hasSelfPermissions(this, *STORAGE_PERMISSIONS)) {
         startDownload()
-    } else if (c_2.d(this, *STORAGE_PERMISSIONS)) {
+    } else if (PermissionUtils.shouldShowRequestPermissionRationale(this, *STORAGE_PERMISSIONS)) {
         showPermissionRationale(MaterialCellPermissionRequest(this))
     } else {
         // 1 is the request code of the storage permission request
-        a1.b_2.v(this, STORAGE_PERMISSIONS, 1)
+        ActivityCompat.requestPermissions(this, STORAGE_PERMISSIONS, 1)
     }
 }
 
@@ -25,9 +26,9 @@ fun MaterialCellDetailActivity.onRequestPermissionsResult(requestCode: Int, gran
     when (requestCode) {
         // This matches code 1 from requestStoragePermissions; any other code is ignored.
         1 -> {
-            if (c_2.f(*grantResults)) {
+            if (PermissionUtils.verifyPermissions(*grantResults)) {
                 startDownload()
-            } else if (!c_2.d(this, *STORAGE_PERMISSIONS)) {
+            } else if (!PermissionUtils.shouldShowRequestPermissionRationale(this, *STORAGE_PERMISSIONS)) {
                 showPermissionNeverAskAgain()
             } else {
                 showPermissionDenied()

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import retry.RetryClickListener
+import listener.RetryClickListener
 
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.common.model.Result
@@ -17,15 +17,15 @@ import br.com.velrerix.presentation.cell.management.material.list.MaterialCellUI
 
 import app.ui.model.Response2
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.x0_2
+import kotlinx.coroutines.Dispatchers
 
 import nomenclaturekey.materialNomenclatureHint
 
-import materialdata.MaterialCellData
+import cell.MaterialCellData
 
-import dateformat.DateFormatter
+import date.DateFormatter
 
-import usecase.GetCellListUseCase
+import cellusecase.GetCellListUseCase
 
 /**
  * Shows one cell material. A given MaterialCellUI is shown as is; otherwise the item is fetched
@@ -60,14 +60,14 @@ class MaterialCellDetailViewModel(
     init {
         loadTitle()
         if (materialCellUI != null) {
-            _materialCellState.l(Response2.success(materialCellUI))
+            _materialCellState.postValue(Response2.success(materialCellUI))
         } else {
             loadResource(materialCellResourceUri)
         }
     }
 
     fun setNavigationOption(option: MaterialCellDetailNavigationOption) {
-        _navigationOption.l(option)
+        _navigationOption.value = option
     }
 
     /**
@@ -80,15 +80,15 @@ class MaterialCellDetailViewModel(
     private fun loadResource(resourceUri: String) {
         // Loading is emitted before the coroutine starts, so observers see it ahead of success or
         // error.
-        _materialCellState.l(Response2.loading())
-        viewModelScope.launch(x0_2.a()) {
+        _materialCellState.postValue(Response2.loading())
+        viewModelScope.launch(Dispatchers.IO) {
             when (val materialCellResult = viewMaterialCellMaterialUseCase(resourceUri)) {
                 is Result.Success -> {
-                    _materialCellState.l(Response2.success(buildMaterialCellUI(data = materialCellResult.data)))
+                    _materialCellState.postValue(Response2.success(buildMaterialCellUI(data = materialCellResult.data)))
                 }
                 is Result.Error -> {
                     // The error is wrapped in a Throwable so it fits Response.error.
-                    _materialCellState.l(Response2.error(Throwable(materialCellResult.error)))
+                    _materialCellState.postValue(Response2.error(Throwable(materialCellResult.error)))
                 }
             }
         }
@@ -107,7 +107,11 @@ class MaterialCellDetailViewModel(
                 ?.replace("&#9;", " "),
             cellName = data.leader?.name,
             cellLocation = data.location,
-            cellPhoneNumber = data.leader?.phone ?: ""
+            cellPhoneNumber = data.leader?.phone ?: "",
+            leaderPhoto = data.leader?.photo ?: "",
+            isActive = data.isActive,
+            attachment = data.attachment,
+            resourceUri = data.resourceUri,
         )
     }
 
@@ -117,7 +121,7 @@ class MaterialCellDetailViewModel(
     private fun loadTitle() {
         viewModelScope.launch {
             val materialUIText = getNomenclatureValueUseCase(materialNomenclatureHint())
-            _title.l(
+            _title.postValue(
                 getString(
                     R.string.material_cell_detail_toolbar_title_pattern,
                     materialUIText,

@@ -1,19 +1,20 @@
 package br.com.velrerix.presentation.cell.management.material.detail
 
-import ci.b_2
+import androidx.core.app.ActivityCompat
+import permissions.dispatcher.PermissionRequest
 
 import java.lang.ref.WeakReference
 
-class MaterialCellPermissionRequest(target: MaterialCellDetailActivity) : b_2 {
+class MaterialCellPermissionRequest(target: MaterialCellDetailActivity) : PermissionRequest {
     /**
      * A weak reference keeps the activity from being held. If the activity is gone, both callbacks
      * do nothing.
      */
     private val activityRef = WeakReference(target)
 
-    override fun a() {
+    override fun proceed() {
         activityRef.get()?.let {
-            a1.b_2.v(it, STORAGE_PERMISSIONS, 1)
+            ActivityCompat.requestPermissions(it, STORAGE_PERMISSIONS, 1)
         }
     }
 

@@ -10,9 +10,9 @@ import br.com.velrerix.common.model.Result
 import br.com.velrerix.domain.usecase.nomenclature.GetNomenclatureValueUseCase
 import br.com.velrerix.presentation.base.components.CategoryButtonItem
 import br.com.velrerix.presentation.base.extensions.getString
-import cellmaterial.CellManagementUseCase
-import cellmaterial.CellNextListUseCase
-import cellmaterial.GetCellListUseCase
+import cell.CellListUseCase
+import cell.CellManagementUseCase
+import cellusecase.GetCellListUseCase
 import event.Event
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +20,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import mapper.ListMapper
-import materialmodel.MaterialCellData
+import cell.MaterialCellData
 import nomenclature.NomenclatureHints
 import paging.PageInfo
 import paging.PagedList
@@ -30,7 +30,7 @@ import app.ui.model.UiState
 
 internal class MaterialCellViewModel(
     private val viewCellMaterialUseCase: GetCellListUseCase,
-    private val viewCellMaterialNextListUseCase: CellNextListUseCase,
+    private val viewCellMaterialNextListUseCase: CellListUseCase,
     private val viewCellMaterialPreviousListUseCase: CellManagementUseCase,
     private val toCellMaterialsUIMapper: ListMapper<MaterialCellData, MaterialCellUI>,
     private val getNomenclatureValueUseCase: GetNomenclatureValueUseCase,
@@ -105,7 +105,7 @@ internal class MaterialCellViewModel(
             // capitalized for the default locale.
             CategoryButtonItem(
                 id = index.toLong(),
-                label = getString(R.string.material_cell_hint_filter_current_pattern, titleLiveData.value)
+                label = getString(R.string.material_cell_hint_filter_current_pattern, titleLiveData.value.orEmpty())
                     .replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() },
             )
         } else {
