@@ -7,6 +7,9 @@ import org.koin.dsl.module
  * The screens' view models, one line per definition object of this package.
  */
 val viewModelModule = module {
+    viewModel(definition = DashboardCellViewModelFactory)
+    viewModel(definition = MaterialCellViewModelFactory)
+    viewModel(definition = MaterialCellDetailViewModelFactory)
     viewModel(definition = EventHomeViewModelDefinition)
     viewModel(definition = EventListFragmentViewModelDefinition)
     viewModel(definition = EventHighlightedStateDefinition)
@@ -22,6 +25,7 @@ val viewModelModule = module {
     viewModel(definition = JourneyDetailViewModelDefinition)
     // profile
     viewModel(definition = ProfileChatViewModelDefinition)
+    viewModel(definition = BaseSplashViewModelDefinition)
     // kids
     viewModel(definition = KidsHomeViewModelDefinition)
     viewModel(definition = KidsDetailViewModelDefinition)
