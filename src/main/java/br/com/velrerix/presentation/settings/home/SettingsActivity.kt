@@ -32,7 +32,7 @@ class SettingsActivity : BaseActivity() {
     }
 
     companion object Launcher {
-        fun launch(activity: Activity, email: String) {
+        fun start(activity: Activity, email: String) {
             val intent = Intent(activity, SettingsActivity::class.java)
             // Code reading the email from this intent must use this exact key.
             intent.putExtra("br.com.velrerix.settings_args_email", email)
