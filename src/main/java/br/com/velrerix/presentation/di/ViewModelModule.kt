@@ -25,7 +25,6 @@ val viewModelModule = module {
     viewModel(definition = JourneyDetailViewModelDefinition)
     // profile
     viewModel(definition = ProfileChatViewModelDefinition)
-    viewModel(definition = BaseSplashViewModelDefinition)
     // kids
     viewModel(definition = KidsHomeViewModelDefinition)
     viewModel(definition = KidsDetailViewModelDefinition)
