@@ -53,7 +53,8 @@ class KidsViewModelsTest {
         val home = viewModel<KidsHomeViewModel>()
         val kids = awaitValue { (home.getKidsList().value as? UiState.Processed<PagedList<Kid>>)?.data }
         assertEquals(listOf("Lucas Souza"), kids.items.map { it.fullName })
-        assertTrue(SessionManager.getInstance().getBoolean("CHECK_IN_CHECK_OUT_AUTHORIZED_CHILDREN", false))
+        // The church's setting (on in the seed) is kept for the kid form and the detail.
+        awaitValue { SessionManager.getInstance().getBoolean("CHECK_IN_CHECK_OUT_AUTHORIZED_CHILDREN", false).takeIf { it } }
     }
 
     @Test

@@ -41,8 +41,8 @@ fun KidsDetailMainScreen(navHostController: NavHostController, viewModel: KidsDe
         Scaffold(topBar = {
             TopBar(
                 title = stringResource(id = R.string.kids_detail_toolbar_title),
-                onBack = { navHostController.T() },
-                action = {
+                onBackPressed = { navHostController.popBackStack() },
+                actions = {
                     IconButton(onClick = {
                         if (kidState is UiState.Processed) {
                             // Only loaded data can be handed to the edit screen; tapping while

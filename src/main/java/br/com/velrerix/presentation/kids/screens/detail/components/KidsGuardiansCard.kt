@@ -44,7 +44,7 @@ fun KidsGuardiansCard(
                     GuardianItem(
                         modifier = Modifier.clip(MaterialTheme.shapes.medium),
                         guardian = guardian,
-                        content = {
+                        icon = {
                             val context = LocalContext.current
                             IconButton(
                                 onClick = { viewModel.callPhoneNumber(guardian.cellphone ?: "-", context) },
@@ -59,7 +59,7 @@ fun KidsGuardiansCard(
                     )
                 }
             },
-            action = {
+            icon = {
                 IconButton(
                     onClick = { KidsScreen.KidsGuardians.navigate(navHostController, kid) },
                     content = {

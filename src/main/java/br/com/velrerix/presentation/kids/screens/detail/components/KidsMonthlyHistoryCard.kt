@@ -66,8 +66,8 @@ fun MonthlyHistoryItem(
     ) {
         Surface(
             modifier = Modifier.fillMaxWidth(),
-            shape = MaterialTheme.shapes.b,
-            color = MaterialTheme.colors.c
+            shape = MaterialTheme.shapes.medium,
+            color = MaterialTheme.colors.background
         ) {
             Column(
                 modifier = Modifier
@@ -76,46 +76,46 @@ fun MonthlyHistoryItem(
             ) {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
-                    verticalAlignment = Alignment.i,
-                    horizontalArrangement = Arrangement.d
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.SpaceBetween
                 ) {
                     Row(
-                        verticalAlignment = Alignment.i
+                        verticalAlignment = Alignment.CenterVertically
                     ) {
                         // The icon is decorative because the text beside it carries the
                         // information, so screen readers skip it.
                         Icon(
                             painter = painterResource(R.drawable.ic_menu_diary),
                             contentDescription = null,
-                            tint = MaterialTheme.colors.l
+                            tint = MaterialTheme.colors.primary
                         )
                         Text(
                             modifier = Modifier.padding(start = 8.dp),
                             text = viewModel.getClassroomDate(monthlyHistory.checkIn?.classroom?.startDate) ?: "-",
-                            color = MaterialTheme.colors.i,
+                            color = MaterialTheme.colors.onSurface,
                             fontSize = 16.sp,
-                            fontWeight = FontWeight.d
+                            fontWeight = FontWeight.Normal
                         )
                     }
                     Text(
                         text = monthlyHistory.checkIn?.classroom?.title?.uppercase() ?: "-",
-                        color = MaterialTheme.colors.l,
+                        color = MaterialTheme.colors.primary,
                         fontSize = 16.sp,
-                        fontWeight = FontWeight.b
+                        fontWeight = FontWeight.Bold
                     )
                 }
                 Row(
                     modifier = Modifier.fillMaxWidth(),
-                    verticalAlignment = Alignment.i,
-                    horizontalArrangement = Arrangement.d
+                    verticalAlignment = Alignment.CenterVertically,
+                    horizontalArrangement = Arrangement.SpaceBetween
                 ) {
                     Row(
-                        verticalAlignment = Alignment.i
+                        verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
                             painter = painterResource(R.drawable.ic_checkin),
                             contentDescription = null,
-                            tint = MaterialTheme.colors.e,
+                            tint = MaterialTheme.colors.secondary,
                             modifier = Modifier.size(18.dp)
                         )
                         Text(
@@ -124,17 +124,17 @@ fun MonthlyHistoryItem(
                                 R.string.kids_detail_check_in,
                                 viewModel.getDateTime(monthlyHistory.checkIn?.validatedDatetime) ?: "-"
                             ),
-                            color = MaterialTheme.colors.e,
+                            color = MaterialTheme.colors.secondary,
                             fontSize = 16.sp
                         )
                     }
                     Row(
-                        verticalAlignment = Alignment.i
+                        verticalAlignment = Alignment.CenterVertically
                     ) {
                         Icon(
                             painter = painterResource(R.drawable.ic_checkout),
                             contentDescription = null,
-                            tint = MaterialTheme.colors.e,
+                            tint = MaterialTheme.colors.secondary,
                             modifier = Modifier.size(18.dp)
                         )
                         Text(
@@ -143,7 +143,7 @@ fun MonthlyHistoryItem(
                                 R.string.kids_detail_check_out,
                                 viewModel.getDateTime(monthlyHistory.checkOut?.validatedDatetime) ?: "-"
                             ),
-                            color = MaterialTheme.colors.e,
+                            color = MaterialTheme.colors.secondary,
                             fontSize = 16.sp
                         )
                     }

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.sp
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.kids.KidsRestrictions
 import br.com.velrerix.presentation.kids.screens.detail.widget.CustomCard
-import preferences.AppPreferences
+import session.SessionManager
 
 @Composable
 internal fun KidsRestrictionsCard(
@@ -102,7 +102,7 @@ fun RestrictionItems(restrictions: KidsRestrictions) {
         )
 
         // Only shown when the authorized-children check-in/check-out setting is enabled
-        if (AppPreferences.getInstance().getBoolean("CHECK_IN_CHECK_OUT_AUTHORIZED_CHILDREN", false)) {
+        if (SessionManager.getInstance().getBoolean("CHECK_IN_CHECK_OUT_AUTHORIZED_CHILDREN", false)) {
             // A null canGoAlone shows the negative text, since RestrictionItem treats only true as
             // positive.
             RestrictionItem(

@@ -67,8 +67,8 @@ fun GuardianItem(
                 ) {
                     // With no member, photo is null and is passed on as null.
                     CustomProfileImageView(
-                        photoUrl = guardian.member?.basicUserPerson?.photo,
-                        photoCornerRadius = CircleShape,
+                        image = guardian.member?.basicUserPerson?.photo,
+                        shape = CircleShape,
                     )
 
                     Spacer(modifier = Modifier.padding(4.dp))
