@@ -15,7 +15,7 @@ import br.com.velrerix.domain.model.donation.DonationType;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import imaging.GlideRequestOptions;
+import imageloading.GlideRequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.button.MaterialButton;
 
-import imaging.GlideRequestOptions;
+import imageloading.GlideRequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
