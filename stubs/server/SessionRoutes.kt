@@ -12,8 +12,9 @@ internal fun StandInServer.sessionRoutes() {
             ?: throw HttpError(401, "E-mail ou senha inválidos")
     }
 
-    // The church's pending-payment (licence) check: this stand-in always answers blocked.
+    // The church's pending-payment (licence) check: answered blocked unless a test marked the
+    // licence paid (StandInServer.markLicencePaid, which no endpoint calls).
     get("api/v1/pending-payment/") {
-        JsonObject().apply { addProperty("app_status", "LOGOUT") }
+        JsonObject().apply { addProperty("app_status", if (server.licencePaid) "OK" else "LOGOUT") }
     }
 }

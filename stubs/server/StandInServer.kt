@@ -29,6 +29,10 @@ class StandInServer private constructor(private val seedFile: File) {
     /** The seed's collections by name; each record is a JSON object with an "id". */
     val data = mutableMapOf<String, MutableList<JsonObject>>()
 
+    /** The church's app licence: unpaid (the app is blocked) until a test's own [markLicencePaid]. */
+    var licencePaid = false
+        private set
+
     /** Signed-in users: access token to user id. */
     private val tokens = mutableMapOf<String, Long>()
 
@@ -47,6 +51,7 @@ class StandInServer private constructor(private val seedFile: File) {
     fun reset() {
         data.clear()
         tokens.clear()
+        licencePaid = false
         val seed = JsonParser.parseString(seedFile.readText()).asJsonObject
         seed.entrySet().forEach { (name, records) ->
             data[name] = records.asJsonArray.map { it.asJsonObject }.toMutableList()
@@ -110,6 +115,12 @@ class StandInServer private constructor(private val seedFile: File) {
         requireNotNull(find("payments", paymentId)) { "no payment $paymentId" }.addProperty("status", "paid")
     }
 
+    /** For tests only (no endpoint calls it): marks the church's app licence paid. */
+    @Synchronized
+    fun markLicencePaid() {
+        licencePaid = true
+    }
+
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.rawPath
         var status = 200
@@ -134,8 +145,9 @@ class StandInServer private constructor(private val seedFile: File) {
             status = e.status
             body = JsonObject().apply { addProperty("message", e.message) }
         }
-        val bytes = if (body == null) null else gson.toJson(body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        // A ByteArray answer is a file, sent as it is.
+        val bytes = if (body == null) null else body as? ByteArray ?: gson.toJson(body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", if (body is ByteArray) "application/octet-stream" else "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes?.size?.toLong() ?: -1)
         bytes?.let { exchange.responseBody.write(it) }
         exchange.close()
@@ -154,15 +166,16 @@ class StandInServer private constructor(private val seedFile: File) {
 
         private var shared: StandInServer? = null
 
-        /** The one server of this JVM, started on first use, with the app's base URL set to it. */
+        /**
+         * The one server of this class loader, started on first use, with the app's base URL set to
+         * it (again on each call: a JVM whose tests run in several Robolectric sandboxes holds one
+         * server per sandbox, and the system property is shared).
+         */
         @JvmStatic
         @Synchronized
-        fun shared(): StandInServer = shared ?: StandInServer(
+        fun shared(): StandInServer = (shared ?: StandInServer(
             File(System.getProperty(SEED_PROPERTY) ?: "stubs/server/seed.json"),
-        ).also {
-            shared = it
-            System.setProperty(BASE_URL_PROPERTY, it.baseUrl)
-        }
+        ).also { shared = it }).also { System.setProperty(BASE_URL_PROPERTY, it.baseUrl) }
 
         private fun decode(text: String) = URLDecoder.decode(text, "UTF-8")
 

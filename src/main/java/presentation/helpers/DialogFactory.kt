@@ -3,9 +3,11 @@ package presentation.helpers
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import androidx.annotation.ArrayRes
 import androidx.appcompat.app.AlertDialog
 import br.com.velrerix.comevangmissaocristo.R
+import br.com.velrerix.presentation.user.login.LoginActivity
 
 /**
  * Builds the app's alert dialogs; the caller shows them. Confirm dialogs put the cancel action on
@@ -74,6 +76,19 @@ object DialogFactory {
             .setPositiveButton(R.string.label_ok) { dialog, _ -> dialog.dismiss() }
             .show()
     }
+
+    /**
+     * Says the screen needs a signed-in user and offers the login, which answers [requestCode] to
+     * [activity] once the user signs in.
+     */
+    fun createLoginRequiredDialog(activity: Activity, requestCode: Int): AlertDialog = AlertDialog.Builder(activity)
+        .setTitle(R.string.login_required_title)
+        .setMessage(R.string.login_required_message)
+        .setNegativeButton(R.string.login_required_cancel) { dialog, _ -> dialog.dismiss() }
+        .setPositiveButton(R.string.login_button_enter) { _, _ ->
+            activity.startActivityForResult(Intent(activity, LoginActivity::class.java), requestCode)
+        }
+        .create()
 
     /** A list of the array's items; a tap reports the item's index to onClickItem. */
     fun createListDialog(

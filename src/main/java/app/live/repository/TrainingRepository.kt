@@ -1,11 +1,11 @@
 package app.live.repository
 
-import app.training.PendingPaymentEntity
+import entity.PendingPaymentEntity
 import kotlinx.coroutines.flow.Flow
 
 interface TrainingRepository {
     /**
-     * Trainings arrive as a flow of a nullable PendingPaymentEntity.
+     * The church's pending-payment status arrives as a flow of a PendingPaymentEntity.
      */
-    fun getTrainings(): Flow<PendingPaymentEntity?>
+    fun getPendingPaymentStatus(): Flow<PendingPaymentEntity>
 }

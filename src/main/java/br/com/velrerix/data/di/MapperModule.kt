@@ -14,6 +14,7 @@ import org.koin.dsl.module
  * this package.
  */
 val mapperModule = module {
+    factory(definition = ReportMapperDefinition)
     // kids
     factory(definition = ClassEntityResponseToEntityMapperDefinition)
     factory(definition = ClassroomResponseToEntityMapperDefinition)

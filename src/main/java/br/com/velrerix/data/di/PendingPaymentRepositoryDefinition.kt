@@ -1,6 +1,6 @@
 package br.com.velrerix.data.di
 
-import repository.PendingPaymentRepository
+import app.live.repository.TrainingRepository
 
 import br.com.velrerix.data.data_sources.pendingpayment.PendingPaymentRemoteDataSourceImpl
 import br.com.velrerix.data.repository.PendingPaymentRepositoryImpl
@@ -10,13 +10,13 @@ import org.koin.core.scope.Scope
 
 import pendingpayment.ReportMapper
 
-internal object PendingPaymentRepositoryDefinition : Function2<Scope, ParametersHolder, PendingPaymentRepository> {
-    override fun invoke(scope: Scope, parameters: ParametersHolder): PendingPaymentRepository {
+internal object PendingPaymentRepositoryDefinition : Function2<Scope, ParametersHolder, TrainingRepository> {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): TrainingRepository {
         // The data source takes its service positionally, resolved by the parameter type.
         // ReportMapper comes from the container instead of being constructed here.
         return PendingPaymentRepositoryImpl(
-            pendingPaymentRemoteDataSourceImpl = PendingPaymentRemoteDataSourceImpl(scope.get()),
-            reportMapper = scope.get<ReportMapper>(),
+            pendingPaymentRemoteDataSource = PendingPaymentRemoteDataSourceImpl(scope.get()),
+            pendingPaymentResponseToEntityMapper = scope.get<ReportMapper>(),
         )
     }
 }

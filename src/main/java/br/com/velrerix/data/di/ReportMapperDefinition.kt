@@ -2,7 +2,7 @@ package br.com.velrerix.data.di
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import t4.ReportMapper
+import pendingpayment.ReportMapper
 
 /**
  * Both lambda arguments are unused; each invocation constructs a new ReportMapper.

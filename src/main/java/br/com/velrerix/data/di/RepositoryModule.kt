@@ -15,6 +15,7 @@ import org.koin.dsl.module
  * package.
  */
 val repositoryModule = module {
+    single(definition = PendingPaymentRepositoryDefinition)
     single<MenuRepository>(definition = SettingsRepositoryFactory())
     single<TermsOfUseRepository>(definition = TermsOfUseRepositoryFactory())
     single<BasicUserPersonRepository>(definition = UserRepositoryFactory())

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import mapper.Mapper
-import payment.PendingPaymentEntity
+import entity.PendingPaymentEntity
 import app.live.repository.TrainingRepository
 
 class PendingPaymentRepositoryImpl(

@@ -17,7 +17,7 @@ import app.catalog.usecase.StateListUseCase
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 // NB: import app.dallatix.usecase.LatestPreachesUseCase
-// NB: import training.GetPendingPaymentStatusUseCase
+import usecase.GetPendingPaymentStatusUseCase
 import app.user.lookup.GetUserByEmailUseCase
 import app.user.lookup.GetUserByTokenUseCase
 
@@ -63,7 +63,7 @@ val useCaseModule = module {
     factory(definition = SettingsRepositoryDefinition)
     factory(definition = DeleteAccountRepositoryDefinition)
     factory(definition = DeleteAccountUseCaseDefinition)
-    // NB: single { GetPendingPaymentStatusUseCase(get()) }
+    single { GetPendingPaymentStatusUseCase(get()) }
     single { GetKidsPageUseCase(get()) }
     single { GetKidUseCase(get()) }
     // NB: single { GetKidsByDateUseCase(get()) }

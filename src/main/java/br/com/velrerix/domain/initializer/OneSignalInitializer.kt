@@ -20,7 +20,7 @@ internal class OneSignalInitializer : Initializer<Unit> {
         )
 
         OneSignal.initWithContext(context)
-        OneSignal.F(true)
+        OneSignal.unsubscribeWhenNotificationsAreDisabled(true)
 
         OneSignal.setNotificationOpenedHandler { result ->
             val deepLink = NotificationLinkBuilder().buildDeepLink(result.notification)

@@ -7,6 +7,7 @@ import org.koin.dsl.module
  * The screens' view models, one line per definition object of this package.
  */
 val viewModelModule = module {
+    viewModel(definition = BaseSplashViewModelDefinition)
     viewModel(definition = DashboardCellViewModelFactory)
     viewModel(definition = MaterialCellViewModelFactory)
     viewModel(definition = MaterialCellDetailViewModelFactory)

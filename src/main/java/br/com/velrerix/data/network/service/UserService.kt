@@ -3,6 +3,8 @@ package br.com.velrerix.data.network.service
 import br.com.velrerix.data.network.model.change_email.ChangeEmailRequest
 import br.com.velrerix.data.network.model.change_email.ValidateTokenRequest
 import br.com.velrerix.data.network.model.user.BasicUserPersonRequest
+import br.com.velrerix.data.network.model.user.LoginRequest
+import br.com.velrerix.data.network.model.user.LoginResponse
 import br.com.velrerix.data.network.model.user.TokenRequest
 import br.com.velrerix.data.network.model.user.UnlinkUserResponse
 import br.com.velrerix.models.BasicUserPerson
@@ -17,6 +19,8 @@ import retrofit2.http.Path
  * Retrofit service for the signed-in user's account.
  */
 interface UserService {
+    @POST("api/v1/login/")
+    suspend fun login(@Body body: LoginRequest): Response<LoginResponse>
     @PATCH("api/v1/user/{id}/validated/")
     suspend fun patchWasUserLinked(@Path("id") id: Int): Response<Unit>
 

@@ -26,7 +26,7 @@ class BaseSplashViewModel(private val paymentStatusUseCase: GetPendingPaymentSta
         loadPendingPaymentStatus()
     }
 
-    val getPaymentStatusFlow: StateFlow<UiState<PendingPaymentEntity>> get() = paymentStatusState
+    val paymentStatusFlow: StateFlow<UiState<PendingPaymentEntity>> get() = paymentStatusState
 
     fun loadPendingPaymentStatus() {
         viewModelScope.launch {

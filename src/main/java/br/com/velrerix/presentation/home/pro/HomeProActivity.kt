@@ -16,23 +16,23 @@ import br.com.velrerix.presentation.event.fragments.event_calendar.EventCalendar
 import br.com.velrerix.presentation.event.fragments.event_highlighted.EventHighlightedState
 import br.com.velrerix.presentation.event.fragments.event_list.EventListFragmentViewModel
 import br.com.velrerix.presentation.event.fragments.event_list.EventListType
-import br.com.velrerix.presentation.feeling.pages.FeelingDialogManager
-import br.com.velrerix.presentation.home.pro.grid.HomeProGridFragment
-import br.com.velrerix.presentation.paymentnew.fragments.PaymentRequest
-import br.com.velrerix.presentation.paymentnew.fragments.PaymentViewModel
-import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeActivity
-import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeFragment
-import br.com.velrerix.presentation.profile.ProfileFragment
+// NB: import br.com.velrerix.presentation.feeling.pages.FeelingDialogManager
+// NB: import br.com.velrerix.presentation.home.pro.grid.HomeProGridFragment
+// NB: import br.com.velrerix.presentation.paymentnew.fragments.PaymentRequest
+// NB: import br.com.velrerix.presentation.paymentnew.fragments.PaymentViewModel
+// NB: import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeActivity
+// NB: import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeFragment
+// NB: import br.com.velrerix.presentation.profile.ProfileFragment
 import br.com.velrerix.presentation.user.login.LoginActivity
 import com.google.android.play.core.ktx.AppUpdateResult
-import databinding.HomeProActivityBinding
+import br.com.velrerix.databinding.HomeProActivityBinding
 import deeplink.DeepLinkHandler
 import presentation.helpers.DialogFactory
 import presentation.helpers.SnackbarUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import payment.PaymentParamsFactory
-import pendency.PendencyDialogFragment
+// NB: import payment.PaymentParamsFactory
+// NB: import pendency.PendencyDialogFragment
 import session.SessionManager
 import viewbinding.ViewBindingFactory
 import java.time.LocalDateTime
@@ -56,11 +56,11 @@ abstract class HomeProActivity : BaseActivity() {
     }
     private val eventHighlightedViewModel by viewModel<EventHighlightedState>()
     private val eventCalendarViewModel by viewModel<EventCalendarViewModel>()
-    private val paymentViewModel by viewModel<PaymentViewModel>(parameters = { parametersOf(null, PaymentRequest(PaymentParamsFactory())) })
+    // NB: private val paymentViewModel by viewModel<PaymentViewModel>(parameters = { parametersOf(null, PaymentRequest(PaymentParamsFactory())) })
 
     private val binding by ViewBindingFactory.create<HomeProActivityBinding>(R.layout.home_pro_activity)
 
-    private val homeProViewModel: HomeProViewModel by viewModel()
+    // NB: private val homeProViewModel: HomeProViewModel by viewModel()
 
     private var currentNavigation: HomeNavigation? = null
     private var currentFragment: Fragment? = null
@@ -81,8 +81,8 @@ abstract class HomeProActivity : BaseActivity() {
 
     private fun setupInitialFragment() {
         supportFragmentManager.beginTransaction()
-            .c(R.id.home_fragment_container, gridFragment, "2131362763")
-            .n()
+            .add(R.id.home_fragment_container, gridFragment, R.id.home_navigation_option_one.toString())
+            .commit()
 
         currentFragment = gridFragment
         // Every fragment returned by the create methods must implement HomeNavigation, or this
@@ -91,6 +91,9 @@ abstract class HomeProActivity : BaseActivity() {
     }
 
     private fun bindData() {
+        // NB: the rest of this function waits for HomeProViewModel.
+        return
+        /* NB:
         homeProViewModel.getAppUpdateResults().observe(this) {
             when (it) {
                 is AppUpdateResult.Downloaded -> {
@@ -111,6 +114,7 @@ abstract class HomeProActivity : BaseActivity() {
                 }
             }
         }
+        */
     }
 
     private fun showUpdateDownloadedDialog(updateResult: AppUpdateResult.Downloaded) {
@@ -138,9 +142,10 @@ abstract class HomeProActivity : BaseActivity() {
         i: Int,
     ) {
         d.dismiss()
-        homeProViewModel.onCompleteUpdatePressed(updateResult)
+        // NB: homeProViewModel.onCompleteUpdatePressed(updateResult)
     }
 
+    /* NB: waits for DallatixHomeFragment and DallatixHomeActivity.
     private fun openDallatixModule() {
         // Each create call builds a new fragment, used only for its type test. Subclasses may put
         // the dallatix screen on tab two, three or four, and the first tab whose fragment is a
@@ -177,34 +182,40 @@ abstract class HomeProActivity : BaseActivity() {
             )
         }
     }
+    */
 
     private fun removeAllFragments() {
         val fragmentManager = supportFragmentManager
-        val fragments = fragmentManager.y0()
+        val fragments = fragmentManager.fragments
 
         fragments.forEach {
-            fragmentManager.beginTransaction().u(it).n()
+            fragmentManager.beginTransaction().remove(it).commit()
         }
     }
 
     protected open fun createGridFragment(): Fragment {
-        return HomeProGridFragment.newInstance()
+        // NB: return HomeProGridFragment.newInstance()
+        return HomeProPendingTabFragment.newInstance(R.string.home_pro_tab_home)
     }
 
     protected open fun createDallatixFragment(): Fragment {
-        return DallatixHomeFragment()
+        // NB: return DallatixHomeFragment()
+        return HomeProPendingTabFragment.newInstance(R.string.home_pro_tab_preaches)
     }
 
     protected open fun createEventsFragment(): Fragment {
-        return HomeProEventsFragment.newInstance()
+        // NB: return HomeProEventsFragment.newInstance()
+        return HomeProPendingTabFragment.newInstance(R.string.home_pro_tab_events)
     }
 
     open fun createOptionFourFragment(): Fragment {
-        return HomeProOptionFourFragment.newInstance()
+        // NB: return HomeProOptionFourFragment.newInstance()
+        return HomeProPendingTabFragment.newInstance(R.string.home_pro_tab_more)
     }
 
     private fun createProfileFragment(): Fragment {
-        return ProfileFragment.newInstance()
+        // NB: return ProfileFragment.newInstance()
+        return HomeProPendingTabFragment.newInstance(R.string.home_pro_tab_profile)
     }
 
     // Updating fragments state and activity state
@@ -260,15 +271,15 @@ abstract class HomeProActivity : BaseActivity() {
 
         // The tag is the menu id, so a tag that is found means this tab was shown before and is
         // reused instead of added.
-        val fragment = fragmentManager.k0(tag)
+        val fragment = fragmentManager.findFragmentByTag(tag)
 
         if (fragment == null) {
             val current = currentFragment
 
             if (current == null) {
-                transaction.c(R.id.home_fragment_container, newFragment, tag).l()
+                transaction.add(R.id.home_fragment_container, newFragment, tag).commit()
             } else {
-                transaction.c(R.id.home_fragment_container, newFragment, tag).s(current).l()
+                transaction.add(R.id.home_fragment_container, newFragment, tag).hide(current).commit()
             }
 
             currentFragment = newFragment
@@ -276,7 +287,7 @@ abstract class HomeProActivity : BaseActivity() {
         } else {
             // The toolbar and onSelected are applied in this branch only. A fragment added above
             // does not get them here.
-            transaction.s(currentFragment!!).D(newFragment).l()
+            transaction.hide(currentFragment!!).show(newFragment).commit()
 
             currentFragment = newFragment
             currentNavigation = currentFragment as HomeNavigation
@@ -308,7 +319,7 @@ abstract class HomeProActivity : BaseActivity() {
     // UI
 
     private fun setupListeners() {
-        lifecycle.a(homeProViewModel)
+        // NB: lifecycle.addObserver(homeProViewModel)
 
         binding.bottomNavigation.setOnItemSelectedListener { onNavigationItemSelected(it) }
     }
@@ -347,7 +358,7 @@ abstract class HomeProActivity : BaseActivity() {
     }
 
     private fun onViewClick(v: View) {
-        homeProViewModel.share()
+        // NB: homeProViewModel.share()
     }
 
     // lifecycle activity
@@ -358,7 +369,7 @@ abstract class HomeProActivity : BaseActivity() {
         eventListViewModel
         eventHighlightedViewModel
         eventCalendarViewModel
-        paymentViewModel
+        // NB: paymentViewModel
 
         if (savedInstanceState != null) {
             restoreState(savedInstanceState)
@@ -381,7 +392,7 @@ abstract class HomeProActivity : BaseActivity() {
         logoutIfChurchInactive()
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
 
         // The intent is handled again for a running activity, so deep links and feeling
@@ -392,7 +403,7 @@ abstract class HomeProActivity : BaseActivity() {
     private fun showPendencyDialog() {
         if (!resources.getBoolean(R.bool.is_new_profile_enabled)) return
 
-        PendencyDialogFragment.newInstance().show(supportFragmentManager, "pendency")
+        // NB: PendencyDialogFragment.newInstance().show(supportFragmentManager, "pendency")
     }
 
     public override fun onActivityResult(
@@ -403,9 +414,9 @@ abstract class HomeProActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         // Results are passed on only to ProfileFragment instances.
-        for (it in supportFragmentManager.y0()) {
-            if (it !is ProfileFragment) continue
-            it.onActivityResult(requestCode, resultCode, data)
+        for (it in supportFragmentManager.fragments) {
+            // NB: if (it !is ProfileFragment) continue
+            // NB: it.onActivityResult(requestCode, resultCode, data)
         }
     }
 
@@ -431,7 +442,8 @@ abstract class HomeProActivity : BaseActivity() {
      * an inactive church logs out, opens login and closes this screen.
      */
     private fun logoutIfChurchInactive() {
-        val user = homeProViewModel.getCurrentUser()
+        // NB: val user = homeProViewModel.getCurrentUser()
+        val user = SessionManager.getInstance().getUser()
 
         user?.let { person ->
             person.tertiaryGroup?.let { tertiaryGroup ->
@@ -456,15 +468,23 @@ abstract class HomeProActivity : BaseActivity() {
     ) {
         // A null intent or a missing extra shows no dialog.
         if (intent?.getBooleanExtra("br.com.velrerix.presentation.feeling.bundle_feeling_notification", false) == true) {
+            /* NB: waits for FeelingDialogManager.
             FeelingDialogManager(
                 supportFragmentManager,
                 updateFeeling,
                 { openDallatixModule() },
             ).show()
+            */
         }
     }
 
     companion object {
+        /** Opens home over [activity]. */
+        @JvmStatic
+        fun navigate(activity: Activity) {
+            activity.startActivity(Intent(activity, HomeActivity::class.java))
+        }
+
         private const val SELECTED_POSITION = "SELECTED_POSITION"
         private const val LAST_EXECUTION_TIME_PENDENCY_DIALOG_KEY = "LAST_EXECUTION_TIME_PENDENCY_DIALOG"
 

@@ -1,0 +1,27 @@
+package br.com.velrerix.activities
+
+import android.os.Looper
+import br.com.velrerix.models.BasicUserPerson
+import com.google.gson.FieldNamingPolicy
+import com.google.gson.GsonBuilder
+import org.robolectric.Shadows.shadowOf
+import session.SessionManager
+import stubs.server.StandInServer
+
+/** Signs a seed user in on the stand-in server and keeps the answer in the session, as login does. */
+internal fun signInSeedUser(email: String = "maria.souza@example.com", password: String = "senha123") {
+    val answer = StandInServer.shared().signIn(email, password)!!
+    val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+    SessionManager.getInstance().accessToken = answer["access_token"].asString
+    SessionManager.getInstance().user = gson.fromJson(answer["user"], BasicUserPerson::class.java)
+}
+
+/** Runs the main looper until [done] holds (requests answer on other threads). */
+internal fun runMainUntil(done: () -> Boolean) {
+    repeat(250) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(20)
+    }
+    throw AssertionError("timed out")
+}
