@@ -4,15 +4,18 @@ import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import br.com.velrerix.activities.HomeActivity
+import br.com.velrerix.activities.SplashActivity
 import br.com.velrerix.activities.signInSeedUser
 import br.com.velrerix.presentation.user.login.LoginActivity
 import br.com.velrerix.testing.AppTestRunner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import session.SessionManager
 
 @RunWith(AppTestRunner::class)
 class MenuActionsTest {
@@ -41,5 +44,16 @@ class MenuActionsTest {
         assertEquals(HomeActivity::class.java.name, opened.component!!.className)
         assertEquals("Cartões", opened.getStringExtra("EXTRA_TITLE"))
         assertEquals("https://example.com", opened.getStringExtra("url"))
+    }
+
+    @Test
+    fun logoutAsksThenEndsTheSessionAndRestartsTheSplash() {
+        signInSeedUser()
+        LogoutAction().execute(host, emptyList(), "Sair")
+        dialogButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(SessionManager.getInstance().user)
+        assertEquals(SplashActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
     }
 }
