@@ -12,11 +12,11 @@ interface NewsRepository {
     fun getNewsById(id: Int): Flow<News?>
 
     /**
-     * page is a Long with an optional pageSize; the page and each item may be null.
+     * One page from [offset] of the news in [bundleId]'s language, of one [category] (null: all).
      */
     suspend fun getNews(
-        category: String,
-        page: Long,
-        pageSize: Long?
-    ): Result<PagedList<News?>?>
+        bundleId: String,
+        offset: Long,
+        category: Long?
+    ): Result<PagedList<News>>
 }

@@ -29,4 +29,5 @@ val repositoryModule = module {
     single(definition = NomenclatureRepositoryDefinition)
     // kids
     single(definition = KidsRepositoryDefinition)
+    single(definition = NewsRepositoryDefinition)
 }

@@ -9,8 +9,8 @@ import categorymapper.NewsCategoryMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import listmapper.PagedListMapper
-import repository.NewsRepository
+import paging.PagedListMapper
+import app.live.repository.NewsRepository
 
 class NewsRepositoryImpl(
     private val newsDataSource: NewsRemoteDataSource,
@@ -22,9 +22,9 @@ class NewsRepositoryImpl(
      * flowOn(Dispatchers.IO) moves the request off the collector's dispatcher, and emit stays
      * inside safeFlowApiCall.
      */
-    override fun getNewsById(newsId: Int) = flow {
+    override fun getNewsById(id: Int) = flow {
         safeFlowApiCall {
-            val news = newsDataSource.getNewsDetail(newsId)
+            val news = newsDataSource.getNewsDetail(id)
 
             // The detail is emitted unmapped, unlike the paged list from getNews.
             emit(news)

@@ -79,4 +79,7 @@ val useCaseModule = module {
     factory(definition = KidsGuardiansRepositoryDefinition)
     factory(definition = SaveKidsGuardianUseCaseDefinition)
     factory(definition = KidsGuardiansFormOptionsUseCaseDefinition)
+    factory(definition = GetNomenclatureLabelDefinition)
+    factory(definition = GetNomenclatureListDefinition)
+    factory(definition = GetNomenclatureOptionsDefinition)
 }
