@@ -183,14 +183,14 @@ fun RemoveGuardian(viewModel: KidsGuardiansViewModel, guardian: Guardian) {
         // Only the confirm action removes the guardian, by id. Dismiss runs no action of its own.
         CustomSmallAlertDialog(
             text = stringResource(id = R.string.guardian_section_dialog_text),
-            dismissButtonText = stringResource(R.string.label_back),
+            cancelButtonText = stringResource(R.string.label_back),
             confirmButtonText = stringResource(R.string.label_unlink),
-            onConfirm = {
+            onPositiveClick = {
                 viewModel.removeGuardian(guardian.id)
             },
-            onDismiss = {},
+            onNegativeClick = {},
             showDialog = showDialog,
-            onUpdateShowDialog = { showDialog = it }
+            setShowDialog = { showDialog = it }
         )
 
         IconButton(
