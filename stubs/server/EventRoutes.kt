@@ -93,3 +93,98 @@ internal fun StandInServer.eventRoutes() {
 
     get("api/v1/event-categories/") { page(server.collection("event_categories")) }
 }
+
+/** A payment's state as the app reads it: the stand-in's "paid" is the app's "processed". */
+private fun Request.transaction(record: JsonObject): JsonObject = record.deepCopy().apply {
+    val payment = record["payment_id"]?.takeIf { !it.isJsonNull }?.let { server.find("payments", it.asLong) }
+    val status = payment?.get("status")?.asString?.let { if (it == "paid") "processed" else it } ?: "processed"
+    add("payment", JsonObject().apply {
+        addProperty("method_value", record["method"].asString)
+        addProperty("status_value", status)
+    })
+    val event = server.find("events", record["event_id"].asLong)!!.event()
+    add("event", JsonObject().apply {
+        addProperty("title", event["title"].asString)
+        add("date", event["date"])
+        add("location", event["location"])
+        addProperty("is_expired", iso().parse(event["date"].asJsonObject["end"].asString).before(Date()))
+    })
+}
+
+internal fun StandInServer.eventPurchaseRoutes() {
+    // Opens a purchase of an event's tickets for the signed-in user.
+    post("api/v1/event-orders/") {
+        val event = server.find("events", json()["order_id"]?.asLong ?: -1) ?: throw HttpError(404, "evento não encontrado")
+        val order = server.insert("event_orders", JsonObject().apply {
+            addProperty("event_id", event["id"].asLong)
+            addProperty("user_id", user["id"].asLong)
+        })
+        JsonObject().apply { addProperty("id", order["id"].asString) }
+    }
+
+    // Buys the tickets of a purchase: the total is the sum of the chosen ticket types' prices; a
+    // paid purchase is recorded with the payment stand-in and stays pending.
+    post("api/v1/event-transactions/") {
+        val body = json()
+        val order = body["event_order_id"]?.asString?.toLongOrNull()?.let { server.find("event_orders", it) }
+            ?.takeIf { it["user_id"].asLong == user["id"].asLong } ?: throw HttpError(404, "compra não encontrada")
+        val event = server.find("events", order["event_id"].asLong)!!
+        val types = event["ticket_types"]?.asJsonArray?.map { it.asJsonObject }.orEmpty()
+        val tickets = body["tickets"]?.asJsonArray?.map { it.asJsonObject }.orEmpty()
+        if (tickets.isEmpty()) throw HttpError(400, "Nenhum ingresso selecionado.")
+        val chosen = tickets.map { ticket ->
+            types.firstOrNull { it["id"].asInt == ticket["ticket_type_id"].asInt } ?: throw HttpError(400, "Tipo de ingresso inválido.")
+        }
+        val total = chosen.sumOf { it["price"].asJsonObject["amount"].asDouble }
+        val payment = body["payment"]?.takeIf { !it.isJsonNull }?.asJsonObject
+        if (total > 0 && payment == null) throw HttpError(400, "Pagamento obrigatório.")
+        val method = if (total > 0) payment!!["method"].asString else "free"
+        val record = JsonObject().apply {
+            addProperty("user_id", user["id"].asLong)
+            addProperty("event_id", event["id"].asLong)
+            addProperty("method", method)
+            add("price", JsonObject().apply {
+                addProperty("amount", total)
+                addProperty("currency", chosen.first()["price"].asJsonObject["currency"].asString)
+            })
+            addProperty("is_available", true)
+            add("tickets", JsonArray().apply {
+                chosen.forEachIndexed { index, type ->
+                    add(JsonObject().apply {
+                        addProperty("id", index + 1)
+                        addProperty("code", "EV${event["id"].asLong}-${System.nanoTime() % 100000}-${index + 1}")
+                        add("ticket_type", JsonObject().apply { addProperty("name", type["name"].asString) })
+                        addProperty("owner_name", user["full_name"].asString)
+                    })
+                }
+            })
+        }
+        if (total > 0) {
+            val paid = server.recordPayment("event_ticket", total, payment!!)
+            record.addProperty("payment_id", paid["id"].asLong)
+            when (method) {
+                "billet", "boleto" -> {
+                    val digits = "34191" + paid["id"].asLong.toString().padStart(42, '0')
+                    record.addProperty("billet_digits_raw", digits)
+                    record.addProperty("billet_digits", digits.chunked(5).joinToString(" "))
+                }
+                "pix" -> {
+                    record.addProperty("pix_digits", "00020126PIX${paid["id"].asLong}5204000053039865802BR")
+                    record.addProperty("message", "Pague com o código PIX para confirmar a sua inscrição.")
+                }
+            }
+        }
+        transaction(server.insert("event_transactions", record))
+    }
+
+    get("api/v1/event-transactions/") {
+        page(server.collection("event_transactions").filter { it["user_id"].asLong == user["id"].asLong }.map { transaction(it) })
+    }
+
+    post("api/v1/event-transactions/{id}/cancel/") {
+        val record = server.find("event_transactions", id())?.takeIf { it["user_id"].asLong == user["id"].asLong }
+            ?: throw HttpError(404, "compra não encontrada")
+        record.addProperty("is_available", false)
+        Unit
+    }
+}

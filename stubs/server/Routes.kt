@@ -9,5 +9,6 @@ internal val areaRoutes: List<StandInServer.() -> Unit> = listOf(
     StandInServer::kidsRoutes,
     StandInServer::profileRoutes,
     StandInServer::eventRoutes,
+    StandInServer::eventPurchaseRoutes,
     StandInServer::cellRoutes,
 )

@@ -52,8 +52,8 @@ interface EventRepository {
      * The page and each transaction in it may be null.
      */
     suspend fun getEventTransactionList(
-        eventId: Int,
-        userId: Int
+        offset: Int,
+        limit: Int
     ): Result<PagedList<TransactionEntity?>?>
 
     /**

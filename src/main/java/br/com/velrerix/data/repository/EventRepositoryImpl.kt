@@ -68,9 +68,9 @@ class EventRepositoryImpl(private val eventService: EventService) : EventReposit
         Result.Success(response.bodyOrThrow().toPagedList())
     }
 
-    override suspend fun getEventTransactionList(eventId: Int, userId: Int): Result<PagedList<TransactionEntity?>?> =
+    override suspend fun getEventTransactionList(offset: Int, limit: Int): Result<PagedList<TransactionEntity?>?> =
         safeApiCall<PagedList<TransactionEntity?>?> {
-            Result.Success(eventService.getEventTransactionList(eventId, userId).bodyOrThrow().toPagedList<TransactionEntity?>())
+            Result.Success(eventService.getEventTransactionList(limit, offset).bodyOrThrow().toPagedList<TransactionEntity?>())
         }
 
     override suspend fun submitEventTransaction(date: TransactionRequest): Result<TransactionEntity> = safeApiCall<TransactionEntity> {

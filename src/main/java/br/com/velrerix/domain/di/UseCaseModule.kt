@@ -36,6 +36,7 @@ val menuHomeDefaultUseCaseQualifier = named("GET_MENU_HOME_DEFAULT_USE_CASE")
 val useCaseModule = module {
     factory(definition = ListEventUseCaseDefinition)
     factory(definition = EventDetailUseCaseDefinition)
+    factory(definition = BuyTicketUseCaseDefinition)
     // "NB:" lines wait for their class to leave not-built.txt; each is restored as it comes in.
     // NB: single { LatestPreachesUseCase(get()) }
 

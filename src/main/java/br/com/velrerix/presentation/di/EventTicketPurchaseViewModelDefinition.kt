@@ -4,7 +4,7 @@ import android.app.Application
 import br.com.velrerix.domain.usecase.user.GetUserUseCase
 import br.com.velrerix.domain.usecase.user.UnlockUserUseCase
 import br.com.velrerix.presentation.event.pages.ticket_purchase.EventTicketPurchaseViewModel
-import events.BuyTicketUseCase
+import usecase.BuyTicketUseCase
 import events.CellSessionState
 import events.EventRegistrationUseCase
 import org.koin.core.parameter.ParametersHolder

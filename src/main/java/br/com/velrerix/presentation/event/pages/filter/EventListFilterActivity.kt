@@ -34,14 +34,21 @@ class EventListFilterActivity : AppCompatActivity() {
         title = getString(R.string.event_filter_title)
 
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
-        if (savedInstanceState == null) viewModel.selectFilters(intent.getSerializableExtra(EXTRA_FILTERS) as? List<EventFilter> ?: emptyList())
+        val initial = intent.getSerializableExtra(EXTRA_FILTERS) as? List<EventFilter> ?: emptyList()
+        if (savedInstanceState == null) viewModel.selectFilters(initial)
         showOptions(binding.eventFilterDates, viewModel.getDateFilters())
         showOptions(binding.eventFilterFeatures, viewModel.getFeatureFilters())
         viewModel.getResultState().observe(this) { state ->
             binding.eventFilterProgress.isVisible = state.status == Status.LOADING
             binding.eventFilterRetry.isVisible = state.status == Status.ERROR
             if (state.status == Status.SUCCESS) {
-                showOptions(binding.eventFilterCategories, (state.data as List<*>).filterIsInstance<EventCategoryFilterModel>())
+                val categories = (state.data as List<*>).filterIsInstance<EventCategoryFilterModel>()
+                // The categories may load before the list's filters reach the view model.
+                if (savedInstanceState == null && binding.eventFilterCategories.childCount == 0) {
+                    categories.filter { model -> model.selected.value != true && initial.any { it.type == EventFilterType.CATEGORY && it.id == model.id } }
+                        .forEach { it.update() }
+                }
+                showOptions(binding.eventFilterCategories, categories)
             }
         }
         binding.eventFilterRetry.setOnClickListener { viewModel.onRetryClick() }
