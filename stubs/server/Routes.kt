@@ -11,4 +11,5 @@ internal val areaRoutes: List<StandInServer.() -> Unit> = listOf(
     StandInServer::eventRoutes,
     StandInServer::eventPurchaseRoutes,
     StandInServer::cellRoutes,
+    StandInServer::downloadRoutes,
 )

@@ -10,16 +10,16 @@ import kotlinx.coroutines.flow.Flow
  * List filters and category paging arguments are nullable throughout.
  */
 interface DownloadRepository {
-    fun getDownloadById(id: Int): Flow<Download?>
+    fun getDownloadById(id: Int): Flow<Download>
 
     /**
-     * showLoading and categoryId are passed on each call; the result may be null.
+     * showLoading and categoryId are passed on each call.
      */
     fun getDownload(
         id: Int,
         showLoading: Boolean,
         categoryId: Int?
-    ): Flow<Download?>
+    ): Flow<Download>
 
     fun getDownloads(
         page: Int,
@@ -27,7 +27,7 @@ interface DownloadRepository {
         title: String?,
         categoryIds: List<Int>?,
         outstanding: String?
-    ): Flow<PagedList<Download?>>
+    ): Flow<PagedList<Download>>
 
     /**
      * categoryId is a Long while categoryIds holds Ints.
@@ -37,10 +37,10 @@ interface DownloadRepository {
         pageSize: Int,
         categoryId: Long?,
         categoryIds: List<Int>?
-    ): Flow<DownloadItem?>
+    ): Flow<DownloadItem>
 
     fun getDownloadCategories(
         page: Int?,
         count: Int?
-    ): Flow<PagedList<DownloadCategory>?>
+    ): Flow<PagedList<DownloadCategory>>
 }

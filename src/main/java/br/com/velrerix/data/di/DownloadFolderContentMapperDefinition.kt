@@ -15,7 +15,7 @@ internal val DownloadFolderContentMapperDefinition: Function2<Scope, ParametersH
     _: ParametersHolder,
     ->
     DownloadFolderContentMapper(
-        downloadMapper = scope.get<DownloadMapper>(),
-        downloadFolderMapper = scope.get<DownloadFolderMapper>()
+        downloadResponseToEntityMapper = scope.get<DownloadMapper>(),
+        downloadFolderResponseToEntityMapper = scope.get<DownloadFolderMapper>()
     )
 }

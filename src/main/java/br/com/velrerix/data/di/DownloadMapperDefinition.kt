@@ -14,6 +14,6 @@ internal val DownloadMapperDefinition: Function2<Scope, ParametersHolder, Downlo
     _: ParametersHolder,
     ->
     DownloadMapper(
-        downloadCategoryMapper = ListMapper(CategoryResponseMapper())
+        downloadCategoryResponseToEntityMapper = ListMapper(CategoryResponseMapper())
     )
 }

@@ -14,6 +14,10 @@ import org.koin.dsl.module
  * this package.
  */
 val mapperModule = module {
+    // downloads
+    factory(definition = DownloadMapperDefinition)
+    factory(definition = DownloadFolderMapperDefinition)
+    factory(definition = DownloadFolderContentMapperDefinition)
     factory(definition = ReportMapperDefinition)
     // kids
     factory(definition = ClassEntityResponseToEntityMapperDefinition)

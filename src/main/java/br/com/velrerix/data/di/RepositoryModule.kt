@@ -5,7 +5,15 @@ import app.live.repository.LocationRepository
 import app.live.repository.MemberProfileRepository
 import app.live.repository.ProfileDataSource
 import br.com.velrerix.data.repository.EventRepositoryImpl
+import app.download.mapper.CategoryResponseMapper
+import app.download.mapper.DownloadFolderContentMapper
+import app.download.mapper.DownloadFolderMapper
+import app.download.mapper.DownloadMapper
 import app.live.repository.BasicUserPersonRepository
+import app.live.repository.DownloadRepository
+import br.com.velrerix.data.data_sources.download.DownloadRemoteDataSource
+import br.com.velrerix.data.repository.DownloadRepositoryImpl
+import kotlinx.coroutines.Dispatchers
 import app.live.repository.MenuRepository
 import app.live.repository.TermsOfUseRepository
 import org.koin.dsl.module
@@ -27,6 +35,13 @@ val repositoryModule = module {
     // cells and the church's names for them
     single(definition = CellManagementRepositoryDefinition)
     single(definition = NomenclatureRepositoryDefinition)
+    // downloads
+    single<DownloadRepository> {
+        DownloadRepositoryImpl(
+            DownloadRemoteDataSource(get()), get<DownloadMapper>(), get<DownloadFolderMapper>(),
+            CategoryResponseMapper(), get<DownloadFolderContentMapper>(), Dispatchers.IO,
+        )
+    }
     // kids
     single(definition = KidsRepositoryDefinition)
     single(definition = NewsRepositoryDefinition)

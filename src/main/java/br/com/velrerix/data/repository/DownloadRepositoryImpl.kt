@@ -10,17 +10,17 @@ import br.com.velrerix.domain.model.download.Download
 import br.com.velrerix.domain.model.download.DownloadCategory
 import br.com.velrerix.domain.model.download.DownloadFolder
 import br.com.velrerix.domain.model.download.DownloadItem
-import downloadmapper.DownloadFolderResponseToEntityMapper
+import app.download.mapper.DownloadFolderMapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import mapper.ListMapper
 import mapper.Mapper
-import pagedmapper.PagedListMapper
-import pagedmapper.PagedResponseMapper
+import paging.PagedListMapper
+import paging.ResponseMapper
 import paging.PagedList
-import repository.DownloadRepository
+import app.live.repository.DownloadRepository
 
 /**
  * Each method returns a cold flow. The remote call and the mapping run on the given dispatcher
@@ -39,8 +39,8 @@ class DownloadRepositoryImpl(
      * Page metadata is mapped by PagedResponseMapper and each item by the injected single-item
      * mapper.
      */
-    val downloadMapper = PagedListMapper(PagedResponseMapper(), ListMapper(downloadResponseToEntityMapper))
-    val categoryMapper = PagedListMapper(PagedResponseMapper(), ListMapper(downloadCategoryResponseToEntityMapper))
+    val downloadMapper = PagedListMapper(ResponseMapper(), ListMapper(downloadResponseToEntityMapper))
+    val categoryMapper = PagedListMapper(ResponseMapper(), ListMapper(downloadCategoryResponseToEntityMapper))
 
     private var total: Long? = 0L
 
@@ -129,10 +129,10 @@ class DownloadRepositoryImpl(
     fun getDownloadFolderList(): Flow<List<DownloadFolder>> = flow {
         runRequest {
             // The cast requires the injected folder mapper to be a
-            // DownloadFolderResponseToEntityMapper; any other Mapper implementation throws
+            // DownloadFolderMapper; any other Mapper implementation throws
             // ClassCastException when the flow is collected.
             emit(
-                (downloadFolderResponseToEntityMapper as DownloadFolderResponseToEntityMapper)
+                (downloadFolderResponseToEntityMapper as DownloadFolderMapper)
                     .mapList(downloadRemoteDataSource.getDownloadFolderList())
             )
         }

@@ -15,6 +15,10 @@ import app.catalog.usecase.StateListUseCase
 // NB: import donation.GetDonationTypesUseCase
 // NB: import group.GetTertiaryGroupsUseCase
 import org.koin.core.qualifier.named
+import app.download.usecases.DownloadByIdUseCase
+import app.download.usecases.DownloadCategoriesUseCase
+import app.download.usecases.DownloadsByCategoryUseCase
+import app.download.usecases.FilteredDownloadsUseCase
 import org.koin.dsl.module
 // NB: import app.dallatix.usecase.LatestPreachesUseCase
 import usecase.GetPendingPaymentStatusUseCase
@@ -34,6 +38,12 @@ val menuHomeDefaultUseCaseQualifier = named("GET_MENU_HOME_DEFAULT_USE_CASE")
  * get() must match exactly one registered definition or resolution fails at that point.
  */
 val useCaseModule = module {
+    // downloads
+    factory(definition = DownloadSearchDefinition)
+    factory { DownloadByIdUseCase(get()) }
+    factory { DownloadCategoriesUseCase(get()) }
+    factory { DownloadsByCategoryUseCase(get()) }
+    factory { FilteredDownloadsUseCase(get()) }
     factory(definition = ListEventUseCaseDefinition)
     factory(definition = EventDetailUseCaseDefinition)
     factory(definition = BuyTicketUseCaseDefinition)

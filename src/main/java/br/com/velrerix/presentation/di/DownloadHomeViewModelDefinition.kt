@@ -11,7 +11,7 @@ import org.koin.core.definition.Definition
 val DownloadHomeViewModelDefinition: Definition<DownloadHomeViewModel> = {
     DownloadHomeViewModel(
         filteredDownloadsUseCase = FilteredDownloadsUseCase(
-            downloadRepository = get(),
+            repository = get(),
         ),
     )
 }

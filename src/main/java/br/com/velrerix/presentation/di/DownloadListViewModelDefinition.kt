@@ -16,7 +16,7 @@ val DownloadListViewModelDefinition: Definition<DownloadListViewModel> = { (para
         downloadsByCategoryUseCase = get(),
         downloadCategoriesUseCase = get(),
         filteredDownloadsUseCase = FilteredDownloadsUseCase(
-            downloadRepository = get(),
+            repository = get(),
         ),
         saveSearchUseCase = get(),
     )
