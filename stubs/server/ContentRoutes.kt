@@ -18,6 +18,10 @@ internal fun StandInServer.contentRoutes() {
             .map { news(it) })
     }
 
+    get("api/v1/journey/trails/") {
+        JsonObject().apply { add("objects", com.google.gson.JsonArray().apply { server.collection("journey_trails").forEach { add(it) } }) }
+    }
+
     get("api/v1/news/{id}/") { server.find("news", id())?.let { news(it) } ?: throw HttpError(404, "Notícia não encontrada") }
 }
 

@@ -2,12 +2,12 @@ package br.com.velrerix.data.di
 
 import paging.PagedListProvider
 
-import repository.JourneyRepository
+import app.live.repository.JourneyRepository
 
 import br.com.velrerix.data.data_sources.journey.JourneyRemoteDataSourceImpl
 import br.com.velrerix.data.repository.JourneyRepositoryImpl
 
-import journey.ProductWrapper
+import k4.ProductWrapper
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -20,7 +20,7 @@ internal object JourneyRepositoryDefinition : Function2<Scope, ParametersHolder,
         // generic parameter cannot fix it. The ListMapper and PagedListProvider around it are new
         // on every invocation.
         return JourneyRepositoryImpl(
-            journeyRemoteDataSource = JourneyRemoteDataSourceImpl(journeyService = scope.get()),
+            journeyRemoteDataSource = JourneyRemoteDataSourceImpl(service = scope.get()),
             pagedListProvider = PagedListProvider(listMapper = ListMapper(mapper = scope.get<ProductWrapper>()))
         )
     }

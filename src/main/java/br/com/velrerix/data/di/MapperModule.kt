@@ -37,6 +37,10 @@ val mapperModule = module {
     factory(definition = CheckInResponseToEntityMapperDefinition)
     factory(definition = CheckoutEntityToRequestMapperDefinition)
     factory(definition = CheckoutResponseToEntityMapperDefinition)
+    factory(definition = ProductFactoryDefinition)
+    factory(definition = ProductListMapperDefinition)
+    factory(definition = ProductMapperDefinition)
+    factory(definition = ProductWrapperDefinition)
     factory { ChildResponseToEntityMapper() }
     factory { SettingsEntity() }
     factory { GuardianAddRequestMapper() }

@@ -45,4 +45,5 @@ val repositoryModule = module {
     // kids
     single(definition = KidsRepositoryDefinition)
     single(definition = NewsRepositoryDefinition)
+    single(definition = JourneyRepositoryDefinition)
 }

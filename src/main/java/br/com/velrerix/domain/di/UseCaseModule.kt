@@ -93,4 +93,5 @@ val useCaseModule = module {
     factory(definition = GetNomenclatureLabelDefinition)
     factory(definition = GetNomenclatureListDefinition)
     factory(definition = GetNomenclatureOptionsDefinition)
+    factory(definition = UseCaseModule86)
 }
