@@ -48,8 +48,8 @@ class ProfileStepMapper(
             warning = profileStepWarningResponseToEntityMapper.map(input.warning),
             completeInformation = input.completeInformation ?: true,
             args = profileStepArgsResponseToEntityMapper.map(input.args).toMutableList(),
-            editable = input.editable,
-            viewable = input.viewable,
+            isEditable = input.editable,
+            isViewable = input.viewable,
             relationship = profileStepRelationshipResponseToEntityMapper.map(input.relationship),
             value = null
         )

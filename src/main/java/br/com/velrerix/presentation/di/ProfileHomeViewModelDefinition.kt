@@ -19,9 +19,9 @@ internal object ProfileHomeViewModelDefinition : (Scope, ParametersHolder) -> Pr
         scope: Scope,
         params: ParametersHolder,
     ) = ProfileHomeViewModel(
-        app = scope.get<Application>(),
+        application = scope.get<Application>(),
         getProfileFlowsUseCase = scope.get<GetProfileFlowsUseCase>(),
         getMemberProfileUseCase = scope.get<GetMemberProfileUseCase>(),
-        profileProgressState = scope.get<ProfileProgressState>(),
+        updateBasicUserWithMemberUseCase = scope.get<ProfileProgressState>(),
     )
 }

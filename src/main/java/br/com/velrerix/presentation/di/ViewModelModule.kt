@@ -26,6 +26,7 @@ val viewModelModule = module {
     viewModel(definition = JourneyDetailViewModelDefinition)
     // profile
     viewModel(definition = ProfileChatViewModelDefinition)
+    viewModel(definition = ProfileHomeViewModelDefinition)
     // kids
     viewModel(definition = KidsHomeViewModelDefinition)
     viewModel(definition = KidsDetailViewModelDefinition)

@@ -22,8 +22,8 @@ data class ProfileStep(
     val warning: ProfileStepWarning?,
     val completeInformation: Boolean,
     val args: MutableList<ProfileStepArg>?,
-    val viewable: Boolean,
-    val editable: Boolean,
+    val isViewable: Boolean,
+    val isEditable: Boolean,
     // Written with Parcel.writeValue
     val value: @RawValue Any?,
 ) : Parcelable

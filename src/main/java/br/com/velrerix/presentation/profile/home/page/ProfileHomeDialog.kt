@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import databinding.ProfileHomeBinding
+import br.com.velrerix.databinding.ProfileHomeBinding
 
 class ProfileHomeDialog: DialogFragment() {
 

@@ -66,7 +66,7 @@ class ProfileHomeViewModel(application: Application, private val getProfileFlows
 
             // Null steps stay null. Each step is copied with an initial value taken from the
             // profile.
-            it.steps = it.steps?.map { profileStep ->
+            it.steps = it.steps?.mapTo(mutableListOf()) { profileStep ->
                 profileStep.copy(value = ProfileStepValueResolver.resolveInitialValue(profileStep, profile))
             }
         }
@@ -76,7 +76,7 @@ class ProfileHomeViewModel(application: Application, private val getProfileFlows
 
     override fun onRetryClick() { loadMemberProfile() }
 
-    private fun loadMemberProfile() {
+    fun loadMemberProfile() {
 
         viewModelScope.launch {
 
