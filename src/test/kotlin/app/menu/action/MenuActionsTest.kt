@@ -5,9 +5,9 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import br.com.velrerix.activities.HomeActivity
 import br.com.velrerix.activities.SplashActivity
-import br.com.velrerix.activities.signInSeedUser
 import br.com.velrerix.presentation.user.login.LoginActivity
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.signInSeedUser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test

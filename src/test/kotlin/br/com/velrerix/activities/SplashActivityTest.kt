@@ -7,6 +7,8 @@ import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.pendingpayment.PendingPaymentActivity
 import br.com.velrerix.presentation.user.login.LoginActivity
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.signInSeedUser
+import br.com.velrerix.testing.waitUntil
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,7 +29,7 @@ class SplashActivityTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         var next: Intent? = null
-        if (opens) runMainUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+        if (opens) waitUntil { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
         return splash to next
     }
 
@@ -41,7 +43,7 @@ class SplashActivityTest {
 
         val screen = Robolectric.buildActivity(PendingPaymentActivity::class.java, next).setup().get()
         val message = screen.requireViewById<TextView>(R.id.pending_payment_message)
-        runMainUntil { message.text.isNotEmpty() }
+        waitUntil { message.text.isNotEmpty() }
         assertEquals(screen.getString(R.string.pending_payment_msg_logout), message.text.toString())
         assertNull(SessionManager.getInstance().user)
     }

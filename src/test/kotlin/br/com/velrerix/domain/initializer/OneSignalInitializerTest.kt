@@ -3,8 +3,8 @@ package br.com.velrerix.domain.initializer
 import android.content.Intent
 import br.com.velrerix.activities.HomeActivity
 import br.com.velrerix.activities.SplashActivity
-import br.com.velrerix.activities.signInSeedUser
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.signInSeedUser
 import com.onesignal.OSNotification
 import com.onesignal.OneSignal
 import org.json.JSONObject

@@ -1,19 +1,17 @@
 package br.com.velrerix.presentation.cell
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.comevangmissaocristo.R
-import br.com.velrerix.models.BasicUserPerson
 import br.com.velrerix.presentation.cell.management.dashboard.DashboardCellActivity
 import br.com.velrerix.presentation.cell.management.material.detail.MaterialCellDetailActivity
 import br.com.velrerix.presentation.cell.management.material.list.MaterialCellActivity
 import br.com.velrerix.testing.AppTestRunner
-import com.google.gson.FieldNamingPolicy
-import com.google.gson.GsonBuilder
+import br.com.velrerix.testing.signInSeedUser
+import br.com.velrerix.testing.waitUntil
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,26 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import session.SessionManager
-import stubs.server.StandInServer
-
-/** Signs a seed user in on the stand-in server and keeps the answer in the session, as login does. */
-internal fun signInAs(email: String, password: String) {
-    val answer = StandInServer.shared().signIn(email, password)!!
-    val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-    SessionManager.getInstance().accessToken = answer["access_token"].asString
-    SessionManager.getInstance().user = gson.fromJson(answer["user"], BasicUserPerson::class.java)
-}
-
-/** Runs the main looper until [done] holds (requests answer on other threads). */
-internal fun waitFor(done: () -> Boolean) {
-    repeat(250) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        Thread.sleep(20)
-    }
-    throw AssertionError("timed out")
-}
 
 internal fun RecyclerView.rows(): List<View> {
     measure(0, 0)
@@ -64,10 +42,10 @@ class CellDashboardTest {
 
     @Test
     fun theLeaderSeesHisCellsNamedAsTheChurchNamesThemAndOpensTheCurrentMaterial() {
-        signInAs("maria.souza@example.com", "senha123")
+        signInSeedUser("maria.souza@example.com", "senha123")
         val activity = Robolectric.buildActivity(DashboardCellActivity::class.java).setup().get()
         val list = activity.requireViewById<RecyclerView>(R.id.rcv_cells)
-        waitFor { list.rows().size == 2 && activity.title == "Meu grupo familiar" }
+        waitUntil { list.rows().size == 2 && activity.title == "Meu grupo familiar" }
 
         val (esperanca, vidaNova) = list.rows()
         assertEquals("Célula Esperança", text(esperanca, R.id.txt_cell_name))
@@ -80,32 +58,32 @@ class CellDashboardTest {
         assertTrue(!vidaNova.findViewById<Button>(R.id.btn_cell_material_action)!!.isEnabled)
 
         esperanca.findViewById<Button>(R.id.btn_cell_material_action)!!.performClick()
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
         val detailIntent = shadowOf(activity).nextStartedActivity
         assertEquals(MaterialCellDetailActivity::class.java.name, detailIntent.component!!.className)
         val detail = Robolectric.buildActivity(MaterialCellDetailActivity::class.java, detailIntent).setup().get()
-        waitFor { detail.requireViewById<TextView>(R.id.txt_material_title).text == "O amor de Deus" }
+        waitUntil { detail.requireViewById<TextView>(R.id.txt_material_title).text == "O amor de Deus" }
         assertEquals("Lição · Célula Esperança", detail.title)
         assertEquals("De 10/03/2025 a 16/03/2025", detail.requireViewById<TextView>(R.id.txt_material_hint).text.toString())
     }
 
     @Test
     fun theMaterialListShowsTheNextAndThePreviousMaterials() {
-        signInAs("maria.souza@example.com", "senha123")
+        signInSeedUser("maria.souza@example.com", "senha123")
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), MaterialCellActivity::class.java)
             .putExtra("br.com.velrerix.cell_id", 1L)
             .putExtra("br.com.velrerix.cell_name", "Célula Esperança")
             .putExtra("br.com.velrerix.cell_material_id", "/api/v1/cell-materials/1/")
         val activity = Robolectric.buildActivity(MaterialCellActivity::class.java, intent).setup().get()
         val list = activity.requireViewById<RecyclerView>(R.id.rcv_materials)
-        waitFor { list.rows().size == 1 }
+        waitUntil { list.rows().size == 1 }
         assertEquals("A fé que move", text(list.rows()[0], R.id.txt_material_title))
 
         val tabs = activity.requireViewById<android.view.ViewGroup>(R.id.category_buttons)
-        waitFor { tabs.childCount == 3 }
+        waitUntil { tabs.childCount == 3 }
         assertEquals("Grupo Familiar atual", (tabs.getChildAt(0) as Button).text.toString())
         tabs.getChildAt(1).performClick()
-        waitFor { list.rows().size == 1 && text(list.rows()[0], R.id.txt_material_title) == "Perdão" }
+        waitUntil { list.rows().size == 1 && text(list.rows()[0], R.id.txt_material_title) == "Perdão" }
 
         list.rows()[0].performClick()
         val detail = shadowOf(activity).nextStartedActivity
@@ -114,10 +92,10 @@ class CellDashboardTest {
 
     @Test
     fun aMemberWhoLeadsNoCellIsToldSo() {
-        signInAs("joao.lima@example.com", "fe2024")
+        signInSeedUser("joao.lima@example.com", "fe2024")
         val activity = Robolectric.buildActivity(DashboardCellActivity::class.java).setup().get()
         val message = activity.requireViewById<TextView>(R.id.txt_cells_message)
-        waitFor { message.visibility == View.VISIBLE && message.text.isNotEmpty() }
+        waitUntil { message.visibility == View.VISIBLE && message.text.isNotEmpty() }
         assertEquals("Você não lidera grupos familiares", message.text.toString())
     }
 }

@@ -10,6 +10,8 @@ import br.com.velrerix.presentation.settings.change_email.ChangeEmailFragment
 import br.com.velrerix.presentation.settings.change_email.token.ChangeEmailTokenFragment
 import br.com.velrerix.presentation.settings.home.SettingsActivity
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.signInSeedUser
+import br.com.velrerix.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,7 +32,7 @@ class ChangeEmailTest {
 
     @Before
     fun openChangeEmail() {
-        signIn()
+        signInSeedUser()
         activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()
             .replace(R.id.settings_fragment, ChangeEmailFragment.newInstance()).commitNow()

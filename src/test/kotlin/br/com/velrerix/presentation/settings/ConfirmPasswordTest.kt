@@ -5,6 +5,8 @@ import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.confirm_password.ConfirmPasswordFragment
 import br.com.velrerix.presentation.settings.home.SettingsActivity
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.signInSeedUser
+import br.com.velrerix.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +18,7 @@ import org.robolectric.Robolectric
 class ConfirmPasswordTest {
     @Test
     fun confirmingAnswersTheRequestAndGoesBack() {
-        signIn()
+        signInSeedUser()
         val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val answers = mutableListOf<Boolean>()
         activity.supportFragmentManager.setFragmentResultListener(ConfirmPasswordFragment.CONFIRM_PASSWORD_REQUEST_KEY, activity) { _, bundle ->

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.settings.delete_account.DeleteAccountActivity
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.signInSeedUser
+import br.com.velrerix.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,7 +32,7 @@ class DeleteAccountTest {
 
     @Before
     fun openDeleteAccount() {
-        signIn()
+        signInSeedUser()
         val intent = Intent(RuntimeEnvironment.getApplication(), DeleteAccountActivity::class.java)
             .putExtra("br.com.velrerix.delete_account_args_data", true)
         activity = Robolectric.buildActivity(DeleteAccountActivity::class.java, intent).setup().get()

@@ -10,6 +10,8 @@ import br.com.velrerix.presentation.settings.change_email.ChangeEmailFragment
 import br.com.velrerix.presentation.settings.delete_account.DeleteAccountActivity
 import br.com.velrerix.presentation.settings.home.SettingsActivity
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.signInSeedUser
+import br.com.velrerix.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -27,7 +29,7 @@ class SettingsHomeTest {
 
     @Before
     fun openSettings() {
-        signIn()
+        signInSeedUser()
         activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         waitUntil { rows().isNotEmpty() }
     }

@@ -6,6 +6,8 @@ import android.widget.TextView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.termsofuse.TermsOfUseActivity
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.signInSeedUser
+import br.com.velrerix.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,7 +25,7 @@ class TermsOfUseTest {
 
     @Test
     fun pendingTermsAreShownAndAcceptingThemFreesTheSplash() {
-        signIn()
+        signInSeedUser()
         val activity = Robolectric.buildActivity(TermsOfUseActivity::class.java).setup().get()
         val list = activity.requireViewById<LinearLayout>(R.id.terms_list)
         waitUntil { list.childCount == 2 }

@@ -4,8 +4,8 @@ import android.widget.EditText
 import android.widget.TextView
 import br.com.velrerix.activities.HomeActivity
 import br.com.velrerix.comevangmissaocristo.R
-import br.com.velrerix.activities.runMainUntil
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -29,7 +29,7 @@ class LoginActivityTest {
     @Test
     fun aSeedUserSignsInAndHomeOpens() {
         enter("maria.souza@example.com", "senha123")
-        runMainUntil { activity.isFinishing }
+        waitUntil { activity.isFinishing }
 
         assertEquals("Maria Souza", SessionManager.getInstance().user.fullName)
         assertTrue(SessionManager.getInstance().accessToken.isNotEmpty())
@@ -39,7 +39,7 @@ class LoginActivityTest {
     @Test
     fun aWrongPasswordIsRefused() {
         enter("maria.souza@example.com", "senha-errada")
-        runMainUntil { error.isNotEmpty() }
+        waitUntil { error.isNotEmpty() }
 
         assertEquals("E-mail ou senha inválidos.", error)
         assertNull(SessionManager.getInstance().user)

@@ -1,4 +1,4 @@
-package br.com.velrerix.presentation.settings
+package br.com.velrerix.testing
 
 import android.os.Looper
 import br.com.velrerix.models.BasicUserPerson
@@ -9,7 +9,7 @@ import session.SessionManager
 import stubs.server.StandInServer
 
 /** Signs a seed user in on the stand-in server and keeps the answer in the session, as login does. */
-internal fun signIn(email: String = "maria.souza@example.com", password: String = "senha123") {
+fun signInSeedUser(email: String = "maria.souza@example.com", password: String = "senha123") {
     val answer = StandInServer.shared().signIn(email, password)!!
     val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
     SessionManager.getInstance().accessToken = answer["access_token"].asString
@@ -17,7 +17,7 @@ internal fun signIn(email: String = "maria.souza@example.com", password: String 
 }
 
 /** Runs the main looper until [done] holds (requests answer on other threads). */
-internal fun waitUntil(done: () -> Boolean) {
+fun waitUntil(done: () -> Boolean) {
     repeat(250) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
