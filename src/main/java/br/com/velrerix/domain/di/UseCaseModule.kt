@@ -20,6 +20,7 @@ import app.download.usecases.DownloadCategoriesUseCase
 import app.download.usecases.DownloadsByCategoryUseCase
 import app.download.usecases.FilteredDownloadsUseCase
 import org.koin.dsl.module
+import br.com.velrerix.domain.usecase.user.GetUserUseCase
 // NB: import app.dallatix.usecase.LatestPreachesUseCase
 import usecase.GetPendingPaymentStatusUseCase
 import app.user.lookup.GetUserByEmailUseCase
@@ -47,6 +48,10 @@ val useCaseModule = module {
     factory(definition = ListEventUseCaseDefinition)
     factory(definition = EventDetailUseCaseDefinition)
     factory(definition = BuyTicketUseCaseDefinition)
+    factory(definition = EventDetailLoaderDefinition)
+    factory(definition = EventFavoritesStoreDefinition)
+    single(definition = CellSessionStateDefinition)
+    factory { GetUserUseCase() }
     // "NB:" lines wait for their class to leave not-built.txt; each is restored as it comes in.
     // NB: single { LatestPreachesUseCase(get()) }
 

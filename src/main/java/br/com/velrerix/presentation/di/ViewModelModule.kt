@@ -17,6 +17,7 @@ val viewModelModule = module {
     viewModel(definition = EventCalendarViewModelDefinition)
     viewModel(definition = EventListFilterViewModelDefinition)
     viewModel(definition = EventListNavigationViewModelDefinition)
+    viewModel(definition = EventDetailViewModelDefinition)
     viewModel(definition = ConfirmPasswordViewModelDefinition)
     viewModel(definition = SettingsHomeViewModelDefinition)
     viewModel(definition = ChangeEmailViewModelDefinition)
