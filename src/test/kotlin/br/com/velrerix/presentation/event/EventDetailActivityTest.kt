@@ -6,6 +6,9 @@ import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.event.pages.detail.EventDetailActivity
+import br.com.velrerix.presentation.event.pages.detail.EventDetailViewModel
+import br.com.velrerix.presentation.model.Status
+import androidx.lifecycle.ViewModelProvider
 import br.com.velrerix.testing.AppTestRunner
 import events.CellSessionState
 import org.junit.Assert.assertEquals
@@ -19,19 +22,40 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AppTestRunner::class)
 class EventDetailActivityTest {
 
-    @Test
-    fun detailShowsTheEventAndKeepsItForThePurchase() {
+    private fun open(id: Int): EventDetailActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), EventDetailActivity::class.java)
-            .putExtra(EventDetailActivity.EXTRA_ID, 1)
-        val activity = Robolectric.buildActivity(EventDetailActivity::class.java, intent).setup().get()
-        val title = activity.findViewById<TextView>(R.id.event_detail_title)!!
+            .putExtra(EventDetailActivity.EXTRA_ID, id)
+        return Robolectric.buildActivity(EventDetailActivity::class.java, intent).setup().get()
+    }
+
+    private fun awaitLoad(activity: EventDetailActivity) {
+        val viewModel = activity.getViewModel()
         for (attempt in 1..200) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (title.text.isNotEmpty()) break
+            if (viewModel.event.value?.status != Status.LOADING) break
             Thread.sleep(20)
         }
+    }
+
+    @Test
+    fun detailShowsTheEventAndKeepsItForThePurchase() {
+        val activity = open(1)
+        awaitLoad(activity)
+        val title = activity.findViewById<TextView>(R.id.event_detail_title)!!
         assertEquals("Conferência de Jovens", title.text.toString())
         assertEquals("Sede Central - Rua das Flores, 100", activity.findViewById<TextView>(R.id.event_detail_location)!!.text.toString())
         assertEquals(201, get<CellSessionState>(CellSessionState::class.java).execute()?.productId)
     }
+
+    @Test
+    fun missingEventShowsNothingAndLeavesNoEventForThePurchase() {
+        val activity = open(999)
+        awaitLoad(activity)
+        assertEquals(Status.ERROR, activity.getViewModel().event.value?.status)
+        assertEquals("", activity.findViewById<TextView>(R.id.event_detail_title)!!.text.toString())
+        assertEquals(null, get<CellSessionState>(CellSessionState::class.java).execute())
+    }
+
+    private fun EventDetailActivity.getViewModel(): EventDetailViewModel =
+        ViewModelProvider(this).get(EventDetailViewModel::class.java)
 }
