@@ -1,15 +1,13 @@
 package deletesuccess
 
 import android.app.Dialog
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import br.com.velrerix.VelreRixApp
 import br.com.velrerix.comevangmissaocristo.R
-import br.com.velrerix.presentation.settings.home.SettingsFragment
+import br.com.velrerix.presentation.base.activity.BaseSplashActivity
 
 /**
  * Tells the user the account was deleted (and, when [ARG_NOTIFY] is set, that an e-mail confirms
@@ -24,7 +22,7 @@ class DeleteAccountSuccessDialog : DialogFragment() {
             .setMessage(if (notify) R.string.delete_account_success_message_notify else R.string.delete_account_success_message)
             .setPositiveButton(R.string.label_ok) { _, _ ->
                 VelreRixApp.clearSession()
-                startActivity(Intent.makeRestartActivityTask(ComponentName(requireContext(), SettingsFragment.SPLASH_ACTIVITY)))
+                BaseSplashActivity.restartSplash(requireActivity())
             }
             .create()
     }

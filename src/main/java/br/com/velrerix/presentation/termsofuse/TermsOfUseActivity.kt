@@ -1,6 +1,5 @@
 package br.com.velrerix.presentation.termsofuse
 
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -10,8 +9,8 @@ import app.ui.model.UiState
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.databinding.TermsOfUseActivityBinding
 import br.com.velrerix.presentation.base.activity.BaseActivity
+import br.com.velrerix.presentation.base.activity.BaseSplashActivity
 import br.com.velrerix.presentation.base.extensions.visible
-import br.com.velrerix.presentation.settings.home.SettingsFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewbinding.bindingProperty
 
@@ -45,7 +44,7 @@ class TermsOfUseActivity : BaseActivity() {
         viewModel.acceptState.observe(this) { state ->
             when (state) {
                 is UiState.Processed -> {
-                    startActivity(Intent.makeRestartActivityTask(ComponentName(this, SettingsFragment.SPLASH_ACTIVITY)))
+                    BaseSplashActivity.restartSplash(this)
                     finish()
                 }
                 is UiState.Error -> binding.errorMessage.visible()

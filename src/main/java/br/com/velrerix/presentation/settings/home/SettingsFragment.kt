@@ -1,7 +1,5 @@
 package br.com.velrerix.presentation.settings.home
 
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import br.com.velrerix.VelreRixApp
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.databinding.SettingsFragmentBinding
+import br.com.velrerix.presentation.base.activity.BaseSplashActivity
 import br.com.velrerix.domain.model.settings.SettingsMenuItem
 import br.com.velrerix.presentation.settings.ProfileSettingsNavigationOptions
 import br.com.velrerix.presentation.settings.model.SettingsMenuItemModel
@@ -53,9 +52,7 @@ class SettingsFragment : Fragment() {
                 // sees the logged-in session.
                 VelreRixApp.clearSession()
 
-                // As BaseSplashActivity.restartSplash does, by the splash's name: that activity is not
-                // built yet.
-                startActivity(Intent.makeRestartActivityTask(ComponentName(requireContext(), SPLASH_ACTIVITY)))
+                BaseSplashActivity.restartSplash(requireActivity())
             },
             getString(R.string.profile_home_logout_positive_button_text)
         )
@@ -153,7 +150,5 @@ class SettingsFragment : Fragment() {
 
     companion object {
         fun newInstance(): SettingsFragment = SettingsFragment()
-
-        const val SPLASH_ACTIVITY = "br.com.velrerix.activities.SplashActivity"
     }
 }
