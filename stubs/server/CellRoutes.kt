@@ -24,6 +24,21 @@ internal fun StandInServer.cellRoutes() {
         })
     }
 
+    // Cancels a meeting with its reason; "other" needs a text. A reported or cancelled meeting stays as it is.
+    post("api/v1/cell-meetings/{id}/cancel/") {
+        val meeting = server.find("cell_meetings", id()) ?: throw HttpError(404, "Reunião não encontrada")
+        val body = json()
+        val reason = body["reason"]?.takeIf { !it.isJsonNull }?.asString
+        val text = body["text"]?.takeIf { !it.isJsonNull }?.asString
+        if (reason !in setOf("holiday", "personal_reason", "other")) throw HttpError(400, "Motivo inválido")
+        if (reason == "other" && text.isNullOrBlank()) throw HttpError(400, "Descreva o motivo")
+        if (meeting["is_reported"].asBoolean || meeting["is_canceled"].asBoolean) throw HttpError(409, "Reunião já encerrada")
+        meeting.addProperty("is_canceled", true)
+        meeting.addProperty("cancel_reason", reason)
+        meeting.addProperty("cancel_text", text)
+        meeting(meeting)
+    }
+
     get("api/v1/cell-materials/{id}/") {
         server.find("cell_materials", id())?.let { material(it) } ?: throw HttpError(404, "Material não encontrado")
     }
@@ -52,4 +67,16 @@ private fun StandInServer.material(record: JsonObject) = record.deepCopy().apply
     remove("leader_id")
     add("leader", record["leader_id"]?.takeIf { !it.isJsonNull }?.let { find("cell_people", it.asLong) })
     addProperty("resource_uri", "/api/v1/cell-materials/${record["id"].asLong}/")
+}
+
+/** A meeting as the app reads it (CellMeetingResponse): its cell's address and name, leader and people. */
+private fun StandInServer.meeting(record: JsonObject) = record.deepCopy().apply {
+    val cell = find("cells", record["cell_id"].asLong)
+    addProperty("cell_uri", "/api/v1/cells/${record["cell_id"].asLong}/")
+    addProperty("cell_name", cell?.get("name")?.asString)
+    addProperty("leader_name", cell?.get("leader_ids")?.asJsonArray?.firstOrNull()?.let { find("cell_people", it.asLong) }?.get("name")?.asString)
+    add("members", people(record["present_ids"].asJsonArray))
+    add("absent_members", people(record["absent_ids"].asJsonArray))
+    add("visitors", JsonArray())
+    remove("material_id")
 }

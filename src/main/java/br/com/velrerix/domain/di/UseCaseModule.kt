@@ -72,6 +72,7 @@ val useCaseModule = module {
     single { GetUserByTokenUseCase(get()) }
     // cells
     factory(definition = GetCellReportDefinition)
+    factory(definition = CellManagementRepositoryWrapperDefinition)
     factory(definition = GetCellListDefinition)
     factory(definition = CellListUseCaseDefinition)
     factory(definition = CellManagementUseCaseDefinition)
