@@ -11,6 +11,7 @@ val viewModelModule = module {
     viewModel(definition = DashboardCellViewModelFactory)
     viewModel(definition = MaterialCellViewModelFactory)
     viewModel(definition = MaterialCellDetailViewModelFactory)
+    viewModel(definition = ReportCellMeetingCancelViewModelFactory)
     viewModel(definition = EventHomeViewModelDefinition)
     viewModel(definition = EventListFragmentViewModelDefinition)
     viewModel(definition = EventHighlightedStateDefinition)

@@ -10,7 +10,7 @@ import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.databinding.ReportCellMeetingCancelActivityBinding
 import br.com.velrerix.presentation.base.activity.BaseActivity
 import br.com.velrerix.presentation.cell.management.report.list.ReportCellMeetingUI
-import dialog.LoadingDialog
+import dialogs.LoadingDialog2 as LoadingDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import viewbinding.viewBinding
@@ -92,7 +92,7 @@ class ReportCellMeetingCancelActivity : BaseActivity() {
 
     private fun setupToolbar() {
         val toolbar = binding.toolbarDefault.toolbar
-        configureToolbar(toolbar)
+        setupToolbar(toolbar)
 
         // If the meeting is null, the formatted title receives null for the name.
         title = getString(R.string.report_cell_meeting_cancel_toolbar_title, viewModel.meetingReport.value?.name)
@@ -102,7 +102,7 @@ class ReportCellMeetingCancelActivity : BaseActivity() {
         loadingDialog =
             LoadingDialog.Builder(this)
                 .setCancelable(false)
-                .setTitleAndSubtitle(
+                .setTexts(
                     R.string.report_cell_meeting_cancel_sending_cancel_title_request,
                     R.string.report_cell_meeting_cancel_sending_cancel_subtitle_request
                 )

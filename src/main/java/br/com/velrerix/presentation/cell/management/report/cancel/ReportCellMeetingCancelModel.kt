@@ -46,20 +46,20 @@ class ReportCellMeetingCancelModel(val context: Context) {
             }
         }
 
-        fieldErrors.l(errorsMap)
+        fieldErrors.value = errorsMap
 
         return errorsMap.isEmpty()
     }
 
     init {
         // Labels follow enum declaration order.
-        reasons.l(CancelReason.values().map { context.resources.getString(it.reasonNameSource) })
+        reasons.value = CancelReason.values().map { context.resources.getString(it.reasonNameSource) }
 
         // Each time the selection changes, the new value is compared with the OTHER label.
         reasonField.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                sending.l((sender as ObservableField<*>).get() == context.resources.getString(
-                    CancelReason.OTHER.reasonNameSource))
+                sending.value = (sender as ObservableField<*>).get() == context.resources.getString(
+                    CancelReason.OTHER.reasonNameSource)
             }
 
         })
