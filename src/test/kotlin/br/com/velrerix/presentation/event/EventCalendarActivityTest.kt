@@ -1,17 +1,16 @@
 package br.com.velrerix.presentation.event
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.event.pages.calendar.EventCalendarActivity
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
 /** The agenda as a user opens it. */
@@ -22,11 +21,7 @@ class EventCalendarActivityTest {
     fun agendaListsTheEventsFromTodayOnAndLogsItsScreenView() {
         val activity = Robolectric.buildActivity(EventCalendarActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.event_calendar_list)!!
-        for (attempt in 1..200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if ((list.adapter?.itemCount ?: 0) > 0) break
-            Thread.sleep(20)
-        }
+        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
         val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.event_item_title)!!.text.toString() }

@@ -1,8 +1,8 @@
 package br.com.velrerix.presentation.event
 
 import android.content.Intent
-import android.os.Looper
 import android.widget.TextView
+import br.com.velrerix.testing.waitUntil
 import org.robolectric.RuntimeEnvironment
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.event.pages.detail.EventDetailActivity
@@ -16,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** The detail of a seed event, opened as the event list opens it. */
 @RunWith(AppTestRunner::class)
@@ -30,11 +29,7 @@ class EventDetailActivityTest {
 
     private fun awaitLoad(activity: EventDetailActivity) {
         val viewModel = activity.getViewModel()
-        for (attempt in 1..200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (viewModel.event.value?.status != Status.LOADING) break
-            Thread.sleep(20)
-        }
+        waitUntil { viewModel.event.value?.status != Status.LOADING }
     }
 
     @Test

@@ -2,7 +2,6 @@ package br.com.velrerix.presentation.event
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.ViewGroup
 import android.widget.CheckBox
 import br.com.velrerix.comevangmissaocristo.R
@@ -10,6 +9,7 @@ import br.com.velrerix.presentation.event.pages.filter.EventFilter
 import br.com.velrerix.presentation.event.pages.filter.EventFilterType
 import br.com.velrerix.presentation.event.pages.filter.EventListFilterActivity
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,11 +29,7 @@ class EventListFilterActivityTest {
             .putExtra(EventListFilterActivity.EXTRA_FILTERS, arrayListOf(EventFilter(2, "Cultos", EventFilterType.CATEGORY)))
         val activity = Robolectric.buildActivity(EventListFilterActivity::class.java, intent).setup().get()
         val categories = activity.findViewById<ViewGroup>(R.id.event_filter_categories)!!
-        for (attempt in 1..200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (categories.childCount > 0) break
-            Thread.sleep(20)
-        }
+        waitUntil { categories.childCount > 0 }
         assertEquals(listOf("Jovens" to false, "Cultos" to true, "Família" to false), categories.boxes().map { it.text.toString() to it.isChecked })
 
         activity.findViewById<ViewGroup>(R.id.event_filter_dates)!!.boxes().first { it.text == "Esta semana" }.performClick()
