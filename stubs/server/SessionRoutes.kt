@@ -1,4 +1,5 @@
-// Part of the stand-in backend (see StandInServer.kt): sign-in and the app's pending-payment check.
+// Part of the stand-in backend (see StandInServer.kt): sign-in, the app's pending-payment check
+// and the church's feature switches.
 package stubs.server
 
 import com.google.gson.JsonObject
@@ -17,4 +18,7 @@ internal fun StandInServer.sessionRoutes() {
     get("api/v1/pending-payment/") {
         JsonObject().apply { addProperty("app_status", if (server.licencePaid) "OK" else "LOGOUT") }
     }
+
+    // The church's feature switches (journey, kids) from the seed.
+    get("api/v1/feature-flags/") { server.collection("feature_flags").firstOrNull() ?: JsonObject() }
 }

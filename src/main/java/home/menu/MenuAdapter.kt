@@ -1,6 +1,6 @@
 package home.menu
 
-import adapter.BindableItem
+import bindable.BindableItem
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
@@ -8,8 +8,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.presentation.home.model.MenuItemModel
-import databinding.FeaturedMenuBinding
-import databinding.MenuItemBinding
+import br.com.velrerix.databinding.FeaturedMenuBinding
+import br.com.velrerix.databinding.MenuItemBinding
 
 /**
  * Mixed-layout menu: each item's view type comes from its position and the item count, and decides
@@ -32,7 +32,7 @@ class MenuAdapter(
     override fun getLiveActive(): LiveData<Boolean> = liveActiveData
 
     override fun setLiveActive(isActive: Boolean) {
-        liveActiveData.l(isActive)
+        liveActiveData.value = isActive
     }
 
     private fun getSpanSize(position: Int): Int {

@@ -1,6 +1,6 @@
 package home.menu
 
-import adapter.BindableItem
+import bindable.BindableItem
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.presentation.home.model.MenuItemModel
-import databinding.SingleMenuItemBinding
+import br.com.velrerix.databinding.SingleMenuItemBinding
 
 /**
  * Single view type. Every item is bound through SingleItemMenuHolder with a shared live flag.
@@ -31,7 +31,7 @@ class SingleItemMenuAdapter(
     override fun getLiveActive(): LiveData<Boolean> = liveActiveData
 
     override fun setLiveActive(isActive: Boolean) {
-        liveActiveData.l(isActive)
+        liveActiveData.value = isActive
     }
 
     /**

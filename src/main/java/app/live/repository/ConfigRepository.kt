@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 
 interface ConfigRepository {
     /**
-     * Suspends to build a flow whose feature flags may be null.
+     * Suspends to build a flow of the feature flags.
      */
-    suspend fun getConfig(): Flow<FeatureFlags?>
+    suspend fun getConfig(): Flow<FeatureFlags>
 }

@@ -1,10 +1,10 @@
 package app.live.repository
 
-import app.menu.action.MenuItem2
+import app.menu.action.MenuItem
 import br.com.velrerix.domain.model.home.menu.Menu
 
 /**
- * Synchronous calls: menus return Menu, while top and bottom return MenuItem2.
+ * Synchronous calls: menus return Menu, while top and bottom return MenuItem.
  */
 interface HomeMenuRepository {
     fun getHomeMenu(): Menu
@@ -15,7 +15,7 @@ interface HomeMenuRepository {
 
     fun getProfileMenu(): Menu
 
-    fun getTopMenuItems(): MenuItem2
+    fun getTopMenuItems(): MenuItem
 
-    fun getBottomMenuItems(): MenuItem2
+    fun getBottomMenuItems(): MenuItem
 }

@@ -1,6 +1,6 @@
 package home.menu.mapper
 
-import app.menu.action.MenuItem2
+import app.menu.action.MenuItem
 import br.com.velrerix.data.network.model.home.menu.MenuItemResponse
 import br.com.velrerix.data.network.model.home.menu.MenuResponse
 import br.com.velrerix.domain.model.home.menu.Menu
@@ -8,7 +8,7 @@ import mapper.ListMapper
 import mapper.Mapper
 
 class MenuMapper(
-    private val menuItemResponseToEntityListMapper: ListMapper<MenuItemResponse, MenuItem2>,
+    private val menuItemResponseToEntityListMapper: ListMapper<MenuItemResponse, MenuItem>,
 ) : Mapper<MenuResponse, Menu> {
     /**
      * The menu type is copied unchanged. Items are converted by the injected list mapper.

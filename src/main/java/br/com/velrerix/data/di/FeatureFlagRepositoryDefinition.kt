@@ -17,7 +17,7 @@ import org.koin.core.scope.Scope
 internal object FeatureFlagRepositoryDefinition : Function2<Scope, ParametersHolder, ConfigRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): ConfigRepository {
         return FeatureFlagRepositoryImpl(
-            featureFlagRemoteDatasource = FeatureFlagRemoteDatasourceImpl(featureFlagService = scope.get()),
+            featureFlagRemoteDatasource = FeatureFlagRemoteDatasourceImpl(service = scope.get()),
             mapper = FeatureFlagResponseMapper()
         )
     }

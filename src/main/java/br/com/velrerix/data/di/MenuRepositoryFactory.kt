@@ -16,23 +16,23 @@ object MenuRepositoryFactory {
         val resourceSource = MenuResourceSource(scope.androidApplication().resources)
 
         val menuListMapper = MenuMapper(
-            menuItemsListMapper = ListMapper(
+            menuItemResponseToEntityListMapper = ListMapper(
                 MenuItemMapper(
-                    menuItemArgListMapper = ListMapper(MenuItemArgMapper()),
-                    androidApplication = scope.androidApplication()
+                    menuItemArgResponseToEntityMapper = ListMapper(MenuItemArgMapper()),
+                    context = scope.androidApplication()
                 )
             )
         )
 
         val menuItemMapper = MenuItemMapper(
-            menuItemArgListMapper = ListMapper(MenuItemArgMapper()),
-            androidApplication = scope.androidApplication()
+            menuItemArgResponseToEntityMapper = ListMapper(MenuItemArgMapper()),
+            context = scope.androidApplication()
         )
 
         MenuRepositoryImpl(
-            menuResourceSource = resourceSource,
-            menuListMapper = menuListMapper,
-            menuItemsMapper = menuItemMapper
+            localDataSource = resourceSource,
+            menuResponseToEntityMapper = menuListMapper,
+            menuItemResponseToEntityMapper = menuItemMapper
         )
     }
 }

@@ -15,6 +15,7 @@ import br.com.velrerix.data.data_sources.download.DownloadRemoteDataSource
 import br.com.velrerix.data.repository.DownloadRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 import app.live.repository.MenuRepository
+import app.live.repository.HomeMenuRepository
 import app.live.repository.TermsOfUseRepository
 import org.koin.dsl.module
 
@@ -46,4 +47,7 @@ val repositoryModule = module {
     single(definition = KidsRepositoryDefinition)
     single(definition = NewsRepositoryDefinition)
     single(definition = JourneyRepositoryDefinition)
+    // menus and feature flags
+    single<HomeMenuRepository>(definition = MenuRepositoryFactory())
+    single(definition = FeatureFlagRepositoryDefinition)
 }

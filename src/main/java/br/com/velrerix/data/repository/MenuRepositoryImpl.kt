@@ -5,17 +5,17 @@ import br.com.velrerix.data.network.model.home.menu.MenuResponse
 import br.com.velrerix.domain.model.home.menu.Menu
 import mapper.Mapper
 import app.menu.MenuSource
-import app.menu.action.MenuItem2
+import app.menu.action.MenuItem
 import app.live.repository.HomeMenuRepository
 import session.SessionManager
 
 class MenuRepositoryImpl(
     private val localDataSource: MenuSource,
     private val menuResponseToEntityMapper: Mapper<MenuResponse, Menu>,
-    private val menuItemResponseToEntityMapper: Mapper<MenuItemResponse, MenuItem2>,
+    private val menuItemResponseToEntityMapper: Mapper<MenuItemResponse, MenuItem>,
 ) : HomeMenuRepository {
 
-    override fun getTopMenuItems(): MenuItem2 {
+    override fun getTopMenuItems(): MenuItem {
         return menuItemResponseToEntityMapper.map(localDataSource.getJourneyMenuItem())
     }
 
@@ -94,7 +94,7 @@ class MenuRepositoryImpl(
         }!!
     }
 
-    override fun getBottomMenuItems(): MenuItem2 {
+    override fun getBottomMenuItems(): MenuItem {
         return menuItemResponseToEntityMapper.map(localDataSource.getKidsMenuItem())
     }
 

@@ -100,4 +100,10 @@ val useCaseModule = module {
     factory(definition = GetNomenclatureListDefinition)
     factory(definition = GetNomenclatureOptionsDefinition)
     factory(definition = UseCaseModule86)
+    // menus
+    factory(definition = UseCaseModule87)
+    factory(definition = UseCaseModule88)
+    factory(menuHomeDefaultUseCaseQualifier, definition = UseCaseModule89)
+    factory(menuDrawerDefaultUseCaseQualifier, definition = UseCaseModule90)
+    factory(definition = UseCaseModule91)
 }
