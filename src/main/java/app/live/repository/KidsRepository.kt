@@ -9,6 +9,7 @@ import paging.PagedList
 import br.com.velrerix.domain.model.kids.Guardian
 import br.com.velrerix.domain.model.kids.Kid
 import br.com.velrerix.domain.model.kids.KidCheckout
+import br.com.velrerix.domain.model.kids.KidsNotification
 import br.com.velrerix.domain.model.kids.KidsReservation
 import br.com.velrerix.domain.model.kids.Reservation
 import kotlinx.coroutines.flow.Flow
@@ -72,4 +73,6 @@ interface KidsRepository {
     fun cancelReservations(reservations: List<Reservation>): Flow<String>
 
     fun cancelKidsReservations(reservationIds: List<Int>): Flow<Unit>
+
+    fun getKidsNotifications(page: Int, pageSize: Int): Flow<PagedList<KidsNotification>>
 }

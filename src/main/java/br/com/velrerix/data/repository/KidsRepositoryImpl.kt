@@ -126,4 +126,8 @@ internal class KidsRepositoryImpl(
 
     override fun cancelReservations(reservations: List<Reservation>): Flow<String> =
         createReservationFlow(reservations).flowOn(Dispatchers.IO)
+
+    override fun getKidsNotifications(page: Int, pageSize: Int): Flow<PagedList<KidsNotification>> = flow {
+        executeNetworkCall { getKidsNotificationListFlow(page, pageSize, this) }
+    }.flowOn(Dispatchers.IO)
 }

@@ -4,7 +4,7 @@ import br.com.velrerix.domain.usecase.kids.CheckInUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object CheckInUseCaseDefinition : Function2<Scope, ParametersHolder, CheckInUseCase> {
+internal object CheckInUseCaseDefinition : Function2<Scope, ParametersHolder, CheckInUseCase> {
     /**
      * The positional scope.get() fills the first constructor parameter, so that parameter's
      * declared type drives resolution.

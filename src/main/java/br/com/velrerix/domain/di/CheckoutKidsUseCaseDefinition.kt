@@ -4,7 +4,7 @@ import br.com.velrerix.domain.usecase.kids.CheckoutKidsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object CheckoutKidsUseCaseDefinition : Function2<Scope, ParametersHolder, CheckoutKidsUseCase> {
+internal object CheckoutKidsUseCaseDefinition : Function2<Scope, ParametersHolder, CheckoutKidsUseCase> {
     /**
      * The explicit return type pins this definition to CheckoutKidsUseCase; its argument is
      * resolved by position.

@@ -4,7 +4,7 @@ import br.com.velrerix.domain.usecase.kids.DeleteKidsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object DeleteKidsUseCaseDefinition : Function2<Scope, ParametersHolder, DeleteKidsUseCase> {
+internal object DeleteKidsUseCaseDefinition : Function2<Scope, ParametersHolder, DeleteKidsUseCase> {
     /**
      * Each invocation constructs a fresh DeleteKidsUseCase; reuse is decided where this definition
      * is registered.

@@ -4,7 +4,7 @@ import br.com.velrerix.domain.usecase.kids.GetKidsCheckoutsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object GetKidsCheckoutsUseCaseDefinition : Function2<Scope, ParametersHolder, GetKidsCheckoutsUseCase> {
+internal object GetKidsCheckoutsUseCaseDefinition : Function2<Scope, ParametersHolder, GetKidsCheckoutsUseCase> {
     /**
      * Koin definition for GetKidsCheckoutsUseCase; its dependency is looked up in the given scope.
      */

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * Koin definition for GetKidsNotificationUseCase; the repository type is inferred from the
  * constructor parameter.
  */
-private object GetKidsNotificationUseCaseDefinition : Function2<Scope, ParametersHolder, GetKidsNotificationUseCase> {
+internal object GetKidsNotificationUseCaseDefinition : Function2<Scope, ParametersHolder, GetKidsNotificationUseCase> {
     override fun invoke(
         scope: Scope,
         parametersHolder: ParametersHolder,

@@ -4,7 +4,7 @@ import br.com.velrerix.domain.usecase.kids.GetKidsReservationsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object GetKidsReservationsUseCaseDefinition : Function2<Scope, ParametersHolder, GetKidsReservationsUseCase> {
+internal object GetKidsReservationsUseCaseDefinition : Function2<Scope, ParametersHolder, GetKidsReservationsUseCase> {
     /**
      * Resolves the first constructor argument by type and throws if Koin has no matching
      * definition.

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
  * The expression body infers the return type as GetReservationsTextUseCase from the constructor
  * call.
  */
-private object GetReservationsTextUseCaseDefinition : Function2<Scope, ParametersHolder, GetReservationsTextUseCase> {
+internal object GetReservationsTextUseCaseDefinition : Function2<Scope, ParametersHolder, GetReservationsTextUseCase> {
     override fun invoke(
         scope: Scope,
         parametersHolder: ParametersHolder,

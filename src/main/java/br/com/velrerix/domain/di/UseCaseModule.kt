@@ -1,7 +1,7 @@
 package br.com.velrerix.domain.di
 
 import br.com.velrerix.domain.usecase.kids.GetKidUseCase
-// NB: import br.com.velrerix.domain.usecase.kids.GetKidsByDateUseCase
+import br.com.velrerix.domain.usecase.kids.GetKidsByDateUseCase
 import br.com.velrerix.domain.usecase.kids.GetKidsPageUseCase
 import br.com.velrerix.domain.usecase.member.MemberDataUseCase
 import br.com.velrerix.domain.usecase.member.UpdateMemberProfileUseCase
@@ -83,7 +83,7 @@ val useCaseModule = module {
     single { GetPendingPaymentStatusUseCase(get()) }
     single { GetKidsPageUseCase(get()) }
     single { GetKidUseCase(get()) }
-    // NB: single { GetKidsByDateUseCase(get()) }
+    single { GetKidsByDateUseCase(get()) }
     // profile
     factory(definition = UseCaseModule94)
     factory(definition = UseCaseModule98)
@@ -96,6 +96,13 @@ val useCaseModule = module {
     factory(definition = KidsGuardiansRepositoryDefinition)
     factory(definition = SaveKidsGuardianUseCaseDefinition)
     factory(definition = KidsGuardiansFormOptionsUseCaseDefinition)
+    factory(definition = GetKidsReservationsUseCaseDefinition)
+    factory(definition = DeleteKidsUseCaseDefinition)
+    factory(definition = GetReservationsTextUseCaseDefinition)
+    factory(definition = CheckInUseCaseDefinition)
+    factory(definition = GetKidsCheckoutsUseCaseDefinition)
+    factory(definition = CheckoutKidsUseCaseDefinition)
+    factory(definition = GetKidsNotificationUseCaseDefinition)
     factory(definition = GetNomenclatureLabelDefinition)
     factory(definition = GetNomenclatureListDefinition)
     factory(definition = GetNomenclatureOptionsDefinition)

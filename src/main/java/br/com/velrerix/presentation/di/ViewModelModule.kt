@@ -35,4 +35,11 @@ val viewModelModule = module {
     viewModel(definition = KidsNewViewModelDefinition)
     viewModel(definition = KidsGuardiansViewModelDefinition)
     viewModel(definition = KidsGuardiansFormViewModelDefinition)
+    viewModel(definition = KidsReservationViewModelDefinition)
+    viewModel(definition = CreateKidsReservationViewModelDefinition)
+    viewModel(definition = KidsCheckInViewModelDefinition)
+    viewModel(definition = CheckInWithPrinterViewModelDefinition)
+    viewModel(definition = KidsQrCodeViewModelDefinition)
+    viewModel(definition = KidsCheckoutViewModelDefinition)
+    viewModel(definition = KidsNotificationViewModelDefinition)
 }

@@ -1,6 +1,6 @@
 package br.com.velrerix.domain.usecase.kids
 
-import kidsmodel.CheckInRequest2
+import app.kids.CheckInRequest2
 import app.live.repository.KidsRepository
 
 class CheckInUseCase(private val repository: KidsRepository) {

@@ -1,6 +1,6 @@
 package br.com.velrerix.domain.usecase.kids
 
-import kidsmodel.CheckoutItem
+import app.kids.CheckoutItem
 import app.live.repository.KidsRepository
 
 class CheckoutKidsUseCase(private val repository: KidsRepository) {

@@ -4,8 +4,8 @@ import app.live.repository.KidsRepository
 
 class GetKidsCheckoutsUseCase(private val repository: KidsRepository) {
   /**
-   * Arguments are forwarded in order: page, page size, then date.
+   * Arguments are forwarded in order: limit, offset, then date.
    */
-  fun execute(page: Int, pageSize: Int, date: String) =
-    repository.getKidCheckouts(page, pageSize, date)
+  fun execute(limit: Int, offset: Int, date: String) =
+    repository.getKidCheckouts(limit, offset, date)
 }

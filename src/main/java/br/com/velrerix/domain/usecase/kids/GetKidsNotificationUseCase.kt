@@ -1,20 +1,12 @@
 package br.com.velrerix.domain.usecase.kids
 
-import kidsmodel.KidNotification
-import kidsmodel.KidsDefaults
-import kotlinx.coroutines.delay
+import br.com.velrerix.domain.model.kids.KidsNotification
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
-import paging.PageInfo
 import paging.PagedList
 import app.live.repository.KidsRepository
 
 class GetKidsNotificationUseCase(private val repository: KidsRepository) {
-  // Emits placeholder data after a short delay; the repository is not queried.
-  operator fun invoke(page: Int, pageSize: Int): Flow<PagedList<KidNotification>?> = flow {
-    // Every collector waits one second, then gets a single page and completion.
-    delay(1000)
-    // Page info is zeroed; only the list carries data.
-    emit(PagedList(PageInfo(0,"",0,0), KidsDefaults.get()))
-  }
+  // One page of the guardian's kids notifications, as the server lists them.
+  operator fun invoke(page: Int, pageSize: Int): Flow<PagedList<KidsNotification>?> =
+    repository.getKidsNotifications(page, pageSize)
 }

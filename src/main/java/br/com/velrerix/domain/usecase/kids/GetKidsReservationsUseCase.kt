@@ -7,8 +7,8 @@ import app.live.repository.KidsRepository
 
 class GetKidsReservationsUseCase(private val repository: KidsRepository) {
   /**
-   * Page, page size and date go to the repository unchanged; emitted pages may be null.
+   * Limit, offset and date go to the repository unchanged; emitted pages may be null.
    */
-  fun execute(page: Int, pageSize: Int, date: String): Flow<PagedList<KidsReservation>?> =
-    repository.getKidsReservations(page, pageSize, date)
+  fun execute(limit: Int, offset: Int, date: String): Flow<PagedList<KidsReservation>?> =
+    repository.getKidsReservations(limit, offset, date)
 }

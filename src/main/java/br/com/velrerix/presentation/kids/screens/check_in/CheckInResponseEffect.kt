@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.navigation.NavHostController
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.kids.screens.qr_code.ui.QrCodeUI
-import checkin.CheckInResult
+import app.kids.CheckInResult
 import app.ui.model.UiState
 
 internal fun checkInResponseEffect(

@@ -11,11 +11,10 @@ internal class CreateCheckInClick(
         if (viewModel.isPrinterModuleEnabled()) {
             val uiList = viewModel.buildKidCards()
 
-            // A null id becomes "" and a null name becomes "". Cards with duplicate ids, including
-            // all cards with a null id, collapse into one entry, and the last card wins.
+            // Each kid's resource URI with its classroom's, as the printer screen sends them.
             val reservationMap = uiList.associateBy(
-                keySelector = { it.id ?: "" },
-                valueTransform = { it.name ?: "" }
+                keySelector = { it.kidUri ?: "" },
+                valueTransform = { it.reservationUri ?: "" }
             )
 
             navHostController.navigateToPrinter(reservationMap, uiList)

@@ -68,7 +68,7 @@ fun KidsCheckInMainScreen(
         topBar = {
             TopBar(
                 title = stringResource(id = R.string.check_in_label),
-                onBackClick = { KidsScreen.KidsHome.navigate(navHostController) }
+                onBackPressed = { KidsScreen.KidsHome.navigate(navHostController) }
             )
         },
         content = { paddingValues ->
@@ -119,9 +119,7 @@ fun KidsCheckInMainScreen(
                     modifier = Modifier
                         .padding(horizontal = 16.dp),
                     text = stringResource(id = R.string.label_continue),
-                    onClick = {
-                        KidsScreen.KidsCheckWithPrinter.navigate(navHostController)
-                    },
+                    onClick = CreateCheckInClick(viewModel, navHostController),
                     enabled = uiState.selectedItems.isNotEmpty()
                 )
             }
@@ -140,17 +138,8 @@ fun KidsCheckInMainScreen(
 
             LaunchedEffect(key1 = warningErrorUiState) {
                 // The effect reruns only when the collected warnings value changes, so an equal
-                // state arriving twice does not run it again.
-                when (warningErrorUiState) {
-                    is UiState.Processing -> setIsLoading(true)
-                    is UiState.Error -> {
-                        // Loading is cleared before the error is shown, so the loading and error
-                        // dialogs are never visible together.
-                        setIsLoading(false)
-                        setIsError(true)
-                    }
-                    else -> setIsLoading(false)
-                }
+                // state arriving twice does not run it again. A created check-in opens its QR code.
+                checkInResponseEffect(warningErrorUiState, setIsLoading, setIsError, navHostController, viewModel, context)
             }
         }
     )
@@ -263,7 +252,7 @@ private fun KidsCheckInWithReservation(viewModel: KidsCheckInViewModel) {
             is UiState.Processing -> {
                 // The loading text comes from the base presentation module's resources, not the
                 // app's R.
-                LoadingScreen(loadingMessage = stringResource(id = br.com.velrerix.presentation.base.R.string.loading))
+                LoadingScreen(loadingMessage = stringResource(id = R.string.loading))
             }
         }
     }
@@ -307,7 +296,7 @@ private fun KidsCheckInWithoutReservation(viewModel: KidsCheckInViewModel) {
             }
 
             is UiState.Processing -> {
-                LoadingScreen(loadingMessage = stringResource(id = br.com.velrerix.presentation.base.R.string.loading))
+                LoadingScreen(loadingMessage = stringResource(id = R.string.loading))
             }
         }
     }
@@ -341,13 +330,13 @@ private fun NoReservationsMessage() {
  * The card UIs and the kids map are bundled into one PrinterUI that is passed as the navigation
  * argument.
  */
-private fun navigateToPrinter(navHostController: NavHostController, kids: Map<String, String>, kidCardUIs: List<KidCardUI>) {
-    KidsScreen.KidsCheckWithPrinter.navigate(navHostController, PrinterUI(kidCardUIs, kids))
+internal fun NavHostController.navigateToPrinter(kids: Map<String, String>, kidCardUIs: List<KidCardUI>) {
+    KidsScreen.KidsCheckWithPrinter.navigate(this, PrinterUI(kidCardUIs, kids))
 }
 
 /**
  * The QR code UI is passed unchanged as the navigation argument.
  */
-private fun navigateToQrCode(navHostController: NavHostController, qrCodeUI: QrCodeUI) {
-    KidsScreen.KidsCheckInQrCode.navigate(navHostController, qrCodeUI)
+internal fun NavHostController.navigateToQrCode(qrCodeUI: QrCodeUI) {
+    KidsScreen.KidsCheckInQrCode.navigate(this, qrCodeUI)
 }

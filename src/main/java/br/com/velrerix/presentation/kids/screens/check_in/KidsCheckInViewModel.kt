@@ -19,9 +19,9 @@ import app.ui.model.UiState
 
 import kids.reservation.ClassroomAvailability
 
-import d6.CheckInPayload
-import d6.CheckInRequest
-import d6.CheckInResult
+import app.kids.CheckInPayload
+import app.kids.CheckInRequest2
+import app.kids.CheckInResult
 
 import paging.PagedList
 import session.SessionManager
@@ -34,6 +34,7 @@ import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
@@ -89,10 +90,11 @@ class KidsCheckInViewModel(
       selected: Boolean
     ) {
       val kidUri = reservation.child?.resourceUri
-      // Both maps are keyed by the child's resource URI, which may be null, and the reservation's
-      // classroom is recorded whether or not selected is true.
+      // Both maps are keyed by the child's resource URI, which may be null; an unselected
+      // reservation leaves the kids to check in.
       uiStateMutable.value.selectedReservations[kidUri] = selected
-      uiStateMutable.value.selectedClassrooms[kidUri] = reservation.classroom
+      if (selected) uiStateMutable.value.selectedClassrooms[kidUri] = reservation.classroom
+      else uiStateMutable.value.selectedClassrooms.remove(kidUri)
     }
 
     // Keeps only the kids that still have a classroom available
@@ -107,7 +109,7 @@ class KidsCheckInViewModel(
       }
       uiStateMutable.value = uiStateMutable.value.copy(kids = list.filter {
         // Kids without an availability entry have null warnings, so this filter keeps them.
-        uiStateMutable.value.kidClassrooms[it.id]?.warnings != ReservationWarnings.NoAvailableClassrooms
+        uiStateMutable.value.kidClassrooms[it.id]?.getWarnings() != ReservationWarnings.NoAvailableClassrooms
       })
     }
 
@@ -128,7 +130,7 @@ class KidsCheckInViewModel(
       }
 
       viewModelScope.launch {
-        createCheckInUseCase.execute(CheckInRequest("", payload))
+        createCheckInUseCase.execute(CheckInRequest2("", payload))
           .onStart { warningsMutable.emit(UiState.Processing()) }
           .catch { warningsMutable.emit(UiState.Error(it.message ?: "")) }
           .collect { result ->
@@ -149,7 +151,7 @@ class KidsCheckInViewModel(
         // the URI is in neither.
         val name = uiStateMutable.value.reservations.firstOrNull {
           it.child?.resourceUri == entry.key
-        }?.child?.fullname ?: uiStateMutable.value.kids.firstOrNull {
+        }?.child?.fullName ?: uiStateMutable.value.kids.firstOrNull {
           it.resourceUri == entry.key
         }?.fullName
 
@@ -180,6 +182,7 @@ class KidsCheckInViewModel(
     ) {
       viewModelScope.launch {
         getKidsReservationListUseCase.execute(limit, offset, getCurrentDate())
+          .filterNotNull()
           .onStart { reservationsMutable.emit(UiState.Processing()) }
           .catch { reservationsMutable.emit(UiState.Error(it.message ?: "")) }
           .collect { result ->
@@ -193,6 +196,7 @@ class KidsCheckInViewModel(
     fun loadKidsWithoutReservation() {
       viewModelScope.launch {
         getKidAvailableClassroomsUseCase.execute(getCurrentDate())
+          .filterNotNull()
           .onStart { kidsMutable.emit(UiState.Processing()) }
           .catch { kidsMutable.emit(UiState.Error(it.message ?: "")) }
           .collect { result ->

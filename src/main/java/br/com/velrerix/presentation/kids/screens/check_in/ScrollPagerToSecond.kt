@@ -9,5 +9,5 @@ import com.google.accompanist.pager.PagerState
  */
 @OptIn(ExperimentalPagerApi::class)
 internal suspend fun scrollPagerToSecond(pagerState: PagerState) {
-    pagerState.g(1)
+    pagerState.scrollToPage(1)
 }

@@ -9,5 +9,5 @@ import com.google.accompanist.pager.PagerState
  */
 @OptIn(ExperimentalPagerApi::class)
 internal suspend fun scrollPagerToStart(pagerState: PagerState) {
-    pagerState.g(0)
+    pagerState.scrollToPage(0)
 }

@@ -44,9 +44,9 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.journeyapps.barcodescanner.ScanContract
 import com.journeyapps.barcodescanner.ScanOptions
-import formatters.TextFormatter
+import utils.DateFormatter
 import presentation.helpers.SnackbarUtils
-import providers.ActivityProvider
+import mappers.ResponseMapper
 import app.ui.model.UiState
 
 @Composable
@@ -69,7 +69,7 @@ fun CheckInWithPrinterMainScreen(
         topBar = {
             TopBar(
                 stringResource(id = R.string.check_in_label),
-                onLeftIconClick = {
+                onBackPressed = {
                     navHostController.popBackStack()
                 }
             )
@@ -152,20 +152,20 @@ fun CheckInWithPrinterMainScreen(
                         showLoadingDialog = false
                         // A null alreadyCheckedIn counts as not checked in and leads to the QR
                         // code screen.
-                        if (state.data.alreadyCheckedIn != true) {
+                        if (state.data.automaticCheckIn != true) {
                             // Envia os detalhes para a próxima tela, caso o usuário ainda não tenha feito o check-in ainda.
                             // A UI com os Cards dos Kids para a próxima tela. Pode ser null.
-                            val kidCardsUi = printerUI?.cards ?: listOf()
+                            val kidCardsUi = printerUI?.cardsUI ?: listOf()
 
                             val qrCodeUi = QrCodeUI(
-                                qrCode = state.data.qrCode.orEmpty(),
-                                cards = kidCardsUi,
+                                qrCode = state.data.code.orEmpty(),
+                                kids = kidCardsUi,
                                 title = context.getString(R.string.kids_check_in_qrcode_title),
                                 description = context.getString(R.string.kids_check_in_qrcode_subtitle),
-                                label = context.getString(R.string.kids_qr_code_check_in_label),
-                                qrCodeTitle = context.getString(R.string.kids_check_in_success_title),
-                                qrCodeDescription = context.getString(R.string.kids_check_in_success_text),
-                                qrCodeLabel = context.getString(R.string.check_in_label)
+                                qrCodeTitle = context.getString(R.string.kids_qr_code_check_in_label),
+                                successTitle = context.getString(R.string.kids_check_in_success_title),
+                                successDescription = context.getString(R.string.kids_check_in_success_text),
+                                screenTitle = context.getString(R.string.check_in_label)
                             )
                             // Strings are read from context here because stringResource cannot be
                             // called inside a LaunchedEffect.
@@ -207,7 +207,7 @@ fun CheckInWithPrinterMainScreen(
                                 printerScreen = PrinterScreens.Main
                                 // printerUI is a delegated var, so the null check above does not
                                 // smart-cast here. A missing value sends an empty map.
-                                viewModel.createCheckIn(it, printerUI?.kidAndClassroomResourceUris ?: mapOf())
+                                viewModel.createCheckIn(it, printerUI?.kidAndClassroomResourceUri ?: mapOf())
                             }
                         )
 
@@ -240,18 +240,18 @@ fun PrinterMainScreen(
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             // The title is the first list item, so it scrolls along with the cards.
-            item { PrinterTitle() }
+            item(content = ComposableSingletons.printerTitle)
             // Se UI for null a lista vem como vazia.
-            val cards = printerUI?.cards ?: listOf()
+            val cards = printerUI?.cardsUI ?: listOf()
             items(cards) {
                 // Exibe a sala e os detalhes formatados na mesma linha, separados por uma barra
-                val formattedDetails = TextFormatter.format(it.details.orEmpty())
+                val formattedDetails = DateFormatter.format("dd/MM/yyyy", it.startDate?.substringBefore("T")).orEmpty()
                 ReservationCard(
-                    kidProfileUri = it.profileUri,
+                    photo = it.photoUrl,
                     kidName = it.name,
-                    secondaryRowText = stringResource(
+                    classroomTag = stringResource(
                         id = R.string.kids_check_out_card_classroom_tag,
-                        "${it.classroom} | $formattedDetails"
+                        "${it.classRoom} | $formattedDetails"
                     ),
                 )
             }
@@ -308,7 +308,7 @@ fun QRCodeReader(
             val launcher = rememberLauncherForActivityResult(contract = ScanContract()) { result ->
                 if (result.contents == null) {
                     backToMainScreen()
-                    SnackbarUtils.showError(ActivityProvider.getActivity(context), scanQrCodeErrorText)
+                    SnackbarUtils.showError(ResponseMapper.getActivity(context), scanQrCodeErrorText)
                 } else result.contents?.let { onQrCodeScanned(it)  }
             }
 

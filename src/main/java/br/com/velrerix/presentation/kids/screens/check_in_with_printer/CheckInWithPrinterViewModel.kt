@@ -3,9 +3,9 @@ package br.com.velrerix.presentation.kids.screens.check_in_with_printer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import br.com.velrerix.domain.usecase.kids.CheckInUseCase
-import d6.CheckInPayload
-import d6.CheckInRequest2
-import d6.CheckInResult
+import app.kids.CheckInPayload
+import app.kids.CheckInRequest2
+import app.kids.CheckInResult
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
@@ -31,14 +31,14 @@ class CheckInWithPrinterViewModel(
         // Map keys are kid ids, values are classroom resource URIs
         val checkInResponsePayloadList = kidAndClassroomResourceUri.map { entry ->
             CheckInPayload(
-                classroomResourceUri = entry.value,
+                reservationId = entry.value,
                 kidId = entry.key
             )
         }
         viewModelScope.launch {
             val request = CheckInRequest2(
-                scheduleCode = code,
-                checkInPayload = checkInResponsePayloadList
+                id = code,
+                payloads = checkInResponsePayloadList
             )
             // Processing is emitted before the use case flow starts; a failure becomes Error, with
             // an empty message if the exception has none.

@@ -47,8 +47,8 @@ object ComposableSingletons {
         titleWithIcon(
             R.drawable.ic_printer,
             24.dp,
-            title = stringResource(R.string.kids_check_in_with_printer_title),
-            subtitle = stringResource(R.string.kids_check_in_with_printer_subtitle)
+            firstTitle = stringResource(R.string.kids_check_in_with_printer_title),
+            firstSubtitle = stringResource(R.string.kids_check_in_with_printer_subtitle)
         )
     }
 }

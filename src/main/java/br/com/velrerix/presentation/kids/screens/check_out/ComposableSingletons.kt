@@ -30,11 +30,11 @@ object ComposableSingletons {
     // Header item of the checkout list
     val headerItem: @Composable LazyItemScope.() -> Unit = {
         titleWithIcon(
-            iconRes = R.drawable.ic_checkout,
+            icon = R.drawable.ic_checkout,
             iconSize = 24.dp,
             modifier = Modifier.padding(vertical = 8.dp),
-            title = stringResource(R.string.kids_checkout_screen_title),
-            subtitle = stringResource(R.string.kids_checkout_screen_subtitle)
+            firstTitle = stringResource(R.string.kids_checkout_screen_title),
+            firstSubtitle = stringResource(R.string.kids_checkout_screen_subtitle)
         )
     }
 

@@ -32,7 +32,7 @@ import br.com.velrerix.presentation.base.compose.widgets.topbar.TopBar
 import br.com.velrerix.presentation.kids.navigation.KidsScreen
 import br.com.velrerix.presentation.kids.screens.create_reservation.components.ReservationCard
 import br.com.velrerix.presentation.kids.screens.qr_code.ui.QrCodeUI
-import dateformat.DateFormatter
+import utils.DateFormatter
 import app.ui.model.UiState
 
 @Composable
@@ -48,7 +48,7 @@ fun KidsCheckoutMainScreen(
         topBar = {
             TopBar(
                 title = stringResource(id = R.string.check_out_label),
-                onBackButtonClick = { KidsScreen.KidsHome.navigate(navHostController) },
+                onBackPressed = { KidsScreen.KidsHome.navigate(navHostController) },
             )
         },
         content = { paddingValues ->
@@ -111,17 +111,18 @@ fun KidsCheckoutMainScreen(
                         setShowLoadingState(false)
                         // A successful checkout opens the QR code screen with the current cards; a
                         // missing qrCode becomes an empty payload.
-                        KidsScreen.KidsCheckInQrCode.navigateWithArgs(
-                            navController = navHostController,
-                            qrCodeUI = QrCodeUI(
-                                qrCodePayload = currentValue.data.qrCode ?: "",
-                                checkOutsUI = checkoutState.cardsUI,
+                        KidsScreen.KidsCheckInQrCode.navigateWithArgument(
+                            navHostController,
+                            QrCodeUI(
+                                qrCode = currentValue.data.code ?: "",
+                                kids = checkoutState.cardsUI,
                                 title = stringResource(id = R.string.kids_checkout_qrcode_title),
-                                headline = stringResource(id = R.string.kids_checkout_qrcode_subtitle),
-                                footer = stringResource(id = R.string.kids_qr_code_checkout_label),
-                                snackbarMessage = stringResource(id = R.string.kids_checkout_success_title),
-                                snackbarSubMessage = stringResource(id = R.string.kids_checkout_success_text),
-                                topBarTitle = stringResource(id = R.string.check_out_label),
+                                description = stringResource(id = R.string.kids_checkout_qrcode_subtitle),
+                                qrCodeTitle = stringResource(id = R.string.kids_qr_code_checkout_label),
+                                successTitle = stringResource(id = R.string.kids_checkout_success_title),
+                                successDescription = stringResource(id = R.string.kids_checkout_success_text),
+                                screenTitle = stringResource(id = R.string.check_out_label),
+                                isCheckIn = false,
                             ),
                         )
                         viewModel.resetCreateCheckoutState()
@@ -141,17 +142,17 @@ fun KidsCheckoutMainScreen(
 private fun KidsCheckoutMainScreen(viewModel: KidsCheckoutViewModel) {
     val checkoutUI = viewModel.uiStateFlow.value
     Column(modifier = Modifier.fillMaxSize()) {
-        val pagedState = viewModel.checkoutPageFlow.collectAsState().value
+        val pagedState = viewModel.loadMoreFlow.collectAsState().value
         // canLoadMore is read once per composition, and the paging callback below uses that
         // captured value.
         val canLoadMore = viewModel.canLoadMore()
         PagedLazyColumn(
             Modifier.weight(1f),
-            pagedState.isLoading(),
+            pagedState.isProcessing(),
             {
                 // Only request the next page while more checkouts are available
                 if (canLoadMore) {
-                    viewModel.loadMore()
+                    viewModel.loadMoreCheckouts()
                 }
             },
         ) {
@@ -162,21 +163,21 @@ private fun KidsCheckoutMainScreen(viewModel: KidsCheckoutViewModel) {
                 val child = checkout.child
                 val classroom = checkout.classroom
                 // With no classroom, the formatter receives an empty string instead of a date.
-                val startDate = DateFormatter.format(classroom?.startDate ?: "")
+                val startDate = DateFormatter.format("dd/MM/yyyy", (classroom?.startDate ?: "").substringBefore("T")).orEmpty()
                 val tag = stringResource(
                     R.string.kids_check_out_card_classroom_tag,
                     "${classroom?.title} | $startDate"
                 )
                 ReservationCard(
                     photo = child?.photo ?: "",
-                    name = child?.fullname ?: "",
-                    trailingContent = {
+                    kidName = child?.fullName ?: "",
+                    checkBox = {
                         Checkbox(
                             checked = checkoutUI.selectedCheckouts[checkout.id] ?: false,
-                            onCheckedChange = { viewModel.selectCheckout(checkout.id, it) },
+                            onCheckedChange = { viewModel.setCheckoutSelected(checkout.id, it) },
                         )
                     },
-                    tag = tag,
+                    classroomTag = tag,
                 )
             }
         }
@@ -195,6 +196,6 @@ private fun CheckoutEmptyStateScreen() {
     ErrorMessageScreen(
         icon = { Icon(imageVector = Icons.Default.Info, contentDescription = null) },
         title = stringResource(R.string.kids_check_out_list_empty_title),
-        message = stringResource(R.string.kids_check_out_list_empty_message),
+        text = stringResource(R.string.kids_check_out_list_empty_message),
     )
 }

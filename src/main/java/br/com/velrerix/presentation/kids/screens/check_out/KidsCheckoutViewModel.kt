@@ -9,14 +9,15 @@ import br.com.velrerix.domain.usecase.kids.CheckoutKidsUseCase
 import br.com.velrerix.domain.usecase.kids.GetKidsCheckoutsUseCase
 import br.com.velrerix.presentation.kids.screens.qr_code.ui.KidCardUI
 import app.kids.checkout.CheckoutUI
-import checkoutpayload.CheckoutItem
-import checkoutpayload.CheckoutResult
+import app.kids.CheckoutItem
+import app.kids.CheckoutResult
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import paging.PagedList
@@ -51,9 +52,9 @@ class KidsCheckoutViewModel(
     }
 
     fun setCheckoutSelected(id: Int?, checked: Boolean) {
-        // Writes into the map of the current CheckoutUI without replacing _uiState.value. A null
-        // id is stored as its own key.
-        _uiState.value.selectedCheckouts[id] = checked
+        // Writes into the map of the current CheckoutUI without replacing _uiState.value. A
+        // check-out without an id can't be chosen.
+        _uiState.value.selectedCheckouts[id ?: return] = checked
     }
 
     fun createCheckout() {
@@ -70,13 +71,13 @@ class KidsCheckoutViewModel(
                             // Cards are rebuilt from the selection current when the result
                             // arrives, not from the payload.
                             KidCardUI(
-                                fullname = it.child?.fullname,
-                                photo = it.child?.photo,
+                                name = it.child?.fullName,
+                                photoUrl = it.child?.photo,
                                 startDate = it.classroom?.startDate,
                                 endDate = it.classroom?.endDate,
-                                title = it.classroom?.title,
-                                resourceUri = it.child?.resourceUri,
-                                classroomResourceUri = it.classroom?.resourceUri,
+                                classRoom = it.classroom?.title,
+                                kidUri = it.child?.resourceUri,
+                                reservationUri = it.classroom?.resourceUri,
                             )
                         },
                     )
@@ -101,8 +102,8 @@ class KidsCheckoutViewModel(
     private fun buildCheckoutPayloadList(): List<CheckoutItem> {
         return getSelectedCheckouts().map {
             CheckoutItem(
-                classroomId = it.classroom?.resourceUri.orEmpty(),
-                childId = it.child?.resourceUri.orEmpty(),
+                reservationId = it.classroom?.resourceUri.orEmpty(),
+                kidId = it.child?.resourceUri.orEmpty(),
             )
         }
     }
@@ -120,13 +121,14 @@ class KidsCheckoutViewModel(
                 offset = 0,
                 date = getCurrentDate(),
             )
+                .filterNotNull()
                 .onStart { _checkoutListState.emit(UiState.Processing()) }
                 .catch { _checkoutListState.emit(UiState.Error(it.message.orEmpty())) }
                 .collect { it ->
                     _uiState.value = _uiState.value.copy(
                         checkouts = uiStateFlow.value.checkouts + it.items,
                         checkoutListOffset = uiStateFlow.value.checkoutListOffset + it.items.size,
-                        checkoutsTotalCount = it.pagination.total.toInt(),
+                        checkoutsTotalCount = it.pageInfo.totalCount.toInt(),
                     )
                     _checkoutListState.emit(UiState.Processed(it.items))
                 }
@@ -140,13 +142,14 @@ class KidsCheckoutViewModel(
                 offset = uiStateFlow.value.checkoutListOffset,
                 date = getCurrentDate(),
             )
+                .filterNotNull()
                 .onStart { _loadMoreState.emit(UiState.Processing()) }
                 .catch { _loadMoreState.emit(UiState.Error(it.message.orEmpty())) }
                 .collect { it ->
                     _uiState.value = _uiState.value.copy(
                         checkouts = uiStateFlow.value.checkouts + it.items,
                         checkoutListOffset = uiStateFlow.value.checkoutListOffset + it.items.size,
-                        checkoutsTotalCount = it.pagination.total.toInt(),
+                        checkoutsTotalCount = it.pageInfo.totalCount.toInt(),
                     )
                     _loadMoreState.emit(UiState.Processed(it))
                 }

@@ -2,7 +2,7 @@ package br.com.velrerix.presentation.kids.screens.create_reservation
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import pagination.PagedData
+import paging.PagedList
 import app.ui.model.UiState
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.kids.Kid
@@ -24,7 +24,7 @@ import br.com.velrerix.domain.model.kids.Kid
  * @param setShowAvailabilityErrorDialog Setter to show/hide the availability error dialog.
  */
 internal suspend fun availableClassroomsEffect(
-    availableClassroomsState: UiState<PagedData<Kid>>,
+    availableClassroomsState: UiState<PagedList<Kid>>,
     setShowLoadingDialog: (Boolean) -> Unit,
     loadingDialogText: MutableState<String>,
     context: Context,

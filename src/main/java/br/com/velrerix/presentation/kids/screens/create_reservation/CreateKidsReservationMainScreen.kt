@@ -74,7 +74,7 @@ fun CreateKidsReservationMainScreen(
             topBar = {
                 TopBar(
                     title = stringResource(id = R.string.kid_new_reservation_toolbar_title),
-                    onClickBack = {
+                    onBackPressed = {
                         navHostController.popBackStack()
                     }
                 )
@@ -168,7 +168,7 @@ fun SaveReservationDialog(
             CustomLargeButton(
                 text = stringResource(id = R.string.label_close),
                 onClick = action,
-                buttonColor = MaterialTheme.colors.primary
+                color = MaterialTheme.colors.primary
             )
         },
         onDismissRequest = action

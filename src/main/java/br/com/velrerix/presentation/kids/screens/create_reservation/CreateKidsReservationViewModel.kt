@@ -13,7 +13,7 @@ import br.com.velrerix.domain.usecase.kids.GetKidsByDateUseCase
 import br.com.velrerix.domain.usecase.kids.GetReservationsTextUseCase
 import app.ui.model.UiState
 import kids.reservation.ClassroomAvailability
-import kids.reservation.NewReservationUi
+import kids.reservation.NewReservationUI
 import paging.PagedList
 import formatting.DateFormatter
 import java.time.LocalDate
@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
@@ -29,8 +30,8 @@ class CreateKidsReservationViewModel(
     val getKidAvailableClassroomsUseCase: GetKidsByDateUseCase,
     val createReservationUseCase: GetReservationsTextUseCase,
 ) : AndroidViewModel(application) {
-    private val state = mutableStateOf(NewReservationUi())
-    val uiState: State<NewReservationUi> = state
+    private val state = mutableStateOf(NewReservationUI())
+    val uiState: State<NewReservationUI> = state
 
     // Upcoming date selector
     private val dayDates = MutableStateFlow<List<LocalDate>>(emptyList())
@@ -53,7 +54,8 @@ class CreateKidsReservationViewModel(
 
     fun getAvailableClassrooms(date: String) {
         viewModelScope.launch {
-            getKidAvailableClassroomsUseCase(date)
+            getKidAvailableClassroomsUseCase.execute(date)
+                .filterNotNull()
                 .onStart { availableKidsResult.emit(UiState.Processing()) }
                 .catch { availableKidsResult.emit(UiState.Error()) }
                 .collect { result ->
@@ -79,7 +81,7 @@ class CreateKidsReservationViewModel(
         }.takeIf { it.isNotEmpty() } ?: return
 
         viewModelScope.launch {
-            createReservationUseCase(kidsList)
+            createReservationUseCase.execute(kidsList)
                 .onStart { reservationResult.emit(UiState.Processing()) }
                 .catch { reservationResult.emit(UiState.Error()) }
                 .collect { result -> reservationResult.emit(UiState.Processed(result)) }
@@ -92,14 +94,14 @@ class CreateKidsReservationViewModel(
     ) {
         // A null classroom clears the kid's choice, so saveReservation will leave that kid out.
         if (classroom == null) state.value.selectedClassrooms.remove(kidId)
-        else state.value.selectedClassrooms[kidId] = classroom
+        else state.value.selectedClassrooms[kidId ?: return] = classroom
     }
 
     fun setKidSelected(
         kidId: Int?,
         selected: Boolean,
     ) {
-        state.value.selectedKids[kidId] = selected
+        state.value.selectedKids[kidId ?: return] = selected
     }
 
     /**
@@ -126,7 +128,7 @@ class CreateKidsReservationViewModel(
         // A null list is stored as empty, so kids is never null.
         state.value = uiState.value.copy(
             kids = kids ?: emptyList(),
-            selectedDate = selectedDate,
+            selectedDate = selectedDate.orEmpty(),
         )
     }
 
@@ -138,8 +140,8 @@ class CreateKidsReservationViewModel(
                 // Kids missing either list are skipped and keep any earlier entry. A null id only
                 // throws when both lists are present.
                 state.value.availableClassrooms[kid.id!!] = ClassroomAvailability(
-                    availableClassrooms = availableClassrooms,
-                    classroomsBooked = classroomsBooked,
+                    classrooms = availableClassrooms,
+                    bookedClassroom = classroomsBooked,
                 )
             }
         }

@@ -7,9 +7,9 @@ internal class ReservationDoneDialogDismiss(
     private val navHostController: NavHostController,
 ) : () -> Unit
 {
-    // Hides the done dialog first, then calls T on the controller.
+    // Hides the done dialog first, then leaves the screen.
     override operator fun invoke() {
         setShowReservationDoneDialog(false)
-        navHostController.T()
+        navHostController.popBackStack()
     }
 }

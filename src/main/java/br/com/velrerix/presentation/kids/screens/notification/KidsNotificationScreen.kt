@@ -40,7 +40,7 @@ import br.com.velrerix.presentation.base.compose.widgets.custom_button.CustomOut
 import br.com.velrerix.presentation.base.compose.widgets.swipe_refresh.CustomSwipeRefresh
 import br.com.velrerix.presentation.base.compose.widgets.topbar.TopBar
 import br.com.velrerix.presentation.kids.screens.home.components.KidsHomeListMessageView
-import br.com.velrerix.presentation.model.StateUI
+import app.ui.model.UiState
 
 import com.google.accompanist.swiperefresh.rememberSwipeRefreshState
 
@@ -55,7 +55,7 @@ fun KidsNotificationScreen(
             topBar = {
                 TopBar(
                     title = stringResource(R.string.kids_notification_toolbar_title),
-                    onActionFirstClickListener = { navHostController.T() }
+                    onBackPressed = { navHostController.popBackStack() }
                 )
             }
         ) {
@@ -81,7 +81,7 @@ fun KidsNotificationScreen(
 @Composable
 @Suppress("ktlint:standard:function-naming", "FunctionMaxLength")
 fun KidsNotificationList(
-    notificationList: StateUI<PagedList<KidsNotification>> = StateUI.Idle(),
+    notificationList: UiState<PagedList<KidsNotification>> = UiState.Idle(),
     viewModel: KidsNotificationViewModel,
     navHostController: NavHostController
 ) {
@@ -89,21 +89,21 @@ fun KidsNotificationList(
     // checked first, so a finished list wins over any other flag.
     when {
         notificationList.isProcessed() -> {
-            // The cast relies on isProcessed() being true only for a StateUI.Processed instance.
-            val notifications = (notificationList as StateUI.Processed).data.list
+            // The cast relies on isProcessed() being true only for a UiState.Processed instance.
+            val notifications = (notificationList as UiState.Processed).data.items
             // An empty page shows a message with a button in place of an empty list.
             if (notifications.isEmpty()) {
                 KidsHomeListMessageView(
                     message = stringResource(R.string.kids_notification_empty_message),
                     buttonText = stringResource(R.string.kids_notification_empty_button_text),
                     onClick = {
-                        navHostController.T()
+                        navHostController.popBackStack()
                     }
                 )
             } else {
                 LazyColumn {
                     items(notifications.size) {
-                        KidsNotificationItem(kidsNotification = notifications[it])
+                        KidsNotificationItem(kidsNotification = notifications[it], onAnswer = viewModel::answer)
                     }
                 }
             }
@@ -133,7 +133,7 @@ fun KidsNotificationList(
 
 @Composable
 @Suppress("ktlint:standard:function-naming")
-fun KidsNotificationItem(kidsNotification: KidsNotification) {
+fun KidsNotificationItem(kidsNotification: KidsNotification, onAnswer: (KidsNotification, Boolean) -> Unit = { _, _ -> }) {
     with(kidsNotification) {
         Column(
             modifier = Modifier
@@ -150,7 +150,7 @@ fun KidsNotificationItem(kidsNotification: KidsNotification) {
             Card(
                 Modifier
                     .padding(top = 10.dp),
-                shape = MaterialTheme.shapes.a()
+                shape = MaterialTheme.shapes.small
             ) {
                 // Min intrinsic height gives the row a fixed height taken from the text column.
                 // This lets the 10dp colour stripe's fillMaxHeight match the card's content.
@@ -175,10 +175,10 @@ fun KidsNotificationItem(kidsNotification: KidsNotification) {
                     ) {
                         Text(
                             text = title,
-                            color = MaterialTheme.colors.i(),
+                            color = MaterialTheme.colors.onSurface,
                             fontSize = 22.sp,
-                            fontFamily = FontFamily.b(),
-                            fontWeight = FontWeight.b()
+                            fontFamily = FontFamily.Default,
+                            fontWeight = FontWeight.Bold
                         )
 
                         // For NONE this 18dp adds to the 18dp that KidsNotificationButtons draws
@@ -188,14 +188,14 @@ fun KidsNotificationItem(kidsNotification: KidsNotification) {
                         }
 
                         Text(
-                            text = message,
+                            text = message.orEmpty(),
                             modifier = Modifier.padding(top = 16.dp),
                             color = colorResource(R.color.on_surface_variant),
                             fontSize = 16.sp,
-                            fontFamily = FontFamily.b()
+                            fontFamily = FontFamily.Default
                         )
 
-                        KidsNotificationButtons(buttonType = authorization)
+                        KidsNotificationButtons(buttonType = authorization, onAnswer = { onAnswer(kidsNotification, it) })
                     }
                 }
             }
@@ -205,7 +205,7 @@ fun KidsNotificationItem(kidsNotification: KidsNotification) {
 
 @Composable
 @Suppress("ktlint:standard:function-naming")
-fun KidsNotificationButtons(buttonType: Authorization) {
+fun KidsNotificationButtons(buttonType: Authorization, onAnswer: (Boolean) -> Unit = {}) {
     // Any Authorization value not listed here draws no buttons and no spacing.
     when (buttonType) {
         // The two buttons share the width equally around a fixed 52dp gap. On a 300dp row each
@@ -219,11 +219,9 @@ fun KidsNotificationButtons(buttonType: Authorization) {
             ) {
                 CustomOutlinedButton(
                     modifier = Modifier.weight(1f),
-                    strokeColor = colorResource(R.color.on_surface_variant),
-                    buttonText = stringResource(R.string.kids_notification_option_no),
-                    onClick = {
-                        TODO()
-                    }
+                    color = colorResource(R.color.on_surface_variant),
+                    text = stringResource(R.string.kids_notification_option_no),
+                    onClick = { onAnswer(false) }
                 )
                 Spacer(
                     modifier = Modifier
@@ -232,11 +230,9 @@ fun KidsNotificationButtons(buttonType: Authorization) {
 
                 CustomOutlinedButton(
                     modifier = Modifier.weight(1f),
-                    strokeColor = colorResource(R.color.secondary),
-                    buttonText = stringResource(R.string.kids_notification_option_yes),
-                    onClick = {
-                        TODO()
-                    }
+                    color = colorResource(R.color.secondary),
+                    text = stringResource(R.string.kids_notification_option_yes),
+                    onClick = { onAnswer(true) }
                 )
             }
         }
@@ -252,11 +248,9 @@ fun KidsNotificationButtons(buttonType: Authorization) {
                 Spacer(modifier = Modifier.weight(5.5f))
                 CustomOutlinedButton(
                     modifier = Modifier.weight(4.5f),
-                    strokeColor = MaterialTheme.colors.l(),
-                    buttonText = stringResource(R.string.kids_notification_option_authorized),
-                    onClick = {
-                        TODO()
-                    },
+                    color = MaterialTheme.colors.primary,
+                    text = stringResource(R.string.kids_notification_option_authorized),
+                    onClick = {},
                     enabled = false
                 )
             }
@@ -289,7 +283,7 @@ fun KidsNotificationCardPreview() {
                 "Teste",
                 "Teste",
                 authorization = Authorization.UNAUTHORIZED,
-                KidsNotificationType.NONE
+                type = KidsNotificationType.NONE
             )
         )
     }

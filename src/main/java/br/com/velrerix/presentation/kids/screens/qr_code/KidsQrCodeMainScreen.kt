@@ -56,7 +56,7 @@ fun CheckInQrCodeMainScreen(viewModel: KidsQrCodeViewModel, navHostController: N
         topBar = {
             TopBar(
                 title = qrCodeUiState?.screenTitle ?: "",
-                onBackClick = { navHostController.navigateUp() })
+                onBackPressed = { navHostController.navigateUp() })
         }) { paddingValues ->
         Column(
             modifier = Modifier
@@ -110,11 +110,11 @@ private fun CheckInQrCodeScreen(
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             titleWithIcon(
-                startImg = R.drawable.ic_checkin,
-                startSize = 24.dp,
-                modifierWrapper = Modifier.padding(16.dp, 16.dp, 16.dp, 0.dp),
-                text = qrCodeUI.title,
-                description = qrCodeUI.description
+                icon = R.drawable.ic_checkin,
+                iconSize = 24.dp,
+                modifier = Modifier.padding(16.dp, 16.dp, 16.dp, 0.dp),
+                firstTitle = qrCodeUI.title,
+                firstSubtitle = qrCodeUI.description
             )
 
             Card(
@@ -195,7 +195,7 @@ private fun QrCodeSuccessDialog(
                         onClick = {
                             KidsScreen.KidsCheckOut.navigateTo(navHostController)
                         },
-                        outline = true
+                        outlined = true
                     )
                 }
 

@@ -13,6 +13,7 @@ import pagestate.ReservationPageState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import app.ui.model.UiState
@@ -68,8 +69,9 @@ class KidsReservationViewModel(
             getKidsReservationListUseCase.execute(
                 limit = limit,
                 offset = offset,
-                searchFilter = ""
+                date = ""
             )
+                .filterNotNull()
                 .onStart {
                     _reservationResult.emit(UiState.Processing())
                 }.catch {

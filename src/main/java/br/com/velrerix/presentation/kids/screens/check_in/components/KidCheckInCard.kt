@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.Card
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
@@ -30,7 +31,7 @@ fun KidCheckInCard(
     photo: String?,
     fullName: String?,
     selectedClassroomName: String,
-    onSelectClassroom: (Classroom) -> Unit,
+    onSelectClassroom: (Classroom?) -> Unit,
     checkBox: (@Composable () -> Unit)? = null,
     availableClassrooms: List<Classroom>,
     expanded: Boolean = true,
@@ -51,13 +52,13 @@ fun KidCheckInCard(
                     checkBox()
                 }
 
-                CustomProfileImageView(url = photo, shape = q.g_2.f())
+                CustomProfileImageView(image = photo, shape = CircleShape)
 
                 // A null name shows as empty text rather than the word "null".
                 Text(
                     text = fullName.orEmpty(),
                     modifier = Modifier.padding(start = 8.dp),
-                    style = MaterialTheme.typography.k(),
+                    style = MaterialTheme.typography.subtitle1,
                 )
             }
 
@@ -79,14 +80,14 @@ fun KidCheckInCard(
                         // whitespace still counts as no selection.
                         Surface(
                             modifier = Modifier.fillMaxWidth(),
-                            shape = MaterialTheme.shapes.b(),
-                            color = MaterialTheme.colors.c(),
+                            shape = MaterialTheme.shapes.medium,
+                            color = MaterialTheme.colors.background,
                         ) {
                             Text(
                                 text = selectClassLabelMessage,
                                 modifier = Modifier.padding(8.dp),
                                 fontWeight = FontWeight.Bold,
-                                style = MaterialTheme.typography.l(),
+                                style = MaterialTheme.typography.body2,
                             )
                         }
                     }

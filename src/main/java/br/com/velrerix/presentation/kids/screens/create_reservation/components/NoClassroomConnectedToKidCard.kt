@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import br.com.velrerix.R
+import br.com.velrerix.comevangmissaocristo.R
 
 @Composable
 fun NoClassroomConnectedToKidCard() {

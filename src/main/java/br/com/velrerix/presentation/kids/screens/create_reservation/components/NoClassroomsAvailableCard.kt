@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import br.com.velrerix.R
+import br.com.velrerix.comevangmissaocristo.R
 
 @Composable
 fun NoClassroomsAvailableCard() {

@@ -40,7 +40,7 @@ fun ReservationCard(
                 // row.
                 checkBox?.invoke()
 
-                CustomProfileImageView(imagePath = photo, shape = CircleShape, size = 32.dp, hasBorder = false)
+                CustomProfileImageView(image = photo, shape = CircleShape, size = 32.dp, hasBorder = false)
 
                 Text(
                     text = kidName ?: "-",
