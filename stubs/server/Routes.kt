@@ -12,4 +12,5 @@ internal val areaRoutes: List<StandInServer.() -> Unit> = listOf(
     StandInServer::eventPurchaseRoutes,
     StandInServer::cellRoutes,
     StandInServer::downloadRoutes,
+    StandInServer::preachRoutes,
 )

@@ -1,6 +1,6 @@
 package app.live.repository
 
-import app.filter.Filter
+import br.com.velrerix.domain.model.filter.Filter
 import paging.PagedList
 import app.dallatix.player.DallatixPlay
 import app.dallatix.player.DallatixSeries
@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.Flow
  * Only updateDallatix suspends and returns Result; the other calls are flows or plain getters.
  */
 interface DallatixRepository {
-    fun setFilterItems(items: List<Filter<Any>>)
+    fun setFilterItems(filterList: List<Filter<Any>>)
 
     fun getFilterItems(): List<Filter<Any>>
 
@@ -22,60 +22,60 @@ interface DallatixRepository {
      * All paging and filter arguments are nullable here, unlike getPreachesByCategory.
      */
     fun getPreaches(
-        page: Int?,
-        pageSize: Int?,
-        seriesId: Int?,
-        categoryFilter: String?,
-        dateFilter: Boolean?
+        limit: Int?,
+        offset: Int?,
+        dallatixSeriesId: Int?,
+        orderBy: String?,
+        isHighlighted: Boolean?
     ): Flow<PagedList<Dallatix>>
 
     /**
-     * year is optional, but the category and paging are required.
+     * The preaches related to one preach; seriesExclude leaves out a series.
      */
     fun getPreachesByCategory(
-        page: Int,
-        pageSize: Int,
-        categoryId: Int,
-        year: Int?
+        dallatixId: Int,
+        limit: Int,
+        offset: Int,
+        seriesExclude: Int?
     ): Flow<PagedList<Dallatix>>
 
-    fun getDallatixById(id: Int): Flow<Dallatix>
+    fun getDallatixById(dallatixId: Int): Flow<Dallatix>
 
-    suspend fun updateDallatix(id: Int, dallatix: DallatixPlay): Result<Unit>
+    suspend fun updateDallatix(dallatixId: Int, dallatixPlay: DallatixPlay): Result<Unit>
 
-    fun getDallatixDetails(dallatixId: Int): Flow<DallatixSeries>
+    fun getDallatixDetails(dallatixSeriesId: Int): Flow<DallatixSeries>
 
     /**
-     * Eighteen nullable parameters, including near-twins such as hasAudio and hasAudioFilter, so
-     * name the arguments when calling.
+     * Eighteen nullable parameters, several of them flags of the same kind, so name the arguments
+     * when calling.
      */
     fun getDallatixDetailsPage(
-        page: Int?,
-        pageSize: Int?,
-        seriesFilter: Boolean?,
-        categoryFilter: List<Int?>?,
+        limit: Int?,
+        offset: Int?,
+        isHighlighted: Boolean?,
+        smallGroups: List<Int>?,
+        recentPlayed: Boolean?,
+        recentAdded: Boolean?,
+        mostPopular: Boolean?,
+        search: String?,
+        preachesIsNull: Boolean?,
+        categories: List<Int>?,
+        isAbstract: Boolean?,
         hasAudio: Boolean?,
         hasVideo: Boolean?,
         hasText: Boolean?,
-        speakersFilter: String?,
-        favoriteFilter: Boolean?,
-        speakerFilter: List<Int?>?,
-        hasAudioFilter: Boolean?,
-        hasVideoFilter: Boolean?,
-        isLiveFilter: Boolean?,
-        isFeaturedFilter: Boolean?,
-        startDateFilter: Date?,
-        endDateFilter: Date?,
-        isReadyFilter: Boolean?,
-        hasLiveFilter: Boolean?
+        yearMonth: Date?,
+        day: Date?,
+        thisMonth: Boolean?,
+        thisWeek: Boolean?
     ): Flow<PagedList<DallatixSeries>>
 
     fun getDallatixTitles(): Flow<String>
 
     fun getDallatixCategories(
-        page: Int,
-        pageSize: Int,
-        dateFilter: Boolean?,
-        canMenuFilter: Boolean?
+        limit: Int,
+        offset: Int,
+        dallatixSeriesIsNull: Boolean?,
+        dallatixSeriesPreachesIsNull: Boolean?
     ): Flow<PagedList<DallatixCategory>>
 }

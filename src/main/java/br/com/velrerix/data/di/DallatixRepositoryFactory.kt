@@ -1,7 +1,7 @@
 package br.com.velrerix.data.di
 
-import a4.PagedListMapper
-import a4.ResponseMapper
+import paging.PagedListMapper
+import paging.ResponseMapper
 import br.com.velrerix.data.data_sources.dallatix.DallatixLocalDataSourceImpl
 import br.com.velrerix.data.data_sources.dallatix.DallatixRemoteDataSourceImpl
 import br.com.velrerix.data.data_sources.user.SoundCloudTokenStoreImpl
@@ -20,7 +20,7 @@ import v4.DallatixSeriesListener
  * Koin definition for DallatixRepositoryImpl. Shared dependencies are resolved from the scope. The
  * parameters holder is ignored, so callers cannot pass per-instance values.
  */
-object DallatixRepositoryFactory {
+internal object DallatixRepositoryFactory {
 
     operator fun invoke() = { scope: Scope, _: ParametersHolder ->
         val dispatcher = Dispatchers.IO
@@ -30,16 +30,16 @@ object DallatixRepositoryFactory {
         val soundCloudTokenStore = SoundCloudTokenStoreImpl()
 
         DallatixRepositoryImpl(
-            localDataSource = local,
-            remoteDataSource = remote,
-            soundCloudTokenStore = soundCloudTokenStore,
-            buyerInfoMapper = scope.get<BuyerInfoListener>(),
-            dallatixSeriesMapper = scope.get<DallatixSeriesListener>(),
-            pagedBuyerListMapper = PagedListMapper(ResponseMapper(), ListMapper(scope.get<BuyerInfoListener>())),
-            pagedDallatixSeriesMapper = PagedListMapper(ResponseMapper(), ListMapper(scope.get<DallatixSeriesListener>())),
-            dallatixFilterMapper = scope.get<DallatixFilterListener>(),
-            dallatixPlayRequestMapper = PagedListMapper(ResponseMapper(), ListMapper(scope.get<DallatixPlayRequestMapper>())),
-            ioDispatcher = dispatcher,
+            dallatixLocalDataSource = local,
+            dallatixRemoteDataSource = remote,
+            userLocalDataSource = soundCloudTokenStore,
+            dallatixResponseToEntityMapper = scope.get<BuyerInfoListener>(),
+            dallatixSeriesResponseToEntityMapper = scope.get<DallatixSeriesListener>(),
+            dallatixResponseToEntityPagedListMapper = PagedListMapper(ResponseMapper(), ListMapper(scope.get<BuyerInfoListener>())),
+            dallatixSeriesResponseToEntityPagedListMapper = PagedListMapper(ResponseMapper(), ListMapper(scope.get<DallatixSeriesListener>())),
+            dallatixPlayToRequestMapper = scope.get<DallatixFilterListener>(),
+            dallatixCategoryResponseToEntityPagedListMapper = PagedListMapper(ResponseMapper(), ListMapper(scope.get<DallatixPlayRequestMapper>())),
+            dispatcher = dispatcher,
         )
     }
 }

@@ -8,12 +8,21 @@ import kids.KidsAgeGroupMapper
 import kids.KidsCheckoutResponseMapper
 import kids.KidsDateFormatter
 import org.koin.dsl.module
+import v4.BuyerInfoListener
+import v4.DallatixFilterListener
+import v4.DallatixPlayRequestMapper
+import v4.DallatixSeriesListener
 
 /**
  * The mappers between network models and domain models, one line per mapper definition object of
  * this package.
  */
 val mapperModule = module {
+    // preaches
+    factory { BuyerInfoListener() }
+    factory { DallatixSeriesListener() }
+    factory { DallatixFilterListener() }
+    factory { DallatixPlayRequestMapper() }
     // downloads
     factory(definition = DownloadMapperDefinition)
     factory(definition = DownloadFolderMapperDefinition)

@@ -18,6 +18,9 @@ import app.live.repository.MenuRepository
 import app.live.repository.HomeMenuRepository
 import app.live.repository.TermsOfUseRepository
 import org.koin.dsl.module
+import app.live.repository.DallatixRepository
+import app.live.repository.SmallGroupRepository
+import br.com.velrerix.data.repository.SmallGroupRepositoryImpl
 
 /**
  * The repositories and their data sources, one line per definition or factory object of this
@@ -46,6 +49,9 @@ val repositoryModule = module {
     // kids
     single(definition = KidsRepositoryDefinition)
     single(definition = NewsRepositoryDefinition)
+    // preaches
+    single<DallatixRepository>(definition = DallatixRepositoryFactory())
+    single<SmallGroupRepository> { SmallGroupRepositoryImpl(get()) }
     single(definition = JourneyRepositoryDefinition)
     // menus and feature flags
     single<HomeMenuRepository>(definition = MenuRepositoryFactory())

@@ -1,9 +1,9 @@
 package br.com.velrerix.data.repository
 
-import listmapper.PagedListMapper
-import repository.PreachRepository
-import dallatix.DallatixPlay
-import dallatix.DallatixSeries
+import paging.PagedListMapper
+import app.live.repository.DallatixRepository
+import app.dallatix.player.DallatixPlay
+import app.dallatix.player.DallatixSeries
 import br.com.velrerix.common.model.Result
 import br.com.velrerix.data.data_sources.dallatix.DallatixLocalDataSource
 import br.com.velrerix.data.data_sources.dallatix.DallatixRemoteDataSource
@@ -19,7 +19,7 @@ import br.com.velrerix.domain.model.dallatix.DallatixCategory
 import paging.PagedList
 import mapper.Mapper
 import formatter.DateFormatter
-import filter.Filter
+import br.com.velrerix.domain.model.filter.Filter
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.CoroutineDispatcher
@@ -42,7 +42,7 @@ internal class DallatixRepositoryImpl(
     private val dallatixPlayToRequestMapper: Mapper<DallatixPlay, DallatixPlayRequest>,
     private val dallatixCategoryResponseToEntityPagedListMapper: PagedListMapper<DallatixCategoryResponse, DallatixCategory>,
     private val dispatcher: CoroutineDispatcher,
-) : PreachRepository {
+) : DallatixRepository {
 
     override fun setFilterItems(filterList: List<Filter<Any>>) {
         dallatixLocalDataSource.setFilterItems(filterList)
@@ -213,7 +213,7 @@ internal class DallatixRepositoryImpl(
         val now = Date()
 
         val isTimeExpired: Boolean
-        val savedAccessTokenDate = Date(userLocalDataSource.getAccessTokenTime())
+        val savedAccessTokenDate = Date(userLocalDataSource.getAccessUpdateTime())
         // A stored time of 0 means no token has been saved yet, so a new token is fetched without
         // any expiry check.
         if (savedAccessTokenDate.time == 0L) return fetchNewToken()
@@ -266,8 +266,8 @@ internal class DallatixRepositoryImpl(
         safeFlowCall {
             val newToken = dallatixRemoteDataSource.getUserSoundcloudAccessToken()
             userLocalDataSource.saveAccessToken(
-                accessToken = newToken.accessToken,
-                expirationDate = Date().time,
+                token = newToken.accessToken,
+                updateTime = Date().time,
             )
             emit(newToken.accessToken)
         }

@@ -20,6 +20,17 @@ import app.download.usecases.DownloadCategoriesUseCase
 import app.download.usecases.DownloadsByCategoryUseCase
 import app.download.usecases.FilteredDownloadsUseCase
 import org.koin.dsl.module
+import dallatix.ViewDallatixSeriesUseCase
+import preachusecase.ListDallatixSeriesUseCase
+import smallgroupusecase.ListSmallGroupsUseCase
+import usecase.GetPreachFilterListUseCase
+import usecase.GetUserSoundcloudAccessToken
+import usecase.ListPreachCategoriesUseCase
+import usecase.ListPreachSeriesCategoryUseCase
+import usecase.ListPreachesUseCase
+import usecase.SavePreachFilterListUseCase
+import usecase.UpdatePreachPlayUseCase
+import usecase.ViewPreachUseCase
 import br.com.velrerix.domain.usecase.user.GetUserUseCase
 // NB: import app.dallatix.usecase.LatestPreachesUseCase
 import usecase.GetPendingPaymentStatusUseCase
@@ -39,6 +50,18 @@ val menuHomeDefaultUseCaseQualifier = named("GET_MENU_HOME_DEFAULT_USE_CASE")
  * get() must match exactly one registered definition or resolution fails at that point.
  */
 val useCaseModule = module {
+    // preaches
+    factory { ListPreachesUseCase(get()) }
+    factory { ListPreachCategoriesUseCase(get()) }
+    factory { ListPreachSeriesCategoryUseCase(get()) }
+    factory { ListDallatixSeriesUseCase(get()) }
+    factory { ViewDallatixSeriesUseCase(get()) }
+    factory { ViewPreachUseCase(get()) }
+    factory { UpdatePreachPlayUseCase(get()) }
+    factory { GetUserSoundcloudAccessToken(get()) }
+    factory { GetPreachFilterListUseCase(get()) }
+    factory { SavePreachFilterListUseCase(get()) }
+    factory { ListSmallGroupsUseCase(get()) }
     // downloads
     factory(definition = DownloadSearchDefinition)
     factory { DownloadByIdUseCase(get()) }
