@@ -14,13 +14,13 @@ class HomeProReadingPlanFragment : BaseFragment(),
 
     // Resolved lazily from the root view inflated by the base fragment
     override val toolbar: Toolbar by lazy {
-        rootView.findViewById<Toolbar>(R.id.toolbar)
+        rootView.findViewById<Toolbar>(R.id.toolbar)!!
     }
 
     override val toolbarTitle
         get() = getString(R.string.option_reading_plan)
 
-    companion object
+    companion object {}
 
     override fun onSelected() {
     }
