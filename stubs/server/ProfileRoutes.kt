@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see StandInServer.kt): the profile area's endpoints (LocationService,
-// MemberProfileService, MemberDocumentService). Members are kept in "members" with the flat
+// MemberProfileService, MemberDocumentService, and UserService's confirm and unlink of the member). Members are kept in "members" with the flat
 // snake_case fields of the app's MemberProfile; a section's progress is the share of its steps whose
 // member field is filled in.
 package stubs.server
@@ -41,6 +41,22 @@ internal fun StandInServer.profileRoutes() {
         }
         member["pending_alteration"]?.takeIf { it.isJsonObject }?.asJsonObject?.get("observations")?.asJsonArray?.add(observation)
         observation.deepCopy().apply { addProperty("member", member["resource_uri"].asString) }
+    }
+
+    // UserService: the signed-in user confirms the member record the church linked to them, or
+    // unlinks it and gets a new, empty member record of their own.
+    patch("api/v1/user/{id}/validated/") {
+        if (user["id"].asLong != id()) throw HttpError(403, "user")
+        user.addProperty("was_user_validated", true)
+        JsonObject()
+    }
+
+    post("api/v1/user/{id}/unlink/") {
+        if (user["id"].asLong != id()) throw HttpError(403, "user")
+        val member = server.insert("members", JsonObject().apply { addProperty("full_name", user["full_name"].asString) })
+        member.addProperty("resource_uri", "/api/v1/member/${member["id"].asLong}/")
+        user.addProperty("member_resource_uri", member["resource_uri"].asString)
+        JsonObject().apply { addProperty("member_resource_uri", member["resource_uri"].asString) }
     }
 
     get("api/v1/profile_flow/") {

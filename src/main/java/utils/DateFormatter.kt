@@ -1,5 +1,8 @@
 package utils
 
+import java.util.Calendar
+import java.util.Date
+
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -22,5 +25,13 @@ object DateFormatter {
             ?.let { SimpleDateFormat(API_PATTERN, Locale.US).format(it) }
     } catch (e: ParseException) {
         null
+    }
+
+    /** [date] in [pattern], e.g. "dd/MM/yyyy". */
+    fun getString(date: Date, pattern: String): String = SimpleDateFormat(pattern, Locale.US).format(date)
+
+    /** A calendar at the day that [date], in [pattern], names. */
+    fun getCalendar(date: String, pattern: String): Calendar = Calendar.getInstance().apply {
+        time = SimpleDateFormat(pattern, Locale.US).parse(date)!!
     }
 }

@@ -1,5 +1,7 @@
 package validation
 
+import android.text.InputType
+import android.widget.EditText
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.kids.Gender
 import br.com.velrerix.domain.model.kids.Kinship
@@ -7,6 +9,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import mask.Regression
 
 /** Text that must be there when [flag] is set, and no longer than [maxLength]. */
 open class TextValidator(private val maxLength: Int) : FieldValidator<String>() {
@@ -55,7 +58,16 @@ class KinshipValidator : FieldValidator<Kinship>() {
 }
 
 /** A CPF: eleven digits (mask aside) with both check digits right. */
-class CpfValidator : FieldValidator<String>() {
+class CpfValidator : FieldValidator<String>(), CpfValidationDelegation {
+    override fun isValid(text: String): Int? = check(text, true)
+
+    /** The profile sends the CPF's digits only. */
+    override fun format(text: String): String = normalize(text)
+
+    override fun getInputType(): Int = InputType.TYPE_CLASS_NUMBER
+
+    override fun getWatcher(editText: EditText) = Regression(editText, "###.###.###-##")
+
     override fun check(value: String, flag: Boolean): Int? {
         val digits = value.filter { it.isDigit() }.map { it - '0' }
         if (digits.isEmpty()) return if (flag) R.string.validation_required_field else null
@@ -66,7 +78,11 @@ class CpfValidator : FieldValidator<String>() {
     }
 }
 
-class EmailValidator : FieldValidator<String>() {
+class EmailValidator : FieldValidator<String>(), CpfValidationDelegation {
+    override fun isValid(text: String): Int? = check(text, true)
+
+    override fun getInputType(): Int = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+
     override fun check(value: String, flag: Boolean): Int? = when {
         value.isBlank() -> if (flag) R.string.validation_required_field else null
         !EmailUtils.isValidEmail(value.trim()) -> R.string.validation_invalid_email

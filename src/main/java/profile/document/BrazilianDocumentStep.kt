@@ -31,12 +31,12 @@ class BrazilianDocumentStep(
      */
     override fun toRequestFields(): HashMap<String, Any?> =
         hashMapOf(
-            viewModel.profileStep.validatedValue to cpfValidationDelegation.normalize(
+            viewModel.profileStep.name to cpfValidationDelegation.normalize(
                 cpf.get().orEmpty()
             ),
-            "rg" to viewModel.rg.get().orEmpty(),
+            "rg" to rg.get().orEmpty(),
             "rg_uf" to viewModel.inputValue,
-            "document_issuer" to viewModel.documentIssuer.get().orEmpty(),
+            "document_issuer" to rgIssuer.get().orEmpty(),
             "identification_document" to ""
         )
 
@@ -64,7 +64,7 @@ class BrazilianDocumentStep(
         viewModel.states.value?.let { response ->
             if (response.status != Status.ERROR) {
                 (response.data as? PagedList<State>)?.items?.firstOrNull {
-                    it.slug == viewModel.nationalDocumentLabel.get()
+                    it.slug == rgUf.get()
                 }?.let {
                     // Side effect: toRequestFields sends inputValue as rg_uf, so isValid must run
                     // before toRequestFields.
@@ -77,6 +77,6 @@ class BrazilianDocumentStep(
             }
         } ?: throw StateListErrorThrowable()
 
-        return !viewModel.rg.get().isNullOrEmpty() && !viewModel.documentIssuer.get().isNullOrEmpty()
+        return !rg.get().isNullOrEmpty() && !rgIssuer.get().isNullOrEmpty()
     }
 }

@@ -19,7 +19,7 @@ class ForeignDocumentStep(val viewModel: ProfileStepCpfViewModel) : DocumentStep
         "rg" to "",
         "rg_uf" to null,
         "cpf" to "",
-        "document_country" to viewModel.internationalDocument.get()
+        "document_country" to viewModel.fieldText.get()
     )
 
     /**

@@ -34,13 +34,13 @@ class BrazilProfileAddressStep(private val viewModel: ProfileStepAddressViewMode
                     // Recorded before the search result arrives, so this is the last requested
                     // CEP, not a confirmed one.
                     validatedCep = currentCep
-                    viewModel.searchCep(validatedCep)
+                    viewModel.loadAddressByCep(validatedCep)
                 }
             }
         })
     }
 
-    private fun checkMandatoryField(value: String?, errorMessageField: MutableLiveData<Int>) {
+    private fun checkMandatoryField(value: String?, errorMessageField: MutableLiveData<Int?>) {
         if (value.isNullOrEmpty()) {
             errorMessageField.value = R.string.profile_flow_errors_mandatory_field
         }

@@ -19,7 +19,7 @@ class InternationalProfileAddressStep(private val viewModel: ProfileStepAddressV
     var countryCode: String = ""
     val countryListResult = MutableLiveData<Response>()
 
-    private fun checkMandatoryField(value: String?, errorMessageField: MutableLiveData<Int>) {
+    private fun checkMandatoryField(value: String?, errorMessageField: MutableLiveData<Int?>) {
         if (value.isNullOrEmpty()) {
             errorMessageField.value = R.string.profile_flow_errors_mandatory_field
         }
@@ -67,7 +67,7 @@ class InternationalProfileAddressStep(private val viewModel: ProfileStepAddressV
             if (countryList != null) {
                 // Needs an exact name match; a null list or no match throws, and the first match
                 // wins.
-                val currentCountry = countryList.list?.firstOrNull { it.name == countryField.get() }
+                val currentCountry = countryList.items.firstOrNull { it.name == countryField.get() }
 
                 if (currentCountry != null) {
                     // Stored even when the fields below fail, so a false result still updates the

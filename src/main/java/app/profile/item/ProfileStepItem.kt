@@ -6,7 +6,7 @@ import br.com.velrerix.domain.model.profile.ProfileStep
  * One step to show, plus its extras and label; result holds the answer collected for it.
  */
 class ProfileStepItem(
-    val item: ProfileStep,
+    val step: ProfileStep,
     val extras: HashMap<String, Any?>?,
     val label: String?,
 ) {

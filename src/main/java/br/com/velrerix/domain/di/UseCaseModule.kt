@@ -11,6 +11,7 @@ import br.com.velrerix.domain.usecase.profile.ProfileProgressState
 import br.com.velrerix.domain.usecase.profile.UpdateDocumentFileUseCase
 import app.catalog.usecase.FetchDetailUseCase
 import app.catalog.usecase.StateListUseCase
+import usecase.ListTertiaryGroupUseCase
 // NB: import donation.CreateDonationUseCase
 // NB: import donation.GetDonationTypesUseCase
 // NB: import group.GetTertiaryGroupsUseCase
@@ -85,6 +86,7 @@ val useCaseModule = module {
     single { FetchDetailUseCase(get()) }
     // NB: single { GetTertiaryGroupsUseCase(get()) }
     single { StateListUseCase(get()) }
+    factory { ListTertiaryGroupUseCase(get()) }
     single { UpdateMemberProfileUseCase(get()) }
     single { UpdateDocumentFileUseCase(get()) }
     single { GetMemberDocumentsUseCase(get()) }
@@ -109,6 +111,8 @@ val useCaseModule = module {
     single { GetKidsByDateUseCase(get()) }
     // profile
     factory(definition = UseCaseModule94)
+    factory(definition = UseCaseModule96)
+    factory(definition = UseCaseModule97)
     factory(definition = UseCaseModule98)
     factory(definition = UseCaseModule99)
     // kids

@@ -19,7 +19,7 @@ internal object ConfirmProfileViewModelDefinition : (Scope, ParametersHolder) ->
         scope: Scope,
         params: ParametersHolder,
     ) = ConfirmProfileViewModel(
-        app = scope.get<Application>(),
+        application = scope.get<Application>(),
         getMemberProfileUseCase = scope.get<GetMemberProfileUseCase>(),
         unlinkUserUseCase = scope.get<UnlinkUserUseCase>(),
         updateWasUserValidatedUseCase = scope.get<UpdateWasUserValidatedUseCase>(),

@@ -16,14 +16,15 @@ internal object ProfileFlowViewModelDefinition : (Scope, ParametersHolder) -> Pr
         scope: Scope,
         params: ParametersHolder,
     ): ProfileFlowViewModel {
-        // Params are read by position: page first, then nextStep, then closeScreen. Passing them
-        // in another order or with other types fails here, before any scope lookup.
-        val (page: ProfileFlow, nextStep: String, closeScreen: Boolean) = params
+        // Params are read by position: the flow first, then its start step, then whether it is
+        // ordered. Passing them in another order or with other types fails here, before any scope
+        // lookup.
+        val (flow: ProfileFlow, flowInfoStartStep: String, isOrdered: Boolean) = params
         return ProfileFlowViewModel(
-            app = scope.get<Application>(),
-            page = page,
-            nextStep = nextStep,
-            closeScreen = closeScreen,
+            application = scope.get<Application>(),
+            flow = flow,
+            flowInfoStartStep = flowInfoStartStep,
+            isOrdered = isOrdered,
             updateMemberProfileUseCase = scope.get<UpdateMemberProfileUseCase>(),
             updateDocumentFileUseCase = scope.get<UpdateDocumentFileUseCase>(),
             createDocumentFileUseCase = scope.get<CreateDocumentFileUseCase>(),

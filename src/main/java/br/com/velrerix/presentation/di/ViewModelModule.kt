@@ -29,6 +29,8 @@ val viewModelModule = module {
     // profile
     viewModel(definition = ProfileChatViewModelDefinition)
     viewModel(definition = ProfileHomeViewModelDefinition)
+    viewModel(definition = ProfileFlowViewModelDefinition)
+    viewModel(definition = ConfirmProfileViewModelDefinition)
     // kids
     viewModel(definition = KidsHomeViewModelDefinition)
     viewModel(definition = KidsDetailViewModelDefinition)

@@ -17,13 +17,14 @@ import br.com.velrerix.domain.model.member_profile.MemberProfile
 import br.com.velrerix.presentation.profile.home.page.ProfileHomeActivity
 import br.com.velrerix.presentation.profile.home.page.ProfileHomeDialog
 import com.bumptech.glide.Glide
-import databinding.ConfirmProfileBinding
+import br.com.velrerix.databinding.ConfirmProfileBinding
 import formatter.CpfFormatter
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui.model.UiState
 import session.SessionManager
 import util.StringMasker
+import utils.DateFormatter
 
 /**
  * skipHome lives in the companion object, so it is shared by every instance for the life of the
@@ -79,7 +80,7 @@ class ConfirmProfileFragment : DialogFragment() {
         // Reads the LiveData value only once, at view creation; later errors are handled by
         // observeMemberProfile.
         val state = viewModel.profileLiveData.value
-        if (state != null && state.isError) {
+        if (state != null && state.isError()) {
             dismiss()
         }
     }
@@ -93,8 +94,9 @@ class ConfirmProfileFragment : DialogFragment() {
     }
 
     private fun formatBirthday(date: String): String {
-        // Takes day and month from characters 0-1 and 3-4, so "25/12/1990" gives "25/12".
-        val dayMonth = date.take(5)
+        // The member's birthday is a "yyyy-MM-dd" date; its day and month are shown, so
+        // "1990-12-25" gives "25/12".
+        val dayMonth = DateFormatter.format("dd/MM", date).orEmpty()
         val day = dayMonth.take(2)
         val month = dayMonth.takeLast(2)
 
@@ -222,7 +224,7 @@ class ConfirmProfileFragment : DialogFragment() {
 
         Glide.with(this)
             .load(profile.photo)
-            .e()
+            .circleCrop()
             .placeholder(R.drawable.img_placeholder_profile)
             .into(binding.profilePhoto)
 

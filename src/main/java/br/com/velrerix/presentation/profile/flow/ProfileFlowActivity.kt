@@ -11,9 +11,9 @@ import br.com.velrerix.databinding.ProfileFlowActivityBinding
 import br.com.velrerix.domain.model.profile.ProfileFlow
 import br.com.velrerix.presentation.base.activity.BaseActivity
 import com.google.android.material.transition.MaterialSharedAxis
-import dialog.LoadingDialog2
+import dialogs.LoadingDialog2
 import presentation.helpers.SnackbarUtils
-import observer.LambdaObserver
+import event.EventObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import app.ui.model.UiState
@@ -80,7 +80,7 @@ class ProfileFlowActivity : BaseActivity(), ProfileFlowControlButtonsListener {
                     R.id.profile_flow_fragment_container,
                     ProfileGenericStepFragment(
                         step,
-                        viewModel.finishedSteps.lastOrNull()?.result,
+                        viewModel.getProgressSteps().lastOrNull()?.result,
                         this
                     ).apply {
                         enterTransition = MaterialSharedAxis(MaterialSharedAxis.X, true)
@@ -96,10 +96,10 @@ class ProfileFlowActivity : BaseActivity(), ProfileFlowControlButtonsListener {
      */
     private fun bindUpdateMemberProfileStatus() {
         // Any other UiState variant only closes the sending dialog.
-        viewModel.state.observe(this, LambdaObserver<UiState<String>> {
+        viewModel.state.observe(this, EventObserver<UiState<String>> {
             when (it) {
                 is UiState.Processing -> sendingInfo()
-                is UiState.Processed -> showSuccess()
+                is UiState.Processed<*> -> showSuccess()
                 is UiState.Error -> showFailure()
                 else -> dismissDialog()
             }
@@ -112,8 +112,7 @@ class ProfileFlowActivity : BaseActivity(), ProfileFlowControlButtonsListener {
     private fun dismissDialog() {
         // The reference is cleared afterwards, so repeated calls (an Error after a dismiss, for
         // example) do nothing.
-        progressDialog?.hide()
-        progressDialog?.dismiss()
+        progressDialog?.cancel()
 
         progressDialog = null
     }
@@ -166,7 +165,7 @@ class ProfileFlowActivity : BaseActivity(), ProfileFlowControlButtonsListener {
         progressDialog = LoadingDialog2
             .Builder(this)
             .setCancelable(false)
-            .setTitleAndMessage(
+            .setTexts(
                 R.string.profile_flow_dialog_sending_info_title,
                 R.string.profile_flow_dialog_sending_info_message
             )

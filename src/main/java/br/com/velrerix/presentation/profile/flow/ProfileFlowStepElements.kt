@@ -47,14 +47,14 @@ class ProfileFlowStepElements @JvmOverloads constructor(
             binding.stepsContainer.removeAllViewsInLayout()
 
             // No elements are shown on the first step of a tutorial flow that is not ordered.
-            if (viewModel?.isTutorialFlow == true && viewModel?.stepIndex == 0 && viewModel?.isOrdered == false) {
+            if (viewModel?.isTutorialFlow() == true && viewModel?.stepIndex == 0 && viewModel?.isOrdered == false) {
                 return@observe
             }
 
             // The range is inclusive. For example, startOffset 1 and lastIndex 4 give four
             // elements, for indexes 1 to 4. If lastIndex is below startOffset, no elements are
             // shown.
-            val range = (viewModel?.startOffset ?: 0)..(viewModel?.lastIndex ?: 0)
+            val range = (viewModel?.getStartOffset() ?: 0)..(viewModel?.getLastIndex() ?: 0)
 
             for (index in range) {
                 val element = LayoutInflater.from(context).run {
@@ -68,7 +68,7 @@ class ProfileFlowStepElements @JvmOverloads constructor(
 
                 // The first element has no left margin. Each of the others is spaced from the one
                 // before it by the micro margin.
-                val marginPixel = if (index == viewModel?.startOffset) {
+                val marginPixel = if (index == viewModel?.getStartOffset()) {
                     0
                 } else {
                     resources.getDimension(R.dimen.padding_or_margin_micro).toInt()

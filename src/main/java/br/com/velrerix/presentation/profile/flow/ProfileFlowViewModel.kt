@@ -133,10 +133,9 @@ class ProfileFlowViewModel(
     fun submitFinishedSteps() {
         val map = HashMap<String, Any?>()
         finishedSteps.forEach {
-            // Every finished step must carry extras. They are merged in finish order, so later
+            // A jumped step carries no extras. The others are merged in finish order, so later
             // steps win on plain keys.
-            val itemMap = it.extras!!
-            mergeArgs(map, itemMap)
+            it.extras?.let { itemMap -> mergeArgs(map, itemMap) }
         }
 
         updateMember(requestArgs = map)
@@ -193,8 +192,8 @@ class ProfileFlowViewModel(
         val updateMemberProfileFlow = updateMemberProfileUseCase(
             args = requestArgs
         )
-        val createDocumentationFlow = createDocumentFileUseCase(
-            documentType = payload.documentType,
+        val createDocumentationFlow = createDocumentFileUseCase.createDocumentFile(
+            name = payload.documentType,
             path = payload.path
         )
 
@@ -220,9 +219,9 @@ class ProfileFlowViewModel(
 
         val updateMemberProfileFlow =
             updateMemberProfileUseCase(args = requestArgs)
-        val updateDocumentationFlow = updateDocumentFileUseCase(
+        val updateDocumentationFlow = updateDocumentFileUseCase.updateDocumentFile(
             documentId = payload.documentId!!,
-            documentType = payload.documentType,
+            name = payload.documentType,
             path = payload.path
         )
 
@@ -258,7 +257,7 @@ class ProfileFlowViewModel(
 
                 source[key] = sourceHashmap
             } else {
-                source[key] = toBeAddedHashmap as Any
+                source[key] = toBeAdded[key]
             }
         }
     }
@@ -322,7 +321,7 @@ class ProfileFlowViewModel(
 
     inner class UpdateMemberCollector : FlowCollector<Result<Any>> {
         override suspend fun emit(value: Result<Any>) {
-            _state.value = Event(UiState.Processed(""))
+            _state.value = Event(if (value is Result.Error) UiState.Error() else UiState.Processed(""))
         }
     }
 }

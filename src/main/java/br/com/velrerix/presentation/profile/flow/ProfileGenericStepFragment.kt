@@ -1,6 +1,5 @@
 package br.com.velrerix.presentation.profile.flow
 
-import alerts.displayError
 import android.app.Activity
 import android.app.AlertDialog
 import android.graphics.Color
@@ -16,7 +15,7 @@ import androidx.fragment.app.Fragment
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.profile.ProfileStep
 import br.com.velrerix.presentation.base.extensions.hideKeyboard
-import br.com.velrerix.presentation.profile.ProfileFragmentFactory
+// NB: import br.com.velrerix.presentation.profile.ProfileFragmentFactory
 import br.com.velrerix.presentation.profile.flow.custom_views.ButtonTextSource
 import br.com.velrerix.presentation.profile.flow.custom_views.ProfileStepViewFactory
 import br.com.velrerix.presentation.profile.flow.custom_views.ViewModelHolder
@@ -27,11 +26,12 @@ import br.com.velrerix.presentation.utils.management.image_picker.ImagePicker
 import br.com.velrerix.presentation.utils.management.image_picker.ImagePickerListener
 import app.profile.item.ProfileFlowProgress
 import app.profile.item.ProfileStepItem
-import dialogs.LoadingDialog
-import databinding.ProfileGenericStepBinding
-import databinding.ProfileStepBlockedDialogBinding
-import databinding.ProfileStepJumpDialogBinding
-import databinding.ProfileStepSaveDialogBinding
+import dialogs.LoadingDialog2
+import presentation.helpers.SnackbarUtils
+import br.com.velrerix.databinding.ProfileGenericStepBinding
+import br.com.velrerix.databinding.ProfileStepBlockedDialogBinding
+import br.com.velrerix.databinding.ProfileStepJumpDialogBinding
+import br.com.velrerix.databinding.ProfileStepSaveDialogBinding
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
@@ -48,7 +48,7 @@ class ProfileGenericStepFragment(private val profileStep: ProfileStep, private v
   private val viewModel: ProfileFlowViewModel by sharedViewModel()
 
   private lateinit var binding: ProfileGenericStepBinding
-  private var loadingDialog: LoadingDialog? = null
+  private var loadingDialog: LoadingDialog2? = null
   private var imagePicker: ImagePicker? = null
   private var currentStepView: ViewModelHolder? = null
 
@@ -57,7 +57,7 @@ class ProfileGenericStepFragment(private val profileStep: ProfileStep, private v
    * @param messageRes The error message string resource.
    */
   override fun showError(@StringRes messageRes: Int) {
-    requireActivity().displayError(requireContext().getString(messageRes))
+    SnackbarUtils.showError(requireActivity(), requireContext().getString(messageRes))
   }
 
   fun attachDocumentListener(view: Any?) {
@@ -72,7 +72,7 @@ class ProfileGenericStepFragment(private val profileStep: ProfileStep, private v
 
       // The jump button shows only when the step's view model reports isRequired() and this is not
       // the last step.
-      binding.jumpButton.isVisible = view.viewModel.isRequired() && !viewModel.isLastStep()
+      binding.jumpButton.isVisible = view.viewModel.isRequired && !viewModel.isLastStep()
     }
   }
 
@@ -91,7 +91,7 @@ class ProfileGenericStepFragment(private val profileStep: ProfileStep, private v
     viewModel.fields.observe(viewLifecycleOwner) {
       // Every step fragment observes the same shared fields, so only the fragment that last
       // navigated opens a dialog.
-      if (viewModel.currentStepFragment == this) {
+      if (viewModel.pendingAction == this) {
         onNextRequested()
       }
     }
@@ -101,8 +101,8 @@ class ProfileGenericStepFragment(private val profileStep: ProfileStep, private v
     if (view is ButtonTextSource) {
       // On the last step the save labels replace the view's own. A null resource from the view
       // leaves the layout's text unchanged.
-      val saveNext = if (viewModel.isLastStep()) R.string.profile_flow_generic_fragment_next_button_save else view.getNextButtonTextResource()
-      val saveJump = if (viewModel.isLastStep()) R.string.profile_flow_generic_fragment_jump_button_save else view.getJumpButtonTextResource()
+      val saveNext = if (viewModel.isLastStep()) R.string.profile_flow_generic_fragment_next_button_save else view.nextButtonTextResource
+      val saveJump = if (viewModel.isLastStep()) R.string.profile_flow_generic_fragment_jump_button_save else view.jumpButtonTextResource
 
       saveNext?.let { binding.nextButton.text = getString(saveNext) }
       saveJump?.let { binding.jumpButton.text = getString(saveJump) }
@@ -117,10 +117,10 @@ class ProfileGenericStepFragment(private val profileStep: ProfileStep, private v
 
     // Ordered flows always get the save dialog. Unordered flows get the blocked dialog once
     // progress is finished, otherwise the dialog that offers jump or next.
-    if (viewModel.isOrdered()) {
+    if (viewModel.isOrdered) {
       showSaveDialog(progress)
     } else {
-      if (progress.isFinished()) {
+      if (progress.isFinished) {
         showBlockedDialog(progress)
       } else {
         showStepDialog(progress)
@@ -185,8 +185,8 @@ class ProfileGenericStepFragment(private val profileStep: ProfileStep, private v
   override fun onNextStep(nextStep: ProfileStepItem) {
     // Set before goToStep, because the fields observer in bindPatchArgs only reacts for the
     // current step fragment.
-    viewModel.currentStepFragment = this
-    viewModel.goToStep(nextStep)
+    viewModel.pendingAction = this
+    viewModel.onStepFinished(nextStep)
   }
 
   fun showBlockedDialog(progress: ProfileFlowProgress) {
@@ -210,13 +210,13 @@ class ProfileGenericStepFragment(private val profileStep: ProfileStep, private v
   }
 
   override fun onDocumentReady(data: ProfileStepUploadDocumentsViewModel.DocumentPayload) {
-    viewModel.setDocumentPayload(data)
+    viewModel.setDocument(data)
   }
 
   /**
    * Only the upload documents view takes picked images. Any other step view ignores the path.
    */
-  override fun onImagePathSelected(path: String) {
+  override fun onImageSelected(path: String) {
     (currentStepView as? ProfileStepUploadDocumentsView)?.uploadDocument(path)
   }
 
@@ -225,7 +225,7 @@ class ProfileGenericStepFragment(private val profileStep: ProfileStep, private v
   }
 
   fun showLoadingDialog() {
-    loadingDialog = LoadingDialog.Builder(requireContext())
+    loadingDialog = LoadingDialog2.Builder(requireContext())
       .setTexts(R.string.profile_basic_info_loading_title, R.string.profile_basic_info_loading_subtitle)
       .build()
   }
@@ -249,7 +249,7 @@ class ProfileGenericStepFragment(private val profileStep: ProfileStep, private v
    */
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     // Configure the FragmentFactory for the flow
-    requireActivity().supportFragmentManager.fragmentFactory = ProfileFragmentFactory()
+    // NB: waits for ProfileFragment: requireActivity().supportFragmentManager.fragmentFactory = ProfileFragmentFactory()
 
     binding = ProfileGenericStepBinding.inflate(inflater)
 

@@ -1,7 +1,7 @@
 package br.com.velrerix.presentation.profile.flow.custom_views
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.profile.ProfileStep
 import br.com.velrerix.presentation.profile.flow.ProfileStepNavigationListener
@@ -26,10 +26,10 @@ abstract class ProfileStepViewModel(val profileStep: ProfileStep) : ViewModel() 
         get() = profileStep.title + "_alt"
 
     val isRequired
-        get() = profileStep.isOptional
+        get() = profileStep.optional
 
-    fun clearErrorResource(errorResource: c0_2<Int?>) {
-        if (errorResource.e() != null) errorResource.l(null)
+    fun clearErrorResource(errorResource: MutableLiveData<Int?>) {
+        if (errorResource.value != null) errorResource.value = null
     }
 
     /**

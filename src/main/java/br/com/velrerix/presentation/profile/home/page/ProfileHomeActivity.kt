@@ -21,7 +21,7 @@ import flowadapter.ProfileFlowAdapter
 import profile.flow.ProfileFlowListener
 import profile.flow.ProfileFlowStepMapper
 import kotlinx.coroutines.launch
-import model.StateUI
+import app.ui.model.UiState
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -59,7 +59,7 @@ class ProfileHomeActivity : BaseActivity() {
     }
 
     private fun initFlowStore() {
-        flowStore = ProfileHomeDialog.create()
+        flowStore = ProfileHomeDialog.newInstance()
     }
 
     private fun observeMemberProfile() = lifecycleScope.launch {
@@ -67,14 +67,14 @@ class ProfileHomeActivity : BaseActivity() {
         // setupRecyclerView has already set the adapter. It is cancelled below STARTED and
         // restarts, collecting the current state again.
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.state.collect {
+            viewModel._state.collect {
                 // Non-processed states are skipped, so the cast below only sees Processed.
-                if (!it.isProcessed) return@collect
-                val item = (it as StateUI.Processed<ProfileHomeViewModel.ProfileFlowsAndMemberProfilePairUI>).data
-                adapter?.submitList(item.flows.map { profileFlow -> ProfileFlowStepMapper(profileFlow, item.profile, flowCallback) })
+                if (!it.isProcessed()) return@collect
+                val item = (it as UiState.Processed<ProfileHomeViewModel.ProfileWithFlows>).data
+                adapter?.submitList(item.flowsList.map { profileFlow -> ProfileFlowStepMapper(profileFlow, item.memberProfile, flowCallback) })
                 // First space-separated word of the full name, e.g. "Ana Maria Souza" gives "Ana".
                 // Null when full_name is null.
-                memberFirstName = item.profile.full_name?.split(" ")?.get(0)
+                memberFirstName = item.memberProfile.full_name?.split(" ")?.get(0)
                 invalidateOptionsMenu()
             }
         }
@@ -82,7 +82,7 @@ class ProfileHomeActivity : BaseActivity() {
 
     private fun observeChatMessages() = lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            viewModel.pendingObservations.collect { list ->
+            viewModel._pendingObservations.collect { list ->
                 chatMessages = ArrayList(list)
             }
         }
@@ -100,11 +100,11 @@ class ProfileHomeActivity : BaseActivity() {
 
     private fun onChatClick(view: View) {
         // Sends a copy of the view model's current pending observations, not chatMessages.
-        ProfileChatActivity.start(this, ArrayList(viewModel.pendingObservations.value), memberFirstName, REQUEST_CODE_CHAT)
+        ProfileChatActivity.start(this, ArrayList(viewModel._pendingObservations.value), memberFirstName, REQUEST_CODE_CHAT)
     }
 
     private fun openProfileFlow(flow: ProfileFlow, nextType: String?) {
-        val flows = (viewModel.state.value as StateUI.Processed<ProfileHomeViewModel.ProfileFlowsAndMemberProfilePairUI>).data.flows
+        val flows = (viewModel._state.value as UiState.Processed<ProfileHomeViewModel.ProfileWithFlows>).data.flowsList
         // indexOfFirst gives the first flow in the loaded list with the same section, or -1 if
         // none matches. For flows with sections A, B, B, a B flow gets position 1.
         flow.position = flows.indexOfFirst { it.section == flow.section }
@@ -118,7 +118,7 @@ class ProfileHomeActivity : BaseActivity() {
         // for it.
         val flowStep = nextType?.let { adapter?.findMapper(it) } ?: return
         // Same editable-only filtering as FlowCallback.startFlow.
-        val flow = flowStep.flow.copy(steps = flowStep.flow.steps?.filter { it.isEditable })
+        val flow = flowStep.getFlow().copy(steps = flowStep.getFlow().steps?.filterTo(mutableListOf()) { it.isEditable })
 
         ProfileFlowActivity.Starter.launch(this, flow, requestCode = REQUEST_CODE_FLOWS)
     }
@@ -152,7 +152,7 @@ class ProfileHomeActivity : BaseActivity() {
             }
 
             // Only editable steps reach the flow screen. Null steps stay null.
-            val flow = profileFlow.copy(steps = profileFlow.steps?.filter { it.isEditable })
+            val flow = profileFlow.copy(steps = profileFlow.steps?.filterTo(mutableListOf()) { it.isEditable })
 
             activity.openProfileFlow(flow, nextType)
         }

@@ -3,6 +3,7 @@ package br.com.velrerix.presentation.utils.management.image_picker
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
  * Ties camera, gallery and crop together. The host must forward each activity result to the
@@ -27,6 +28,23 @@ class ImagePicker(
 
     fun showGallery() {
         galleryManagement.showGallery.launch()
+    }
+
+    /**
+     * Offers camera or gallery in the picker sheet; remove forgets the image picked before.
+     */
+    fun pickImage() {
+        var sheet: BottomSheetDialogFragment? = null
+        sheet = ImagePickerDialogFragment.newInstance(object : ImagePickerDialogFragmentCallback {
+            override fun onCameraClick() = run { sheet?.dismiss(); showCamera() }
+            override fun onGalleryClick() = run { sheet?.dismiss(); showGallery() }
+            override fun onRemoveClick() = run { sheet?.dismiss(); cancel() }
+        })
+        sheet.show(activity.supportFragmentManager, "image_picker")
+    }
+
+    fun cancel() {
+        imageUri = null
     }
 
     override fun onImageCropped(uri: Uri) {

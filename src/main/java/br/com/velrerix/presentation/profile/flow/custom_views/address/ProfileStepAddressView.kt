@@ -11,8 +11,8 @@ import br.com.velrerix.presentation.model.Status
 import br.com.velrerix.presentation.profile.flow.custom_views.CustomThrowable
 import br.com.velrerix.presentation.profile.flow.custom_views.CustomView
 import br.com.velrerix.presentation.profile.flow.custom_views.MyViewModelInjector
-import dialog.LoadingDialog
-import databinding.ProfileStepAddressBinding
+import dialogs.LoadingDialog2
+import br.com.velrerix.databinding.ProfileStepAddressBinding
 import location.Country
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -36,8 +36,8 @@ class ProfileStepAddressView constructor(
     override val viewModel: ProfileStepAddressViewModel by viewModelLazy
 
     lateinit var binding: ProfileStepAddressBinding
-    var loadingAddressDialog: LoadingDialog? = null
-    var loadingCountriesDialog: LoadingDialog? = null
+    var loadingAddressDialog: LoadingDialog2? = null
+    var loadingCountriesDialog: LoadingDialog2? = null
 
     private val defaultCountryCode = "BR"
 
@@ -58,7 +58,7 @@ class ProfileStepAddressView constructor(
     }
 
     private fun bindAddress() {
-        viewModel.getAddressResult().observe(viewLifecycleOwner) { response ->
+        viewModel.addressResult.observe(viewLifecycleOwner) { response ->
             when (response.status) {
                 Status.SUCCESS -> {
                     loadingAddressDialog?.cancel()
@@ -82,24 +82,24 @@ class ProfileStepAddressView constructor(
     }
 
     private fun bindCountries() {
-        viewModel.getCountriesResult().observe(viewLifecycleOwner) { response ->
+        viewModel.countryListResult.observe(viewLifecycleOwner) { response ->
             if (response.status == Status.SUCCESS) {
                 // The picker list is replaced on every success, even after loading handling is
                 // switched off. For example, codes BR and US become "BR,US".
                 val data = response.data as PagedList<Country>
-                binding.countryPicker.setCustomMasterCountries(data.items.joinToString(",") { it.code })
+                binding.countryPicker.setCustomMasterCountries(data.items.joinToString(",") { it.nameCode })
             }
 
             // Only an explicit false skips the dialog and toast handling below.
-            if (viewModel.shouldHandleCountriesLoading() == false) return@observe
+            if (!viewModel.countriesPending) return@observe
 
             when (response.status) {
                 Status.SUCCESS -> {
                     loadingCountriesDialog?.cancel()
                     // Handling is turned off after the first success, so later emissions neither
                     // show the dialog nor call onCountriesLoaded again.
-                    viewModel.setHandleCountriesLoading(false)
-                    viewModel.onCountriesLoaded()
+                    viewModel.countriesPending = false
+                    viewModel.resubmit()
                 }
                 Status.EMPTY_RESPONSE, Status.ERROR -> {
                     loadingCountriesDialog?.cancel()
@@ -118,7 +118,7 @@ class ProfileStepAddressView constructor(
     }
 
     private fun createAddressDialog() {
-        loadingAddressDialog = LoadingDialog.Builder(context)
+        loadingAddressDialog = LoadingDialog2.Builder(context)
             .setTexts(
                 R.string.profile_item_cep_loading_address_title,
                 R.string.profile_item_cep_loading_address_subtitle
@@ -127,7 +127,7 @@ class ProfileStepAddressView constructor(
     }
 
     private fun createCountriesDialog() {
-        loadingCountriesDialog = LoadingDialog.Builder(context)
+        loadingCountriesDialog = LoadingDialog2.Builder(context)
             .setTexts(
                 R.string.profile_item_cep_loading_countries_title,
                 R.string.profile_item_cep_loading_countries_subtitle
@@ -140,13 +140,13 @@ class ProfileStepAddressView constructor(
         // true.
         binding.countryPicker.setOnCountryChangeListener {
             val countryCode = binding.countryPicker.selectedCountryNameCode
-            viewModel.getCountryCode().set(countryCode)
-            viewModel.setForeignCountry(countryCode != defaultCountryCode)
+            viewModel.countryCodeField.set(countryCode)
+            viewModel.setChecked(countryCode != defaultCountryCode)
         }
         binding.countryPicker.setCountryForNameCode(defaultCountryCode)
         // The view model is set directly, so it holds "BR" whether or not the listener fires for
         // the programmatic selection.
-        viewModel.getCountryCode().set(defaultCountryCode)
+        viewModel.countryCodeField.set(defaultCountryCode)
     }
 
 }

@@ -10,7 +10,7 @@ import app.profile.address.BrazilProfileAddressStep
 import app.profile.address.InternationalProfileAddressStep
 import app.profile.address.ProfileAddressStep
 import app.profile.item.ProfileStepItem
-import app.ui.model.Response2
+import app.ui.model.Response
 import app.catalog.usecase.CountryListUseCase
 import app.catalog.usecase.FetchDetailUseCase
 
@@ -26,7 +26,7 @@ import br.com.velrerix.presentation.profile.flow.custom_views.address.model.CEPN
 import br.com.velrerix.presentation.profile.flow.custom_views.address.model.CountryListErrorThrowable
 import br.com.velrerix.presentation.profile.flow.custom_views.address.model.CountryNotFoundThrowable
 
-import livedata.refreshValue
+import event.notifyChanged
 
 import kotlinx.coroutines.launch
 
@@ -67,12 +67,12 @@ class ProfileStepAddressViewModel(
     /**
      * Backed by the Brazil step, which owns this state; the view model only forwards it.
      */
-    val cepField: ObservableField<String> get() = this.brazilAddressStep.cepField
+    val cepField: ObservableField<String?> get() = this.brazilAddressStep.cepField
 
-    val countryListResult: LiveData<Response2> get() = this.internationalAddressStep.countryListResult
-    val addressResult: LiveData<Response2> get() = brazilAddressStep.addressResult
+    val countryListResult: LiveData<Response> get() = this.internationalAddressStep.countryListResult
+    val addressResult: LiveData<Response> get() = brazilAddressStep.addressResult
 
-    val countryField: ObservableField<String> get() = this.internationalAddressStep.countryField
+    val countryField: ObservableField<String?> get() = this.internationalAddressStep.countryField
 
     val cepError = MutableLiveData<Int?>(null)
     val countryError = MutableLiveData<Int?>(null)
@@ -87,6 +87,33 @@ class ProfileStepAddressViewModel(
     val numberError = MutableLiveData<Int?>(null)
     val complementError = MutableLiveData<Int?>(null)
     val streetError = MutableLiveData<Int?>(null)
+    val neighborhoodError = MutableLiveData<Int?>(null)
+    val cityError = MutableLiveData<Int?>(null)
+    val stateError = MutableLiveData<Int?>(null)
+
+    // The Brazil form reads the fields above under these names
+    val address get() = addressField
+    val addressNumber get() = numberField
+    val neighborhood get() = neighborhoodField
+    val complement get() = complementField
+    val city get() = cityField
+    val state get() = stateField
+    val country get() = countryNameField
+    val addressNumberError get() = numberError
+
+    // The international form's own fields
+    val internationalAddress = ObservableField<String>()
+    val internationalAddressNumber = ObservableField<String>()
+    val internationalComplement = ObservableField<String>()
+    val internationalNeighborhood = ObservableField<String>()
+    val internationalZipCode = ObservableField<String>()
+    val internationalCity = ObservableField<String>()
+    val internationalState = ObservableField<String>()
+    val internationalAddressError = MutableLiveData<Int?>(null)
+    val internationalAddressNumberError = MutableLiveData<Int?>(null)
+    val internationalZipCodeError = MutableLiveData<Int?>(null)
+    val internationalCityError = MutableLiveData<Int?>(null)
+    val internationalStateError = MutableLiveData<Int?>(null)
 
     // The international form is used while the document option is checked
     val currentAddressStep: ProfileAddressStep
@@ -100,7 +127,7 @@ class ProfileStepAddressViewModel(
      * Re-evaluated on every read, so toggling the option between reads changes which step supplies
      * the data.
      */
-    val formData: HashMap<String, Any> get() = this.currentAddressStep.getFormData()
+    val formData: HashMap<String, Any?> get() = this.currentAddressStep.getFormData()
 
     init {
         loadCountries()
@@ -133,7 +160,7 @@ class ProfileStepAddressViewModel(
 
         try {
             if (isValid()) {
-                listener.onNextStep(validatedValue)
+                listener.onNextStep(getValidatedValue())
             } else {
                 listener.showError(R.string.profile_error_fill_correctly)
             }
@@ -160,23 +187,24 @@ class ProfileStepAddressViewModel(
     }
 
     fun loadAddressByCep(cep: String) {
-        brazilAddressStep.addressResult.o(Response2.loading())
+        brazilAddressStep.addressResult.value = Response.loading()
 
         viewModelScope.launch {
             // On error the address fields keep whatever they held before, and only the result
             // carries the failure.
-            when (val result = getAddressFromCepUseCase.getAddress(cep)) {
+            when (val result = getAddressFromCepUseCase.fetchDetail(cep)) {
                 is Result.Success -> {
-                    brazilAddressStep.addressResult.l(Response2.success(result.data))
+                    brazilAddressStep.addressResult.postValue(Response.success(result.data))
                     addressField.set(result.data.address)
                     zipCodeField.set(result.data.zipCode)
                     neighborhoodField.set(result.data.neighborhood)
                     cityField.set(result.data.city)
                     stateField.set(result.data.state)
+                    countryNameField.set(result.data.country)
                 }
 
-                is Result.Error -> brazilAddressStep.addressResult.l(
-                    Response2.error(
+                is Result.Error -> brazilAddressStep.addressResult.postValue(
+                    Response.error(
                         CustomThrowable(
                             R.string.profile_error_cep_retrieve_error,
                             "Não foi possível resgatar o CEP"
@@ -191,20 +219,20 @@ class ProfileStepAddressViewModel(
         // A list that already loaded is only re-emitted, so observers get it again without a
         // second network call.
         if (this.internationalAddressStep.countryListResult.value != null && this.internationalAddressStep.countryListResult.value?.status == Status.SUCCESS) {
-            refreshValue(this.internationalAddressStep.countryListResult)
+            this.internationalAddressStep.countryListResult.notifyChanged()
             return
         }
 
-        this.internationalAddressStep.countryListResult.l(Response2.loading())
+        this.internationalAddressStep.countryListResult.postValue(Response.loading())
 
         viewModelScope.launch {
             when (val result = listCountriesUseCase.getCountries(0, 0)) {
                 is Result.Success -> {
-                    internationalAddressStep.countryListResult.l(Response2.success(result.data))
+                    internationalAddressStep.countryListResult.postValue(Response.success(result.data))
                 }
 
-                is Result.Error -> internationalAddressStep.countryListResult.l(
-                    Response2.error(
+                is Result.Error -> internationalAddressStep.countryListResult.postValue(
+                    Response.error(
                         CustomThrowable(
                             R.string.profile_error_countries_retrieve_error,
                             result.message
@@ -219,8 +247,7 @@ class ProfileStepAddressViewModel(
     /**
      * Carries no form data and uses the deep link jump instead of the deep link action.
      */
-    override val formValue: ProfileStepItem
-        get() = ProfileStepItem(
+    override fun getFormValue() = ProfileStepItem(
             profileStep,
             null,
             profileStep.deepLinkJump
@@ -230,8 +257,7 @@ class ProfileStepAddressViewModel(
         documentData?.checked?.set(value)
     }
 
-    override val validatedValue: ProfileStepItem
-        get() = ProfileStepItem(
+    override fun getValidatedValue() = ProfileStepItem(
             profileStep,
             formData,
             documentData?.selectedValue ?: profileStep.deepLinkAction
@@ -249,10 +275,10 @@ class ProfileStepAddressViewModel(
         return try {
             currentAddressStep.isValid()
         } catch (throwable: CEPNotValidThrowable) {
-            cepError.l(R.string.profile_flow_errors_invalid_cep)
+            cepError.postValue(R.string.profile_flow_errors_invalid_cep)
             false
         } catch (throwable: AddressNotLoadedThrowable) {
-            cepError.l(R.string.profile_flow_errors_invalid_cep_load_address)
+            cepError.postValue(R.string.profile_flow_errors_invalid_cep_load_address)
             false
         }
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import br.com.velrerix.domain.model.profile.ProfileStep
 import br.com.velrerix.presentation.profile.flow.custom_views.CustomView
 import br.com.velrerix.presentation.profile.flow.custom_views.MyViewModelInjector
-import databinding.ProfileStepChoicesBinding
+import br.com.velrerix.databinding.ProfileStepChoicesBinding
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
@@ -29,7 +29,7 @@ class ProfileStepChoicesView(
     defStyleAttr
 ), ProfileStepChoiceListener {
     // Resolved from the hosting activity's Koin scope, parameterised with the step
-    override val viewModel: ProfileStepChoicesViewModel by MyViewModelInjector(context).getActivity()
+    override val viewModel: ProfileStepChoicesViewModel by MyViewModelInjector(context).activity
         .inject { parametersOf(profileStep) }
 
     var binding: ProfileStepChoicesBinding

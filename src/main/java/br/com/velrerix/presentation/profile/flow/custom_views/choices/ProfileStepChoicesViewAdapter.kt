@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ProfileStepChoiceItemBinding
+import br.com.velrerix.databinding.ProfileStepChoiceItemBinding
 
 /**
  * The list is taken once at construction, and this class offers no way to replace it.

@@ -23,7 +23,7 @@ class ProfileStepChoicesViewModel(profileStep: ProfileStep) : ProfileStepViewMod
     /**
      * Valid once any option is selected; a null list or no selection gives false.
      */
-    override val isValid2 get() = choiceItems.value?.any { it.selected.value == true } == true
+    override fun isValid() = choiceItems.value?.any { it.selected.value == true } == true
 
     override fun getFormValue(): ProfileStepItem = ProfileStepItem(
         profileStep,
@@ -34,8 +34,7 @@ class ProfileStepChoicesViewModel(profileStep: ProfileStep) : ProfileStepViewMod
     /**
      * The next action is the selected option's title, else the step's deepLinkAction.
      */
-    override val validatedValue: ProfileStepItem
-        get() = ProfileStepItem(
+    override fun getValidatedValue(): ProfileStepItem = ProfileStepItem(
             profileStep,
             valuesMap,
             selectedItem?.title ?: profileStep.deepLinkAction

@@ -14,7 +14,7 @@ import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.profile.ProfileStep
 import br.com.velrerix.presentation.profile.flow.custom_views.CustomView
 import br.com.velrerix.presentation.profile.flow.custom_views.MyViewModelInjector
-import br.com.velrerix.presentation.profile.flow.custom_views.church.ProfileStepChurchBinding
+import br.com.velrerix.databinding.ProfileStepChurchBinding
 import presentation.helpers.DrawableTintHelper
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -46,8 +46,8 @@ class ProfileStepChurchView(
      * one item to another. Then the view model's selectedItem is replaced.
      */
     override fun selectItem(option: ProfileStepTertiaryGroupItemModel) {
-        viewModel.selectedItem?.selected?.o(false)
-        option.selected.o(true)
+        viewModel.selectedItem?.selected?.value = false
+        option.selected.value = true
         viewModel.selectedItem = option
     }
 
@@ -74,6 +74,7 @@ class ProfileStepChurchView(
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
             adapter = profileStepChurchViewAdapter
         }
+        viewModel.state.observe(viewLifecycleOwner) { profileStepChurchViewAdapter?.setItems(it) }
     }
 
     private fun setEmptyViewVisible(visible: Boolean) {

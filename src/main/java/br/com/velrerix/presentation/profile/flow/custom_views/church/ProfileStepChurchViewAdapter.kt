@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.domain.model.church.TertiaryGroup
-import common.BindableItem
-import br.com.velrerix.presentation.profile.flow.custom_views.church.ItemTertiaryGroupBinding
-import app.ui.model.Response2
+import bindable.BindableItem
+import br.com.velrerix.databinding.ItemTertiaryGroupBinding
+import app.ui.model.Response
 import org.apache.commons.lang.StringUtils
 import paging.PageInfo
 import paging.PagedList
@@ -17,7 +17,7 @@ class ProfileStepChurchViewAdapter(
     private val viewLifecycleOwner: LifecycleOwner,
     private val listener: SelectedTertiaryGroupHolder
 ) : RecyclerView.Adapter<ProfileStepChurchViewAdapter.ViewHolder>(),
-    BindableItem<Response2> {
+    BindableItem<Response> {
 
     class ViewHolder(private val binding: ItemTertiaryGroupBinding): RecyclerView.ViewHolder(binding.root) {
         fun bind(
@@ -55,7 +55,7 @@ class ProfileStepChurchViewAdapter(
      * Only a PagedList is accepted. Any other payload, including null, clears both lists and the
      * page info.
      */
-    override fun onTertiaryGroupsResponse(response: Response2) {
+    override fun setItems(response: Response) {
         val data = response.data
         if (data is PagedList<*>) {
             page = data.pageInfo
@@ -65,7 +65,7 @@ class ProfileStepChurchViewAdapter(
                     notifyDataSetChanged()
                 }
 
-                page == null || data.pageInfo.total == 0L -> {
+                page == null || data.pageInfo.totalCount == 0L -> {
                     items.clear()
                     items.addAll(data.items.filterIsInstance<TertiaryGroup>().map { ProfileStepTertiaryGroupItemModel(it) })
                     filteredItems.addAll(items)

@@ -8,9 +8,9 @@ import br.com.velrerix.common.model.Result
 import br.com.velrerix.domain.model.profile.ProfileStep
 import br.com.velrerix.presentation.profile.flow.custom_views.CustomThrowable
 import br.com.velrerix.presentation.profile.flow.custom_views.ProfileStepViewModel
-import common.RetryClickListener
+import listener.RetryClickListener
 import kotlinx.coroutines.launch
-import app.ui.model.Response2
+import app.ui.model.Response
 import app.profile.item.ProfileStepItem
 import usecase.ListTertiaryGroupUseCase
 
@@ -20,7 +20,7 @@ class ProfileStepChurchViewModel(
 ) : ProfileStepViewModel(profileStep),
     RetryClickListener {
 
-    val state = MutableLiveData<Response2>(Response2.loading())
+    val state = MutableLiveData<Response>(Response.loading())
     var selectedItem: ProfileStepTertiaryGroupItemModel? = null
     val memberHasCellInfo: Boolean
 
@@ -33,7 +33,7 @@ class ProfileStepChurchViewModel(
         // anything.
         initialValue.tertiaryGroup?.let { tg ->
             ProfileStepTertiaryGroupItemModel(tg).also {
-                it.selected.o(true)
+                it.selected.value = true
                 selectedItem = it
             }
         }
@@ -43,7 +43,7 @@ class ProfileStepChurchViewModel(
         if (!memberHasCellInfo) {
             loadTertiaryGroups()
         } else {
-            state.l(Response2.success(Any()))
+            state.postValue(Response.success(Any()))
         }
     }
 
@@ -83,15 +83,15 @@ class ProfileStepChurchViewModel(
 
     private fun loadTertiaryGroups() {
         // Loading is set before the coroutine starts, so a retry shows it at once.
-        state.l(Response2.loading())
+        state.postValue(Response.loading())
         viewModelScope.launch {
             when (val result = listTertiaryGroupUseCase.execute(0, 0)) {
                 is Result.Success -> {
-                    state.l(Response2.success(result.data))
+                    state.postValue(Response.success(result.data))
                 }
                 is Result.Error -> {
                     // The fixed text is used only when the error carries no message.
-                    state.l(Response2.error(CustomThrowable(R.string.profile_error_churches_retrieve_error, result.message ?: "Não foi possível carregar países. Tente novamente em instantes.")))
+                    state.postValue(Response.error(CustomThrowable(R.string.profile_error_churches_retrieve_error, result.message ?: "Não foi possível carregar países. Tente novamente em instantes.")))
                 }
             }
         }

@@ -4,6 +4,6 @@ interface SelectedTertiaryGroupHolder {
     /**
      * Returns null when no tertiary group has been selected yet.
      */
-    fun getSelectedItem(): ProfileStepTertiaryGroupItemModel?
-    fun setSelectedItem(item: ProfileStepTertiaryGroupItemModel)
+    val selectedItem: ProfileStepTertiaryGroupItemModel?
+    fun selectItem(option: ProfileStepTertiaryGroupItemModel)
 }

@@ -13,8 +13,8 @@ import br.com.velrerix.presentation.model.Status
 import br.com.velrerix.presentation.profile.flow.custom_views.CustomThrowable
 import br.com.velrerix.presentation.profile.flow.custom_views.CustomView
 import br.com.velrerix.presentation.profile.flow.custom_views.MyViewModelInjector
-import databinding.ProfileStepCpfBinding
-import dialog.LoadingDialog2
+import br.com.velrerix.databinding.ProfileStepCpfBinding
+import dialogs.LoadingDialog2
 import location.Country
 import location.State
 import org.koin.android.ext.android.inject
@@ -36,7 +36,7 @@ constructor(
         defStyleAttr,
     ) {
     override val viewModel: ProfileStepCpfViewModel
-            by MyViewModelInjector(context).findActivity().inject { parametersOf(profileStep) }
+            by MyViewModelInjector(context).activity.inject { parametersOf(profileStep) }
 
     var binding: ProfileStepCpfBinding
 
@@ -75,12 +75,12 @@ constructor(
 
             // A null mask or input type leaves the field's existing behaviour untouched.
             mMask?.let { mTextView.addTextChangedListener(it) }
-            viewModel.inputType?.let { mTextView.inputType = it }
+            viewModel.getInputType()?.let { mTextView.inputType = it }
         }
     }
 
     private fun observeCountries() {
-        viewModel.countriesState.observe(viewLifecycleOwner) { response ->
+        viewModel._countries.observe(viewLifecycleOwner) { response ->
             if (response.status == Status.SUCCESS) {
                 // Runs on every success, even when shouldHandleCountries is false, so the picker
                 // always reflects the latest loaded countries.
@@ -94,7 +94,7 @@ constructor(
                 setupCountryPicker()
             }
 
-            if (!viewModel.shouldHandleCountries) return@observe
+            if (!viewModel.initialized) return@observe
 
             when (response.status) {
                 Status.LOADING -> {
@@ -110,7 +110,7 @@ constructor(
 
                     Toast.makeText(
                         context,
-                        errorCoordinator.getResourceMessage(),
+                        errorCoordinator.resourceMessage,
                         Toast.LENGTH_LONG,
                     ).show()
                 }
@@ -137,7 +137,7 @@ constructor(
 
             // As with countries, the dropdown updates regardless; dialogs and toasts happen only
             // while isValid3 holds.
-            if (!viewModel.isValid3) return@observe
+            if (!viewModel.valid) return@observe
 
             when (response.status) {
                 Status.LOADING -> {
@@ -151,7 +151,7 @@ constructor(
 
                     Toast.makeText(
                         context,
-                        errorCoordinator.getResourceMessage(),
+                        errorCoordinator.resourceMessage,
                         Toast.LENGTH_LONG,
                     ).show()
                 }
@@ -183,7 +183,7 @@ constructor(
     private fun createCountryDialog() {
         countryDialog =
             LoadingDialog2.Builder(context)
-                .withText(
+                .setTexts(
                     R.string.profile_item_cep_loading_countries_title,
                     R.string.profile_item_cep_loading_countries_subtitle,
                 ).build()
@@ -192,7 +192,7 @@ constructor(
     private fun createStateDialog() {
         stateDialog =
             LoadingDialog2.Builder(context)
-                .withText(
+                .setTexts(
                     R.string.profile_item_rg_loading_states_title,
                     R.string.profile_item_rg_loading_states_subtitle,
                 ).build()
@@ -212,7 +212,7 @@ constructor(
                 fieldText.set(country?.code)
                 secondaryText.set(country?.name)
                 // Any country other than the default one counts as international
-                international = nameCode != defaultCountryCode
+                setInternational(nameCode != defaultCountryCode)
             }
         }
 

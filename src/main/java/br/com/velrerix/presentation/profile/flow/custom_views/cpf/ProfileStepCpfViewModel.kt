@@ -18,12 +18,12 @@ import profile.document.DocumentStep
 import br.com.velrerix.presentation.profile.flow.custom_views.cpf.model.InvalidCpfThrowable
 import br.com.velrerix.presentation.profile.flow.custom_views.cpf.model.InvalidRgDispatcherThrowable
 import br.com.velrerix.presentation.profile.flow.custom_views.cpf.model.InvalidRgThrowable
-import br.com.velrerix.presentation.profile.flow.custom_views.cpf.model.ProfileStepInternationalDocumentImpl
-import extensions.markLoaded
+import profile.document.ForeignDocumentStep
+import event.notifyChanged
 import app.profile.item.ProfileStepItem
 import kotlinx.coroutines.launch
 import mask.Regression
-import app.ui.model.Response2
+import app.ui.model.Response
 import app.catalog.usecase.CountryListUseCase
 import app.catalog.usecase.StateListUseCase
 import validation.CpfValidationDelegation
@@ -40,11 +40,11 @@ class ProfileStepCpfViewModel(
      * second title.
      */
     val altLabel = MutableLiveData("${profileStep.title}_alt")
-    val cpfError = MutableLiveData<Int>()
-    val rgError = MutableLiveData<Int>()
-    val rgDispatcherError = MutableLiveData<Int>()
-    val primaryEmptyError = MutableLiveData<Int>()
-    val secondaryEmptyError = MutableLiveData<Int>()
+    val cpfError = MutableLiveData<Int?>()
+    val rgError = MutableLiveData<Int?>()
+    val rgDispatcherError = MutableLiveData<Int?>()
+    val primaryEmptyError = MutableLiveData<Int?>()
+    val secondaryEmptyError = MutableLiveData<Int?>()
 
     fun getNationalDocumentText() = nationalDocument.cpf
     var fieldText = ObservableField<String>()
@@ -62,9 +62,9 @@ class ProfileStepCpfViewModel(
     fun getFormData() = getActiveDocument().toRequestFields()
 
     // Live Data variables
-    val _countries = MutableLiveData<Response2>()
-    private val _states = MutableLiveData<Response2>()
-    val states: LiveData<Response2> = _states
+    val _countries = MutableLiveData<Response>()
+    private val _states = MutableLiveData<Response>()
+    val states: LiveData<Response> = _states
 
     var inputValue: String = ""
     var valid = false
@@ -75,7 +75,7 @@ class ProfileStepCpfViewModel(
      */
     private val validationHelper = createValidator()
     private val nationalDocument = BrazilianDocumentStep(this, validationHelper)
-    private val internationalDocument = ProfileStepInternationalDocumentImpl(this)
+    private val internationalDocument = ForeignDocumentStep(this)
 
     fun getActiveDocument(): DocumentStep = if (isInternational()) internationalDocument else nationalDocument
 
@@ -136,22 +136,22 @@ class ProfileStepCpfViewModel(
         // not refetch.
         _countries.value?.let {
             if (it.status == Status.SUCCESS) {
-                _countries.markLoaded()
+                _countries.notifyChanged()
                 return
             }
         }
 
         // Loading is set synchronously, before the coroutine starts, so observers see it before
         // any result arrives.
-        _countries.value = Response2.loading()
+        _countries.value = Response.loading()
 
         viewModelScope.launch {
             val result = listCountriesUseCase.getCountries(0, 0)
 
             if (result is Result.Success) {
-                _countries.value = Response2.success(result.data)
+                _countries.value = Response.success(result.data)
             } else if (result is Result.Error) {
-                _countries.value = Response2.error(
+                _countries.value = Response.error(
                     CustomThrowable(
                         R.string.profile_error_countries_retrieve_error,
                         result.message ?: "Não foi possível carregar países. Tente novamente em instantes."
@@ -164,20 +164,20 @@ class ProfileStepCpfViewModel(
     fun loadStates() {
         _states.value?.let {
             if (it.status == Status.SUCCESS) {
-                _states.markLoaded()
+                _states.notifyChanged()
                 return
             }
         }
 
-        _states.value = Response2.loading()
+        _states.value = Response.loading()
 
         viewModelScope.launch {
             val result = listStatesUseCase.getStates(0, 0)
 
             if (result is Result.Success) {
-                _states.value = Response2.success(result.data)
+                _states.value = Response.success(result.data)
             } else if (result is Result.Error) {
-                _states.value = Response2.error(
+                _states.value = Response.error(
                     CustomThrowable(
                         R.string.profile_error_states_retrive_error,
                         result.message ?: "Não foi possível carregar estados. Tente novamente em instantes."
@@ -190,15 +190,15 @@ class ProfileStepCpfViewModel(
     /**
      * deepLinkJump takes precedence, and deepLinkAction is used only when it is null.
      */
-    override fun toStepItem() = ProfileStepItem(profileStep, null, profileStep.deepLinkJump ?: profileStep.deepLinkAction)
+    override fun getFormValue() = ProfileStepItem(profileStep, null, profileStep.deepLinkJump ?: profileStep.deepLinkAction)
 
-    override fun toCheckboxStepItem() = ProfileStepItem(
+    override fun getValidatedValue() = ProfileStepItem(
         profileStep,
         getFormData(),
         if (isInternational()) {
             // In international mode the deep link comes from the selected value rather than from
             // the step's own action.
-            documentData?.getSelectedValue()
+            documentData?.selectedValue
         } else {
             profileStep.deepLinkAction
         }
@@ -208,13 +208,13 @@ class ProfileStepCpfViewModel(
      * Each known validation failure sets its own error LiveData and yields false. Any other
      * exception still propagates to the caller.
      */
-    override fun isValid2(): Boolean {
+    override fun isValid(): Boolean {
         return try {
             getActiveDocument().isValid()
         } catch (emptyThrowable: DocumentEmptyThrowable) {
             // This cast holds only while DocumentEmptyThrowable is thrown by the international
             // document alone; the national document reaching this branch would fail the cast.
-            val internationalStep = getActiveDocument() as ProfileStepInternationalDocumentImpl
+            val internationalStep = getActiveDocument() as ForeignDocumentStep
             // Both fields are checked independently so that every empty field gets its error in
             // the same pass, not just the first one.
             if (internationalStep.identificationDocument.get().isNullOrBlank()) {

@@ -10,7 +10,7 @@ import br.com.velrerix.domain.model.profile.ProfileStep
 import br.com.velrerix.presentation.base.fields.DatePickerRange
 import br.com.velrerix.presentation.profile.flow.custom_views.CustomView
 import br.com.velrerix.presentation.profile.flow.custom_views.MyViewModelInjector
-import databinding.ProfileStepDateBinding
+import br.com.velrerix.databinding.ProfileStepDateBinding
 import app.datepicker.DatePickerController
 import app.datepicker.DatePickerListener
 import org.koin.android.ext.android.inject

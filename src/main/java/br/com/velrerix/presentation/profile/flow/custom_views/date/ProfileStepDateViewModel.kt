@@ -1,7 +1,7 @@
 package br.com.velrerix.presentation.profile.flow.custom_views.date
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import app.profile.item.ProfileStepItem
 import br.com.velrerix.domain.model.profile.ProfileStep
 import br.com.velrerix.presentation.profile.flow.custom_views.ProfileStepViewModel
@@ -19,7 +19,7 @@ class ProfileStepDateViewModel(profileStep: ProfileStep) : ProfileStepViewModel(
      * instant is formatted. For example, 22:00 in São Paulo (UTC−3) is 01:00 UTC, so the next day
      * is shown.
      */
-    val formattedBirthDate = Transformations.map(birthDateMillis) { millis ->
+    val formattedBirthDate = birthDateMillis.map { millis ->
         if (millis == null) return@map ""
 
         val brazilZone = ZoneId.of("America/Sao_Paulo")
@@ -50,17 +50,17 @@ class ProfileStepDateViewModel(profileStep: ProfileStep) : ProfileStepViewModel(
      */
     override fun getFormValue(): ProfileStepItem {
         return ProfileStepItem(
-            profileStep = profileStep,
-            attributes = null,
-            deepLinkToOpen = profileStep.deepLinkJump ?: profileStep.deepLinkAction,
+            profileStep,
+            null,
+            profileStep.deepLinkJump ?: profileStep.deepLinkAction,
         )
     }
 
     override fun getValidatedValue(): ProfileStepItem {
         return ProfileStepItem(
-            profileStep = profileStep,
-            attributes = hashMapOf(profileStep.name to toIsoDateString()),
-            deepLinkToOpen = profileStep.deepLinkAction,
+            profileStep,
+            hashMapOf(profileStep.name to toIsoDateString()),
+            profileStep.deepLinkAction,
         )
     }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import br.com.velrerix.domain.model.profile.ProfileStep
 import br.com.velrerix.presentation.profile.flow.custom_views.CustomView
 import br.com.velrerix.presentation.profile.flow.custom_views.MyViewModelInjector
-import databinding.ProfileStepPhoneNumberBinding
+import br.com.velrerix.databinding.ProfileStepPhoneNumberBinding
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
@@ -38,6 +38,6 @@ class ProfileStepPhoneNumberView(
         // The view model reads validity and the full number from this picker, so it must be set
         // here.
         viewModel.setCountryCodePicker(binding.countryCodePicker)
-        binding.countryCodePicker.G(binding.phoneNumberInput)
+        binding.countryCodePicker.registerCarrierNumberEditText(binding.phoneNumberInput)
     }
 }

@@ -33,26 +33,26 @@ class ProfileStepPhoneNumberViewModel(profileStep: ProfileStep) : ProfileStepVie
      * When a picker is attached, its result alone decides. The text validator runs only without a
      * picker, and treats a null number as empty.
      */
-    override fun isValid(): Boolean = countryCodePicker?.w() ?: PhoneNumberValidator.isValid(phoneNumber.get() ?: "")
+    override fun isValid(): Boolean = countryCodePicker?.isValidFullNumber ?: PhoneNumberValidator.isValid(phoneNumber.get() ?: "")
 
     /**
      * With documentData, the checkbox state is added under the checkbox text, and a null state
      * becomes false. A null text adds only the number.
      */
-    private fun buildExtraFields(): HashMap<String, Any> = documentData?.let {
-        val checkbox = it.checkbox
+    private fun buildExtraFields(): HashMap<String, Any?> = documentData?.let {
+        val checkbox = it.entity
         // Without a picker, the number is sent as an empty string.
         val fullPhoneNumber = countryCodePicker?.fullNumberWithPlus ?: ""
         if (checkbox.text == null) {
-            hashMapOf<String, Any>(profileStep.name to fullPhoneNumber)
+            hashMapOf<String, Any?>(profileStep.name to fullPhoneNumber)
         } else {
-            hashMapOf<String, Any>(
+            hashMapOf<String, Any?>(
                 profileStep.name to fullPhoneNumber,
                 checkbox.text to (it.checked.get() ?: false),
             )
         }
     } ?: run {
-        hashMapOf<String, Any>(profileStep.name to (countryCodePicker?.fullNumberWithPlus ?: ""))
+        hashMapOf<String, Any?>(profileStep.name to (countryCodePicker?.fullNumberWithPlus ?: ""))
     }
 
     fun getPhoneNumber(): ObservableField<String> = phoneNumber

@@ -13,8 +13,8 @@ import br.com.velrerix.presentation.model.Status
 import br.com.velrerix.presentation.profile.flow.custom_views.CustomThrowable
 import br.com.velrerix.presentation.profile.flow.custom_views.CustomView
 import br.com.velrerix.presentation.profile.flow.custom_views.MyViewModelInjector
-import databinding.ProfileCustomViewPlaceOfBirthBinding
-import dialog.LoadingDialog
+import br.com.velrerix.databinding.ProfileCustomViewPlaceOfBirthBinding
+import dialogs.LoadingDialog2
 import location.State
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
@@ -34,7 +34,7 @@ class ProfileStepPlaceOfBirthView(
     override val viewModel: ProfileStepPlaceOfBirthViewModel by MyViewModelInjector(context).activity
         .inject<ProfileStepPlaceOfBirthViewModel> { parametersOf(profileStep) }
 
-    private var loadingDialog: LoadingDialog? = null
+    private var loadingDialog: LoadingDialog2? = null
 
     var binding: ProfileCustomViewPlaceOfBirthBinding
 
@@ -120,8 +120,8 @@ class ProfileStepPlaceOfBirthView(
     }
 
     fun setupLoadingDialog() {
-        loadingDialog = LoadingDialog.Builder(context)
-            .setText(R.string.profile_item_rg_loading_states_title, R.string.profile_item_rg_loading_states_subtitle)
+        loadingDialog = LoadingDialog2.Builder(context)
+            .setTexts(R.string.profile_item_rg_loading_states_title, R.string.profile_item_rg_loading_states_subtitle)
             .build()
     }
 

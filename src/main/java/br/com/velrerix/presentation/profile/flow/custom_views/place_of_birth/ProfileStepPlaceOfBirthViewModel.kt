@@ -13,12 +13,12 @@ import br.com.velrerix.presentation.profile.flow.custom_views.CustomThrowable
 import br.com.velrerix.presentation.profile.flow.custom_views.ProfileStepViewModel
 import br.com.velrerix.presentation.profile.flow.custom_views.cpf.model.StateListErrorThrowable
 import br.com.velrerix.presentation.profile.flow.custom_views.cpf.model.StateNotFoundThrowable
-import extensions.notifyLatest
+import event.notifyChanged
 import app.profile.item.ProfileStepItem
 import kotlinx.coroutines.launch
 import location.State
 import paging.PagedList
-import app.ui.model.Response2
+import app.ui.model.Response
 import app.catalog.usecase.StateListUseCase
 
 class ProfileStepPlaceOfBirthViewModel(
@@ -36,8 +36,8 @@ class ProfileStepPlaceOfBirthViewModel(
 
     val stateName = ObservableField<String>()
 
-    private val _states = MutableLiveData<Response2>()
-    val states: LiveData<Response2> = _states
+    private val _states = MutableLiveData<Response>()
+    val states: LiveData<Response> = _states
 
     var stateResourceUri = ""
 
@@ -51,21 +51,21 @@ class ProfileStepPlaceOfBirthViewModel(
         // A list that has already loaded is never fetched again. Observers are notified instead,
         // so a waiting submit can still go ahead.
         if (_states.value?.status == Status.SUCCESS) {
-            _states.notifyLatest()
+            _states.notifyChanged()
             return
         }
 
         // LOADING is posted before the request starts so a waiting view can show its dialog.
-        _states.postValue(Response2.loading())
+        _states.postValue(Response.loading())
 
         viewModelScope.launch {
             when (val result = listStatesUseCase.getStates(0, 0)) {
                 is Result.Success -> {
-                    _states.postValue(Response2.success(result.data))
+                    _states.postValue(Response.success(result.data))
                 }
                 is Result.Error -> {
                     _states.postValue(
-                        Response2.error(
+                        Response.error(
                             CustomThrowable(
                                 R.string.profile_error_states_retrive_error,
                                 result.message ?: "Não foi possível carregar estados. Tente novamente em instantes."
@@ -81,7 +81,7 @@ class ProfileStepPlaceOfBirthViewModel(
         try {
             // Kept so that resubmit can repeat this call once the states reload.
             this.listener = listener
-            if (isValid2()) listener.onNextStep(getValidatedValue()) else listener.showError(R.string.profile_error_fill_correctly)
+            if (isValid()) listener.onNextStep(getValidatedValue()) else listener.showError(R.string.profile_error_fill_correctly)
         } catch (throwable: StateNotFoundThrowable) {
             listener.showError(R.string.profile_error_state_not_found)
         } catch (throwable: StateListErrorThrowable) {
@@ -104,7 +104,7 @@ class ProfileStepPlaceOfBirthViewModel(
     }
 
     // Throws when the state list is unavailable or the typed state is not in it
-    override fun isValid2(): Boolean {
+    override fun isValid(): Boolean {
         val states = _states.value
 
         // LOADING or EMPTY_RESPONSE falls through to the lookup. With no items there, it ends in
@@ -136,7 +136,7 @@ class ProfileStepPlaceOfBirthViewModel(
      * Maps the step name to the matched state's resource URI. The value is an empty string until
      * validation succeeds.
      */
-    fun buildArgs() = hashMapOf<String, Any>(
+    fun buildArgs() = hashMapOf<String, Any?>(
         profileStep.name to stateResourceUri
     )
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import br.com.velrerix.domain.model.profile.ProfileStep
 import br.com.velrerix.presentation.profile.flow.custom_views.CustomView
 import br.com.velrerix.presentation.profile.flow.custom_views.MyViewModelInjector
-import databinding.ProfileStepTextBinding
+import br.com.velrerix.databinding.ProfileStepTextBinding
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
@@ -23,7 +23,7 @@ class ProfileStepTextView(
      * Resolved from the activity's Koin scope with this step as parameter. The binding setup in
      * init reads it, so it is created during construction.
      */
-    override val viewModel: ProfileStepTextViewModel by MyViewModelInjector(context).getActivity().inject { parametersOf(profileStep) }
+    override val viewModel: ProfileStepTextViewModel by MyViewModelInjector(context).activity.inject { parametersOf(profileStep) }
 
     var binding: ProfileStepTextBinding
 

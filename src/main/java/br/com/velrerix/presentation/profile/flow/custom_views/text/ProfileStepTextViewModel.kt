@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import br.com.velrerix.domain.model.profile.ProfileStep
 import br.com.velrerix.presentation.profile.flow.custom_views.ProfileStepViewModel
 import app.profile.item.ProfileStepItem
-import textwatcher.Regression
+import mask.Regression
 import validation.CepValidator
 import validation.CpfValidationDelegation
 import validation.CpfValidator
@@ -34,7 +34,7 @@ class ProfileStepTextViewModel(profileStep: ProfileStep) : ProfileStepViewModel(
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 // A null value or a sender that is not an ObservableField counts as unchecked.
                 // Without disableField the checkbox never affects validation.
-                validationEnabled.l(
+                validationEnabled.postValue(
                     if (profileStep.checkbox?.disableField == true) {
                         (sender as? ObservableField<*>)?.get() != true
                     } else {
@@ -50,9 +50,9 @@ class ProfileStepTextViewModel(profileStep: ProfileStep) : ProfileStepViewModel(
      */
     override fun getFormValue(): ProfileStepItem? {
         return ProfileStepItem(
-            profileStep = profileStep,
-            value = null,
-            previousState = profileStep.deepLinkJump ?: profileStep.deepLinkAction,
+            profileStep,
+            null,
+            profileStep.deepLinkJump ?: profileStep.deepLinkAction,
         )
     }
 
@@ -62,11 +62,11 @@ class ProfileStepTextViewModel(profileStep: ProfileStep) : ProfileStepViewModel(
      */
     override fun getValidatedValue(): ProfileStepItem {
         return ProfileStepItem(
-            profileStep = profileStep,
-            value = hashMapOf(
+            profileStep,
+            hashMapOf(
                 profileStep.name to validator.format(text.get() ?: ""),
             ),
-            previousState = documentData?.selectedValue ?: profileStep.deepLinkAction,
+            documentData?.selectedValue ?: profileStep.deepLinkAction,
         )
     }
 
@@ -78,7 +78,7 @@ class ProfileStepTextViewModel(profileStep: ProfileStep) : ProfileStepViewModel(
         if (validationEnabled.value == true) {
             val errorId = validator.isValid(text.get() ?: "")
             if (errorId != null) {
-                errorMessage.l(errorId)
+                errorMessage.value = errorId
                 return false
             }
         }

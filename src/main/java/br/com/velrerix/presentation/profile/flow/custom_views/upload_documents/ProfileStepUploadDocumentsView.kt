@@ -11,8 +11,8 @@ import br.com.velrerix.presentation.model.Status
 import br.com.velrerix.presentation.profile.flow.custom_views.CustomThrowable
 import br.com.velrerix.presentation.profile.flow.custom_views.CustomView
 import br.com.velrerix.presentation.profile.flow.custom_views.MyViewModelInjector
-import databinding.ProfileStepUploadDocumentsBinding
-import dialog.LoadingDialog2
+import br.com.velrerix.databinding.ProfileStepUploadDocumentsBinding
+import dialogs.LoadingDialog2
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
 
@@ -24,7 +24,7 @@ class ProfileStepUploadDocumentsView(
     defStyleAttr: Int = 0,
 ) : CustomView(profileStep, viewLifecycleOwner, context, attrs, defStyleAttr) {
 
-    override val viewModel: ProfileStepUploadDocumentsViewModel by MyViewModelInjector(context).getActivity().inject { parametersOf(profileStep) }
+    override val viewModel: ProfileStepUploadDocumentsViewModel by MyViewModelInjector(context).activity.inject { parametersOf(profileStep) }
 
     var binding: ProfileStepUploadDocumentsBinding
 

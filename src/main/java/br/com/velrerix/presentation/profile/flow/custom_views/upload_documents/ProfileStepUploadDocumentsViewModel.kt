@@ -4,7 +4,7 @@ import android.os.Parcelable
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 
 import app.profile.item.ProfileStepItem
@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 
-import documents.ProfileDocument
+import document.ProfileDocument
 
 /**
  * Upload step for one profile document. It tracks the member's current document, the picked photo
@@ -59,7 +59,7 @@ class ProfileStepUploadDocumentsViewModel(
     /**
      * Empty until a photo is picked successfully.
      */
-    val documentName: LiveData<String> = Transformations.map(placeholderFile) {
+    val documentName: LiveData<String> = placeholderFile.map {
         it.takeIf { response -> response.status == Status.SUCCESS }?.data?.fileName ?: ""
     }
 
@@ -93,8 +93,8 @@ class ProfileStepUploadDocumentsViewModel(
                     currentDocumentData.postValue(
                         Response2.error(
                             CustomThrowable(
-                                resId = R.string.profile_item_current_documents_error,
-                                cause = response.message ?: ""
+                                R.string.profile_item_current_documents_error,
+                                response.message ?: ""
                             )
                         )
                     )
@@ -131,7 +131,7 @@ class ProfileStepUploadDocumentsViewModel(
     /**
      * Valid only after selectPhoto; clearPlaceholder makes it invalid again.
      */
-    override fun isValid2(): Boolean {
+    override fun isValid(): Boolean {
         return placeholderFile.value?.status == Status.SUCCESS
     }
 
@@ -141,14 +141,14 @@ class ProfileStepUploadDocumentsViewModel(
     }
 
     override fun getFormValue(): ProfileStepItem? {
-        return ProfileStepItem(profileStep, value = null, deepLinkMaySkip = profileStep.getDeepLinkJump())
+        return ProfileStepItem(profileStep, null, profileStep.deepLinkJump)
     }
 
     override fun getValidatedValue(): ProfileStepItem? {
         return ProfileStepItem(
-            profileStep = profileStep,
-            value = HashMap(),
-            deepLinkMaySkip = documentData?.getSelectedValue() ?: profileStep.getDeepLinkAction()
+            profileStep,
+            HashMap(),
+            documentData?.selectedValue ?: profileStep.deepLinkAction
         )
     }
 
@@ -159,8 +159,8 @@ class ProfileStepUploadDocumentsViewModel(
         }
     }
 
-    private fun handleSubmit() {
-        if (isValid2()) {
+    fun handleSubmit() {
+        if (isValid()) {
             // SUCCESS sends with the existing id and EMPTY sends without one. ERROR refetches
             // instead of sending. Loading does nothing.
             when (currentDocument.value?.status) {
