@@ -4,6 +4,7 @@ package stubs.server
 /** One entry per routes file; an area that brings in a service adds its function here. */
 internal val areaRoutes: List<StandInServer.() -> Unit> = listOf(
     StandInServer::sessionRoutes,
+    StandInServer::donationRoutes,
     StandInServer::contentRoutes,
     StandInServer::settingsRoutes,
     StandInServer::kidsRoutes,

@@ -34,8 +34,17 @@ public abstract class ViewDataBinding implements ViewBinding {
         return lifecycleOwner;
     }
 
+    /** Also given to the bindings of included layouts, as the generated code does on Android. */
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
+        for (java.lang.reflect.Field field : getClass().getFields()) {
+            if (!ViewDataBinding.class.isAssignableFrom(field.getType())) continue;
+            try {
+                ViewDataBinding included = (ViewDataBinding) field.get(this);
+                if (included != null) included.setLifecycleOwner(lifecycleOwner);
+            } catch (IllegalAccessException ignored) {
+            }
+        }
         expressions.requestRebind();
     }
 

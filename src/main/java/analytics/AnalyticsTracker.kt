@@ -19,9 +19,13 @@ class AnalyticsTracker {
 
     fun setParam(key: String, value: String) = set(key, value)
 
+    fun putParam(key: String, value: String) = set(key, value)
+
     fun track(context: Context, name: String) {
         AnalyticsEvent(context, name).apply { parameters.forEach { (key, value) -> parameter(key, value) } }.fire()
     }
 
     fun trackEvent(context: Context, name: String) = track(context, name)
+
+    fun logEvent(context: Context, name: String) = track(context, name)
 }

@@ -37,7 +37,7 @@ class BilletPaymentHandler(
         get() = PaymentMethod.BILLET
 
     override fun isAvailable(): Boolean {
-        return entity.isBoleto || entity.isBilletChecked
+        return entity.boleto || entity.billetChecked
     }
 
     /**

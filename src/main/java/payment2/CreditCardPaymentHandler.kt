@@ -50,7 +50,7 @@ class CreditCardPaymentHandler(
     override val paymentMethod: PaymentMethod
         get() = PaymentMethod.CREDIT_CARD
 
-    override fun isAvailable(): Boolean = entity.isCreditCard
+    override fun isAvailable(): Boolean = entity.creditCard
 
     override fun buildPayment(money: Money?): PaymentRequest? {
         // Expects validate() to have passed: first throws when the list holds no selected card.
@@ -61,15 +61,16 @@ class CreditCardPaymentHandler(
         return PaymentRequest(
             method = "credit",
             money ?: entity.price,
-            null,
-            selectedCard?.item?.number,
-            selectedCard?.item?.brand,
-            selectedCard?.item?.holderName,
-            selectedCard?.item?.expirationMonth,
-            selectedCard?.item?.expirationYear,
-            installment,
-            recurrence.value == Recurrence.MONTHLY,
-            recurrenceDay.value?.value
+            barcode = null,
+            digitableLine = null,
+            cardNumber = selectedCard?.item?.number,
+            cardHolder = selectedCard?.item?.holderName,
+            installments = installment,
+            expirationYear = selectedCard?.item?.expirationYear,
+            // The day of the month a monthly donation is charged.
+            daysToExpire = recurrenceDay.value?.value,
+            recurring = recurrence.value == Recurrence.MONTHLY,
+            expirationMonth = selectedCard?.item?.expirationMonth
         )
     }
 

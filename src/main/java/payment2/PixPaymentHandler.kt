@@ -36,7 +36,7 @@ class PixPaymentHandler(
     override val paymentMethod: PaymentMethod
         get() = PaymentMethod.PIX
 
-    override fun isAvailable(): Boolean = entity.isPixAvailable
+    override fun isAvailable(): Boolean = entity.pixAvailable
 
     /**
      * Never returns null, and a null money falls back to the option's price.

@@ -12,4 +12,7 @@ interface DonationRepository {
     suspend fun getDonationTypes(): Result<List<DonationType>>
 
     suspend fun createDonation(description: DonationRequest): Result<DonationResponse>
+
+    /** The signed-in user's donations, newest first. */
+    suspend fun getDonations(): Result<List<DonationResponse>>
 }

@@ -1,6 +1,6 @@
 package br.com.velrerix.data.di
 
-import repository.CreditCardRepository
+import app.live.repository.CreditCardRepository
 
 import br.com.velrerix.data.repository.CreditCardRepositoryImpl
 

@@ -1,6 +1,6 @@
 package br.com.velrerix.data.di
 
-import repository.DonationRepository
+import app.live.repository.DonationRepository
 
 import br.com.velrerix.data.repository.DonationRepositoryImpl
 

@@ -28,6 +28,9 @@ import br.com.velrerix.data.repository.SmallGroupRepositoryImpl
  */
 val repositoryModule = module {
     single(definition = PendingPaymentRepositoryDefinition)
+    // donations and the cards kept on the device
+    single(definition = DonationRepositoryDefinition)
+    single(definition = CreditCardRepositoryDefinition)
     single<MenuRepository>(definition = SettingsRepositoryFactory())
     single<TermsOfUseRepository>(definition = TermsOfUseRepositoryFactory())
     single<BasicUserPersonRepository>(definition = UserRepositoryFactory())

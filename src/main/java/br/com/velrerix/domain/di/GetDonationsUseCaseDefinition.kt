@@ -4,7 +4,7 @@ import donation.GetDonationsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-private object GetDonationsUseCaseDefinition : Function2<Scope, ParametersHolder, GetDonationsUseCase> {
+internal object GetDonationsUseCaseDefinition : Function2<Scope, ParametersHolder, GetDonationsUseCase> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder) =
         GetDonationsUseCase(
             repository = scope.get(),

@@ -12,8 +12,8 @@ import br.com.velrerix.domain.usecase.profile.UpdateDocumentFileUseCase
 import app.catalog.usecase.FetchDetailUseCase
 import app.catalog.usecase.StateListUseCase
 import usecase.ListTertiaryGroupUseCase
-// NB: import donation.CreateDonationUseCase
-// NB: import donation.GetDonationTypesUseCase
+import donation.CreateDonationUseCase
+import donation.GetDonationTypesUseCase
 // NB: import group.GetTertiaryGroupsUseCase
 import org.koin.core.qualifier.named
 import app.download.usecases.DownloadByIdUseCase
@@ -79,8 +79,9 @@ val useCaseModule = module {
     // "NB:" lines wait for their class to leave not-built.txt; each is restored as it comes in.
     // NB: single { LatestPreachesUseCase(get()) }
 
-    // NB: single { CreateDonationUseCase(get()) }
-    // NB: single { GetDonationTypesUseCase(get()) }
+    single { CreateDonationUseCase(get()) }
+    single { GetDonationTypesUseCase(get()) }
+    factory(definition = GetDonationsUseCaseDefinition)
 
     single { CreateDocumentFileUseCase(get()) }
     single { FetchDetailUseCase(get()) }

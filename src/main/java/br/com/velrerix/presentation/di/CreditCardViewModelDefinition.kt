@@ -7,7 +7,7 @@ import br.com.velrerix.presentation.creditcard.CreditCardViewModel
 
 import cardbrand.CardBrandDetector
 
-import creditcard.CreditCardRepository
+import app.live.repository.CreditCardRepository
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
@@ -15,7 +15,7 @@ import org.koin.core.scope.Scope
 import app.creditcard.format.PaymentToUiMapper
 import app.creditcard.format.PaymentUiToDomainMapper
 
-import provider.CreditCardLazyProvider
+import mapper.ListMapper
 
 /**
  * The two mappers and the card brand detector are constructed here rather than taken from the
@@ -28,9 +28,9 @@ internal object CreditCardViewModelDefinition : (Scope, ParametersHolder) -> Cre
     ) = CreditCardViewModel(
         creditCardRepository = scope.get<CreditCardRepository>(),
         getUserUseCase = scope.get<GetUserUseCase>(),
-        cardPaymentToUiDetailsMapper = CreditCardLazyProvider(PaymentToUiMapper()),
+        cardPaymentToUiDetailsMapper = ListMapper(PaymentToUiMapper()),
         cardPaymentUiFormToDomainMapper = PaymentUiToDomainMapper(),
-        cardPaymentBandStrategy = CreditCardLazyProvider(CardBrandDetector()),
+        cardPaymentBandStrategy = ListMapper(CardBrandDetector()),
         app = scope.get<Application>(),
     )
 }

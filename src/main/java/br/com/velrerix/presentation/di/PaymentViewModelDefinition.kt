@@ -9,9 +9,9 @@ import mapper.CreditCardMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import payment.PaymentOption
-import provider.CreditCardLazyProvider
-import repository.CreditCardRepository
-import repository.PaymentRepository
+import mapper.ListMapper
+import app.live.repository.CreditCardRepository
+import app.live.repository.DonationRepository
 
 /**
  * Koin factory for [PaymentViewModel].
@@ -31,9 +31,9 @@ internal object PaymentViewModelDefinition : (Scope, ParametersHolder) -> Paymen
             paymentRequest,
             scope.get<CreditCardRepository>(),
             scope.get<GetUserUseCase>(),
-            scope.get<PaymentRepository>(),
+            scope.get<DonationRepository>(),
             // Built here rather than resolved from the scope
-            CreditCardLazyProvider(CreditCardSource(CreditCardMapper())),
+            ListMapper(CreditCardSource(CreditCardMapper())),
             scope.get<Application>(),
         )
     }

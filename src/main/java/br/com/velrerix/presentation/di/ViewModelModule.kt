@@ -37,6 +37,9 @@ val viewModelModule = module {
     viewModel(definition = KidsNewViewModelDefinition)
     viewModel(definition = KidsGuardiansViewModelDefinition)
     viewModel(definition = KidsGuardiansFormViewModelDefinition)
+    // donations, the payment sheet and the saved cards
+    viewModel(definition = PaymentViewModelDefinition)
+    viewModel(definition = CreditCardViewModelDefinition)
     viewModel(definition = KidsReservationViewModelDefinition)
     viewModel(definition = CreateKidsReservationViewModelDefinition)
     viewModel(definition = KidsCheckInViewModelDefinition)

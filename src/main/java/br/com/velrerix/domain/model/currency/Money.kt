@@ -54,6 +54,9 @@ data class Money(val amount: BigDecimal, val currency: Currency) : Parcelable {
 
         private fun fromNumberString(s: String, currency: Currency?, locale: Locale) = Money(BigDecimal(parseNumber(s, locale)), currency ?: defaultCurrency())
 
+        /** A typed amount ("25", "25,50" in the device's locale) in [currency]. */
+        fun fromNumberString(s: String, currency: Currency?) = fromNumberString(s, currency, Locale.getDefault())
+
         /**
          * Parses user input into a Money value, using the given locale or the default one.
          */

@@ -11,3 +11,6 @@ fun AndroidViewModel.getString(@StringRes id: Int, vararg formatArgs: Any): Stri
     formatArgs.isEmpty() -> getApplication<Application>().getString(id)
     else -> getApplication<Application>().getString(id, *formatArgs)
 }
+
+/** The same string as [getString], for the view models that call it under this name. */
+fun AndroidViewModel.getString2(@StringRes id: Int, vararg formatArgs: Any): String = getString(id, *formatArgs)

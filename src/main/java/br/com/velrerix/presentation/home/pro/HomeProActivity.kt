@@ -18,8 +18,8 @@ import br.com.velrerix.presentation.event.fragments.event_list.EventListFragment
 import br.com.velrerix.presentation.event.fragments.event_list.EventListType
 // NB: import br.com.velrerix.presentation.feeling.pages.FeelingDialogManager
 // NB: import br.com.velrerix.presentation.home.pro.grid.HomeProGridFragment
-// NB: import br.com.velrerix.presentation.paymentnew.fragments.PaymentRequest
-// NB: import br.com.velrerix.presentation.paymentnew.fragments.PaymentViewModel
+import br.com.velrerix.presentation.paymentnew.fragments.PaymentRequest
+import br.com.velrerix.presentation.paymentnew.fragments.PaymentViewModel
 // NB: import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeActivity
 // NB: import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeFragment
 // NB: import br.com.velrerix.presentation.profile.ProfileFragment
@@ -31,7 +31,7 @@ import presentation.helpers.DialogFactory
 import presentation.helpers.SnackbarUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-// NB: import payment.PaymentParamsFactory
+import payment.PaymentParamsFactory
 // NB: import pendency.PendencyDialogFragment
 import session.SessionManager
 import viewbinding.ViewBindingFactory
@@ -56,7 +56,7 @@ abstract class HomeProActivity : BaseActivity() {
     }
     private val eventHighlightedViewModel by viewModel<EventHighlightedState>()
     private val eventCalendarViewModel by viewModel<EventCalendarViewModel>()
-    // NB: private val paymentViewModel by viewModel<PaymentViewModel>(parameters = { parametersOf(null, PaymentRequest(PaymentParamsFactory())) })
+    private val paymentViewModel by viewModel<PaymentViewModel>(parameters = { parametersOf(null, PaymentRequest(PaymentParamsFactory())) })
 
     private val binding by ViewBindingFactory.create<HomeProActivityBinding>(R.layout.home_pro_activity)
 
@@ -369,7 +369,7 @@ abstract class HomeProActivity : BaseActivity() {
         eventListViewModel
         eventHighlightedViewModel
         eventCalendarViewModel
-        // NB: paymentViewModel
+        paymentViewModel
 
         if (savedInstanceState != null) {
             restoreState(savedInstanceState)

@@ -22,10 +22,9 @@ import br.com.velrerix.presentation.model.Status
 import br.com.velrerix.presentation.paymentnew.model.PaymentStep
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import databinding.FragmentPaymentBinding
+import br.com.velrerix.databinding.FragmentPaymentBinding
 import app.ui.decoration.ItemOffsetDecoration
-import helpers.ClipboardHelper
-import helpers.KeyboardHelper
+import presentation.helpers.ClipboardHelper
 import presentation.helpers.SnackbarHelper
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import app.ui.model.UiState
@@ -39,7 +38,7 @@ class PaymentFragment : BaseBottomSheetFragment() {
     private var creditCardAdapter: CreditCardAdapter? = null
     private val donationOptionsAdapter by lazy {
         DonationOptionsAdapter {
-            viewModel.onDonationOptionSelected(it)
+            viewModel.selectDonationOption(it)
         }
     }
     private var bottomSheetBehavior: BottomSheetBehavior<out View>? = null
@@ -108,7 +107,7 @@ class PaymentFragment : BaseBottomSheetFragment() {
     }
 
     private fun observeDonationOptions() {
-        viewModel.donationOptions.observe(viewLifecycleOwner) {
+        viewModel.donationOptionsLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is UiState.Processing -> {
                     hideKeyboard()
@@ -126,7 +125,7 @@ class PaymentFragment : BaseBottomSheetFragment() {
     private fun observeInstallmentOptions() {
         // Observes only the handler present at call time; if paymentModel or its handler is null,
         // nothing is observed.
-        viewModel.paymentModel.value?.creditCardPaymentHandler?.installments?.observe(
+        viewModel.paymentModel.value?.creditCardHandler?.installments?.observe(
             viewLifecycleOwner
         ) {
             val adapter = ArrayAdapter(
@@ -157,7 +156,7 @@ class PaymentFragment : BaseBottomSheetFragment() {
             binding.stepsFlipper.displayedChild = step.ordinal
 
             if (step == PaymentStep.CHOOSE_PAYMENT_FORM) {
-                KeyboardHelper.hideKeyboard(requireActivity(), binding.root)
+                hideKeyboard()
                 // Re-run on entering this step because observeInstallmentOptions does nothing
                 // while paymentModel has no value.
                 observeInstallmentOptions()
@@ -211,6 +210,10 @@ class PaymentFragment : BaseBottomSheetFragment() {
 
             this.adapter = creditCardAdapter
         }
+        // The saved cards of the current payment model go to the list.
+        viewModel.paymentModel.observe(viewLifecycleOwner) { model ->
+            model?.creditCardHandler?.creditCardList?.observe(viewLifecycleOwner) { creditCardAdapter?.submitList(it) }
+        }
     }
 
     /**
@@ -218,9 +221,9 @@ class PaymentFragment : BaseBottomSheetFragment() {
      */
     private fun updateDisplayedStep() {
         when {
-            viewModel.params.isLoadingOptions() ->
+            viewModel.paymentFragmentParams.isLoadingOptions() ->
                 binding.stepsFlipper.displayedChild = PaymentStep.LOAD_OPTIONS.ordinal
-            viewModel.params.isDefineValueStep() ->
+            viewModel.paymentFragmentParams.isDefineValueStep() ->
                 binding.stepsFlipper.displayedChild = PaymentStep.DEFINE_VALUE.ordinal
             else -> binding.stepsFlipper.displayedChild = PaymentStep.CHOOSE_PAYMENT_FORM.ordinal
         }
@@ -228,7 +231,7 @@ class PaymentFragment : BaseBottomSheetFragment() {
 
     private fun updateOptionsBackground() {
         binding.paymentOptions.optionsContent.background =
-            if (viewModel.params.isCardView()) ContextCompat.getDrawable(
+            if (viewModel.paymentFragmentParams.isCardView()) ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.bg_rounded_corners_surface
             )
@@ -319,7 +322,7 @@ class PaymentFragment : BaseBottomSheetFragment() {
 
     private fun updateCoreBackground() {
         binding.paymentCoreFragment.paymentCreditCardAddContent.background =
-            if (viewModel.params.isCardView()) ContextCompat.getDrawable(
+            if (viewModel.paymentFragmentParams.isCardView()) ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.bg_rounded_corners_surface
             )

@@ -1,6 +1,6 @@
 package br.com.velrerix.presentation.paymentnew.fragments
 
-import app.model.user.UserProfile
+import br.com.velrerix.models.BasicUserPerson as UserProfile
 import android.app.Application
 import android.content.Context
 import android.view.View
@@ -8,7 +8,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.common.model.Result
@@ -26,8 +26,8 @@ import br.com.velrerix.presentation.paymentnew.model.PaymentStep
 import br.com.velrerix.presentation.paymentnew.model.Recurrence
 import br.com.velrerix.presentation.paymentnew.model.payment_boundaries_delegate.MinMax
 import card.CreditCard2
-import facade.CreditCardRepository
-import facade.PaymentRepository
+import app.live.repository.CreditCardRepository
+import app.live.repository.DonationRepository
 import kotlinx.coroutines.launch
 import limits.MaxRule
 import limits.MinRule
@@ -44,7 +44,7 @@ class PaymentViewModel(
     val paymentFragmentParams: PaymentFragmentParams,
     private val creditCardFacade: CreditCardRepository,
     private val getUserUseCase: GetUserUseCase,
-    private val donationFacade: PaymentRepository,
+    private val donationFacade: DonationRepository,
     private val donationPaymentOptionsMapper: ListMapper<DonationType, DonationPaymentType>,
     application: Application
 ) :
@@ -52,7 +52,7 @@ class PaymentViewModel(
 
     var user: UserProfile? = null
         private set
-    private val paymentModel: MutableLiveData<PaymentModel?> = paymentOption?.let {
+    val paymentModel: MutableLiveData<PaymentModel?> = paymentOption?.let {
         // Without a payment option, the LiveData starts with no value, so model-dependent calls do
         // nothing until one is set.
         MutableLiveData<PaymentModel?>(PaymentModel(it, false))
@@ -94,7 +94,7 @@ class PaymentViewModel(
      * Each read returns a new mapped LiveData.
      */
     internal val installmentHintData
-        get() = Transformations.map(paymentModel) {
+        get() = paymentModel.map {
             paymentFragmentParams
                 .hintFor(it)
                 .hintResource
@@ -112,7 +112,7 @@ class PaymentViewModel(
             }
         }
 
-        model.creditCardHandler.installmentHints.postValue(items)
+        model.creditCardHandler.installments.postValue(items)
     }
 
     val donationLabel = MutableLiveData<String?>(null)
@@ -154,11 +154,26 @@ class PaymentViewModel(
 
     val donationOption: ObservableField<DonationInfo> = ObservableField()
 
-    private val creditCardStatus = MutableLiveData<Response2>()
-    val creditCardStatusData: LiveData<Response2> get() = creditCardStatus
+    val creditCardStatus = MutableLiveData<Response2<Any>>()
+    val creditCardStatusData: LiveData<Response2<Any>> get() = creditCardStatus
+
+    /** The add-card form is open. */
+    private val creditCardFormData = MutableLiveData(false)
+    val creditCardForm: LiveData<Boolean> get() = creditCardFormData
+
+    fun onAddCreditCardPressed() {
+        creditCardFormData.value = true
+    }
+
+    fun onCreditCardAdded() {
+        creditCardFormData.value = false
+    }
+
+    /** A payment of the sheet is being sent; its screen sets it back when the answer comes. */
+    val paymentInProgress = MutableLiveData(false)
 
     val paymentInfo: MutableLiveData<PaymentRequest?> = MutableLiveData(null)
-    val cardActionStatus: MutableLiveData<Response2> = MutableLiveData()
+    val cardActionStatus: MutableLiveData<Response2<Any>> = MutableLiveData()
 
     val step: MutableLiveData<PaymentStep> = MutableLiveData(PaymentStep.DEFINE_VALUE)
 
@@ -244,14 +259,14 @@ class PaymentViewModel(
                     PaymentOption(
                         id.toInt(),
                         resourceUri,
-                        billet = paymentOptions.billet,
+                        boleto = paymentOptions.billet,
                         billetChecked = paymentOptions.billet,
-                        maxInstallments = 3,
+                        daysToExpire = 3,
                         creditCard = paymentOptions.creditCard,
                         pixAvailable = paymentOptions.pixAvailable,
                         installments = paymentOptions.installments,
-                        isInstallmentsEnabled = false,
-                        totalValue = money,
+                        inCash = false,
+                        price = money,
                         isRecurrenceEnabled = isRecurrenceEnabled,
                         showPixWarning = paymentOptions.showPixWarning
                     )
@@ -324,7 +339,7 @@ class PaymentViewModel(
         viewModelScope.launch {
             donationOptionsState.postValue(UiState.Processing())
 
-            when (val response = donationFacade.loadDonationTypes()) {
+            when (val response = donationFacade.getDonationTypes()) {
                 is Result.Error -> {
                     donationOptionsState.postValue(
                         UiState.Error(response.message.orEmpty())
@@ -370,13 +385,13 @@ class PaymentViewModel(
             paymentModel
                 .value
                 ?.billetHandler
-                ?.billetCpf
+                ?.cpf
                 ?.set(user.cpf)
 
             paymentModel
                 .value
                 ?.pixHandler
-                ?.pixCpf
+                ?.cpf
                 ?.set(user.cpf)
 
             loadUserCreditCards(user)
@@ -553,7 +568,7 @@ class PaymentViewModel(
      * minimum.
      */
     val aboveMinimumData
-        get() = Transformations.map(intermediaryValue) {
+        get() = intermediaryValue.map {
             if (!isUserInput) {
                 true
             } else {

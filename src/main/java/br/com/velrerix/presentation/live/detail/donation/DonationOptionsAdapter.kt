@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.presentation.donation.DonationPaymentType
-import databinding.DonationPaymentOptionBinding
+import br.com.velrerix.databinding.DonationPaymentOptionBinding
 
 /**
  * Lists are diffed with DonationPaymentOptionDiffCallback, so submitList only touches rows whose
@@ -28,7 +28,7 @@ internal class DonationOptionsAdapter(
                     // button never reports the item it showed before.
                     setOnClickListener { onClickListener.invoke(donationPaymentOptionUI) }
                 }
-                m()
+                executePendingBindings()
             }
         }
 
