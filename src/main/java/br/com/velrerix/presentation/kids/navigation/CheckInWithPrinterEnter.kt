@@ -1,6 +1,6 @@
 package br.com.velrerix.presentation.kids.navigation
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.navigation.NavBackStackEntry
 import br.com.velrerix.presentation.base.compose.PageTransitions
@@ -9,6 +9,6 @@ import br.com.velrerix.presentation.base.compose.PageTransitions
  * Ignores the scope entirely, so this destination enters with the same shared transition on every
  * route.
  */
-private object CheckInWithPrinterEnter : (AnimatedContentScope<NavBackStackEntry>) -> EnterTransition? {
-    override fun invoke(scope: AnimatedContentScope<NavBackStackEntry>): EnterTransition? = PageTransitions.enterTransition()
+private object CheckInWithPrinterEnter : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition? {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? = PageTransitions.enterTransition()
 }

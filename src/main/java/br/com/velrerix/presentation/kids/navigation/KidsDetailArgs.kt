@@ -5,7 +5,7 @@ import androidx.navigation.NavType
 
 private object KidsDetailArgs : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) {
-        builder.type = NavType.m
+        builder.type = NavType.StringType
         // Nullable, so the destination reading this argument must handle a null value.
         builder.nullable = true
     }

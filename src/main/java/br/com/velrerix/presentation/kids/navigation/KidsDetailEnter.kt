@@ -1,6 +1,6 @@
 package br.com.velrerix.presentation.kids.navigation
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.EnterTransition
 import androidx.navigation.NavBackStackEntry
 import br.com.velrerix.presentation.base.compose.PageTransitions
@@ -8,6 +8,6 @@ import br.com.velrerix.presentation.base.compose.PageTransitions
 /**
  * The scope is unused, so this screen enters the same way whichever destination came before.
  */
-private object KidsDetailEnter : (AnimatedContentScope<NavBackStackEntry>) -> EnterTransition? {
-    override fun invoke(scope: AnimatedContentScope<NavBackStackEntry>): EnterTransition? = PageTransitions.enterTransition()
+private object KidsDetailEnter : (AnimatedContentTransitionScope<NavBackStackEntry>) -> EnterTransition? {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): EnterTransition? = PageTransitions.enterTransition()
 }

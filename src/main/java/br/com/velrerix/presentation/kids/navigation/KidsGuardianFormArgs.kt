@@ -5,7 +5,7 @@ import androidx.navigation.NavType
 
 private object KidsGuardianFormArgs : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) {
-        builder.type = NavType.m
+        builder.type = NavType.StringType
         // Nullable, so the form reading this argument must cope with a null value.
         builder.nullable = true
     }

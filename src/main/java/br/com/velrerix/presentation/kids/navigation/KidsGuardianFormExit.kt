@@ -1,6 +1,6 @@
 package br.com.velrerix.presentation.kids.navigation
 
-import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ExitTransition
 import androidx.navigation.NavBackStackEntry
 import br.com.velrerix.presentation.base.compose.PageTransitions
@@ -8,6 +8,6 @@ import br.com.velrerix.presentation.base.compose.PageTransitions
 /**
  * Exit does not read the scope, so this form always leaves with the shared transition.
  */
-private object KidsGuardianFormExit : (AnimatedContentScope<NavBackStackEntry>) -> ExitTransition? {
-    override fun invoke(scope: AnimatedContentScope<NavBackStackEntry>): ExitTransition? = PageTransitions.exitTransition()
+private object KidsGuardianFormExit : (AnimatedContentTransitionScope<NavBackStackEntry>) -> ExitTransition? {
+    override fun invoke(scope: AnimatedContentTransitionScope<NavBackStackEntry>): ExitTransition? = PageTransitions.exitTransition()
 }

@@ -6,6 +6,6 @@ import androidx.navigation.NavType
 private object KidsListArgs : (NavArgumentBuilder) -> Unit {
     override fun invoke(builder: NavArgumentBuilder) {
         // Nullable stays at the builder's default of false, so null is not allowed here.
-        builder.type = NavType.k
+        builder.type = NavType.BoolType
     }
 }

@@ -36,9 +36,9 @@ import br.com.velrerix.presentation.base.compose.widgets.custom_button.CustomLar
 import br.com.velrerix.presentation.base.compose.widgets.custom_dialog.CustomAlertDialog
 import br.com.velrerix.presentation.base.compose.widgets.custom_dialog.LoadingDialog
 import br.com.velrerix.presentation.base.compose.widgets.topbar.TopBar
-import br.com.velrerix.presentation.kids.navigation.KidsScreens.KidsGuardians
-import br.com.velrerix.presentation.kids.navigation.KidsScreens.KidsHome
-import br.com.velrerix.presentation.kids.navigation.KidsScreens.KidsNew
+import br.com.velrerix.presentation.kids.navigation.KidsScreen.KidsGuardians
+import br.com.velrerix.presentation.kids.navigation.KidsScreen.KidsHome
+import br.com.velrerix.presentation.kids.navigation.KidsScreen.KidsNew
 import br.com.velrerix.presentation.kids.screens.new_.components.ButtonContainer
 import br.com.velrerix.presentation.kids.screens.new_.components.ProgressContainer
 import br.com.velrerix.presentation.kids.screens.new_.pager_sections.KidSection
@@ -120,10 +120,15 @@ fun KidFormMainScreen(
         val kid = navHostController.currentBackStackEntry
             ?.savedStateHandle
             ?.get<Kid>(KidsNew.kidKey)
-        viewModel.setKid(kid)
+        viewModel.loadKid(kid)
     }
 
-    val uiState = viewModel.uiState.value
+    // The guardian who refuses the term leaves the form.
+    LaunchedEffect(viewModel.termRejected) {
+        if (viewModel.termRejected) navHostController.navigateUp()
+    }
+
+    val uiState = viewModel.kidsNewUI.value
 
     Theme {
         Scaffold(
@@ -131,7 +136,7 @@ fun KidFormMainScreen(
                 TopBar(
                     title = uiState.kid?.fullName
                         ?: stringResource(R.string.kids_new_toolbar_title),
-                    onBackClick = {
+                    onBackPressed = {
                         navHostController.navigateUp()
                     }
                 )
@@ -140,7 +145,7 @@ fun KidFormMainScreen(
             Box(modifier = Modifier.padding(paddingValues)) {
                 // Idle is the value until the flow first emits, so no dialog opens before a save
                 // starts.
-                val saveResult by viewModel.saveResult.collectAsState(initial = UiState.Idle())
+                val saveResult by viewModel.uiStateFlow.collectAsState(initial = UiState.Idle())
 
                 var kidResponse by remember { mutableStateOf<Kid?>(null) }
                 val (showLoadingDialog, setShowLoadingDialog) = remember { mutableStateOf(false) }
@@ -149,7 +154,7 @@ fun KidFormMainScreen(
 
                 // The success title depends on whether an existing kid is being edited or a new
                 // one is being created.
-                val positiveDialogTitle = when (viewModel.isEditing) {
+                val positiveDialogTitle = when (viewModel.hasKid) {
                     true -> stringResource(R.string.kids_edit_success_message)
                     else -> stringResource(R.string.kids_new_success_message)
                 }
@@ -197,7 +202,7 @@ fun KidFormMainScreen(
                             setShowLoadingDialog(false)
                             setShowErrorDialog(true)
                         }
-                        is UiState.Processed -> {
+                        is UiState.Processed<Kid> -> {
                             // Stored before the success dialog opens, so its second button has the
                             // saved kid. It stays null until a Processed result arrives.
                             kidResponse = result.data
@@ -223,7 +228,7 @@ fun KidFormMainScreen(
 fun KidFormScreen(
     viewModel: KidsNewViewModel, scope: CoroutineScope, state: ModalBottomSheetState
 ) {
-    val step = viewModel.uiState.value.step
+    val step = viewModel.kidsNewUI.value.step
     // Until the LiveData emits, the term counts as accepted, so the form shows rather than the
     // term page.
     val termAccepted = viewModel.termAccepted.observeAsState(true)
@@ -246,7 +251,7 @@ fun KidFormScreen(
             // The weight gives this column the leftover height, which keeps ButtonContainer at the
             // bottom.
             Column(modifier = Modifier.weight(1f)) {
-                ProgressContainer(step)
+                ProgressContainer(step = step)
 
                 // Swiping is off, so the page changes only through pagerState, which is handed to
                 // ButtonContainer. Its count must match the pages in the when below.
@@ -270,8 +275,8 @@ fun KidFormScreen(
                     .padding(horizontal = 12.dp),
                 viewModel = viewModel,
                 step = step,
-                buttonAlpha = buttonAlpha,
-                buttonOffset = buttonOffset,
+                alpha = buttonAlpha,
+                offset = buttonOffset,
                 pagerState = pagerState,
                 scope = scope
             )

@@ -2,6 +2,8 @@ package br.com.velrerix.presentation.kids.screens.new_
 
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -71,6 +73,16 @@ class KidsNewViewModel(
     private val uiStateChannel = Channel<UiState<Kid>>()
     val uiStateFlow = uiStateChannel.receiveAsFlow()
 
+    /**
+     * Whether the data-protection term was accepted: loading a new kid asks for it first, editing
+     * a kid does not.
+     */
+    private val _termAccepted = MutableLiveData<Boolean>()
+    val termAccepted: LiveData<Boolean> = _termAccepted
+
+    var termRejected by mutableStateOf(false)
+        private set
+
     private val _expanded = MutableLiveData(true)
     val expanded: LiveData<Boolean> = _expanded
 
@@ -123,25 +135,36 @@ class KidsNewViewModel(
         get() = kidsNewUI.value.kid != null
 
     /**
-     * The step is capped at 2. From step 1 this moves to 2 and returns 2; at step 2 it changes
-     * nothing and returns null.
+     * The step is capped at 2. From step 1 this moves to 2 and returns its pager page (1); at step
+     * 2 it changes nothing and returns null.
      */
     fun nextStep(): Int? = if (kidsNewUI.value.step < 2) {
         _kidsNewUI.value = kidsNewUI.value.copy(step = kidsNewUI.value.step + 1)
-        kidsNewUI.value.step
+        kidsNewUI.value.step - 1
     } else {
         null
     }
 
     /**
-     * The step never drops below 1. The return value is null in every case, so callers cannot tell
-     * from it whether the step moved.
+     * The step never drops below 1. Returns the pager page of the step moved to, or null when the
+     * step did not move.
      */
     fun previousStep(): Int? {
         if (kidsNewUI.value.step > 1) {
             _kidsNewUI.value = kidsNewUI.value.copy(step = kidsNewUI.value.step - 1)
+            return kidsNewUI.value.step - 1
         }
         return null
+    }
+
+    /** Accepts the data-protection term, which opens the form. */
+    fun acceptTerm() {
+        _termAccepted.value = true
+    }
+
+    /** Refuses the term: the screen leaves the form. */
+    fun rejectTerm() {
+        termRejected = true
     }
 
     fun loadKid(kid: Kid?) {
@@ -152,6 +175,7 @@ class KidsNewViewModel(
         // `hasKid` and `buildKid` depend on this, so the loaded kid decides between create and
         // update.
         _kidsNewUI.value = kidsNewUI.value.copy(kid = kid)
+        _termAccepted.value = kid != null
 
         // With a null kid every listed field falls back to an empty or NONE value, so
         // `loadKid(null)` clears the form for a new entry. If either formatter yields null, the

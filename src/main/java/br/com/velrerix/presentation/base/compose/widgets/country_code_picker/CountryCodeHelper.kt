@@ -21,3 +21,8 @@ object CountryCodeHelper {
 object Countries {
     fun defaultCountry(): Country = Country(nameCode = "br", code = "55", fullName = "Brasil")
 }
+
+/** The countries the phone pickers list first. */
+object CountryPickerDefaults {
+    fun preferredCountries(): String = Countries.defaultCountry().nameCode
+}

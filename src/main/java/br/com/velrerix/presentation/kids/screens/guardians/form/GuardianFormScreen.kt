@@ -62,15 +62,15 @@ fun GuardianFormScreen(
             TopBar(
                 if (viewModel.hasSelectedGuardian()) stringResource(id = R.string.guardian_section_edit_guardian_button)
                 else stringResource(id = R.string.guardian_section_create_guardian_button),
-                onBackClick = { navHostController.navigateUp() }
+                onBackPressed = { navHostController.navigateUp() }
             )
         }) { paddings ->
-            val guardianFormUI = viewModel.getGuardianFormState().value as GuardianFormUi
-            val guardianFormState = viewModel.getKidFormState().value as RegistrationFormGuardianState
+            val guardianFormUI = viewModel.kidFormState.value
+            val guardianFormState = viewModel.guardianFormState.value
 
             val context = LocalContext.current
 
-            val guardianCreationResponse by viewModel.eventFlow().collectAsState(
+            val guardianCreationResponse by viewModel.eventFlow.collectAsState(
                 initial = UiState.Idle()
             )
 
@@ -83,7 +83,9 @@ fun GuardianFormScreen(
             when (guardianCreationResponse) {
                 is UiState.Idle -> {}
                 is UiState.Processing -> showLoadingDialog = true
-                is UiState.Processed -> KidsScreen.KidsHome.navigateBack(navHostController, true)
+                is UiState.Processed<*> -> LaunchedEffect(guardianCreationResponse) {
+                    KidsScreen.KidsHome.navigateBack(navHostController, true)
+                }
                 is UiState.Error -> showLoadingDialog = false
             }
 
@@ -101,7 +103,7 @@ fun GuardianFormScreen(
                     navHostController.previousBackStackEntry?.savedStateHandle?.get<Kid>(
                         KidsScreen.KidsGuardiansForm.kidKey
                     )
-                viewModel.findMemberGuardian(guardianId = guardianId, kid = kid)
+                viewModel.loadGuardian(guardianId = guardianId, kid = kid)
             }
 
             Box(modifier = Modifier.padding(paddings), contentAlignment = Alignment.Center) {
@@ -121,10 +123,10 @@ fun GuardianFormScreen(
                             )
                         }
 
-                        val guardian = viewModel.getSelectedGuardian()
+                        val guardian = viewModel.findMemberGuardian()
 
-                        // The main-guardian toggle is shown only when the selected guardian is
-                        // already marked as main.
+                        // The main-guardian toggle is shown only when the signed-in user is the
+                        // kid's main guardian.
                         if (guardian?.isMain == true) {
                             // Because this state is remembered inside the if block, it resets
                             // whenever the block leaves composition.
@@ -133,12 +135,12 @@ fun GuardianFormScreen(
                             // Confirming sets main guardian to true. Cancelling changes nothing
                             // and only closes the dialog.
                             CustomSmallAlertDialog(
-                                message = stringResource(id = R.string.new_main_guardian_dialog_text),
-                                cancelText = stringResource(id = R.string.label_cancel),
-                                confirmText = stringResource(id = R.string.label_confirm),
-                                onConfirm = { viewModel.onEvent(GuardianFormEvent.MainGuardianChanged(true)) },
-                                onCancel = {},
-                                show = showDialog,
+                                text = stringResource(id = R.string.new_main_guardian_dialog_text),
+                                cancelButtonText = stringResource(id = R.string.label_cancel),
+                                confirmButtonText = stringResource(id = R.string.label_confirm),
+                                onPositiveClick = { viewModel.onEvent(GuardianFormEvent.MainGuardianChanged(true)) },
+                                onNegativeClick = {},
+                                showDialog = showDialog,
                                 setShowDialog = setShowDialog
                             )
 
@@ -148,8 +150,8 @@ fun GuardianFormScreen(
                                     modifier = Modifier.padding(16.dp)
                                 ) {
                                     MainGuardianToggleRow(
-                                        isMainGuardian = guardianFormState.mainGuardian,
-                                        onClickSwitch = {
+                                        value = guardianFormState.mainGuardian,
+                                        onValueChange = {
                                             // Becoming the main guardian needs a confirmation first
                                             if (!guardianFormState.mainGuardian) {
                                                 setShowDialog(true)
@@ -191,9 +193,9 @@ private fun DropDownFields(
         // Validation reruns while typing only when this field already shows an error. Typing
         // clears an error as soon as the input becomes valid, but it never raises a new one.
         OutlinedEditText(
-            text = guardianFormState.name,
+            value = guardianFormState.name,
             label = stringResource(id = R.string.guardian_form_name_label),
-            onTextChanged = {
+            onValueChange = {
                 viewModel.onEvent(GuardianFormEvent.NameChanged(it))
                 if (viewModel.hasNameError()) viewModel.validateNameField()
             },
@@ -206,9 +208,9 @@ private fun DropDownFields(
         DropDownSelector(
             modifier = Modifier.padding(top = 8.dp),
             label = stringResource(id = R.string.kid_form_relation_label),
-            dropDownElements = relationshipOptions,
-            startingText = stringResource(id = guardianFormState.kinship.stringResource),
-            onItemSelected = { selected ->
+            suggestions = relationshipOptions,
+            value = stringResource(id = guardianFormState.kinship.stringResource),
+            onValueChange = { selected ->
                 val kinship = Kinship.values().firstOrNull {
                     // The enum is matched by comparing each Kinship's localized string with the
                     // selected label. An entry in guardian_form_relation_options with no matching
@@ -225,10 +227,10 @@ private fun DropDownFields(
         // 12345678909 displays as 123.456.789-09.
         OutlinedEditText(
             modifier = Modifier.padding(top = 8.dp),
-            text = guardianFormState.cpf,
+            value = guardianFormState.cpf,
             label = stringResource(id = R.string.guardian_form_cpf_label),
-            maxLength = 11,
-            onTextChanged = {
+            count = 11,
+            onValueChange = {
                 viewModel.onEvent(GuardianFormEvent.CpfChanged(it))
                 if (viewModel.hasCpfError()) viewModel.validateCpfField()
             },
@@ -239,9 +241,9 @@ private fun DropDownFields(
 
         OutlinedEditText(
             modifier = Modifier.padding(top = 8.dp),
-            text = guardianFormState.email,
+            value = guardianFormState.email,
             label = stringResource(id = R.string.guardian_form_email_label),
-            onTextChanged = {
+            onValueChange = {
                 viewModel.onEvent(GuardianFormEvent.EmailChanged(it))
                 if (viewModel.hasEmailError()) viewModel.validateEmailField()
             },
@@ -252,22 +254,22 @@ private fun DropDownFields(
         // Changing the country changes how many digits are accepted.
         OutlinedEditText(
             modifier = Modifier.padding(top = 8.dp),
-            text = guardianFormState.phone,
-            maxLength = PhoneInputHelper.getMaxLength(viewModel.getCountryIsoUpper()),
+            value = guardianFormState.phone,
+            count = PhoneInputHelper.getMaxLength(viewModel.countryIsoUpper),
             isError = guardianFormState.phoneError != null,
             label = stringResource(id = R.string.guardian_form_phone_label),
-            onTextChanged = {
+            onValueChange = {
                 viewModel.onEvent(GuardianFormEvent.PhoneChanged(it))
                 if (viewModel.hasPhoneError()) viewModel.validatePhoneField()
             },
-            visualTransformation = PhoneVisualTransformation(countryCode = viewModel.getCountryIsoUpper()),
+            visualTransformation = PhoneVisualTransformation(countryCode = viewModel.countryIsoUpper),
             keyboardType = KeyboardType.Phone,
-            leadingContent = {
+            leadingIcon = {
                 AndroidView(
                     factory = {
                         CountryCodePicker(it).apply {
-                            K(false)
-                            I(false)
+                            showNameCode(false)
+                            showArrow(false)
                             setCountryPreference(CountryPickerDefaults.preferredCountries())
                             // The factory runs once per view, so the listener is attached once.
                             // The update block reapplies the country from guardianFormUI on

@@ -202,9 +202,8 @@ class KidsGuardiansFormViewModel(
                 guardianFormState.value.copy(email = event.email)
 
             is GuardianFormEvent.MainGuardianChanged -> {
-                // The form's own main flag feeds isMain here. Once it is true, this event can no
-                // longer switch it back off.
-                if (buildGuardianFromForm().isMain != true) {
+                // A guardian who already is the kid's main guardian cannot be switched off.
+                if (kidFormState.value.guardian?.isMain != true) {
                     _guardianFormState.value =
                         guardianFormState.value.copy(mainGuardian = event.mainGuardian)
                 }
@@ -279,7 +278,7 @@ class KidsGuardiansFormViewModel(
 
     inner class UpdateGuardianCollector : FlowCollector<Guardian> {
         override suspend fun emit(value: Guardian) {
-            if (guardianFormState.value.mainGuardian && buildGuardianFromForm().isMain != true) {
+            if (guardianFormState.value.mainGuardian && kidFormState.value.guardian?.isMain != true) {
                 defineMainGuardian(value.copy(isMain = true))
             }
             eventChannel.send(UiState.Processed(true))

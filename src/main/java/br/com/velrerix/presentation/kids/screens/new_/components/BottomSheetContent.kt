@@ -50,7 +50,7 @@ import presentation.helpers.SnackbarUtils
 
 import app.kids.edit.KidsFormChange
 
-import util.ResponseMapper
+import mappers.ResponseMapper
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -66,7 +66,7 @@ fun BottomSheetContent(
 ) {
     val context = LocalContext.current
 
-    val formState = viewModel.uiState.value
+    val formState = viewModel.formState.value
 
     val isCameraSelected = remember { mutableStateOf(false) }
 
@@ -98,7 +98,7 @@ fun BottomSheetContent(
         }
     }) { uri ->
         viewModel.onEvent(KidsFormChange.ImageChanged(uri.toString()))
-        viewModel.onImageCropped()
+        viewModel.checkPhoto()
     }
 
     val galleryLauncher = rememberLauncherForActivityResult(
@@ -143,10 +143,10 @@ fun BottomSheetContent(
                 galleryLauncher.launch("image/*")
             }
 
-            scope.launch { state.M() }
+            scope.launch { state.hide() }
         } else {
             SnackbarUtils.showMessage(
-                ResponseMapper.fromContext(context),
+                ResponseMapper.getActivity(context),
                 context.getString(R.string.kid_section_photo_permission_denied)
             )
         }
@@ -155,7 +155,7 @@ fun BottomSheetContent(
     Column {
         // The current image decides whether the remove option is shown and which item carries the
         // bottom spacing.
-        val uri = Uri.parse(formState.image)
+        val uri = Uri.parse(formState.photo)
 
         // Drag handle
         Row(
@@ -168,8 +168,8 @@ fun BottomSheetContent(
                     .width(42.dp)
                     .height(4.dp)
                     .background(
-                        color = MaterialTheme.colors.n(),
-                        shape = MaterialTheme.shapes.b()
+                        color = MaterialTheme.colors.surface,
+                        shape = MaterialTheme.shapes.medium
                     )
             )
         }
@@ -186,7 +186,7 @@ fun BottomSheetContent(
                     ) == PermissionChecker.PERMISSION_GRANTED) {
                     cameraLauncher.launch()
 
-                    scope.launch { state.M() }
+                    scope.launch { state.hide() }
                 } else {
                     // Set before the request so that, once access is granted, the permission
                     // callback opens the camera rather than the gallery.
@@ -211,7 +211,7 @@ fun BottomSheetContent(
                     ) == PermissionChecker.PERMISSION_GRANTED) {
                     galleryLauncher.launch("image/*")
 
-                    scope.launch { state.M() }
+                    scope.launch { state.hide() }
                 } else {
                     isCameraSelected.value = false
 
@@ -232,7 +232,7 @@ fun BottomSheetContent(
                 onItemClick = {
                     viewModel.onEvent(KidsFormChange.ImageChanged(""))
 
-                    scope.launch { state.M() }
+                    scope.launch { state.hide() }
                 }
             )
         }
@@ -255,7 +255,7 @@ fun BottomSheetListItem(
             .fillMaxWidth()
             .clickable { onItemClick(title) }
             .height(55.dp)
-            .background(MaterialTheme.colors.n())
+            .background(MaterialTheme.colors.surface)
             .padding(start = 15.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
@@ -263,14 +263,14 @@ fun BottomSheetListItem(
         Icon(
             painter = painterResource(icon),
             contentDescription = null,
-            tint = MaterialTheme.colors.i()
+            tint = MaterialTheme.colors.onSurface
         )
 
         Spacer(modifier = Modifier.width(20.dp))
 
         Text(
             text = title,
-            color = MaterialTheme.colors.i()
+            color = MaterialTheme.colors.onSurface
         )
     }
 }

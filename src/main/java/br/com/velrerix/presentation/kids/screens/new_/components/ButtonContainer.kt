@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import br.com.velrerix.presentation.kids.screens.new_.KidsNewViewModel
+import app.kids.edit.KidsFormChange
 
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.PagerState
@@ -60,7 +61,7 @@ fun ButtonContainer(
         Button(
             onClick = {
                 // The target page is resolved before the scroll is launched
-                val goal = viewModel.previousPage()
+                val goal = viewModel.previousStep()
                 scope.launch { if (goal != null) pagerState.animateScrollToPage(goal) }
             },
             modifier = Modifier
@@ -77,17 +78,17 @@ fun ButtonContainer(
             onClick = {
                 when (step) {
                     1 -> {
-                        if (viewModel.isStepOneValid()) {
+                        if (viewModel.checkKidForm()) {
                             // The view model picks the next page; a null result means no scroll is
                             // launched.
-                            val goal = viewModel.nextPage()
+                            val goal = viewModel.nextStep()
                             scope.launch { if (goal != null) pagerState.animateScrollToPage(goal) }
                         }
                     }
                     // The last step saves instead of scrolling, and only once step two validates.
                     2 -> {
-                        if (viewModel.isStepTwoValid())
-                            viewModel.save()
+                        if (viewModel.checkRestrictions())
+                            viewModel.onEvent(KidsFormChange.NoChange)
                     }
                 }
             },

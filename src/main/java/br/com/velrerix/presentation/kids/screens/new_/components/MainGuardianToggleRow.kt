@@ -25,12 +25,12 @@ fun MainGuardianToggleRow(
 ) {
     Row(
         modifier = modifier.fillMaxWidth(),
-        horizontalArrangement = Arrangement.a.d(),
-        verticalAlignment = Alignment.a.i()
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
     ) {
         Text(
             text = "Responsável principal?",
-            fontWeight = FontWeight.b.b()
+            fontWeight = FontWeight.Bold
         )
 
         Switch(

@@ -28,17 +28,17 @@ fun ProgressBarContainer(
     // Fades between the two colors over 300 ms when isOn flips.
     val barColor = animateColorAsState(
         targetValue = if (isOn) {
-            MaterialTheme.colors.l()
+            MaterialTheme.colors.primary
         } else {
-            MaterialTheme.colors.n()
+            MaterialTheme.colors.surface
         },
         animationSpec = tween(durationMillis = 300)
     ).value
 
     Column(
         modifier = modifier,
-        verticalArrangement = Arrangement.a.a(),
-        horizontalAlignment = Alignment.a.k()
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
         // Only bars given a step show a label. For step 2 the text is the kids_new_step string,
         // then " 2 ", then kids_new_step_max_number.
@@ -48,7 +48,7 @@ fun ProgressBarContainer(
                 modifier = Modifier.padding(
                     vertical = 8.dp
                 ),
-                color = MaterialTheme.colors.l()
+                color = MaterialTheme.colors.primary
             )
         }
 
@@ -57,7 +57,7 @@ fun ProgressBarContainer(
                 .height(8.dp)
                 .background(
                     color = barColor,
-                    shape = MaterialTheme.shapes.a()
+                    shape = MaterialTheme.shapes.small
                 )
                 .fillMaxWidth()
         )
@@ -83,8 +83,8 @@ fun ProgressContainer(
             .height(64.dp)
             .padding(8.dp)
             .fillMaxWidth(),
-        verticalAlignment = Alignment.a.a(),
-        horizontalArrangement = Arrangement.a.e()
+        verticalAlignment = Alignment.Top,
+        horizontalArrangement = Arrangement.Start
     ) {
         // The first bar is always lit and the second only from step 2 on. Step 1 lights one bar,
         // and any higher step lights both. Only the first bar gets the step label.

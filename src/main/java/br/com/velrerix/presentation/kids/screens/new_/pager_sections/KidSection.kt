@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.Surface
@@ -70,30 +71,26 @@ fun KidSection(
                     title = stringResource(id = R.string.kid_section_name_label_title),
                     label = stringResource(id = R.string.kid_section_name_label),
                     value = formState.name,
-                    onValueChanged = { value ->
+                    onValueChange = { value ->
                         viewModel.onEvent(KidsFormChange.NameChanged(value))
 
-                        if (viewModel.isNameError) viewModel.clearNameError()
+                        if (viewModel.hasNameError) viewModel.checkName()
                     },
-                    enabled = formState.nameEnabled,
-                    requestFocus = true,
-                    maxLength = 120,
-                    isError = viewModel.isNameError
+                    count = 120,
+                    isError = viewModel.hasNameError
                 )
                 OutlinedEditText(
                     modifier = Modifier.padding(top = 8.dp),
                     title = stringResource(id = R.string.kid_section_nickname_label_title),
                     label = stringResource(id = R.string.kid_section_nickname_label),
                     value = formState.nickname,
-                    onValueChanged = { value ->
+                    onValueChange = { value ->
                         viewModel.onEvent(KidsFormChange.NicknameChanged(value))
 
-                        if (viewModel.isNicknameError) viewModel.clearNicknameError()
+                        if (viewModel.hasNicknameError) viewModel.checkNickname()
                     },
-                    enabled = formState.nicknameEnabled,
-                    maxLength = 60,
-                    requestFocus = true,
-                    isError = viewModel.isNicknameError
+                    count = 60,
+                    isError = viewModel.hasNicknameError
                 )
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     // maxLength 8 counts only the raw digits, one per '#' in the mask. The slashes
@@ -104,14 +101,13 @@ fun KidSection(
                         title = stringResource(id = R.string.kid_section_birthday_label_title),
                         label = stringResource(id = R.string.kid_section_birthday_label),
                         value = formState.birthdate,
-                        onValueChanged = { value ->
+                        onValueChange = { value ->
                             viewModel.onEvent(KidsFormChange.BirthdateChanged(value))
 
-                            if (viewModel.isBirthdateError) viewModel.clearBirthdateError()
+                            if (viewModel.hasBirthdateError) viewModel.checkBirthdate()
                         },
-                        enabled = formState.birthdateEnabled,
                         visualTransformation = MaskVisualTransformation("##/##/####"),
-                        maxLength = 8,
+                        count = 8,
                         keyboardType = KeyboardType.Number,
                         isError = formState.birthdateError != null
                     )
@@ -123,9 +119,9 @@ fun KidSection(
                         modifier = Modifier.weight(1f),
                         title = stringResource(id = R.string.kid_section_gender_label_title),
                         label = stringResource(id = R.string.kid_section_gender_label),
-                        optionsList = stringArrayResource(id = R.array.gender_options).toList(),
+                        suggestions = stringArrayResource(id = R.array.gender_options).toList(),
                         value = stringResource(id = formState.gender.stringResource),
-                        onValueChanged = { value ->
+                        onValueChange = { value ->
                             viewModel.onEvent(
                                 KidsFormChange.GenderChanged(
                                     Gender.values().firstOrNull { context.getString(it.stringResource) == value }
@@ -133,9 +129,8 @@ fun KidSection(
                                 )
                             )
 
-                            if (viewModel.isGenderError) viewModel.clearGenderError()
+                            if (viewModel.hasGenderError) viewModel.checkGender()
                         },
-                        enabled = formState.genderEnabled,
                         isError = formState.genderError != null
                     )
                 }
@@ -150,9 +145,9 @@ fun KidSection(
                 DropDownSelector(
                     title = stringResource(id = R.string.kid_form_relation_title),
                     label = stringResource(id = R.string.kid_form_relation_label),
-                    optionsList = stringArrayResource(id = R.array.guardian_form_relation_options).toList(),
+                    suggestions = stringArrayResource(id = R.array.guardian_form_relation_options).toList(),
                     value = stringResource(id = formState.kinship.stringResource),
-                    onValueChanged = { value ->
+                    onValueChange = { value ->
                         viewModel.onEvent(
                             KidsFormChange.KinshipChanged(
                                 Kinship.values().firstOrNull { context.getString(it.stringResource) == value }
@@ -160,9 +155,8 @@ fun KidSection(
                             )
                         )
 
-                        if (viewModel.isKinshipError) viewModel.clearKinshipError()
+                        if (viewModel.hasKinshipError) viewModel.checkKinship()
                     },
-                    enabled = formState.kinshipEnabled,
                     isError = formState.kinshipError != null
                 )
             }
@@ -176,8 +170,8 @@ fun KidSection(
                     title = stringResource(id = R.string.kid_section_photo_label_title),
                     modalBottomSheetState = modalBottomSheetState,
                     coroutineScope = coroutineScope,
-                    onPhotoPathUpdate = viewModel.onPhotoPicked,
-                    photoPath = Uri.parse(formState.photoUri)
+                    imageUri = formState.photo.takeIf { it.isNotEmpty() }?.let { Uri.parse(it) },
+                    isError = viewModel.hasPhotoError
                 )
             }
         }
@@ -185,14 +179,14 @@ fun KidSection(
         // The check-in authorization card is rendered only when the UI state enables
         // authorized-children check-in/out. Otherwise canGoAlone cannot be changed from this
         // screen.
-        if (viewModel.uiState.value.checkInCheckoutAuthorizedChildren) {
+        if (viewModel.kidsNewUI.value.checkInCheckoutAuthorizedChildren) {
             FormCard {
                 Column(Modifier.padding(16.dp)) {
                     RestrictionToggleRow(
-                        painter = painterResource(id = R.drawable.ic_checkin),
-                        text = "Autorizo fazer check-in/out",
-                        checked = viewModel.restrictionsState.value.canGoAlone,
-                        onCheckedChange = {
+                        icon = painterResource(id = R.drawable.ic_checkin),
+                        title = "Autorizo fazer check-in/out",
+                        value = viewModel.uiState.value.canGoAlone,
+                        onValueChange = {
                             viewModel.onEvent(KidsFormChange.CanGoAloneChanged(it))
                         }
                     )
@@ -214,5 +208,18 @@ fun KidSection(
                 }
             }
         }
+    }
+}
+
+/** The warning under the check-in/out authorisation: the kid may then be checked in and out alone. */
+@Composable
+private fun KidSectionErrorNotice() {
+    Row(modifier = Modifier.padding(8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        Icon(
+            painter = painterResource(id = R.drawable.ic_warning),
+            contentDescription = null,
+            tint = colorResource(id = R.color.error)
+        )
+        Text(text = stringResource(id = R.string.kid_section_can_go_alone_notice), color = colorResource(id = R.color.error))
     }
 }

@@ -19,7 +19,6 @@ import br.com.velrerix.presentation.base.compose.widgets.multi_text.CustomText
 import br.com.velrerix.presentation.base.compose.widgets.multi_text.MultiTextWidget
 import br.com.velrerix.presentation.kids.screens.new_.KidsNewViewModel
 
-import app.kids.edit.KidsFormChange
 
 import session.SessionManager
 
@@ -84,7 +83,7 @@ fun KidTermPage(viewModel: KidsNewViewModel) {
             MultiTextWidget(
                 iconResource = section.iconResource,
                 title = section.title,
-                textColumns = section.texts
+                texts = section.texts
             )
         }
 
@@ -92,11 +91,11 @@ fun KidTermPage(viewModel: KidsNewViewModel) {
         item {
             Spacer(modifier = Modifier.height(16.dp))
 
-            // The divider uses the i() color at 20% alpha to separate the term text from the
+            // The divider uses the onSurface color at 20% alpha to separate the term text from the
             // buttons.
             Divider(
                 modifier = Modifier.fillMaxWidth(),
-                color = MaterialTheme.colors.i().copy(alpha = 0.2f)
+                color = MaterialTheme.colors.onSurface.copy(alpha = 0.2f)
             )
 
             Spacer(modifier = Modifier.height(16.dp))
@@ -107,17 +106,14 @@ fun KidTermPage(viewModel: KidsNewViewModel) {
                 text = stringResource(R.string.kids_term_reject_term_button),
                 onClick = { viewModel.rejectTerm() },
                 outlined = true,
-                borderColor = MaterialTheme.colors.c()
             )
 
             Spacer(modifier = Modifier.height(16.dp))
 
-            // Accepting sends KidsFormChange.NoChange through onEvent instead of a dedicated
-            // accept call, so what follows acceptance depends on how the view model handles that
-            // event.
+            // Accepting only opens the form: the kid is sent by the last step's save.
             CustomLargeButton(
                 text = stringResource(R.string.kids_term_accept_term_button),
-                onClick = { viewModel.onEvent(KidsFormChange.NoChange) },
+                onClick = { viewModel.acceptTerm() },
             )
         }
     }
@@ -136,17 +132,17 @@ fun getHoldersText(viewModel: KidsNewViewModel): List<List<CustomText>> {
                 text = stringResource(R.string.kids_term_holders_main),
             ),
             CustomText(
-                text = viewModel.uiState.value.name,
-                isColorHighlighted = true,
-                textColor = { MaterialTheme.colors.g() }
+                text = viewModel.formState.value.name,
+                isBold = true,
+                color = { MaterialTheme.colors.onBackground }
             ),
             CustomText(
                 text = stringResource(R.string.kids_term_holders_responsible),
             ),
             CustomText(
                 text = SessionManager.getInstance().basicUserPerson?.fullName.toString(),
-                isColorHighlighted = true,
-                textColor = { MaterialTheme.colors.g() }
+                isBold = true,
+                color = { MaterialTheme.colors.onBackground }
             )
         )
     )
@@ -164,8 +160,8 @@ fun getGoalText(): List<List<CustomText>> {
                 text = stringResource(R.string.kids_term_goal_first_description),
             ),
             CustomText(
-                text = SessionManager.getInstance().subGroup.name,
-                isColorHighlighted = true,
+                text = SessionManager.getInstance().subGroup?.name.orEmpty(),
+                isBold = true,
             ),
             CustomText(
                 text = stringResource(R.string.kids_term_goal_second_description),

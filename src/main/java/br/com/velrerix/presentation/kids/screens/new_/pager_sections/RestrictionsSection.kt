@@ -97,13 +97,13 @@ fun RestrictionsSection(viewModel: KidsNewViewModel) {
             RestrictionToggleRow(
                 icon = painterResource(id = R.drawable.ic_kids_restriction_food),
                 title = stringResource(id = R.string.restrictions_food_label),
-                value = state.hasFoodRestriction
+                value = state.hasFoodRestrictions
             ) { viewModel.onEvent(KidsFormChange.HasFoodRestrictionChanged(it)) }
 
             RestrictionToggleRow(
                 icon = painterResource(id = R.drawable.ic_kids_restriction_allergies),
                 title = stringResource(id = R.string.restrictions_allergy_label),
-                value = state.hasAllergy,
+                value = state.hasAllergies,
             ) { viewModel.onEvent(KidsFormChange.HasAllergyChanged(it)) }
 
             RestrictionToggleRow(
@@ -114,41 +114,39 @@ fun RestrictionsSection(viewModel: KidsNewViewModel) {
 
             // Shown only while the toggle is on. Switching it off hides the field, but nothing
             // here clears foodRestrictions, so the text returns when it is switched back on.
-            if (state.hasFoodRestriction) {
+            if (state.hasFoodRestrictions) {
                 TextArea(
                     title = stringResource(id = R.string.restrictions_food_title),
                     placeholder = stringResource(id = R.string.restrictions_food_placeholder),
-                    text = state.foodRestrictions,
-                    minLines = 4,
-                    maxLength = 120,
+                    value = state.foodRestrictions,
+                    maxLines = 4,
+                    maxCharacters = 120,
                     isError = state.foodRestrictionsError != null,
-                    onChange = { newValue: String ->
+                    onValueChanged = { newValue: String ->
                         viewModel.onEvent(KidsFormChange.FoodRestrictionsChanged(newValue))
-                        if (viewModel.shouldSubmitFoodRestrictions()) {
-                            viewModel.submitFoodRestrictions()
+                        if (viewModel.hasFoodRestrictionsError) {
+                            viewModel.checkFoodRestrictions()
                         }
-                    },
-                    isHintVisible = true
+                    }
                 )
             }
 
             // Same pattern as the food field: the event goes first, then the submit check. Hiding
             // the field leaves allergyObservations untouched.
-            if (state.hasAllergy) {
+            if (state.hasAllergies) {
                 TextArea(
                     title = stringResource(id = R.string.restrictions_allergy_title),
                     placeholder = stringResource(id = R.string.restrictions_allergy_placeholder),
-                    text = state.allergyObservations,
-                    minLines = 4,
-                    maxLength = 120,
-                    isError = state.allergyObservationsError != null,
-                    onChange = { newValue: String ->
+                    value = state.allergyObservations,
+                    maxLines = 4,
+                    maxCharacters = 120,
+                    isError = state.allergyError != null,
+                    onValueChanged = { newValue: String ->
                         viewModel.onEvent(KidsFormChange.AllergyObservationsChanged(newValue))
-                        if (viewModel.shouldSubmitAllergyObservations()) {
-                            viewModel.submitAllergyObservations()
+                        if (viewModel.hasAllergyError) {
+                            viewModel.checkAllergyRestrictions()
                         }
-                    },
-                    isHintVisible = true
+                    }
                 )
             }
 
@@ -157,17 +155,16 @@ fun RestrictionsSection(viewModel: KidsNewViewModel) {
                 TextArea(
                     title = stringResource(id = R.string.restrictions_special_title),
                     placeholder = stringResource(id = R.string.restrictions_special_placeholder),
-                    text = state.specialNeeds,
-                    minLines = 4,
-                    maxLength = 120,
+                    value = state.specialNeeds,
+                    maxLines = 4,
+                    maxCharacters = 120,
                     isError = state.specialNeedsError != null,
-                    onChange = { newValue: String ->
+                    onValueChanged = { newValue: String ->
                         viewModel.onEvent(KidsFormChange.SpecialNeedsChanged(newValue))
-                        if (viewModel.shouldSubmitSpecialNeeds()) {
-                            viewModel.submitSpecialNeeds()
+                        if (viewModel.hasSpecialNeedsError) {
+                            viewModel.checkSpecialNeeds()
                         }
-                    },
-                    isHintVisible = true
+                    }
                 )
             }
 
@@ -181,10 +178,10 @@ fun RestrictionsSection(viewModel: KidsNewViewModel) {
             // change event.
             TextArea(
                 placeholder = stringResource(id = R.string.restrictions_observations_placeholder),
-                text = state.observations,
-                minLines = 4,
-                maxLength = 120,
-                onChange = { newValue: String -> viewModel.onEvent(KidsFormChange.ObservationsChanged(newValue)) },
+                value = state.observations,
+                maxLines = 4,
+                maxCharacters = 120,
+                onValueChanged = { newValue: String -> viewModel.onEvent(KidsFormChange.ObservationsChanged(newValue)) },
             )
         }
     }
