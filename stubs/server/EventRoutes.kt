@@ -178,7 +178,8 @@ internal fun StandInServer.eventPurchaseRoutes() {
     }
 
     get("api/v1/event-transactions/") {
-        page(server.collection("event_transactions").filter { it["user_id"].asLong == user["id"].asLong }.map { transaction(it) })
+        val userId = user["id"].asLong
+        page(server.collection("event_transactions").filter { it["user_id"].asLong == userId }.map { transaction(it) })
     }
 
     post("api/v1/event-transactions/{id}/cancel/") {
@@ -186,5 +187,22 @@ internal fun StandInServer.eventPurchaseRoutes() {
             ?: throw HttpError(404, "compra não encontrada")
         record.addProperty("is_available", false)
         Unit
+    }
+
+    // Who bought a ticket of the user's purchases: the buyer's name, e-mail, phone and document.
+    get("api/v1/event-tickets/{code}/buyer-info/") {
+        val code = param("code")
+        val record = server.collection("event_transactions").firstOrNull { record ->
+            record["user_id"].asLong == user["id"].asLong && record["tickets"].asJsonArray.any { it.asJsonObject["code"].asString == code }
+        } ?: throw HttpError(404, "ingresso não encontrado")
+        val buyer = server.find("users", record["user_id"].asLong)!!
+        JsonArray().apply {
+            add(JsonObject().apply {
+                addProperty("email", buyer["email"].asString)
+                addProperty("full_name", buyer["full_name"].asString)
+                addProperty("phone", buyer["mobile_phone"]?.asString)
+                addProperty("document", buyer["cpf"]?.asString)
+            })
+        }
     }
 }

@@ -27,6 +27,10 @@ class LoadingDialog2 private constructor(dialog: AlertDialog) : LoadingDialog(di
 
         fun setIcon(@DrawableRes icon: Int) = apply { this.icon = icon }
 
+        fun cancelable(cancelable: Boolean) = setCancelable(cancelable)
+
+        fun title(@StringRes title: Int, @StringRes message: Int) = setTexts(title, message)
+
         fun setTexts(@StringRes title: Int, @StringRes message: Int) = apply {
             this.title = title
             this.message = message

@@ -29,13 +29,24 @@ data class TransactionEventEntity(
     val isExpired: Boolean?,
 ) : Serializable
 
-/** One ticket of a transaction: its code (the QR code's text), type and owner. */
+/**
+ * One ticket of a transaction: its code (the QR code's text), type and owner; the detail of a
+ * ticket also reads its price, payment and event.
+ */
 data class TicketEntity(
     val id: Int,
     val code: String?,
     val ticketType: NamedEntity?,
     val ownerName: String?,
     val person: NamedEntity?,
+    val price: Money? = null,
+    val paymentTypeName: String? = null,
+    val paymentType: NamedEntity? = null,
+    val owner: NamedEntity? = null,
+    val ticketOwnerName: String? = null,
+    val paymentStatus: String? = null,
+    val type: NamedEntity? = null,
+    val event: TransactionEventEntity? = null,
 ) : Serializable
 
 data class NamedEntity(val name: String?) : Serializable

@@ -74,6 +74,9 @@ val useCaseModule = module {
     factory(definition = BuyTicketUseCaseDefinition)
     factory(definition = EventDetailLoaderDefinition)
     factory(definition = EventFavoritesStoreDefinition)
+    factory(definition = EventSubscriptionUseCaseDefinition)
+    factory(definition = EventFilterUseCaseDefinition)
+    factory(definition = EventAttendanceUseCaseDefinition)
     single(definition = CellSessionStateDefinition)
     factory { GetUserUseCase() }
     // "NB:" lines wait for their class to leave not-built.txt; each is restored as it comes in.

@@ -19,6 +19,7 @@ val viewModelModule = module {
     viewModel(definition = EventListFilterViewModelDefinition)
     viewModel(definition = EventListNavigationViewModelDefinition)
     viewModel(definition = EventDetailViewModelDefinition)
+    viewModel(definition = EventTransactionListViewModelDefinition)
     viewModel(definition = ConfirmPasswordViewModelDefinition)
     viewModel(definition = SettingsHomeViewModelDefinition)
     viewModel(definition = ChangeEmailViewModelDefinition)

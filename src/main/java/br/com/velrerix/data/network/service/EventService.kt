@@ -63,4 +63,7 @@ interface EventService {
 
     @POST("api/v1/event-transactions/{id}/cancel/")
     suspend fun postCancelEventTransaction(@Path("id") transactionId: Int): Response<Unit>
+
+    @GET("api/v1/event-tickets/{code}/buyer-info/")
+    suspend fun getBuyerInfo(@Path("code") ticketCode: String): Response<List<evententity.OrderEntity>>
 }

@@ -3,7 +3,7 @@ package br.com.velrerix.presentation.event.model
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import br.com.velrerix.domain.model.currency.Money
-import entity.TicketEntity
+import evententity.TicketEntity
 import listener.RetryClickListener
 import app.ui.model.Response2
 import java.io.Serializable
@@ -17,7 +17,7 @@ class EventTicketModel(val entity: TicketEntity) : RetryClickListener, Serializa
      * Null when the price is unknown, so callers compare with true.
      */
     fun isFreeEvent(): Boolean? {
-        return entity.price?.isZero()
+        return entity.price?.isZero
     }
 
     val code: String?
@@ -52,12 +52,12 @@ class EventTicketModel(val entity: TicketEntity) : RetryClickListener, Serializa
 
     var closeDialog: () -> Unit = {}
 
-    val buyerInfoListResponse = MutableLiveData<Response2>()
+    val buyerInfoListResponse = MutableLiveData<Response2<*>>()
 
     var retryLoadingBuyerInfoList: () -> Unit = {}
 
     fun getFormattedDateToShowOnTicket(context: Context): String {
-        return entity.event?.date?.format(context) ?: ""
+        return entity.event?.date?.formatted(context) ?: ""
     }
 
     fun showTicketOwnerName(): Boolean {

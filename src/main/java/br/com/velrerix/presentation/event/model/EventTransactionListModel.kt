@@ -2,7 +2,7 @@ package br.com.velrerix.presentation.event.model
 
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
-import retry.RetryClickListener
+import listener.RetryClickListener
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.event.pages.transaction_list.TransactionActionListener
 import java.io.Serializable
@@ -99,10 +99,10 @@ class EventTransactionListModel(
     }
 
     fun openTicketsQrCode() {
-        listener.openTicketsQrCode(this)
+        listener.handleTicketSelection(this)
     }
 
     fun cancelTransaction() {
-        listener.cancelTransaction(this)
+        listener.showCancelTransactionDialog(this)
     }
 }

@@ -79,7 +79,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
         int lastVisibleItemPosition = 0;
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).r(null);
+            int[] lastPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
 
             lastVisibleItemPosition = findMax(lastPositions);
         } else if (layoutManager instanceof GridLayoutManager) {

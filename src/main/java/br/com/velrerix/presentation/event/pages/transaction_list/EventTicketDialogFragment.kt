@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import br.com.velrerix.presentation.event.model.EventTransactionListModel
-import databinding.EventTicketFragmentBinding
+import br.com.velrerix.databinding.EventTicketFragmentBinding
 
 /**
  * Every parameter has a default, so there is a no-argument constructor for the fragment manager to

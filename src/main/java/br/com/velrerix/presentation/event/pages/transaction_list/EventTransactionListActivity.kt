@@ -14,12 +14,13 @@ import app.ui.decoration.VerticalSpacingDecoration
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.base.activity.BaseColoredStatusBarActivity
 import br.com.velrerix.presentation.event.adapters.BuyerInfoAdapter
+import br.com.velrerix.presentation.event.model.BuyerInfoModel
 import br.com.velrerix.presentation.event.model.EventTicketModel
 import br.com.velrerix.presentation.event.model.EventTransactionListModel
 import br.com.velrerix.presentation.model.Status
 import colors.ColorResources
-import databinding.EventTicketDetailBinding
-import databinding.EventTransactionListActivityBinding
+import br.com.velrerix.databinding.EventTicketDetailBinding
+import br.com.velrerix.databinding.EventTransactionListActivityBinding
 import viewbinding.ViewBindingFactory
 import dialogs.ConfirmationDialog
 import dialogs.LoadingDialog2
@@ -28,7 +29,7 @@ import paging.hasNextPage
 import presentation.helpers.ClipboardHelper
 import presentation.helpers.SnackbarHelper
 import qrcode.QrCodeGenerator
-import recycler.EndlessScrollListener
+import br.com.velrerix.presentation.event.pages.calendar.EndlessScrollListener
 
 /**
  * Lists the user's event transactions. It is the TransactionActionListener its adapter calls back
@@ -68,8 +69,8 @@ class EventTransactionListActivity : BaseColoredStatusBarActivity(), Transaction
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
 
-        // The list itself comes to the layout through data binding on the view model, so loading
-        // can start before the RecyclerView is set up.
+        // The layout's progress and messages follow the view model's list state, so loading can
+        // start before the RecyclerView is set up.
         viewModel.loadTransactions()
 
         setupToolbar()
@@ -137,6 +138,8 @@ class EventTransactionListActivity : BaseColoredStatusBarActivity(), Transaction
         adapter = EventTransactionAdapter(this, this)
         val linearLayoutManager = LinearLayoutManager(binding.root.context, RecyclerView.VERTICAL, false)
 
+        viewModel.transactions.observe(this) { adapter?.setItems(it.data.orEmpty()) }
+
         with(binding.transactionList.recyclerView) {
             layoutManager = linearLayoutManager
             adapter = this@EventTransactionListActivity.adapter
@@ -159,7 +162,7 @@ class EventTransactionListActivity : BaseColoredStatusBarActivity(), Transaction
 
     private fun setupToolbar() {
         binding.toolbarDefault.toolbar.apply {
-            configureToolbar(this)
+            setupToolbar(this)
 
             this@EventTransactionListActivity.title = getString(R.string.event_ticket_list_toolbar_title)
         }
@@ -201,6 +204,7 @@ class EventTransactionListActivity : BaseColoredStatusBarActivity(), Transaction
             layoutManager = LinearLayoutManager(this@EventTransactionListActivity.binding.root.context, RecyclerView.VERTICAL, false)
             adapter = BuyerInfoAdapter()
         }
+        val buyerInfoAdapter = binding.buyerInfoList.adapter as BuyerInfoAdapter
 
         // Only with a selected ticket: it is wrapped for the layout, sent to the view model, and
         // its buyer info list gets a retry hook.
@@ -208,6 +212,9 @@ class EventTransactionListActivity : BaseColoredStatusBarActivity(), Transaction
             val eventTicketModel = EventTicketModel(eventTransactionModel.selectedTicket!!)
             eventTransactionModel.selectedTicketModel.value = eventTicketModel
 
+            eventTicketModel.buyerInfoListResponse.observe(this) { response ->
+                buyerInfoAdapter.setItems((response.data as? List<*>).orEmpty().filterIsInstance<BuyerInfoModel>())
+            }
             viewModel.updateTicket(eventTicketModel)
             eventTransactionModel.retryLoadingBuyerInfoList = viewModel::loadBuyerInfoList
         }
