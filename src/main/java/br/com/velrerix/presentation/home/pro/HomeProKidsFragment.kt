@@ -11,18 +11,18 @@ import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import br.com.velrerix.presentation.base.compose.Theme
 import br.com.velrerix.presentation.kids.navigation.KidsScreen
-import br.com.velrerix.presentation.kids.navigation.checkInQrCode
-import br.com.velrerix.presentation.kids.navigation.checkInWithPrinter
-import br.com.velrerix.presentation.kids.navigation.kidsCheckIn
-import br.com.velrerix.presentation.kids.navigation.kidsCheckout
+// NB: import br.com.velrerix.presentation.kids.navigation.checkInQrCode
+// NB: import br.com.velrerix.presentation.kids.navigation.checkInWithPrinter
+// NB: import br.com.velrerix.presentation.kids.navigation.kidsCheckIn
+// NB: import br.com.velrerix.presentation.kids.navigation.kidsCheckout
 import br.com.velrerix.presentation.kids.navigation.kidsDetail
 import br.com.velrerix.presentation.kids.navigation.kidsGuardianForm
 import br.com.velrerix.presentation.kids.navigation.kidsGuardians
 import br.com.velrerix.presentation.kids.navigation.kidsList
 import br.com.velrerix.presentation.kids.navigation.kidsNew
-import br.com.velrerix.presentation.kids.navigation.kidsNewReservation
-import br.com.velrerix.presentation.kids.navigation.kidsNotification
-import br.com.velrerix.presentation.kids.navigation.kidsReservation
+// NB: import br.com.velrerix.presentation.kids.navigation.kidsNewReservation
+// NB: import br.com.velrerix.presentation.kids.navigation.kidsNotification
+// NB: import br.com.velrerix.presentation.kids.navigation.kidsReservation
 
 /**
  * Hosts the kids flow as a Compose navigation graph. It has no toolbar or title of its own.
@@ -31,15 +31,13 @@ class HomeProKidsFragment : Fragment(), HomeProActivity.HomeNavigation {
     override fun onSelected() {
     }
 
-    override fun getToolbarTitle(): String {
-        return ""
-    }
+    override val toolbarTitle: String
+        get() = ""
 
-    override fun getToolbar(): Toolbar {
-        // Builds a new Toolbar on every call, not attached to any layout. Callers get a different
-        // instance each time.
-        return Toolbar(requireContext(), null, 0)
-    }
+    // Builds a new Toolbar on every read, not attached to any layout. Callers get a different
+    // instance each time.
+    override val toolbar: Toolbar
+        get() = Toolbar(requireContext(), null, 0)
 
     @Suppress("LongMethod")
     override fun onCreateView(
@@ -63,19 +61,19 @@ class HomeProKidsFragment : Fragment(), HomeProActivity.HomeNavigation {
                     // or the host cannot build its graph.
                     AnimatedNavHost(
                         navController = navController,
-                        startDestination = KidsScreen.KidsHome.route,
+                        startDestination = KidsScreen.KidsHome.route(),
                     ) {
                         kidsList(navController, onBackPressedDispatcher, false)
-                        kidsNotification(navController)
+                        // NB: kidsNotification(navController)
                         kidsDetail(navController)
                         kidsNew(navController)
-                        kidsCheckIn(navController)
-                        checkInQrCode(navController)
-                        checkInWithPrinter(navController)
-                        kidsCheckout(navController)
+                        // NB: kidsCheckIn(navController)
+                        // NB: checkInQrCode(navController)
+                        // NB: checkInWithPrinter(navController)
+                        // NB: kidsCheckout(navController)
                         kidsGuardians(navController)
-                        kidsNewReservation(navController)
-                        kidsReservation(navController)
+                        // NB: kidsNewReservation(navController)
+                        // NB: kidsReservation(navController)
                         kidsGuardianForm(navController)
                     }
                 }

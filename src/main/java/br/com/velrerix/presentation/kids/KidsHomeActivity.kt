@@ -1,0 +1,51 @@
+package br.com.velrerix.presentation.kids
+
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+import br.com.velrerix.presentation.base.compose.Theme
+import br.com.velrerix.presentation.kids.navigation.KidsScreen
+// NB: import br.com.velrerix.presentation.kids.navigation.checkInQrCode
+// NB: import br.com.velrerix.presentation.kids.navigation.checkInWithPrinter
+// NB: import br.com.velrerix.presentation.kids.navigation.kidsCheckIn
+// NB: import br.com.velrerix.presentation.kids.navigation.kidsCheckout
+import br.com.velrerix.presentation.kids.navigation.kidsDetail
+import br.com.velrerix.presentation.kids.navigation.kidsGuardianForm
+import br.com.velrerix.presentation.kids.navigation.kidsGuardians
+import br.com.velrerix.presentation.kids.navigation.kidsList
+import br.com.velrerix.presentation.kids.navigation.kidsNew
+// NB: import br.com.velrerix.presentation.kids.navigation.kidsNewReservation
+// NB: import br.com.velrerix.presentation.kids.navigation.kidsNotification
+// NB: import br.com.velrerix.presentation.kids.navigation.kidsReservation
+import com.google.accompanist.navigation.animation.AnimatedNavHost
+import com.google.accompanist.navigation.animation.rememberAnimatedNavController
+
+/**
+ * The kids area opened from the menu: the same navigation graph as HomeProKidsFragment, with a
+ * back arrow on the kids home that closes this screen.
+ */
+class KidsHomeActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            Theme {
+                val navController = rememberAnimatedNavController()
+                AnimatedNavHost(navController = navController, startDestination = KidsScreen.KidsHome.route()) {
+                    // With nothing left on the graph's back stack, the dispatcher finishes this activity.
+                    kidsList(navController, onBackPressedDispatcher, true)
+                    // NB: kidsNotification(navController)
+                    kidsDetail(navController)
+                    kidsNew(navController)
+                    // NB: kidsCheckIn(navController)
+                    // NB: checkInQrCode(navController)
+                    // NB: checkInWithPrinter(navController)
+                    // NB: kidsCheckout(navController)
+                    kidsGuardians(navController)
+                    // NB: kidsNewReservation(navController)
+                    // NB: kidsReservation(navController)
+                    kidsGuardianForm(navController)
+                }
+            }
+        }
+    }
+}
