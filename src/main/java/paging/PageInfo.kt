@@ -10,3 +10,6 @@ fun PageInfo.hasNextPage(): Boolean = !next.isNullOrEmpty()
 
 /** Offset of the page after this one. */
 fun PageInfo.nextPage(): Long = offset + limit
+
+/** True when [meta] names no page after it. */
+fun isLastPage(meta: PageInfo): Boolean = !meta.hasNextPage()

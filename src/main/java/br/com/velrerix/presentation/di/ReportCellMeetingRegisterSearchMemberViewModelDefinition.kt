@@ -3,8 +3,8 @@ package br.com.velrerix.presentation.di
 import br.com.velrerix.presentation.cell.management.report.list.ReportCellMeetingUI
 import br.com.velrerix.presentation.cell.management.report.register.models.ReportCellMeetingRegisterMemberStatus
 import br.com.velrerix.presentation.cell.management.report.register.searchmember.ReportCellMeetingRegisterSearchMemberViewModel
-import cellmembers.GetCellMembersUseCase
-import cellmembers.MemberSelectionStore
+import cellusecase.GetCellMembersUseCase
+import cellusecase.MemberSelectionStore
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

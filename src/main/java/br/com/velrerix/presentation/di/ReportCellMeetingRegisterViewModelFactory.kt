@@ -9,16 +9,14 @@ internal object ReportCellMeetingRegisterViewModelFactory :
     (Scope, ParametersHolder) -> ReportCellMeetingRegisterViewModel {
 
     override fun invoke(scope: Scope, parameters: ParametersHolder): ReportCellMeetingRegisterViewModel {
-        // Parameter 0 is a ReportCellMeetingUI and parameter 1 must be an Int.
-        // ReportCellMeetingViewModelFactory takes the colour as a String, so callers cannot reuse
-        // one parameter set.
+        // Parameter 0 is a ReportCellMeetingUI and parameter 1 the meeting's id (an Int).
         return ReportCellMeetingRegisterViewModel(
-            reportCellMeetingUI = parameters.elementAt<ReportCellMeetingUI>(0, ReportCellMeetingUI::class),
-            cellColorHex = parameters.elementAt<Int>(1, Int::class),
-            getCellDetailsUseCase = scope.get(),
-            getLeadersUseCase = scope.get(),
-            updateCellInfoUseCase = scope.get(),
-            deleteCellUseCase = scope.get(),
+            ui = parameters.elementAt<ReportCellMeetingUI>(0, ReportCellMeetingUI::class),
+            meetingId = parameters.elementAt<Int>(1, Int::class),
+            viewCellUseCase = scope.get(),
+            reportCellMeetingUseCase = scope.get(),
+            viewCellMeetingUseCase = scope.get(),
+            removeCellMembershipUseCase = scope.get(),
             application = scope.get(),
         )
     }

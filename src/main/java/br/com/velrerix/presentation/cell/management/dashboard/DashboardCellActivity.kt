@@ -10,7 +10,7 @@ import br.com.velrerix.presentation.base.extensions.visible
 import br.com.velrerix.presentation.cell.management.CellManagementNavigate
 import br.com.velrerix.presentation.cell.management.material.detail.MaterialCellDetailActivity
 import br.com.velrerix.presentation.cell.management.material.list.MaterialCellActivity
-import android.content.Intent
+import br.com.velrerix.presentation.cell.management.report.list.ReportCellMeetingActivity
 import event.EventObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewbinding.viewBinding
@@ -56,22 +56,11 @@ class DashboardCellActivity : BaseActivity() {
         CellManagementNavigate.MATERIALS -> MaterialCellActivity.start(this, cell.id, cell.name, cell.currentMaterialReference)
         CellManagementNavigate.MATERIAL_DETAIL ->
             MaterialCellDetailActivity.startWithResourceUri(this, cell.currentMaterialReference.orEmpty(), cell.name)
-        CellManagementNavigate.REPORTS -> openReports(cell, 0)
-        CellManagementNavigate.REPORTS_PENDING -> openReports(cell, 1)
+        CellManagementNavigate.REPORTS -> ReportCellMeetingActivity.startAll(this, REPORTS_REQUEST, cell.id, cell.name)
+        CellManagementNavigate.REPORTS_PENDING -> ReportCellMeetingActivity.startPending(this, REPORTS_REQUEST, cell.id, cell.name)
     }
 
-    /** The meeting reports of [cell], on the tab [category] (0 = all, 1 = pending). */
-    private fun openReports(cell: DashboardCellUI, category: Int) = startActivityForResult(
-        Intent().setClassName(this, REPORTS_SCREEN)
-            .putExtra("CELL_ID_PARAM", cell.id)
-            .putExtra("CELL_NAME_PARAM", cell.name)
-            .putExtra("CATEGORY_SELECTED_PARAM", category),
-        REPORTS_REQUEST,
-    )
-
     private companion object {
-        const val REPORTS_SCREEN = "br.com.velrerix.presentation.cell.management.report.list.ReportCellMeetingActivity"
-
         const val REPORTS_REQUEST = 10
     }
 }

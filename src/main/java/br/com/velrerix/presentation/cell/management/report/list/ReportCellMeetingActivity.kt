@@ -64,35 +64,35 @@ class ReportCellMeetingActivity : BaseActivity() {
             if (pagedScrollListener.currentPage == 0) {
                 binding.rcvMeetings.recyclerView.scheduleLayoutAnimation()
                 if (it.items.isEmpty()) {
-                    gone(binding.rcvMeetings)
-                    visible(binding.emptyTextView)
+                    binding.rcvMeetings.gone()
+                    binding.emptyTextView.visible()
                 } else {
-                    visible(binding.rcvMeetings)
-                    gone(binding.emptyTextView)
+                    binding.rcvMeetings.visible()
+                    binding.emptyTextView.gone()
                 }
             }
             mAdapter.addPage(it)
         }
 
-        viewModel.categoryLiveData?.observe(this) { category ->
+        viewModel.categoryState?.observe(this) { category ->
             mAdapter.clear()
             // Restarting the listener at page 0 makes the next meetingsResult take the first-page
             // branch for the new category.
             pagedScrollListener.reset()
-            val pageInfo = viewModel.getSelectedMeta()
+            val pageInfo = viewModel.selectedMeta
             // An offset of 0 means this category has not been fetched yet; otherwise the items the
             // view model already holds are published again without a request.
             if (pageInfo != null && pageInfo.offset == 0L) {
                 viewModel.showLoading()
                 viewModel.loadCellMeetings()
             } else {
-                binding.rcvMeetings.e()
+                binding.rcvMeetings.hideError()
                 viewModel.publishSelectedMeetings()
             }
 
             // The empty text stays hidden until meetingsResult decides from the first page.
-            gone(binding.emptyTextView)
-            visible(binding.rcvMeetings)
+            binding.emptyTextView.gone()
+            binding.rcvMeetings.visible()
 
             when (category) {
                 ReportCellMeetingCategoryUI.PENDING -> binding.emptyTextView.setText(R.string.report_cell_meeting_msg_empty_pending)
@@ -103,24 +103,24 @@ class ReportCellMeetingActivity : BaseActivity() {
     }
 
     private fun bindEvents() = with(viewModel) {
-        loadingState.observe(
+        getLoadingState().observe(
             this@ReportCellMeetingActivity,
             EventObserver { show ->
                 if (show) {
-                    binding.rcvMeetings.s()
+                    binding.rcvMeetings.showLoading()
                 } else {
-                    binding.rcvMeetings.f()
+                    binding.rcvMeetings.hideLoading()
                 }
             },
         )
 
-        errorState.observe(
+        getErrorState().observe(
             this@ReportCellMeetingActivity,
             EventObserver { show ->
                 if (show) {
-                    binding.rcvMeetings.r()
+                    binding.rcvMeetings.showError()
                 } else {
-                    binding.rcvMeetings.e()
+                    binding.rcvMeetings.hideError()
                 }
             },
         )
@@ -130,7 +130,7 @@ class ReportCellMeetingActivity : BaseActivity() {
         clickedPosition = position
         // Captured at click time because incrementMeetingReports reads it only when the result
         // comes back.
-        meetingInPast = meeting.date.before(Calendar.getInstance())
+        meetingInPast = meeting.dateCalendar.before(Calendar.getInstance())
         // Request codes 100, 101 and 102 must match the branches in onActivityResult.
         ReportCellMeetingCancelActivity.start(this, 100, meeting)
     }
@@ -142,7 +142,7 @@ class ReportCellMeetingActivity : BaseActivity() {
 
     private fun onRegisterMeetingReportClick(meeting: ReportCellMeetingUI, position: Int) {
         clickedPosition = position
-        meetingInPast = meeting.date.before(Calendar.getInstance())
+        meetingInPast = meeting.dateCalendar.before(Calendar.getInstance())
         ReportCellMeetingRegisterActivity.start(this, 101, meeting)
     }
 
@@ -162,9 +162,10 @@ class ReportCellMeetingActivity : BaseActivity() {
                 // Under ALL the cancelled meeting stays and is redrawn; under PENDING it leaves
                 // the list. In any other category the adapter is left as is, but the view model is
                 // still updated.
-                when (viewModel.getSelectedCategory()) {
+                when (viewModel.selectedCategory) {
                     ReportCellMeetingCategoryUI.ALL -> mAdapter.updateItem(result, clickedPosition)
                     ReportCellMeetingCategoryUI.PENDING -> mAdapter.removeItem(clickedPosition)
+                    else -> Unit
                 }
                 viewModel.updateMeeting(result, clickedPosition)
             }
@@ -180,7 +181,7 @@ class ReportCellMeetingActivity : BaseActivity() {
         val result = data?.getParcelableExtra<ReportCellMeetingUI>("br.com.velrerix.meeting_report")
         if (result != null) {
             if (clickedPosition != -1) {
-                when (viewModel.getSelectedCategory()) {
+                when (viewModel.selectedCategory) {
                     // A registered report no longer belongs under PENDING, so the row is dropped
                     // there and updated in place elsewhere.
                     ReportCellMeetingCategoryUI.PENDING -> mAdapter.removeItem(clickedPosition)
@@ -207,8 +208,8 @@ class ReportCellMeetingActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        setToolbar(binding.toolbarDefault.toolbar)
-        title = getString(R.string.report_cell_meeting_title, viewModel.getCellName())
+        setupToolbar(binding.toolbarDefault.toolbar)
+        title = getString(R.string.report_cell_meeting_title, viewModel.mCellName)
     }
 
     private fun setupMeetings() {
@@ -216,12 +217,12 @@ class ReportCellMeetingActivity : BaseActivity() {
             ::onMeetingReportClick,
             ::onMeetingCancelClick,
             ::onRegisterMeetingReportClick,
-            viewModel::retryLoad,
+            viewModel::reload,
         )
         binding.rcvMeetings.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = mAdapter
-            setOnErrorInflate(ErrorStateConfig(getString(R.string.report_cell_meeting_msg_error)) { viewModel.retryLoad() })
+            setOnErrorInflate(ErrorStateConfig(getString(R.string.report_cell_meeting_msg_error)) { viewModel.reload() })
             recyclerView.run {
                 val spaceDecoration = resources.getDimensionPixelSize(R.dimen.padding_or_margin_normal)
                 val spaceWithinDecoration = resources.getDimensionPixelSize(R.dimen.padding_or_margin_small)
@@ -244,9 +245,9 @@ class ReportCellMeetingActivity : BaseActivity() {
     inner class MeetingScrollListener(layoutManager: LinearLayoutManager) : PagedScrollListener(layoutManager) {
 
         override fun onLoadMore(currentPage: Int, totalItemsCount: Int) {
-            val meta = viewModel.getSelectedMeta()
+            val meta = viewModel.selectedMeta
             // With no meta for the selected category, nothing is requested.
-            if (meta != null && isLastPage(meta)) {
+            if (meta != null && !isLastPage(meta)) {
                 mAdapter.showLoadingFooter()
                 viewModel.loadCellMeetings()
             }
@@ -305,10 +306,10 @@ class ReportCellMeetingActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putLong("CELL_ID_PARAM", viewModel.getCellId())
-        outState.putString("CELL_NAME_PARAM", viewModel.getCellName())
+        outState.putLong("CELL_ID_PARAM", viewModel.cellId)
+        outState.putString("CELL_NAME_PARAM", viewModel.mCellName)
         // Falls back to the ordinal of ALL when no category is selected.
-        outState.putInt("CATEGORY_SELECTED_PARAM", (viewModel.getSelectedCategory() ?: ReportCellMeetingCategoryUI.ALL).ordinal)
+        outState.putInt("CATEGORY_SELECTED_PARAM", (viewModel.selectedCategory ?: ReportCellMeetingCategoryUI.ALL).ordinal)
     }
 
     companion object Navigator {

@@ -9,7 +9,7 @@ import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.common.model.Result
 import br.com.velrerix.presentation.base.components.CategoryButtonItem
 import br.com.velrerix.presentation.base.extensions.getString
-import j8.Event
+import event.Event
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
@@ -17,10 +17,10 @@ import kotlinx.coroutines.launch
 import paging.PageInfo
 import paging.PagedList
 import q5.ReportCellMeetingDetail
-import r5.DateFormatter
-import z6.GetCellAttendanceUseCase
-import z6.GetCellHistoryUseCase
-import z6.GetCellMeetingsUseCase
+import date.DateFormatter
+import cellusecase.GetCellAttendanceUseCase
+import cellusecase.GetCellHistoryUseCase
+import cellusecase.GetCellMeetingsUseCase
 import java.util.Calendar
 import java.util.Date
 
@@ -109,8 +109,8 @@ class ReportCellMeetingViewModel(
                     // The third argument is the returned offset plus limit (offset 20, limit 10
                     // gives 30); this becomes the category's meta for its next request.
                     val pageInfo = PageInfo(
-                        result.data.pageInfo.offset,
-                        result.data.pageInfo.label,
+                        result.data.pageInfo.limit,
+                        result.data.pageInfo.next,
                         result.data.pageInfo.offset + result.data.pageInfo.limit,
                         0
                     )
@@ -158,7 +158,7 @@ class ReportCellMeetingViewModel(
     private fun buildCategoryTabs(): List<CategoryButtonItem> {
         // Tab ids equal enum ordinals, so a tab index can be passed straight to selectCategory.
         return ReportCellMeetingCategoryUI.values().mapIndexed { index, category ->
-            CategoryButtonItem(index, null, category.stringRes)
+            CategoryButtonItem(index.toLong(), null, category.stringRes)
         }
     }
 
@@ -192,22 +192,22 @@ class ReportCellMeetingViewModel(
                 dateISO8601 = dateISO8601,
                 date = meeting.date.toString(),
                 isCancelled = meeting.isCanceled,
-                isFilled = meeting.isCompleted,
+                reported = meeting.isCompleted,
                 status = if (meeting.isCompleted) R.color.on_surface_variant else R.color.secondary,
                 attendees = meeting.note,
-                title = title,
-                filledBy = meeting.absentMembers.map {
+                hour = title,
+                absentMembers = meeting.absentMembers.map {
                     ReportCellMeetingMemberUI(
                         id = it.id,
                         name = it.name,
-                        image = it.photo ?: "",
+                        photoUri = it.photo ?: "",
                     )
                 },
-                missedBy = meeting.presentMembers.map {
+                members = meeting.presentMembers.map {
                     ReportCellMeetingMemberUI(
                         id = it.id,
                         name = it.name,
-                        image = it.photo ?: "",
+                        photoUri = it.photo ?: "",
                     )
                 },
                 material = meeting.material?.let { media ->
@@ -218,13 +218,14 @@ class ReportCellMeetingViewModel(
                         description = media.description
                     )
                 },
-                reportDescription = meeting.description,
-                reportTitle = meeting.title,
+                message = meeting.description,
+                title = meeting.title,
                 reportObservation = meeting.observation ?: "",
-                reportAmountInCash = meeting.offering,
+                offering = meeting.offering,
                 text = textIndicator.toIntOrNull() ?: 0,
                 textCompositionIntro = meeting.number,
-                cellTitle = mCellName
+                cellName = mCellName,
+                cellId = cellId.toInt(),
             )
         }
     }
@@ -258,7 +259,7 @@ class ReportCellMeetingViewModel(
                 }
             }
 
-            if (!reportCellMeetingUI.isFilled) {
+            if (!reportCellMeetingUI.reported) {
                 // Resetting FILLED to its initial meta makes its next load start again from the
                 // first page.
                 pagedLists[ReportCellMeetingCategoryUI.FILLED.ordinal].items.clear()

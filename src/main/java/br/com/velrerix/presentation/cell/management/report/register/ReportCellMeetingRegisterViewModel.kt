@@ -21,10 +21,10 @@ import event.notifyAdded
 import event.notifyChanged
 import listener.RetryClickListener
 import app.ui.model.Response
-import usecase.DeleteCellUseCase
-import usecase.GetCellDetailsUseCase
-import usecase.GetCellLeadersUseCase
-import usecase.UpdateCellInfoUseCase
+import cellusecase.DeleteCellUseCase
+import cellusecase.GetCellDetailsUseCase
+import cellusecase.GetCellLeadersUseCase
+import cellusecase.UpdateCellInfoUseCase
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
@@ -300,7 +300,7 @@ class ReportCellMeetingRegisterViewModel(
 
                 _cellDetailState.postValue(Response.success(detailUI))
             } else if (result is Result.Error) {
-                _cellDetailState.postValue(Response.error(Throwable(result.errorType.name)))
+                _cellDetailState.postValue(Response.error(Throwable(result.type.name)))
             }
         }
     }
@@ -409,7 +409,7 @@ class ReportCellMeetingRegisterViewModel(
                     _cellDetailState.postValue(
                         Response.error(
                             Throwable(
-                                result.errorType.name
+                                result.type.name
                             )
                         )
                     )

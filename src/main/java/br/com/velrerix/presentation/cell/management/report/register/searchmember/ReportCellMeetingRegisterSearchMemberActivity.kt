@@ -22,12 +22,14 @@ import br.com.velrerix.presentation.cell.management.report.register.models.Repor
 import br.com.velrerix.presentation.cell.management.report.register.models.ReportCellMeetingRegisterMemberStatus
 import br.com.velrerix.presentation.model.Status
 import presentation.helpers.SnackbarUtils
-import loading.LoadingDialog2
+import dialogs.LoadingDialog2
 import org.apache.commons.lang.StringUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import pagination.EndlessScrollListener
+import recycler.PagedScrollListener as EndlessScrollListener
+import paging.PagedList
 import paging.hasNextPage
+import br.com.velrerix.domain.model.cell.CellMember
 
 class ReportCellMeetingRegisterSearchMemberActivity : BaseActivity() {
 
@@ -162,7 +164,7 @@ class ReportCellMeetingRegisterSearchMemberActivity : BaseActivity() {
         // REQUEST_ERROR closes it.
         mLoadingDialog = LoadingDialog2.Builder(this)
             .setCancelable(false)
-            .setTitles(
+            .setTexts(
                 R.string.report_cell_meeting_register_search_member_title_request,
                 R.string.report_cell_meeting_register_search_member_subtitle_request
             )
@@ -171,12 +173,13 @@ class ReportCellMeetingRegisterSearchMemberActivity : BaseActivity() {
 
     private fun setupRecyclerView() {
         adapter = MemberSearchAdapter()
+        adapter?.onMemberClick = viewModel::selectMember
 
         // set RecyclerView
         with(binding.dataHookContent) {
             recyclerView.layoutManager = LinearLayoutManager(this@ReportCellMeetingRegisterSearchMemberActivity)
             recyclerView.setHasFixedSize(true)
-            recyclerView.adapter = adapter
+            recyclerView.adapter = this@ReportCellMeetingRegisterSearchMemberActivity.adapter
 
             val layoutManager = recyclerView.layoutManager
             // Must run after the layout manager is set above, because the listener casts it to
@@ -196,16 +199,22 @@ class ReportCellMeetingRegisterSearchMemberActivity : BaseActivity() {
             when (it.status) {
                 // An empty response only hides loading; the empty view text comes from
                 // showEmptyError when that view is inflated.
-                Status.EMPTY_RESPONSE -> binding.dataHookContent.hideLoading()
+                Status.EMPTY_RESPONSE -> {
+                    adapter?.setMembers(emptyList())
+                    binding.dataHookContent.hideLoading()
+                }
                 Status.LOADING -> {
                     binding.dataHookContent.showLoading()
                 }
                 Status.SUCCESS -> {
+                    @Suppress("UNCHECKED_CAST")
+                    adapter?.setMembers((it.data as PagedList<CellMember>).items)
                     binding.dataHookContent.hideLoading()
                 }
                 Status.ERROR -> {
                     binding.dataHookContent.hideLoading()
                 }
+                else -> Unit
             }
         }
     }
@@ -249,7 +258,7 @@ class ReportCellMeetingRegisterSearchMemberActivity : BaseActivity() {
 
     private fun showEmptyError(view: View) {
         val textView = view.findViewById<TextView>(R.id.txt_empty)
-        textView.setText(R.string.report_cell_meeting_register_search_member_error_label)
+        textView?.setText(R.string.report_cell_meeting_register_search_member_error_label)
     }
 
     private fun finishWithSelectedMember(newMember: ReportCellMeetingRegisterCellMemberUI?, newMemberStatus: String) {

@@ -1,0 +1,7 @@
+package br.com.velrerix.presentation.cell.management.report.register
+
+enum class ReportCellMeetingRegisterNavigationOption {
+    IDLE,
+    ADD_PARTICIPANT,
+    ADD_VISITOR,
+}
