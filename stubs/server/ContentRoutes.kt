@@ -22,8 +22,24 @@ internal fun StandInServer.contentRoutes() {
         JsonObject().apply { add("objects", com.google.gson.JsonArray().apply { server.collection("journey_trails").forEach { add(it) } }) }
     }
 
+    // The link a content is shared by: one per section and content id.
+    post("api/v1/share/") {
+        val body = json()
+        val section = body["section"]?.asString.orEmpty()
+        if (section !in SHARE_SECTIONS) throw HttpError(400, "Seção inválida")
+        val contentId = body["content_id"]?.takeUnless { it.isJsonNull }?.asInt
+        JsonObject().apply {
+            contentId?.let { addProperty("content_id", it) }
+            addProperty("section", section)
+            addProperty("content_name", body["content_name"]?.takeUnless { it.isJsonNull }?.asString)
+            addProperty("share_url", "https://comevangmissaocristo.example/s/$section" + (contentId?.let { "/$it" } ?: ""))
+        }
+    }
+
     get("api/v1/news/{id}/") { server.find("news", id())?.let { news(it) } ?: throw HttpError(404, "Notícia não encontrada") }
 }
+
+private val SHARE_SECTIONS = setOf("app", "donation", "news", "dallatix", "dallatix_series", "download")
 
 private fun news(record: JsonObject) = record.deepCopy().apply {
     remove("category_ids")

@@ -17,6 +17,10 @@ class AnalyticsTracker {
 
     fun addParameter(key: String, value: String) = set(key, value)
 
+    fun putString(key: String, value: String) = set(key, value)
+
+    fun addParam(key: String, value: String) = set(key, value)
+
     fun setParam(key: String, value: String) = set(key, value)
 
     fun putParam(key: String, value: String) = set(key, value)

@@ -1,9 +1,11 @@
 package favorites
 
-import br.com.velrerix.data.network.service.ShareService
+import app.live.repository.FormRepository2
+import share.ShareContent
 
 /**
- * The share use case the event detail receives. Sharing is not built yet (its screen, the detail
- * fragment, is not in the build).
+ * The share use case: asks the server for the share link of a content.
  */
-class EventFavoritesStore(private val shareService: ShareService)
+class EventFavoritesStore(private val repository: FormRepository2) {
+    suspend fun execute(shareContent: ShareContent) = repository.submitForm(shareContent)
+}

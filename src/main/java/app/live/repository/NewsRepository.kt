@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 interface NewsRepository {
     suspend fun getNewsCategories(): Result<List<CategoryButtonItem>>
 
-    fun getNewsById(id: Int): Flow<News?>
+    fun getNewsById(id: Int): Flow<News>
 
     /**
      * One page from [offset] of the news in [bundleId]'s language, of one [category] (null: all).

@@ -1,5 +1,10 @@
 package br.com.velrerix.data.di
 
+import app.live.repository.FormRepository2
+import br.com.velrerix.data.data_sources.share.ShareRemoteDataSource
+import br.com.velrerix.data.repository.ShareRepositoryImpl
+import share.ShareContentResponseToEntityMapper
+import share.ShareContentToRequestMapper
 import app.live.repository.EventRepository
 import app.live.repository.LocationRepository
 import app.live.repository.MemberProfileRepository
@@ -56,6 +61,10 @@ val repositoryModule = module {
     single<DallatixRepository>(definition = DallatixRepositoryFactory())
     single<SmallGroupRepository> { SmallGroupRepositoryImpl(get()) }
     single(definition = JourneyRepositoryDefinition)
+    // sharing
+    single<FormRepository2> {
+        ShareRepositoryImpl(ShareRemoteDataSource(get()), ShareContentResponseToEntityMapper(), ShareContentToRequestMapper())
+    }
     // menus and feature flags
     single<HomeMenuRepository>(definition = MenuRepositoryFactory())
     single(definition = FeatureFlagRepositoryDefinition)

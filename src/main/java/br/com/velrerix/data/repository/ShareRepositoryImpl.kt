@@ -6,7 +6,7 @@ import br.com.velrerix.data.network.model.share.ShareContentRequest
 import br.com.velrerix.data.network.model.share.ShareContentResponse
 import br.com.velrerix.data.network.util.safeRequest
 import mapper.Mapper
-import r6.ShareContent
+import share.ShareContent
 import app.live.repository.FormRepository2
 
 class ShareRepositoryImpl(
@@ -14,7 +14,7 @@ class ShareRepositoryImpl(
     private val shareContentResponseToEntityMapper: Mapper<ShareContentResponse, ShareContent>,
     private val shareContentToRequestMapper: Mapper<ShareContent, ShareContentRequest>,
 ) : FormRepository2 {
-    override suspend fun postShare(shareContent: ShareContent): Result<ShareContent> {
+    override suspend fun submitForm(shareContent: ShareContent): Result<ShareContent> {
         // Runs on the caller's dispatcher. Success is built only after the request is mapped,
         // posted and the response mapped back; anything failing earlier stays inside safeRequest.
         return safeRequest {

@@ -2,8 +2,8 @@ package br.com.velrerix.presentation.di
 
 import android.app.Application
 import br.com.velrerix.presentation.news.list.NewsViewModel
-import news.GetNomenclatureListUseCase
-import news.GetNomenclatureOptionsUseCase
+import nomenclatureusecase.GetNomenclatureListUseCase
+import nomenclatureusecase.GetNomenclatureOptionsUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -32,6 +32,10 @@ val viewModelModule = module {
     viewModel(definition = DeleteAccountViewModelDefinition)
     viewModel(definition = TermsOfUseViewModelDefinition)
     viewModel(definition = JourneyDetailViewModelDefinition)
+    // news, lives, journey, feelings
+    viewModel(definition = NewsViewModelDefinition)
+    viewModel(definition = NewsDetailViewModelDefinition)
+    viewModel(definition = JourneyTrailViewModelDefinition)
     // profile
     viewModel(definition = ProfileChatViewModelDefinition)
     viewModel(definition = ProfileHomeViewModelDefinition)

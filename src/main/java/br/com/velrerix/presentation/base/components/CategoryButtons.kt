@@ -17,8 +17,12 @@ class CategoryButtons @JvmOverloads constructor(
     attrs: AttributeSet? = null,
 ) : LinearLayout(context, attrs) {
     private var listener: ((CategoryButtonItem) -> Unit)? = null
+    private var items = emptyList<CategoryButtonItem>()
+    private var selected = 0
 
     fun setItems(items: List<CategoryButtonItem>, selected: Int) {
+        this.items = items
+        this.selected = selected
         removeAllViews()
         items.forEachIndexed { index, item ->
             addView(Button(context).apply {
@@ -26,10 +30,16 @@ class CategoryButtons @JvmOverloads constructor(
                 isEnabled = index != selected
                 setOnClickListener { _ ->
                     for (i in 0 until childCount) getChildAt(i).isEnabled = i != index
+                    this@CategoryButtons.selected = index
                     listener?.invoke(item)
                 }
             }, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         }
+    }
+
+    /** Adds the tabs of [list] not shown yet after those shown, keeping the selected one. */
+    fun setCategories(list: List<CategoryButtonItem>) {
+        setItems(items + list.filter { item -> items.none { it.id == item.id } }, selected)
     }
 
     fun setOnClickListener(listener: (CategoryButtonItem) -> Unit) {

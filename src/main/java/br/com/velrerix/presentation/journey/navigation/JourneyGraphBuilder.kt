@@ -37,8 +37,8 @@ fun NavGraphBuilder.journeyDetail(navHostController: NavHostController) {
         // composition, keyed by the screen name; navArgs is null when nothing was stored there.
         JourneyDetailScreen(
             viewModel = koinViewModel<JourneyDetailViewModel>(),
-            navController = navHostController,
-            navArgs = navHostController.currentBackStackEntry?.savedStateHandle?.get<JourneyTrail>(JourneyScreen.JourneyDetailScreen.name),
+            navHostController = navHostController,
+            trail = navHostController.currentBackStackEntry?.savedStateHandle?.get<JourneyTrail>(JourneyScreen.JourneyDetailScreen.name),
         )
     }
 }
@@ -52,6 +52,8 @@ fun NavGraphBuilder.journeyTrail(navHostController: NavHostController, onBackPre
                 navArgument(JourneyScreen.JourneyTrailScreen.name) {
                     // The argument is declared under the screen name and read as a String.
                     type = NavType.StringType
+                    // Nothing passes it, so it may be missing.
+                    nullable = true
                 },
             ),
         exitTransition = {
@@ -64,8 +66,8 @@ fun NavGraphBuilder.journeyTrail(navHostController: NavHostController, onBackPre
         },
     ) {
         JourneyTrailScreen(
-            navController = navHostController,
-            onBackPressedDispatcher = onBackPressedDispatcher,
+            navHostController = navHostController,
+            backPressedDispatcher = onBackPressedDispatcher,
             viewModel = koinViewModel<JourneyTrailViewModel>(),
         )
     }

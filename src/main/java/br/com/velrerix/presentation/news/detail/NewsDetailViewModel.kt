@@ -11,9 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import app.ui.model.Response2
-import n7.GetNomenclatureLabelUseCase
-import r6.ShareContent
-import t7.EventFavoritesStore
+import nomenclatureusecase.GetNomenclatureLabelUseCase
+import share.ShareContent
+import favorites.EventFavoritesStore
 
 class NewsDetailViewModel(
     private val shareUseCase: EventFavoritesStore,

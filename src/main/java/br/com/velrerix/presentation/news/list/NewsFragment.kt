@@ -13,7 +13,7 @@ import base.BaseFragment
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.base.components.CategoryButtonItem
 import br.com.velrerix.presentation.news.detail.NewsDetailActivity
-import databinding.FragmentNewsBinding
+import br.com.velrerix.databinding.FragmentNewsBinding
 import app.ui.decoration.EdgeSpaceDecoration
 import app.ui.decoration.ItemOffsetDecoration
 import app.ui.decoration.VerticalSpacingDecoration
@@ -98,6 +98,7 @@ open class NewsFragment : BaseFragment() {
                 is UiState.Error -> {
                     showCategoriesError(binding)
                 }
+                else -> Unit
             }
         }
 
@@ -112,7 +113,7 @@ open class NewsFragment : BaseFragment() {
                         this@NewsFragment.adapter?.addItems(it.data.items)
                         // Offset 0 marks a first page: scroll back to the top and reset the
                         // listener's loading flag so later scrolls can request more pages.
-                        if (it.data.meta.offset == 0L) {
+                        if (it.data.pageInfo.offset == 0L) {
                             recyclerView.scrollToPosition(0)
                             pagedScrollListener.setLoading(false)
                         }
@@ -120,6 +121,7 @@ open class NewsFragment : BaseFragment() {
                 }
                 is UiState.Error -> showNewsError(binding)
                 is UiState.Processing -> showNewsLoading(binding, viewModel.isFirstPage())
+                else -> Unit
             }
         }
     }

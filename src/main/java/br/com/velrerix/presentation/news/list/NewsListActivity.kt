@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.base.activity.BaseOldActivity
-import helpers.addFragment
+import extensions.addFragment
 
 open class NewsListActivity : BaseOldActivity() {
 

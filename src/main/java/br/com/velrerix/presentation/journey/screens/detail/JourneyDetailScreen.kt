@@ -30,10 +30,10 @@ internal fun JourneyDetailScreen(
             topBar = {
                 TopBar(
                     stringResource(br.com.velrerix.comevangmissaocristo.R.string.journey_toolbar_title),
-                    { navHostController.T() },
+                    { navHostController.navigateUp() },
                 )
             },
-            backgroundColor = MaterialTheme.colors.c(),
+            backgroundColor = MaterialTheme.colors.background,
         ) { paddingValues ->
             Column(modifier = Modifier.padding(paddingValues)) {
                 // With no trail, the title gets null and the list is still composed with null.

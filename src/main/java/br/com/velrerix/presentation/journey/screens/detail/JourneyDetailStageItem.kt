@@ -48,9 +48,9 @@ fun JourneyDetailStageItem(journeyStage: JourneyStage, modifier: Modifier = Modi
             Text(
                 text = title,
                 modifier = Modifier.padding(top = 8.dp),
-                color = MaterialTheme.colors.i(),
+                color = MaterialTheme.colors.onSurface,
                 fontSize = 16.sp,
-                fontWeight = FontWeight.b()
+                fontWeight = FontWeight.Bold
             )
         }
 
@@ -82,7 +82,7 @@ fun JourneyDetailStageItem(journeyStage: JourneyStage, modifier: Modifier = Modi
                     onClick = {},
                     modifier = modifier
                         .background(
-                            color = MaterialTheme.colors.l(),
+                            color = MaterialTheme.colors.primary,
                             shape = CircleShape
                         )
                         .size(25.dp),
@@ -92,7 +92,7 @@ fun JourneyDetailStageItem(journeyStage: JourneyStage, modifier: Modifier = Modi
                             imageVector = AppImages.icons.CheckMark,
                             contentDescription = null,
                             modifier = modifier.size(15.dp),
-                            tint = MaterialTheme.colors.c()
+                            tint = MaterialTheme.colors.background
                         )
                     }
                 )
@@ -119,9 +119,9 @@ fun JourneyDetailStageItem(journeyStage: JourneyStage, modifier: Modifier = Modi
             Text(
                 text = stringResource(id = R.string.journey_guardian_label, guardianName),
                 modifier = Modifier.padding(bottom = 8.dp),
-                color = MaterialTheme.colors.l(),
+                color = MaterialTheme.colors.primary,
                 fontSize = 12.sp,
-                fontWeight = FontWeight.d()
+                fontWeight = FontWeight.Medium
             )
         }
 
@@ -133,7 +133,7 @@ fun JourneyDetailStageItem(journeyStage: JourneyStage, modifier: Modifier = Modi
             exit = shrinkVertically()
         ) {
             // show steps
-            journeyDetailStepItem(journeyStage = journeyStage)
+            JourneyDetailStepItem(journeyStage = journeyStage)
         }
     }
 }

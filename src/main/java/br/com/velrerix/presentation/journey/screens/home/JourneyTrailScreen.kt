@@ -37,7 +37,7 @@ fun JourneyTrailScreen(
             topBar = {
                 TopBar(
                     title = stringResource(R.string.journey_toolbar_title),
-                    navigateUp = {
+                    onBackPressed = {
                         backPressedDispatcher.onBackPressed()
                     }
                 )

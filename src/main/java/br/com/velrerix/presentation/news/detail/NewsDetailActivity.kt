@@ -11,7 +11,7 @@ import viewbinding.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import util.isNotNullOrEmpty
 
-class NewsDetailActivity2 : BaseActivity() {
+class NewsDetailActivity : BaseActivity() {
 
     val viewModel: NewsDetailViewModel by viewModel()
 
@@ -101,7 +101,7 @@ class NewsDetailActivity2 : BaseActivity() {
             imageUrl: String?,
             contentUrl: String?,
             smallGroups: List<String>?,
-        ) = Intent(activity, NewsDetailActivity2::class.java).apply {
+        ) = Intent(activity, NewsDetailActivity::class.java).apply {
             // A null id is still stored under this key, so the later getInt call reads 0 instead
             // of a real id.
             putExtra(PARAM_ID, id)

@@ -1,0 +1,8 @@
+package images
+
+/** The app's own vector images, grouped (the icons' images are extensions of [AppIcons]). */
+object AppImages {
+    val icons = AppIcons
+}
+
+object AppIcons
