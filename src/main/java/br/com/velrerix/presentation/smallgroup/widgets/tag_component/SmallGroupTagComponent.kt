@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.smallgroup.SmallGroup
 import br.com.velrerix.presentation.base.extensions.gone
-import databinding.SmallGroupTagBinding
+import br.com.velrerix.databinding.SmallGroupTagBinding
 import app.ui.decoration.SmallGroupSpacingDecoration
 import tag.SmallGroupTagAdapter
 
