@@ -85,6 +85,7 @@ val useCaseModule = module {
     single { CreateDonationUseCase(get()) }
     single { GetDonationTypesUseCase(get()) }
     factory(definition = GetDonationsUseCaseDefinition)
+    factory(definition = UnlockUserUseCaseDefinition)
 
     single { CreateDocumentFileUseCase(get()) }
     single { FetchDetailUseCase(get()) }

@@ -14,9 +14,9 @@ internal object DonationOptionsViewModelFactory : (Scope, ParametersHolder) -> D
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         DonationOptionsViewModel(
             // The property is parsed before any dependency is resolved
-            donationBankAccountCount = scope.getProperty("donation.bankAccount.count", "0").toInt(),
+            typesLimit = scope.getProperty("donation.bankAccount.count", "0").toInt(),
             donationOptionsUseCase = DonationOptionsUseCase(scope.get()),
-            eventFavoritesStore = scope.get(),
+            shareUseCase = scope.get(),
             application = scope.get()
         )
 }

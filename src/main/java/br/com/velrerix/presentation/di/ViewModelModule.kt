@@ -50,6 +50,8 @@ val viewModelModule = module {
     // donations, the payment sheet and the saved cards
     viewModel(definition = PaymentViewModelDefinition)
     viewModel(definition = CreditCardViewModelDefinition)
+    viewModel(definition = DonationOptionsViewModelFactory)
+    viewModel(definition = DonationViewModelFactory)
     viewModel(definition = KidsReservationViewModelDefinition)
     viewModel(definition = CreateKidsReservationViewModelDefinition)
     viewModel(definition = KidsCheckInViewModelDefinition)

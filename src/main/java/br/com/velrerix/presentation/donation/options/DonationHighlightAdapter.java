@@ -66,8 +66,8 @@ public class DonationHighlightAdapter extends RecyclerView.Adapter<DonationHighl
 
             Glide.with(context)
                     .load(type.getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .I0(GlideRequestOptions.defaultOptions())
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .apply(GlideRequestOptions.defaultOptions())
                     .into(holder.coverImage);
         } else {
             holder.coverImage.setVisibility(View.INVISIBLE);

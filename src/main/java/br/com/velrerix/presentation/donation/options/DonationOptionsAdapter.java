@@ -72,8 +72,8 @@ public class DonationOptionsAdapter extends RecyclerView.Adapter<DonationOptions
 
             Glide.with(context)
                     .load(type.getImage())
-                    .diskCacheStrategy(DiskCacheStrategy.d)
-                    .I0(GlideRequestOptions.defaultOptions())
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .apply(GlideRequestOptions.defaultOptions())
                     .into(holder.coverImage);
         } else {
             // Any pending load is cancelled before the view is hidden, so a recycled holder cannot

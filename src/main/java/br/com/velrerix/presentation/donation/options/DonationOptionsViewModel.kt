@@ -8,16 +8,16 @@ import androidx.lifecycle.viewModelScope
 import br.com.velrerix.common.model.Result
 import br.com.velrerix.domain.model.donation.DonationType
 import br.com.velrerix.domain.model.share.ShareSection
-import content.ShareContent
+import share.ShareContent
 import donation.DonationOptionsUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.ui.model.Response
-import share.ShareUseCase
+import favorites.EventFavoritesStore
 
 class DonationOptionsViewModel(
     val donationOptionsUseCase: DonationOptionsUseCase,
-    private val shareUseCase: ShareUseCase,
+    private val shareUseCase: EventFavoritesStore,
     val typesLimit: Int,
     application: Application
 ) : AndroidViewModel(application) {
@@ -93,7 +93,7 @@ class DonationOptionsViewModel(
                 null,
                 donationType.name
             )
-            when (val result = shareUseCase.share(shareContent)) {
+            when (val result = shareUseCase.execute(shareContent)) {
                 is Result.Success -> shareResponseLive.postValue(Response.success(result.data))
                 is Result.Error -> shareResponseLive.postValue(Response.error(Throwable("")))
             }

@@ -28,7 +28,7 @@ import br.com.velrerix.presentation.user.widgets.unlock.BlockedUserComponent
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.safetynet.SafetyNet
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.FragmentDonationsBinding
+import br.com.velrerix.databinding.FragmentDonationsBinding
 import app.ui.decoration.EdgeSpaceDecoration
 import decoration.GridSpacingDecoration
 import decoration.SpaceDecoration
@@ -47,10 +47,11 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import payment.PaymentRequest
 import share.ShareContent
-import share.ShareHelper
+import presentation.helpers.ShareHelper
 import app.ui.model.Response2
 import app.ui.model.UiState
-import ui.PaymentUi
+import app.creditcard.ui.PaymentUi
+import br.com.velrerix.domain.model.payment.Flag
 
 class DonationsFragment : BaseBottomSheetFragment() {
     lateinit var binding: FragmentDonationsBinding
@@ -76,7 +77,7 @@ class DonationsFragment : BaseBottomSheetFragment() {
     private var shouldShareDonation = false
 
     private val onOptionSelectedListener by lazy {
-        DonationOptionsAdapter.DonationActionListener { donationOptionsViewModel.selectDonationType(it) }
+        DonationOptionsAdapter.DonationActionListener { donationOptionsViewModel.share(it) }
     }
 
     private val onDonationTypeSelectedListener by lazy {
@@ -111,7 +112,7 @@ class DonationsFragment : BaseBottomSheetFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_my_donations -> {
-                DonationReportTabsActivity.goToDonationReportTabs(requireActivity())
+                DonationReportTabsActivity.start(requireActivity())
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -149,9 +150,9 @@ class DonationsFragment : BaseBottomSheetFragment() {
     }
 
     private fun setupClickListeners() {
-        binding.layoutError.btnRetry.setOnClickListener { donationOptionsViewModel.loadDonationOptions() }
+        binding.layoutError.btnRetry.setOnClickListener { donationOptionsViewModel.retrieveDonationTypes() }
         binding.btnBankAccount.setOnClickListener {
-            BankAccountActivity.goToBankAccount(requireActivity(), donationOptionsViewModel.bankAccountId)
+            BankAccountActivity.start(requireActivity(), donationOptionsViewModel.bankAccountKeys())
         }
     }
 
@@ -183,13 +184,13 @@ class DonationsFragment : BaseBottomSheetFragment() {
     }
 
     private fun setupObservers() {
-        donationOptionsViewModel.donationOptionsState.observe(
+        donationOptionsViewModel.options().observe(
             viewLifecycleOwner
         ) {
             renderOptionsState(it)
         }
 
-        donationOptionsViewModel.screenState.observe(
+        donationOptionsViewModel.screen().observe(
             viewLifecycleOwner
         ) {
             when (it) {
@@ -214,12 +215,12 @@ class DonationsFragment : BaseBottomSheetFragment() {
     }
 
     private fun setupViews() {
-        donationOptionsViewModel.loadDonationOptions()
+        donationOptionsViewModel.retrieveDonationTypes()
         setupDonationTypeList()
         setupPaymentMethodList()
     }
 
-    private fun renderOptionsState(uiData: DonationOptionsUI) {
+    private fun renderOptionsState(uiData: DonationOptionsState) {
         // `also` returns the non-null list, so the elvis branch runs only when the list is empty.
         uiData.highlightTypes.takeIf { it.isNotEmpty() }?.also {
             shortcutAdapter.addDonationTypes(it)
@@ -243,11 +244,10 @@ class DonationsFragment : BaseBottomSheetFragment() {
     private fun observeShareResponse() {
         donationOptionsViewModel.shareResponse.observe(viewLifecycleOwner) {
             if (it.status == Status.SUCCESS) {
-                val shareHelper = ShareHelper(requireContext(), it.data as ShareContent)
-                // shouldShareDonation is true only when the credit card success dialog's share
-                // button triggered this load. A load from a grid option uses the system share
-                // instead.
-                if (shouldShareDonation) shareHelper.share() else shareHelper.shareViaSystem()
+                val content = it.data as ShareContent
+                // Both the success dialog's share button and a grid option share through the
+                // system's chooser.
+                ShareHelper.share(requireContext(), content.contentName.orEmpty(), content.shareUrl.orEmpty(), getString(R.string.share_action))
                 // Reset after each successful share, so the next selection defaults to the system
                 // share.
                 shouldShareDonation = false
@@ -258,7 +258,7 @@ class DonationsFragment : BaseBottomSheetFragment() {
     }
 
     private fun showPaymentSheet(donationType: DonationType) {
-        paymentViewModel.donationType = donationType
+        paymentViewModel.setDonationType(donationType)
         if (paymentSheet == null) {
             paymentSheet = PaymentFragment()
         } else {
@@ -274,7 +274,7 @@ class DonationsFragment : BaseBottomSheetFragment() {
     private fun bindCompletePaymentInput() {
         paymentViewModel.paymentInfo.observe(viewLifecycleOwner) { paymentRequest ->
             paymentRequest?.also {
-                paymentViewModel.params.donationTypeData.value?.resourceUri?.also { resourceUri ->
+                paymentViewModel.paymentFragmentParams.donationTypeData.value?.resourceUri?.also { resourceUri ->
                     verifyCaptchaThenDonate(paymentRequest, resourceUri)
                 }
             }
@@ -316,7 +316,7 @@ class DonationsFragment : BaseBottomSheetFragment() {
                         currentDialog?.dismiss()
                         currentDialog = blockedUserComponent.createBlockedDialog(
                             user.tertiaryGroup?.id,
-                            user.tertiaryGroup?.let { it.name ?: it.code }
+                            user.tertiaryGroup?.name
                         )
                         currentDialog?.show()
                     } else {
@@ -348,7 +348,7 @@ class DonationsFragment : BaseBottomSheetFragment() {
                 }
                 is UiState.Processed -> {
                     paymentViewModel.cardActionStatus.value = Response2.success(sendDonationUI.data)
-                    paymentViewModel.progressVisibleData.value = false
+                    paymentViewModel.hideProgress()
                 }
                 is UiState.Error -> {
                     paymentViewModel.cardActionStatus.value = Response2.error(
@@ -357,7 +357,7 @@ class DonationsFragment : BaseBottomSheetFragment() {
                             if (sendDonationUI.info is Int) sendDonationUI.info else null
                         )
                     )
-                    paymentViewModel.progressVisibleData.value = false
+                    paymentViewModel.hideProgress()
                 }
                 else -> {}
             }
@@ -377,7 +377,7 @@ class DonationsFragment : BaseBottomSheetFragment() {
                 if (!response.tokenResult.isNullOrEmpty()) {
                     // Progress is shown even when the donationInProgress guard then skips the
                     // call.
-                    paymentViewModel.progressVisibleData.value = true
+                    paymentViewModel.showProgress()
                     // Only one donation request may run at a time. The flag is set here and
                     // cleared only when cardActionStatus reports SUCCESS or ERROR, so a second
                     // captcha success before then starts nothing.
@@ -386,14 +386,14 @@ class DonationsFragment : BaseBottomSheetFragment() {
                         processDonation(paymentRequest, resourceUri, response.tokenResult)
                     }
                 } else {
-                    paymentViewModel.progressVisibleData.value = false
+                    paymentViewModel.hideProgress()
                 }
             }
             .addOnCanceledListener(requireActivity()) {
-                paymentViewModel.progressVisibleData.value = false
+                paymentViewModel.hideProgress()
             }
             .addOnFailureListener(requireActivity()) {
-                paymentViewModel.progressVisibleData.value = false
+                paymentViewModel.hideProgress()
                 // A timeout shows the "reproved" message. Every other failure shows the generic
                 // captcha error.
                 if (it is ApiException && it.status == com.google.android.gms.common.api.Status.RESULT_TIMEOUT) {
@@ -413,18 +413,18 @@ class DonationsFragment : BaseBottomSheetFragment() {
             } else if (paymentRequest.method == "pix") {
                 donationViewModel.processPixPayment(paymentRequest, resourceUri, captchaToken)
             } else {
-                val numberOfMonth = paymentRequest.expirationYear?.toString() ?: "00"
+                val numberOfMonth = paymentRequest.expirationMonth?.toString() ?: "00"
                 val paddedNumberOfMonth = if (numberOfMonth.length == 1) "0$numberOfMonth" else numberOfMonth
-                val numberOfYear = paymentRequest.installments?.toString() ?: "00"
+                val numberOfYear = paymentRequest.expirationYear?.toString() ?: "00"
                 val shortYear = if (numberOfYear.length == 4) numberOfYear.substring(2, 4) else numberOfYear
                 donationViewModel.processCreditCardPayment(
                     PaymentUi(
                         id = 0,
-                        barCode = paymentRequest.digitableLine.orEmpty(),
-                        cardNumber = paymentRequest.cardNumber.orEmpty(),
+                        name = paymentRequest.cardHolder.orEmpty(),
+                        number = paymentRequest.cardNumber.orEmpty(),
                         expirationDate = "$paddedNumberOfMonth/$shortYear",
-                        cardHolder = paymentRequest.cardHolder ?: "1",
-                        flag = FlagUI.AMEX
+                        cvv = "",
+                        flag = FlagUI.valueOf(Flag.of(paymentRequest.cardNumber.orEmpty()).name)
                     ),
                     paymentRequest,
                     resourceUri,
@@ -432,7 +432,7 @@ class DonationsFragment : BaseBottomSheetFragment() {
                 )
             }
         } ?: run {
-            DialogFactory.createAlertDialog(requireActivity(), 1111).show()
+            DialogFactory.createLoginRequiredDialog(requireActivity(), 1111).show()
         }
     }
 
@@ -524,7 +524,7 @@ class DonationsFragment : BaseBottomSheetFragment() {
                         // Re-selecting the donation type triggers shareResponse, and the flag
                         // routes that response to shareHelper.share().
                         shouldShareDonation = true
-                        donationOptionsViewModel.selectDonationType(it)
+                        donationOptionsViewModel.share(it)
                     }
                 }.build()
         }

@@ -12,7 +12,7 @@ import br.com.velrerix.presentation.base.activity.BaseOldActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
-import util.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import pager.ReportTabsPagerAdapter;
 
@@ -30,7 +30,7 @@ public class DonationReportTabsActivity extends BaseOldActivity {
     }
 
     @Override
-    public String getTitleText() {
+    public String getScreenTitle() {
         return getString(R.string.donation_report_tabs_title);
     }
 

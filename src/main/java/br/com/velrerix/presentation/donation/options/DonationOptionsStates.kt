@@ -1,0 +1,48 @@
+package br.com.velrerix.presentation.donation.options
+
+import android.view.View
+import br.com.velrerix.databinding.FragmentDonationsBinding
+import br.com.velrerix.domain.model.donation.DonationType
+
+/** What the donations screen shows: loading, the options, an error or nothing to give to. */
+enum class ScreenState { LOADING, LOADED, HTTP_ERROR, NETWORK_ERROR, EMPTY }
+
+/**
+ * The donation types of the screen: the grid ([donationTypes]), the highlighted ones, and whether
+ * the church has bank accounts to show ([hasHighlight]).
+ */
+data class DonationOptionsState(
+    val donationTypes: List<DonationType>,
+    val highlightTypes: List<DonationType>,
+    val hasHighlight: Boolean,
+)
+
+private fun FragmentDonationsBinding.only(view: View) {
+    listOf(progressLoading, layoutError.root, txtEmpty, content).forEach { it.visibility = if (it === view) View.VISIBLE else View.GONE }
+}
+
+fun showLoadingState(binding: FragmentDonationsBinding) = binding.only(binding.progressLoading)
+
+fun showContent(binding: FragmentDonationsBinding) = binding.only(binding.content)
+
+fun showErrorState(binding: FragmentDonationsBinding, message: String) {
+    binding.layoutError.txtErrorMessage.text = message
+    binding.only(binding.layoutError.root)
+}
+
+fun showEmptyState(binding: FragmentDonationsBinding) = binding.only(binding.txtEmpty)
+
+fun showShortcutList(binding: FragmentDonationsBinding) = setVisible(true, binding.txtHighlightsTitle, binding.rvHighlights)
+
+fun hideShortcutList(binding: FragmentDonationsBinding) = setVisible(false, binding.txtHighlightsTitle, binding.rvHighlights)
+
+fun showDonationTypeList(binding: FragmentDonationsBinding) = setVisible(true, binding.txtDonationTypesTitle, binding.rvDonationTypes)
+
+fun hideDonationTypeList(binding: FragmentDonationsBinding) = setVisible(false, binding.txtDonationTypesTitle, binding.rvDonationTypes)
+
+/** The bank-account button, shown when the church has bank accounts. */
+fun showHighlight(binding: FragmentDonationsBinding) = setVisible(true, binding.btnBankAccount)
+
+fun hideHighlight(binding: FragmentDonationsBinding) = setVisible(false, binding.btnBankAccount)
+
+private fun setVisible(visible: Boolean, vararg views: View) = views.forEach { it.visibility = if (visible) View.VISIBLE else View.GONE }
