@@ -69,10 +69,12 @@ internal fun StandInServer.kidsRoutes() {
     }
 
     get("api/v1/kids_config/") { server.collection("kids_config").firstOrNull() ?: JsonObject() }
+
+    kidsCheckRoutes()
 }
 
 /** The kids whose guardians include the signed-in user (401 when nobody is signed in). */
-private fun Request.myKids(): List<JsonObject> {
+internal fun Request.myKids(): List<JsonObject> {
     val member = user["member_resource_uri"].asString
     return server.collection("kids").filter { kid ->
         kid["relatives"].asJsonArray.any { g -> g.asJsonObject["member"]?.takeIf { it.isJsonObject }?.asJsonObject?.get("resource_uri")?.asString == member }

@@ -38,7 +38,6 @@ internal fun KidsReservationItem(reservation: KidsReservation, viewModel: KidsCh
             )
         },
         availableClassrooms = listOfNotNull(reservation.classroom),
-        expanded = false,
         selectClassLabelMessage = stringResource(id = R.string.kids_select_classroom_default_item_label),
     )
 }

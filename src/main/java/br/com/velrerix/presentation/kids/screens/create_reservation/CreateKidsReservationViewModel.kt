@@ -111,7 +111,7 @@ class CreateKidsReservationViewModel(
     fun selectedKids(): List<Kid> = state.value.kids.filter { state.value.selectedKids[it.id] == true }
 
     fun hasAvailableClassrooms() =
-        state.value.availableClassrooms.isNotEmpty() && state.value.availableClassrooms.any { it.value.hasClassrooms() }
+        state.value.availableClassrooms.isNotEmpty() && state.value.availableClassrooms.any { it.value.hasAvailableClassrooms() }
 
     fun selectDate(date: String) {
         // The date must be one of the current labels, since indexOf gives -1 for anything else and

@@ -22,6 +22,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -63,8 +64,9 @@ fun CheckDropDownSelector(
     // Set by onGloballyPositioned on the field and read when sizing the menu.
     var textFieldSize by remember { mutableStateOf(Size.Zero) }
     val interactionSource = remember { MutableInteractionSource() }
-    // The field is read-only, so a press on it toggles the menu
-    if(interactionSource.collectIsPressedAsState().value) expanded = !expanded
+    // The field is read-only, so a press on it toggles the menu, once per press
+    val pressed = interactionSource.collectIsPressedAsState().value
+    LaunchedEffect(pressed) { if (pressed) expanded = !expanded }
     val icon = if (expanded) iconExpanded else iconCollapsed
 
     Column(modifier = modifier) {
