@@ -3,7 +3,7 @@ package nomenclature.mapper
 import br.com.velrerix.domain.model.search.SearchType
 import dto.SearchDto
 import mapper.Mapper
-import search.Search
+import br.com.velrerix.domain.model.search.Search
 
 /**
  * Mapper from [SearchDto] to [Search].

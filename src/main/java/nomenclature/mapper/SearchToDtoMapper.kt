@@ -2,7 +2,7 @@ package nomenclature.mapper
 
 import dto.SearchDto
 import mapper.Mapper
-import search.Search
+import br.com.velrerix.domain.model.search.Search
 
 /**
  * Mapper from [Search] to [SearchDto].

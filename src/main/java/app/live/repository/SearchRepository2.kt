@@ -2,7 +2,7 @@ package app.live.repository
 
 import androidx.lifecycle.LiveData
 import br.com.velrerix.domain.model.search.SearchType
-import search.Search
+import br.com.velrerix.domain.model.search.Search
 
 interface SearchRepository2 {
     suspend fun addSearchHistory(search: Search)

@@ -23,6 +23,8 @@ val mapperModule = module {
     factory { DallatixSeriesListener() }
     factory { DallatixFilterListener() }
     factory { DallatixPlayRequestMapper() }
+    factory(definition = SearchFromDtoMapperDefinition)
+    factory(definition = SearchToDtoMapperDefinition)
     // downloads
     factory(definition = DownloadMapperDefinition)
     factory(definition = DownloadFolderMapperDefinition)

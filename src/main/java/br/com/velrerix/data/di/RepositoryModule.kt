@@ -25,6 +25,7 @@ import app.live.repository.TermsOfUseRepository
 import org.koin.dsl.module
 import app.live.repository.DallatixRepository
 import app.live.repository.SmallGroupRepository
+import app.live.repository.SearchRepository2
 import br.com.velrerix.data.repository.SmallGroupRepositoryImpl
 
 /**
@@ -60,6 +61,7 @@ val repositoryModule = module {
     // preaches
     single<DallatixRepository>(definition = DallatixRepositoryFactory())
     single<SmallGroupRepository> { SmallGroupRepositoryImpl(get()) }
+    single<SearchRepository2>(definition = SearchRepositoryFactory())
     single(definition = JourneyRepositoryDefinition)
     // sharing
     single<FormRepository2> {

@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
  * Ignores its parameters; each invocation builds a new SearchFromDtoMapper, which has no
  * dependencies.
  */
-private val SearchFromDtoMapperDefinition: Scope.(ParametersHolder) -> SearchFromDtoMapper = {
+val SearchFromDtoMapperDefinition: Scope.(ParametersHolder) -> SearchFromDtoMapper = {
     SearchFromDtoMapper()
 }

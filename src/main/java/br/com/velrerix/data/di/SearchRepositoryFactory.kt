@@ -15,9 +15,9 @@ object SearchRepositoryFactory {
         val searchDao = SearchRoomDatabase.getInstance(scope.androidApplication()).searchDao()
 
         SearchRepositoryImpl(
-            localDataSource = SearchLocalDataSourceImpl(searchDao),
-            searchFromDtoMapper = ListMapper(scope.get<SearchFromDtoMapper>()),
-            searchToDtoMapper = scope.get<SearchToDtoMapper>(),
+            searchLocalDataSource = SearchLocalDataSourceImpl(searchDao),
+            searchTableToEntityListMapper = ListMapper(scope.get<SearchFromDtoMapper>()),
+            searchToTableMapper = scope.get<SearchToDtoMapper>(),
         )
     }
 }

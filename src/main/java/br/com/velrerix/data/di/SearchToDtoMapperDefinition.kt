@@ -8,6 +8,6 @@ import org.koin.core.scope.Scope
  * Ignores its parameters; each invocation builds a new SearchToDtoMapper, which has no
  * dependencies.
  */
-private val SearchToDtoMapperDefinition: Scope.(ParametersHolder) -> SearchToDtoMapper = {
+val SearchToDtoMapperDefinition: Scope.(ParametersHolder) -> SearchToDtoMapper = {
     SearchToDtoMapper()
 }

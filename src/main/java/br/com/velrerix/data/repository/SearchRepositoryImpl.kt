@@ -1,14 +1,14 @@
 package br.com.velrerix.data.repository
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import br.com.velrerix.domain.model.search.SearchType
 import mapper.ListMapper
 import mapper.Mapper
 import app.live.repository.SearchRepository2
-import searchmodel.Search
+import br.com.velrerix.domain.model.search.Search
 import searchsource.SearchLocalDataSource
-import searchtable.SearchDto
+import dto.SearchDto
 
 class SearchRepositoryImpl(
     private val searchLocalDataSource: SearchLocalDataSource,
@@ -26,7 +26,7 @@ class SearchRepositoryImpl(
     override fun getSearchResults(searchType: SearchType): LiveData<List<Search>> {
         // The type's name string is the lookup key, so it must match the value stored with each
         // search entry.
-        return Transformations.map(searchLocalDataSource.getSearchResults(searchType.name)) {
+        return searchLocalDataSource.getSearchResults(searchType.name).map {
             searchTableToEntityListMapper.map(it)
         }
     }

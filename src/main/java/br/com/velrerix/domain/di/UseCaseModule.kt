@@ -32,6 +32,9 @@ import usecase.ListPreachesUseCase
 import usecase.SavePreachFilterListUseCase
 import usecase.UpdatePreachPlayUseCase
 import usecase.ViewPreachUseCase
+import br.com.velrerix.domain.usecase.search.SaveSearchUseCase
+import usecase.ClearHistoryUseCase
+import usecase.GetSearchListUseCase
 import br.com.velrerix.domain.usecase.user.GetUserUseCase
 // NB: import app.dallatix.usecase.LatestPreachesUseCase
 import usecase.GetPendingPaymentStatusUseCase
@@ -63,6 +66,9 @@ val useCaseModule = module {
     factory { GetPreachFilterListUseCase(get()) }
     factory { SavePreachFilterListUseCase(get()) }
     factory { ListSmallGroupsUseCase(get()) }
+    factory { SaveSearchUseCase(get()) }
+    factory { GetSearchListUseCase(get()) }
+    factory { ClearHistoryUseCase(get()) }
     // downloads
     factory(definition = DownloadSearchDefinition)
     factory { DownloadByIdUseCase(get()) }

@@ -10,8 +10,8 @@ val DallatixDetailViewModelDefinition: Definition<DallatixDetailViewModel> = { (
     DallatixDetailViewModel(
         dallatixId = dallatixId,
         viewDallatixUseCase = get(),
-        getDallatixUseCase = get(),
-        eventFavoritesStore = get(),
+        updateDallatixPlayUseCase = get(),
+        shareUseCase = get(),
         application = get(),
     )
 }

@@ -10,6 +10,6 @@ val DallatixSeriesDetailViewModelDefinition: Definition<DallatixSeriesDetailView
     DallatixSeriesDetailViewModel(
         dallatixSeriesId = dallatixSeriesId,
         viewDallatixSeriesUseCase = get(),
-        eventFavoritesStore = get(),
+        shareUseCase = get(),
     )
 }

@@ -11,7 +11,7 @@ import org.koin.core.definition.Definition
 val DallatixSeriesListViewModelDefinition: Definition<DallatixSeriesListViewModel> =
     { (params: DallatixSeriesListParams) ->
         DallatixSeriesListViewModel(
-            params = params,
+            dallatixSeriesListParams = params,
             listDallatixSeriesUseCase = get(),
             listSmallGroupsUseCase = get(),
             application = get(),

@@ -7,6 +7,14 @@ import org.koin.dsl.module
  * The screens' view models, one line per definition object of this package.
  */
 val viewModelModule = module {
+    // preaches
+    viewModel(definition = DallatixHomeViewModelDefinition)
+    viewModel(definition = DallatixSeriesListViewModelDefinition)
+    viewModel(definition = DallatixSeriesHighlightedListViewModelDefinition)
+    viewModel(definition = DallatixSeriesDetailViewModelDefinition)
+    viewModel(definition = DallatixDetailViewModelDefinition)
+    viewModel(definition = DallatixSeriesSearchViewModelDefinition)
+    viewModel(definition = SearchViewModelDefinition)
     viewModel(definition = BaseSplashViewModelDefinition)
     viewModel(definition = DashboardCellViewModelFactory)
     viewModel(definition = MaterialCellViewModelFactory)

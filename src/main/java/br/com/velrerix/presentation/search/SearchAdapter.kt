@@ -2,12 +2,12 @@ package br.com.velrerix.presentation.search
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import adapter.BaseAdapter
+import adapters.BaseAdapter
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import bindable.BindableItem
-import databinding.ItemSearchBinding
-import entity.Search
+import br.com.velrerix.databinding.ItemSearchBinding
+import br.com.velrerix.domain.model.search.Search
 
 class SearchAdapter constructor(
     private val searchItemListener: SearchItemListener
@@ -19,19 +19,19 @@ class SearchAdapter constructor(
     /**
      * Every row is rebound on each update; there is no diffing.
      */
-    override fun replaceItems(data: List<Search>) {
+    override fun setItems(data: List<Search>) {
         clearItems()
         items.clear()
         items.addAll(data)
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Throws if RecyclerView passes a null parent.
-        return ItemViewHolder.create(parent!!)
+        return ItemViewHolder.create(parent)
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders of any other type are left unbound.
         when (holder) {
             is ItemViewHolder -> holder.bind(items[position], searchItemListener)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import databinding.FragmentSearchBinding
+import br.com.velrerix.databinding.FragmentSearchBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -30,7 +30,7 @@ class SearchFragment constructor(
     private fun bindListData() {
         // Tied to the view lifecycle so updates stop when the view is destroyed. Any update that
         // arrives while adapter is null is dropped.
-        viewModel.searchList.observe(viewLifecycleOwner) { adapter?.replaceItems(it) }
+        viewModel.searchList.observe(viewLifecycleOwner) { adapter?.setItems(it) }
     }
 
     private fun setupRecyclerView() {

@@ -1,6 +1,6 @@
 package br.com.velrerix.presentation.search
 
-import entity.Search
+import br.com.velrerix.domain.model.search.Search
 
 /**
  * Wraps a Search entry as the item layout's binding variable.

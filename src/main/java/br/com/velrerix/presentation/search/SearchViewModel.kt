@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import entity.Search
+import br.com.velrerix.domain.model.search.Search
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import usecase.ClearHistoryUseCase

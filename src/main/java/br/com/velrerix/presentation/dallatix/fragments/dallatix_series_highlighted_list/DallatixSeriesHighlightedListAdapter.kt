@@ -7,8 +7,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.domain.model.dallatix.Dallatix
 import br.com.velrerix.presentation.dallatix.fragments.dallatix_list.DallatixListItemHelper
-import contracts.BindableItem
-import databinding.PreachSeriesItemBinding
+import bindable.BindableItem
+import br.com.velrerix.databinding.PreachSeriesItemBinding
 import paging.PageInfo
 import paging.PagedList
 
@@ -23,18 +23,18 @@ class DallatixSeriesHighlightedListAdapter(
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(
-        holder: RecyclerView.ViewHolder?,
+        holder: RecyclerView.ViewHolder,
         position: Int,
     ) {
         (holder as ViewHolder).bind(items[position], position, dallatixSeriesListModelListener)
     }
 
     override fun onCreateViewHolder(
-        parent: ViewGroup?,
+        parent: ViewGroup,
         viewType: Int,
-    ): RecyclerView.ViewHolder = ViewHolder.ViewHolderFactory.create(parent!!)
+    ): RecyclerView.ViewHolder = ViewHolder.ViewHolderFactory.create(parent)
 
-    override fun bind(data: PagedList<Dallatix>) {
+    override fun setItems(data: PagedList<Dallatix>) {
         onDataLoaded()
 
         paginationState = data.pageInfo
@@ -80,8 +80,7 @@ class DallatixSeriesHighlightedListAdapter(
                 setModel(model)
                 DallatixListItemHelper.setupProgress(dallatixListItemFinishedBar, dallatixListItemTotalBar, model.percent, false)
 
-                x()
-                m()
+                executePendingBindings()
             }
         }
 

@@ -4,11 +4,11 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import br.com.velrerix.domain.model.dallatix.Dallatix
 import br.com.velrerix.presentation.model.Status
-import contracts.RetryClickListener
+import listener.RetryClickListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.catch
@@ -28,8 +28,8 @@ class DallatixSeriesHighlightedListViewModel(
 ) : AndroidViewModel(application), RetryClickListener {
     private var loadJob: Job? = null
 
-    private val mutableDallatixListResponse = MutableLiveData<Response2>()
-    val dallatixListResponse: LiveData<Response2> = mutableDallatixListResponse
+    private val mutableDallatixListResponse = MutableLiveData<Response2<Any?>>()
+    val dallatixListResponse: LiveData<Response2<Any?>> = mutableDallatixListResponse
 
     private val paginationStateHolder: Lazy<MutableLiveData<PageInfo>> = lazy { MutableLiveData(createDefaultPagination()) }
     private val paginationStateLiveData: MutableLiveData<PageInfo> by paginationStateHolder
@@ -37,7 +37,7 @@ class DallatixSeriesHighlightedListViewModel(
 
     val showLoading: MutableLiveData<Boolean> = MutableLiveData(true)
 
-    val dallatixSeries: LiveData<PagedList<Dallatix>?> = Transformations.map(dallatixListResponse, ::mapDallatixListResponse)
+    val dallatixSeries: LiveData<PagedList<Dallatix>?> = dallatixListResponse.map(::mapDallatixListResponse)
 
     /**
      * The first page is requested as soon as the view model is created.
@@ -50,7 +50,7 @@ class DallatixSeriesHighlightedListViewModel(
      * Every mapped response also posts to showLoading; statuses other than these three map to null
      * without touching it.
      */
-    private fun mapDallatixListResponse(response: Response2): PagedList<Dallatix>? {
+    private fun mapDallatixListResponse(response: Response2<Any?>): PagedList<Dallatix>? {
         return when (response.status) {
             Status.LOADING -> {
                 showLoading.postValue(true)
@@ -76,7 +76,7 @@ class DallatixSeriesHighlightedListViewModel(
     private fun loadFirstPage() {
         createDefaultPagination().let {
             getDallatixSeriesList(
-                limit = it.size.toInt(),
+                limit = it.limit.toInt(),
                 offset = it.offset.toInt(),
                 showLoading = true,
             )
@@ -94,8 +94,8 @@ class DallatixSeriesHighlightedListViewModel(
     fun loadNextPage() {
         paginationStateLiveData.value?.let {
             getDallatixSeriesList(
-                limit = it.size.toInt(),
-                offset = (it.size + it.offset).toInt(),
+                limit = it.limit.toInt(),
+                offset = (it.limit + it.offset).toInt(),
                 showLoading = false,
             )
         }

@@ -15,7 +15,7 @@ class DallatixSeriesHighlightedModel(val entity: Dallatix, val position: Int, va
         get() = entity.isExclusiveContent()
 
     val categoriesText
-        get() = entity.categories?.joinToString(", ") { it.title }
+        get() = entity.categories?.joinToString(", ") { it.title.orEmpty() }
 
     override val itemType: ItemType
         get() = dallatixSeriesListModelListener.getItemType()

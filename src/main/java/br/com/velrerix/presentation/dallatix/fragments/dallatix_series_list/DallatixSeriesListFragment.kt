@@ -21,11 +21,11 @@ import br.com.velrerix.presentation.model.Status
 import br.com.velrerix.presentation.dallatix.pages.dallatix_detail.DallatixDetailActivity
 import br.com.velrerix.presentation.dallatix.pages.dallatix_home.PageSelectionListener
 import br.com.velrerix.presentation.dallatix.pages.dallatix_series_detail.DallatixSeriesDetailActivity
-import databinding.PreachSeriesListFragmentBinding
+import br.com.velrerix.databinding.PreachSeriesListFragmentBinding
 import listing.ItemType
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import pagination.EndlessScrollListener
+import presentation.helpers.addOnBottomReachedListener
 import paging.hasNextPage
 
 @Suppress("UNUSED_PARAMETER")
@@ -33,7 +33,7 @@ class DallatixSeriesListFragment :
     Fragment(),
     Regression,
     ItemType {
-    private val viewModel: DallatixSeriesListViewModel by viewModel {
+    val viewModel: DallatixSeriesListViewModel by viewModel {
         // The params are null when the argument is absent or not a DallatixSeriesListParams.
         parametersOf(arguments?.getParcelable(DALLATIX_SERIES_LIST_PARAM_BUNDLE_ARG) as? DallatixSeriesListParams)
     }
@@ -53,17 +53,17 @@ class DallatixSeriesListFragment :
         // no position of its own.
         selectedDallatixSeries = dallatixSeries
         selectedPosition = position
-        val target = dallatixSeries.playTarget
+        val target = dallatixSeries.getPlayTarget()
         // A first-dallatix target opens the dallatix directly; every other target opens the series
         // screen. A null dallatixId is sent as 0.
         if (target is DallatixSeries.PlayTarget.FirstDallatixTarget) {
-            DallatixDetailActivity.launcher.start(
+            DallatixDetailActivity.start(
                 requireActivity(),
                 target.dallatixId ?: 0,
                 REQUEST_OPEN_DALLATIX,
             )
         } else {
-            DallatixSeriesDetailActivity.launcher.start(
+            DallatixSeriesDetailActivity.start(
                 requireActivity(),
                 target.dallatixId ?: 0,
                 REQUEST_OPEN_SERIES,
@@ -78,13 +78,13 @@ class DallatixSeriesListFragment :
     fun getSeriesViewModel() = viewModel
 
     private fun setupList() {
-        adapter = DallatixSeriesListAdapter(this, viewModel.itemType.isVertical())
+        adapter = DallatixSeriesListAdapter(this, viewModel.dallatixSeriesListParams.itemType.isVertical())
 
         with(binding.dallatixListRecyclerView) {
             layoutManager =
                 LinearLayoutManager(
                     binding.root.context,
-                    if (viewModel.itemType.isVertical()) LinearLayoutManager.VERTICAL else LinearLayoutManager.HORIZONTAL,
+                    if (viewModel.dallatixSeriesListParams.itemType.isVertical()) LinearLayoutManager.VERTICAL else LinearLayoutManager.HORIZONTAL,
                     false,
                 )
             // Qualified because inside this block a bare adapter would refer to the RecyclerView's
@@ -92,19 +92,19 @@ class DallatixSeriesListFragment :
             adapter = this@DallatixSeriesListFragment.adapter
 
             when {
-                viewModel.itemType.isGrid() -> {
+                viewModel.dallatixSeriesListParams.itemType.isGrid() -> {
                     val spaceValue = resources.getDimension(R.dimen.padding_or_margin_small).toInt()
                     addItemDecoration(EdgeSpaceDecoration(spaceValue, true))
                 }
 
                 else -> {
                     val spaceValue = resources.getDimension(R.dimen.padding_or_margin_small).toInt()
-                    addItemDecoration(ItemSpaceDecoration(spaceValue, 0))
+                    addItemDecoration(ItemSpaceDecoration(spaceValue, !viewModel.dallatixSeriesListParams.itemType.isVertical()))
                 }
             }
         }
 
-        viewModel.series.observe(viewLifecycleOwner) { pagedList ->
+        viewModel.dallatixSeries.observe(viewLifecycleOwner) { pagedList ->
             pagedList?.let {
                 adapter?.submitList(it)
             }
@@ -112,7 +112,7 @@ class DallatixSeriesListFragment :
 
         // Series and group status drive the same loading view, so whichever emits last decides
         // what is shown. Empty and error states still reveal the list.
-        viewModel.seriesStatus.observe(viewLifecycleOwner) { response ->
+        viewModel.dallatixListResponse.observe(viewLifecycleOwner) { response ->
             when (response.status) {
                 Status.LOADING -> showLoading()
                 Status.EMPTY_RESPONSE -> showContent()
@@ -122,7 +122,7 @@ class DallatixSeriesListFragment :
             }
         }
 
-        viewModel.groupStatus.observe(viewLifecycleOwner) { response ->
+        viewModel.smallGroupListResponse.observe(viewLifecycleOwner) { response ->
             when (response.status) {
                 Status.LOADING -> showLoading()
                 Status.EMPTY_RESPONSE -> showContent()
@@ -134,17 +134,15 @@ class DallatixSeriesListFragment :
     }
 
     private fun setupScrollListener() {
-        // The cast relies on setupList having installed a LinearLayoutManager, so setupList must
-        // run before this.
-        val scrollListener = DallatixSeriesListScrollListener(binding.dallatixListRecyclerView.layoutManager as LinearLayoutManager)
-        binding.dallatixListRecyclerView.addOnScrollListener(scrollListener)
+        // The end of the list (across or down) asks for the next page.
+        binding.dallatixListRecyclerView.addOnBottomReachedListener { loadMoreIfNeeded() }
     }
 
     private fun loadMoreIfNeeded() {
         // Pages are requested only while page info reports a next page. Vertical lists show a
         // loading footer, and horizontal lists hide it instead.
-        if (viewModel.seriesPageInfo.value?.hasNextPage() == true) {
-            if (viewModel.itemType.isVertical()) {
+        if (viewModel.pageInfo.value?.hasNextPage() == true) {
+            if (viewModel.dallatixSeriesListParams.itemType.isVertical()) {
                 adapter?.showLoading()
             } else {
                 adapter?.hideLoading()
@@ -154,13 +152,13 @@ class DallatixSeriesListFragment :
     }
 
     private fun showLoading() {
-        gone(binding.dallatixListRecyclerView)
-        visible(binding.dallatixListViewLoading.root)
+        binding.dallatixListRecyclerView.gone()
+        binding.dallatixListViewLoading.root.visible()
     }
 
     private fun showContent() {
-        visible(binding.dallatixListRecyclerView)
-        gone(binding.dallatixListViewLoading.root)
+        binding.dallatixListRecyclerView.visible()
+        binding.dallatixListViewLoading.root.gone()
     }
 
     private fun applyPercent(percent: Double) {
@@ -169,7 +167,7 @@ class DallatixSeriesListFragment :
         // The negated comparison also rejects NaN, not just zero and negatives. On rejection the
         // selection is kept, so a later valid result can still update that row.
         if (!(percent > 0)) return
-        series.setPercent(percent)
+        series.percent = percent
         adapter?.updatePercent(series, position)
         // Cleared after applying, so a later result cannot update a row that was not re-selected.
         selectedDallatixSeries = null
@@ -218,7 +216,7 @@ class DallatixSeriesListFragment :
         binding =
             DataBindingUtil.inflate(
                 inflater,
-                R.layout.dallatix_series_list_fragment,
+                R.layout.preach_series_list_fragment,
                 container,
                 false,
             )
@@ -239,20 +237,20 @@ class DallatixSeriesListFragment :
         setupScrollListener()
 
         // Each selected group reloads the series for its id; a null id is sent as 0.
-        viewModel.selectedGroup.observe(viewLifecycleOwner) { group ->
+        viewModel.selectedSmallGroup.observe(viewLifecycleOwner) { group ->
             group?.let {
-                viewModel.loadSeries(
-                    groupId = it.id ?: 0,
+                viewModel.fetchDallatixSeries(
+                    smallGroupId = it.id ?: 0,
                 )
-                viewModel.selectGroup(it)
+                viewModel.selectSmallGroup(it)
             }
         }
 
-        viewModel.groups.observe(viewLifecycleOwner) { pagedList ->
+        viewModel.smallGroupListPages.observe(viewLifecycleOwner) { pagedList ->
             pagedList ?: return@observe
 
             // The view model is given the groups before the dropdown is built from the same items.
-            viewModel.setGroups(pagedList.items)
+            viewModel.setSmallGroups(pagedList.items)
 
             val adapter =
                 ArrayAdapter(
@@ -278,17 +276,6 @@ class DallatixSeriesListFragment :
 
     fun setHomeListener(listener: PageSelectionListener?) {
         homeListener = listener
-    }
-
-    inner class DallatixSeriesListScrollListener(
-        layoutManager: LinearLayoutManager,
-    ) : EndlessScrollListener(layoutManager) {
-        override fun onLoadMore(
-            page: Int,
-            totalItemCount: Int,
-        ) {
-            loadMoreIfNeeded()
-        }
     }
 
     companion object {

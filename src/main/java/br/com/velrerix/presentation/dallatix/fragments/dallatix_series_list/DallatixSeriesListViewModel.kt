@@ -6,13 +6,13 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import br.com.velrerix.domain.model.smallgroup.SmallGroup
 import br.com.velrerix.domain.model.smallgroup.SmallGroupContentOf
 import br.com.velrerix.presentation.base.extensions.getString
 import br.com.velrerix.presentation.model.Status
-import filter.Filter
+import br.com.velrerix.domain.model.filter.Filter
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
@@ -21,7 +21,7 @@ import paging.PageInfo
 import paging.PagedList
 import preachusecase.ListDallatixSeriesUseCase
 import app.ui.model.Response
-import retry.RetryClickListener
+import listener.RetryClickListener
 import app.dallatix.player.DallatixSeries
 import smallgroupusecase.ListSmallGroupsUseCase
 
@@ -53,10 +53,10 @@ class DallatixSeriesListViewModel(
     val loading = MutableLiveData(true)
 
     val dallatixSeries: LiveData<PagedList<DallatixSeries>?> =
-        Transformations.map(dallatixListResponse, ::mapDallatixSeries)
+        dallatixListResponse.map(::mapDallatixSeries)
 
     val smallGroupListPages: LiveData<PagedList<SmallGroup>?> =
-        Transformations.map(smallGroupListResponse, ::mapSmallGroups)
+        smallGroupListResponse.map(::mapSmallGroups)
     val title = ObservableField<String>(defaultTitle())
     val selectedSmallGroupName = ObservableField<String>("")
     val smallGroups = MutableLiveData<List<SmallGroup>>()
@@ -77,7 +77,7 @@ class DallatixSeriesListViewModel(
 
     private fun initialPageInfo() = PageInfo(10, null, 0, 0)
     private fun defaultTitle(): String = when (dallatixSeriesListParams.type) {
-        DallatixSeriesListType.CATEGORY -> getString(dallatixSeriesListParams.type.titleResourceId, dallatixSeriesListParams.category?.name)
+        DallatixSeriesListType.CATEGORY -> getString(dallatixSeriesListParams.type.titleResourceId, dallatixSeriesListParams.category?.name.orEmpty())
         else -> getString(dallatixSeriesListParams.type.titleResourceId)
     }
 
@@ -201,7 +201,7 @@ class DallatixSeriesListViewModel(
                 }.collect { response ->
                     if (response.items.isNotEmpty()) {
                         // The title is formatted with the first group of the response.
-                        title.set(getString(dallatixSeriesListParams.type.titleResourceId, response.items.firstOrNull()))
+                        title.set(getString(dallatixSeriesListParams.type.titleResourceId, response.items.first().name.orEmpty()))
                         _smallGroupListResponse.value = Response.success(response)
                     } else {
                         _smallGroupListResponse.value = Response.empty()

@@ -6,12 +6,12 @@ import androidx.core.text.HtmlCompat
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkRequest
-import retry.RetryClickListener
+import listener.RetryClickListener
 import app.ui.model.Response2
 import br.com.velrerix.common.model.Result
 import br.com.velrerix.domain.model.dallatix.Dallatix
@@ -24,8 +24,8 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import usecase.UpdatePreachPlayUseCase
 import usecase.ViewPreachUseCase
-import sharemodel.ShareContent
-import shareusecase.EventFavoritesStore
+import share.ShareContent
+import favorites.EventFavoritesStore
 
 class DallatixDetailViewModel(
     val dallatixId: Int?,
@@ -45,7 +45,7 @@ class DallatixDetailViewModel(
      * the cast throws. As a Transformations.map, it only updates while observed, so its value
      * stays stale without an observer.
      */
-    val detail = Transformations.map(dallatixResponseLive) { response ->
+    val detail = dallatixResponseLive.map { response ->
         if (response.status == Status.SUCCESS) DallatixDetailModel(dallatix = response.data as Dallatix) else null
     }
 
@@ -119,10 +119,10 @@ class DallatixDetailViewModel(
             )
 
             val result = shareUseCase.execute(
-                params = shareData,
+                shareData,
             )
             when (result) {
-                is Result.Success ->
+                is Result.Success<*> ->
                     _shareResponse.postValue(Response2.success(result.data))
                 is Result.Error ->
                     _shareResponse.postValue(Response2.error(Throwable("")))

@@ -25,16 +25,17 @@ import br.com.velrerix.presentation.dallatix.fragments.dallatix_series_list.Dall
 import br.com.velrerix.presentation.dallatix.fragments.dallatix_series_list.DallatixSeriesListParams
 import br.com.velrerix.presentation.dallatix.fragments.dallatix_series_list.DallatixSeriesListType
 import br.com.velrerix.presentation.dallatix.pages.search.DallatixSeriesSearchActivity
-import databinding.FragmentPreachHomeBinding
+import br.com.velrerix.databinding.FragmentPreachHomeBinding
+import listener.RetryClickListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import paging.PagedList
 class DallatixHomeFragment(
     private val useSharedViewModel: Boolean = false,
 ) : BaseFragment(),
-    NewsAdapter,
+    RetryClickListener,
     HomeProActivity.HomeNavigation,
-    OnErrorView {
+    PageSelectionListener {
     private val viewModel: DallatixHomeViewModel by viewModel<DallatixHomeViewModel> { parametersOf(this) }
     private lateinit var binding: FragmentPreachHomeBinding
 
@@ -42,7 +43,7 @@ class DallatixHomeFragment(
      * The static section fragments are created once per instance and reused each time the view is
      * recreated.
      */
-    private val categoryItems = DallatixHomeSection.sectionsProvider.createSections()
+    private val categoryItems = DallatixHomeSection.getSections()
 
     private val categoryContainers: MutableList<FragmentContainerView> = mutableListOf()
     private val categoryFragments = mutableListOf<Fragment>()
@@ -79,26 +80,26 @@ class DallatixHomeFragment(
     override fun onSelected(fragment: Any) =
         when (fragment) {
             is DallatixSeriesListFragment -> {
-                fragment.viewModel.seriesResource.observe(viewLifecycleOwner) { resource ->
+                fragment.viewModel.dallatixListResponse.observe(viewLifecycleOwner) { resource ->
                     when (resource.status) {
                         Status.SUCCESS, Status.EMPTY_RESPONSE -> {
-                            viewModel.showContent()
+                            viewModel.registerAttempt()
                         }
 
-                        Status.ERROR -> viewModel.showError()
+                        Status.ERROR -> viewModel.showErrorState()
                         else -> {}
                     }
                 }
             }
 
             is DallatixSeriesHighlightedListFragment -> {
-                fragment.viewModel.seriesResource.observe(viewLifecycleOwner) { resource ->
+                fragment.viewModel.dallatixListResponse.observe(viewLifecycleOwner) { resource ->
                     when (resource.status) {
                         Status.SUCCESS, Status.EMPTY_RESPONSE -> {
-                            viewModel.showContent()
+                            viewModel.registerAttempt()
                         }
 
-                        Status.ERROR -> viewModel.showError()
+                        Status.ERROR -> viewModel.showErrorState()
                         else -> {}
                     }
                 }
@@ -116,15 +117,15 @@ class DallatixHomeFragment(
 
                     // Only sources currently in ERROR are retried, so healthy lists are not
                     // reloaded.
-                    if (viewModel.seriesResource.value?.status == Status.ERROR) {
+                    if (viewModel.dallatixListResponse.value?.status == Status.ERROR) {
                         viewModel.onRetryClick()
                     } else {
                         // Small-group lists also load a separate groups resource. Its failure
                         // triggers a retry even when the series loaded.
-                        if (viewModel.params.type ==
+                        if (viewModel.dallatixSeriesListParams.type ==
                             DallatixSeriesListType.SMALL_GROUP_SELECTION
                         ) {
-                            val error = viewModel.smallGroupsResource.value?.status == Status.ERROR
+                            val error = viewModel.smallGroupListResponse.value?.status == Status.ERROR
                             if (error) {
                                 viewModel.onRetryClick()
                             }
@@ -134,7 +135,7 @@ class DallatixHomeFragment(
 
                 is DallatixSeriesHighlightedListFragment -> {
                     val viewModel = fragment.viewModel
-                    if (viewModel.seriesResource.value?.status == Status.ERROR) {
+                    if (viewModel.dallatixListResponse.value?.status == Status.ERROR) {
                         viewModel.onRetryClick()
                     }
                 }
@@ -142,8 +143,8 @@ class DallatixHomeFragment(
         }
 
         // retry main page view model
-        if (viewModel.categoriesResource.value?.status == Status.ERROR) {
-            viewModel.loadCategories()
+        if (viewModel.categoryListResponse.value?.status == Status.ERROR) {
+            viewModel.fetchCategories()
         }
     }
 
@@ -181,12 +182,12 @@ class DallatixHomeFragment(
     private fun setupToolbar() {
         binding.toolbarDefault.toolbar.title = getString(R.string.dallatix_home_toolbar_title)
         (requireActivity() as AppCompatActivity).setSupportActionBar(binding.toolbarDefault.toolbar)
-        (requireActivity() as AppCompatActivity).supportActionBar?.s(useSharedViewModel)
+        (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(useSharedViewModel)
     }
 
-    override fun getToolbar() = binding.toolbarDefault.toolbar
+    override val toolbar get() = binding.toolbarDefault.toolbar
 
-    override fun getToolbarTitle() = getString(R.string.option_dallatix)
+    override val toolbarTitle get() = getString(R.string.option_dallatix)
 
     override fun handleBackPressed(): Boolean = false
 
@@ -200,24 +201,24 @@ class DallatixHomeFragment(
         categoryItems.forEach {
             when (val fragment = it.fragment) {
                 is DallatixSeriesHighlightedListFragment -> {
-                    fragment.setListener(this)
+                    fragment.setHomeListener(this)
                 }
 
                 is DallatixSeriesListFragment -> {
-                    fragment.setListener(this)
+                    fragment.setHomeListener(this)
                 }
             }
         }
     }
 
     private fun bindCategoriesStatus() {
-        viewModel.categoriesResource.observe(viewLifecycleOwner) { resource ->
+        viewModel.categoryListResponse.observe(viewLifecycleOwner) { resource ->
             when (resource.status) {
                 Status.SUCCESS, Status.EMPTY_RESPONSE -> {
-                    viewModel.showContent()
+                    viewModel.registerAttempt()
                 }
 
-                Status.ERROR -> viewModel.showError()
+                Status.ERROR -> viewModel.showErrorState()
                 else -> {}
             }
         }
@@ -229,11 +230,11 @@ class DallatixHomeFragment(
         binding.dallatixCategoriesList.setOnClickListener { categoryType ->
             if (categoryType.id == 0L) {
                 // "All" category
-                viewModel.selectedCategoryId.l(0)
+                viewModel.pageIndex.value = 0
             } else {
                 updateCategoryVisibility(categoryType)
                 // set to view model
-                viewModel.selectedCategoryId.l(categoryType.id.toInt())
+                viewModel.pageIndex.value = categoryType.id.toInt()
             }
         }
     }
@@ -272,7 +273,7 @@ class DallatixHomeFragment(
                 CategoryButtonItem(
                     0,
                     null,
-                    titleRes = R.string.news_list_filter_all,
+                    labelStringRes = R.string.news_list_filter_all,
                 ),
             ),
         )
@@ -294,7 +295,7 @@ class DallatixHomeFragment(
             it.items.map { dallatixCategory ->
                 CategoryButtonItem(
                     id = dallatixCategory.id?.toLong() ?: 0,
-                    title = dallatixCategory.name,
+                    label = dallatixCategory.name,
                 )
             }
 
@@ -357,7 +358,7 @@ class DallatixHomeFragment(
         requireActivity()
             .supportFragmentManager
             .beginTransaction()
-            .b(container, fragment)
-            .l()
+            .replace(container, fragment)
+            .commit()
     }
 }

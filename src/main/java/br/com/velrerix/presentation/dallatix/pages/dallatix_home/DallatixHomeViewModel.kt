@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import paging.PagedList
 import br.com.velrerix.domain.model.dallatix.DallatixCategory
@@ -21,7 +21,7 @@ import usecase.ListPreachCategoriesUseCase
  * object decides what is reloaded.
  */
 class DallatixHomeViewModel(
-    private val onErrorView: NewsAdapter,
+    private val onErrorView: RetryClickListener,
     private val listDallatixCategoriesUseCase: ListPreachCategoriesUseCase,
     application: Application,
 ) : AndroidViewModel(application), RetryClickListener {
@@ -33,24 +33,24 @@ class DallatixHomeViewModel(
      * Starts as loading and changes only through showErrorState, onRetryClick or the
      * maxAttempts-th registerAttempt call.
      */
-    val responseState = MutableLiveData<Response2>(Response2.loading())
+    val responseState = MutableLiveData<Response2<Any?>>(Response2.loading())
 
     val maxAttempts: Int = 6
     private var attemptCount = 0
 
-    private val mutableCategoryListResponse = MutableLiveData<Response2>()
-    val categoryListResponse: LiveData<Response2> get() = mutableCategoryListResponse
+    private val mutableCategoryListResponse = MutableLiveData<Response2<Any?>>()
+    val categoryListResponse: LiveData<Response2<Any?>> get() = mutableCategoryListResponse
 
     val pageIndex = MutableLiveData(0)
 
     val categories: LiveData<PagedList<DallatixCategory>?> =
-        Transformations.map(categoryListResponse) { response -> extractCategories(response) }
+        categoryListResponse.map { response -> extractCategories(response) }
 
     /**
      * Any non-success status, such as loading or error, maps to null, so categories emits null
      * until data arrives.
      */
-    private fun extractCategories(response: Response2): PagedList<DallatixCategory>? {
+    private fun extractCategories(response: Response2<Any?>): PagedList<DallatixCategory>? {
         return if (response.status == Status.SUCCESS) response.data as PagedList<DallatixCategory> else null
     }
 

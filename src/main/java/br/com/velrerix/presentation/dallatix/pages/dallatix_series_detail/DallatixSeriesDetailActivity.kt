@@ -16,7 +16,7 @@ class DallatixSeriesDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding.K(this)
+        binding.lifecycleOwner = this
 
         // Adds the fragment only on first creation, because the fragment manager restores it on
         // recreation and adding it again would stack a second copy.

@@ -1,6 +1,6 @@
 package br.com.velrerix.presentation.dallatix.pages.dallatix_series_detail
 
-import br.com.velrerix.domain.model.dallatix.DallatixSeries
+import app.dallatix.player.DallatixSeries
 
 class DallatixSeriesDetailModel(val series: DallatixSeries) {
     val shareUrl: String?
@@ -13,5 +13,5 @@ class DallatixSeriesDetailModel(val series: DallatixSeries) {
      * Null when the series has no categories; otherwise titles are joined, e.g. "A, B".
      */
     val categories: String?
-        get() = series.categories?.joinToString(", ") { it.title }
+        get() = series.categories?.joinToString(", ") { it.title.orEmpty() }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import br.com.velrerix.common.model.Result
-import br.com.velrerix.domain.model.dallatix.DallatixSeries
+import app.dallatix.player.DallatixSeries
 import br.com.velrerix.domain.model.share.ShareSection
 import br.com.velrerix.presentation.model.Status
 import kotlinx.coroutines.Dispatchers
@@ -16,19 +16,19 @@ import kotlinx.coroutines.launch
 import listener.RetryClickListener
 import dallatix.ViewDallatixSeriesUseCase
 import app.ui.model.Response2
-import share.EventFavoritesStore
-import sharing.ShareContent
+import favorites.EventFavoritesStore
+import share.ShareContent
 
 class DallatixSeriesDetailViewModel(
     val dallatixSeriesId: Int,
     private val viewDallatixSeriesUseCase: ViewDallatixSeriesUseCase,
     private val shareUseCase: EventFavoritesStore
 ) : ViewModel(), RetryClickListener {
-    private val mutableDallatixSeries = MutableLiveData<Response2>()
-    val dallatixSeriesResponse: LiveData<Response2> = mutableDallatixSeries
+    private val mutableDallatixSeries = MutableLiveData<Response2<Any?>>()
+    val dallatixSeriesResponse: LiveData<Response2<Any?>> = mutableDallatixSeries
 
-    private val mutableShareStatus = MutableLiveData<Response2>()
-    val shareStatus: LiveData<Response2> = mutableShareStatus
+    private val mutableShareStatus = MutableLiveData<Response2<Any?>>()
+    val shareStatus: LiveData<Response2<Any?>> = mutableShareStatus
 
     private val shareSection = ShareSection.DALLATIX_SERIES
 
@@ -82,9 +82,9 @@ class DallatixSeriesDetailViewModel(
                 (dallatixSeriesResponse.value?.data as? DallatixSeries)?.title
             )
 
-            val resource = shareUseCase.share(content)
+            val resource = shareUseCase.execute(content)
 
-            if (resource is Result.Success) {
+            if (resource is Result.Success<*>) {
                 mutableShareStatus.postValue(Response2.success(resource.data))
             } else if (resource is Result.Error) {
                 mutableShareStatus.postValue(Response2.error(Throwable("")))

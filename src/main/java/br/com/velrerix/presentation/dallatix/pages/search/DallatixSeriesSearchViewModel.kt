@@ -5,8 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import br.com.velrerix.domain.model.search.SearchType
-import br.com.velrerix.domain.usecase.dallatix.GetDallatixFilterListUseCase
-import br.com.velrerix.domain.usecase.dallatix.SaveDallatixFilterListUseCase
 import br.com.velrerix.domain.usecase.search.SaveSearchUseCase
 import br.com.velrerix.domain.model.search.Search
 import br.com.velrerix.domain.model.filter.Filter
@@ -14,10 +12,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import usecase.GetPreachFilterListUseCase
+import usecase.SavePreachFilterListUseCase
 
 class DallatixSeriesSearchViewModel(
-    private val getDallatixFilterListUseCase: GetDallatixFilterListUseCase,
-    private val saveDallatixFilterListUseCase: SaveDallatixFilterListUseCase,
+    private val getDallatixFilterListUseCase: GetPreachFilterListUseCase,
+    private val saveDallatixFilterListUseCase: SavePreachFilterListUseCase,
     private val saveSearchUseCase: SaveSearchUseCase,
 ) : ViewModel() {
     private var saveSearchJob: Job? = null
@@ -47,8 +47,8 @@ class DallatixSeriesSearchViewModel(
     }
 
     /**
-     * Skips empty queries and does nothing while saveSearchJob is still active. The launched save
-     * is not stored in saveSearchJob, so later calls cannot cancel it.
+     * Skips empty queries and does nothing while a delayed save is pending. The launched save is
+     * not stored in saveSearchJob, so later calls cannot cancel it.
      */
     fun saveSearch(query: String) {
         if (query.isEmpty() || saveSearchJob?.isActive == true) return
@@ -70,6 +70,8 @@ class DallatixSeriesSearchViewModel(
         saveSearchJob?.cancel()
         saveSearchJob = viewModelScope.launch(Dispatchers.Default) {
             delay(3000L)
+            // This job is the one saveSearch checks: let it go first, or the search is never saved.
+            saveSearchJob = null
             saveSearch(query)
         }
     }

@@ -1,0 +1,18 @@
+package br.com.velrerix.presentation.dallatix.pages.dallatix_home
+
+import android.os.Bundle
+import br.com.velrerix.comevangmissaocristo.R
+import br.com.velrerix.presentation.base.activity.BaseActivity
+
+/** The preaches home outside the home tabs: the same fragment, with an up button. */
+class DallatixHomeActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.dallatix_home_activity)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.dallatix_home_container, DallatixHomeFragment(useSharedViewModel = true))
+                .commit()
+        }
+    }
+}

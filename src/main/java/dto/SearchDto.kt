@@ -1,0 +1,4 @@
+package dto
+
+/** A kept search as stored: its type by name. */
+data class SearchDto(val text: String, val type: String, val extra: String?)
