@@ -11,7 +11,6 @@ import br.com.velrerix.domain.usecase.profile.ProfileProgressState
 import br.com.velrerix.domain.usecase.profile.UpdateDocumentFileUseCase
 import app.catalog.usecase.FetchDetailUseCase
 import app.catalog.usecase.StateListUseCase
-import usecase.ListTertiaryGroupUseCase
 import donation.CreateDonationUseCase
 import donation.GetDonationTypesUseCase
 // NB: import group.GetTertiaryGroupsUseCase
@@ -97,7 +96,6 @@ val useCaseModule = module {
     single { FetchDetailUseCase(get()) }
     // NB: single { GetTertiaryGroupsUseCase(get()) }
     single { StateListUseCase(get()) }
-    factory { ListTertiaryGroupUseCase(get()) }
     single { UpdateMemberProfileUseCase(get()) }
     single { UpdateDocumentFileUseCase(get()) }
     single { GetMemberDocumentsUseCase(get()) }
