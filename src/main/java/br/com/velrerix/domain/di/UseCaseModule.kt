@@ -11,6 +11,7 @@ import br.com.velrerix.domain.usecase.profile.ProfileProgressState
 import br.com.velrerix.domain.usecase.profile.UpdateDocumentFileUseCase
 import app.catalog.usecase.FetchDetailUseCase
 import app.catalog.usecase.StateListUseCase
+import usecase.ListTertiaryGroupUseCase
 import donation.CreateDonationUseCase
 import donation.GetDonationTypesUseCase
 // NB: import group.GetTertiaryGroupsUseCase
@@ -31,9 +32,6 @@ import usecase.ListPreachesUseCase
 import usecase.SavePreachFilterListUseCase
 import usecase.UpdatePreachPlayUseCase
 import usecase.ViewPreachUseCase
-import br.com.velrerix.domain.usecase.search.SaveSearchUseCase
-import usecase.ClearHistoryUseCase
-import usecase.GetSearchListUseCase
 import br.com.velrerix.domain.usecase.user.GetUserUseCase
 // NB: import app.dallatix.usecase.LatestPreachesUseCase
 import usecase.GetPendingPaymentStatusUseCase
@@ -65,9 +63,6 @@ val useCaseModule = module {
     factory { GetPreachFilterListUseCase(get()) }
     factory { SavePreachFilterListUseCase(get()) }
     factory { ListSmallGroupsUseCase(get()) }
-    factory { SaveSearchUseCase(get()) }
-    factory { GetSearchListUseCase(get()) }
-    factory { ClearHistoryUseCase(get()) }
     // downloads
     factory(definition = DownloadSearchDefinition)
     factory { DownloadByIdUseCase(get()) }
@@ -82,6 +77,9 @@ val useCaseModule = module {
     factory(definition = EventSubscriptionUseCaseDefinition)
     factory(definition = EventFilterUseCaseDefinition)
     factory(definition = EventAttendanceUseCaseDefinition)
+    factory(definition = EventSubscriptionUseCaseDefinition)
+    factory(definition = EventFilterUseCaseDefinition)
+    factory(definition = EventAttendanceUseCaseDefinition)
     single(definition = CellSessionStateDefinition)
     factory { GetUserUseCase() }
     // "NB:" lines wait for their class to leave not-built.txt; each is restored as it comes in.
@@ -90,12 +88,12 @@ val useCaseModule = module {
     single { CreateDonationUseCase(get()) }
     single { GetDonationTypesUseCase(get()) }
     factory(definition = GetDonationsUseCaseDefinition)
-    factory(definition = UnlockUserUseCaseDefinition)
 
     single { CreateDocumentFileUseCase(get()) }
     single { FetchDetailUseCase(get()) }
     // NB: single { GetTertiaryGroupsUseCase(get()) }
     single { StateListUseCase(get()) }
+    factory { ListTertiaryGroupUseCase(get()) }
     single { UpdateMemberProfileUseCase(get()) }
     single { UpdateDocumentFileUseCase(get()) }
     single { GetMemberDocumentsUseCase(get()) }
@@ -110,16 +108,6 @@ val useCaseModule = module {
     factory(definition = GetCellListDefinition)
     factory(definition = CellListUseCaseDefinition)
     factory(definition = CellManagementUseCaseDefinition)
-    factory(definition = GetCellMeetingsDefinition)
-    factory(definition = GetCellAttendanceDefinition)
-    factory(definition = GetCellHistoryDefinition)
-    factory(definition = GetCellDetailsDefinition)
-    factory(definition = GetCellLeadersDefinition)
-    factory(definition = UpdateCellInfoDefinition)
-    factory(definition = DeleteCellDefinition)
-    factory(definition = GetCellMembersDefinition)
-    factory(definition = MemberSelectionStoreDefinition)
-    factory(definition = AddNewMemberToCellDefinition)
     factory(definition = GetNomenclatureValueDefinition)
     factory(definition = SettingsRepositoryDefinition)
     factory(definition = DeleteAccountRepositoryDefinition)

@@ -28,7 +28,7 @@ import br.com.velrerix.presentation.event.pages.transaction_list.EventTransactio
 import br.com.velrerix.presentation.model.Status
 import app.ui.model.Response2.Companion.error
 import app.ui.model.Response2.Companion.success
-import databinding.FragmentHomeProEventsBinding
+import br.com.velrerix.databinding.FragmentHomeProEventsBinding
 import analytics.AnalyticsTracker
 import entity.OrderEntity
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
@@ -71,13 +71,13 @@ class HomeProEventsFragment(private val homeAsUpEnabled: Boolean = false) : Frag
     private fun setupToolbar() {
         (requireActivity() as AppCompatActivity).setSupportActionBar(binding.toolbarDefault.toolbar)
         (requireActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(homeAsUpEnabled)
-        requireActivity().title = getToolbarTitle()
+        requireActivity().title = toolbarTitle
     }
 
     private fun observeLoading() {
         // A LOADING home state clears both child lists; the child observers below post only
         // success or error, so this branch is not re-entered by them.
-        homeViewModel.resultState.observe(viewLifecycleOwner) {
+        homeViewModel.getResultState().observe(viewLifecycleOwner) {
             if (it.status == Status.LOADING) {
                 highlightedViewModel.setItems(emptyList())
                 eventListViewModel.setItems(emptyList())
@@ -94,12 +94,12 @@ class HomeProEventsFragment(private val homeAsUpEnabled: Boolean = false) : Frag
             ) {
                 // postValue defers the update to the main thread, so the home state changes after
                 // this callback returns.
-                homeViewModel.resultState.postValue(success(""))
+                homeViewModel.getResultState().postValue(success(""))
             } else if (it.status == Status.ERROR) {
-                homeViewModel.resultState.postValue(error(Throwable("")))
+                homeViewModel.getResultState().postValue(error(Throwable("")))
             } else if (it.status == Status.EMPTY_RESPONSE) {
                 if (eventListViewModel.resultState.value?.status != Status.LOADING) {
-                    homeViewModel.resultState.postValue(success(""))
+                    homeViewModel.getResultState().postValue(success(""))
                 }
             }
         }
@@ -109,12 +109,12 @@ class HomeProEventsFragment(private val homeAsUpEnabled: Boolean = false) : Frag
                 it.status == Status.SUCCESS &&
                 highlightedViewModel.resultState.value?.status != Status.LOADING
             ) {
-                homeViewModel.resultState.postValue(success(""))
+                homeViewModel.getResultState().postValue(success(""))
             } else if (it.status == Status.ERROR) {
-                homeViewModel.resultState.postValue(error(Throwable("")))
+                homeViewModel.getResultState().postValue(error(Throwable("")))
             } else if (it.status == Status.EMPTY_RESPONSE) {
                 if (highlightedViewModel.resultState.value?.status != Status.LOADING) {
-                    homeViewModel.resultState.postValue(success(""))
+                    homeViewModel.getResultState().postValue(success(""))
                 }
             }
         }
@@ -258,9 +258,9 @@ class HomeProEventsFragment(private val homeAsUpEnabled: Boolean = false) : Frag
 
     //endregion
 
-    override fun getToolbarTitle() = getString(R.string.option_event)
+    override val toolbarTitle: String get() = getString(R.string.option_event)
 
-    override fun getToolbar(): Toolbar = binding.toolbarDefault.toolbar
+    override val toolbar: Toolbar get() = binding.toolbarDefault.toolbar
 
     override fun onSelected() {
         // do nothing
