@@ -11,7 +11,6 @@ import br.com.velrerix.domain.usecase.profile.ProfileProgressState
 import br.com.velrerix.domain.usecase.profile.UpdateDocumentFileUseCase
 import app.catalog.usecase.FetchDetailUseCase
 import app.catalog.usecase.StateListUseCase
-import usecase.ListTertiaryGroupUseCase
 import donation.CreateDonationUseCase
 import donation.GetDonationTypesUseCase
 // NB: import group.GetTertiaryGroupsUseCase
@@ -32,6 +31,9 @@ import usecase.ListPreachesUseCase
 import usecase.SavePreachFilterListUseCase
 import usecase.UpdatePreachPlayUseCase
 import usecase.ViewPreachUseCase
+import br.com.velrerix.domain.usecase.search.SaveSearchUseCase
+import usecase.ClearHistoryUseCase
+import usecase.GetSearchListUseCase
 import br.com.velrerix.domain.usecase.user.GetUserUseCase
 // NB: import app.dallatix.usecase.LatestPreachesUseCase
 import usecase.GetPendingPaymentStatusUseCase
@@ -63,6 +65,9 @@ val useCaseModule = module {
     factory { GetPreachFilterListUseCase(get()) }
     factory { SavePreachFilterListUseCase(get()) }
     factory { ListSmallGroupsUseCase(get()) }
+    factory { SaveSearchUseCase(get()) }
+    factory { GetSearchListUseCase(get()) }
+    factory { ClearHistoryUseCase(get()) }
     // downloads
     factory(definition = DownloadSearchDefinition)
     factory { DownloadByIdUseCase(get()) }
@@ -77,9 +82,6 @@ val useCaseModule = module {
     factory(definition = EventSubscriptionUseCaseDefinition)
     factory(definition = EventFilterUseCaseDefinition)
     factory(definition = EventAttendanceUseCaseDefinition)
-    factory(definition = EventSubscriptionUseCaseDefinition)
-    factory(definition = EventFilterUseCaseDefinition)
-    factory(definition = EventAttendanceUseCaseDefinition)
     single(definition = CellSessionStateDefinition)
     factory { GetUserUseCase() }
     // "NB:" lines wait for their class to leave not-built.txt; each is restored as it comes in.
@@ -88,12 +90,12 @@ val useCaseModule = module {
     single { CreateDonationUseCase(get()) }
     single { GetDonationTypesUseCase(get()) }
     factory(definition = GetDonationsUseCaseDefinition)
+    factory(definition = UnlockUserUseCaseDefinition)
 
     single { CreateDocumentFileUseCase(get()) }
     single { FetchDetailUseCase(get()) }
     // NB: single { GetTertiaryGroupsUseCase(get()) }
     single { StateListUseCase(get()) }
-    factory { ListTertiaryGroupUseCase(get()) }
     single { UpdateMemberProfileUseCase(get()) }
     single { UpdateDocumentFileUseCase(get()) }
     single { GetMemberDocumentsUseCase(get()) }
@@ -108,6 +110,16 @@ val useCaseModule = module {
     factory(definition = GetCellListDefinition)
     factory(definition = CellListUseCaseDefinition)
     factory(definition = CellManagementUseCaseDefinition)
+    factory(definition = GetCellMeetingsDefinition)
+    factory(definition = GetCellAttendanceDefinition)
+    factory(definition = GetCellHistoryDefinition)
+    factory(definition = GetCellDetailsDefinition)
+    factory(definition = GetCellLeadersDefinition)
+    factory(definition = UpdateCellInfoDefinition)
+    factory(definition = DeleteCellDefinition)
+    factory(definition = GetCellMembersDefinition)
+    factory(definition = MemberSelectionStoreDefinition)
+    factory(definition = AddNewMemberToCellDefinition)
     factory(definition = GetNomenclatureValueDefinition)
     factory(definition = SettingsRepositoryDefinition)
     factory(definition = DeleteAccountRepositoryDefinition)

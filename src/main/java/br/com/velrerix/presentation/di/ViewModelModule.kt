@@ -7,11 +7,24 @@ import org.koin.dsl.module
  * The screens' view models, one line per definition object of this package.
  */
 val viewModelModule = module {
+    // preaches
+    viewModel(definition = DallatixHomeViewModelDefinition)
+    viewModel(definition = DallatixSeriesListViewModelDefinition)
+    viewModel(definition = DallatixSeriesHighlightedListViewModelDefinition)
+    viewModel(definition = DallatixSeriesDetailViewModelDefinition)
+    viewModel(definition = DallatixDetailViewModelDefinition)
+    viewModel(definition = DallatixSeriesSearchViewModelDefinition)
+    viewModel(definition = SearchViewModelDefinition)
     viewModel(definition = BaseSplashViewModelDefinition)
     viewModel(definition = DashboardCellViewModelFactory)
     viewModel(definition = MaterialCellViewModelFactory)
     viewModel(definition = MaterialCellDetailViewModelFactory)
     viewModel(definition = ReportCellMeetingCancelViewModelFactory)
+    viewModel(definition = ReportCellMeetingViewModelFactory)
+    viewModel(definition = ReportCellMeetingDetailViewModelFactory)
+    viewModel(definition = ReportCellMeetingRegisterViewModelFactory)
+    viewModel(definition = ReportCellMeetingRegisterSearchMemberViewModelDefinition)
+    viewModel(definition = ReportCellMeetingRegisterAddMemberViewModelDefinition)
     viewModel(definition = EventHomeViewModelDefinition)
     viewModel(definition = EventListFragmentViewModelDefinition)
     viewModel(definition = EventHighlightedStateDefinition)
@@ -20,7 +33,6 @@ val viewModelModule = module {
     viewModel(definition = EventListNavigationViewModelDefinition)
     viewModel(definition = EventDetailViewModelDefinition)
     viewModel(definition = EventTransactionListViewModelDefinition)
-    viewModel(definition = EventTransactionListViewModelDefinition)
     viewModel(definition = ConfirmPasswordViewModelDefinition)
     viewModel(definition = SettingsHomeViewModelDefinition)
     viewModel(definition = ChangeEmailViewModelDefinition)
@@ -28,6 +40,10 @@ val viewModelModule = module {
     viewModel(definition = DeleteAccountViewModelDefinition)
     viewModel(definition = TermsOfUseViewModelDefinition)
     viewModel(definition = JourneyDetailViewModelDefinition)
+    // news, lives, journey, feelings
+    viewModel(definition = NewsViewModelDefinition)
+    viewModel(definition = NewsDetailViewModelDefinition)
+    viewModel(definition = JourneyTrailViewModelDefinition)
     // profile
     viewModel(definition = ProfileChatViewModelDefinition)
     viewModel(definition = ProfileHomeViewModelDefinition)
@@ -42,6 +58,8 @@ val viewModelModule = module {
     // donations, the payment sheet and the saved cards
     viewModel(definition = PaymentViewModelDefinition)
     viewModel(definition = CreditCardViewModelDefinition)
+    viewModel(definition = DonationOptionsViewModelFactory)
+    viewModel(definition = DonationViewModelFactory)
     viewModel(definition = KidsReservationViewModelDefinition)
     viewModel(definition = CreateKidsReservationViewModelDefinition)
     viewModel(definition = KidsCheckInViewModelDefinition)

@@ -20,8 +20,8 @@ import br.com.velrerix.presentation.event.fragments.event_list.EventListType
 // NB: import br.com.velrerix.presentation.home.pro.grid.HomeProGridFragment
 import br.com.velrerix.presentation.paymentnew.fragments.PaymentRequest
 import br.com.velrerix.presentation.paymentnew.fragments.PaymentViewModel
-// NB: import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeActivity
-// NB: import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeFragment
+import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeActivity
+import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeFragment
 // NB: import br.com.velrerix.presentation.profile.ProfileFragment
 import br.com.velrerix.presentation.user.login.LoginActivity
 import com.google.android.play.core.ktx.AppUpdateResult
@@ -145,12 +145,11 @@ abstract class HomeProActivity : BaseActivity() {
         // NB: homeProViewModel.onCompleteUpdatePressed(updateResult)
     }
 
-    /* NB: waits for DallatixHomeFragment and DallatixHomeActivity.
     private fun openDallatixModule() {
         // Each create call builds a new fragment, used only for its type test. Subclasses may put
         // the dallatix screen on tab two, three or four, and the first tab whose fragment is a
         // DallatixHomeFragment wins. Only its menu id is used after this.
-        val (fragment, id) = when (true) {
+        val (fragment, id) = when {
             createDallatixFragment() is DallatixHomeFragment -> {
                 Pair(createDallatixFragment(), R.id.home_navigation_option_two)
             }
@@ -182,7 +181,6 @@ abstract class HomeProActivity : BaseActivity() {
             )
         }
     }
-    */
 
     private fun removeAllFragments() {
         val fragmentManager = supportFragmentManager
@@ -199,8 +197,7 @@ abstract class HomeProActivity : BaseActivity() {
     }
 
     protected open fun createDallatixFragment(): Fragment {
-        // NB: return DallatixHomeFragment()
-        return HomeProPendingTabFragment.newInstance(R.string.home_pro_tab_preaches)
+        return DallatixHomeFragment()
     }
 
     protected open fun createEventsFragment(): Fragment {
