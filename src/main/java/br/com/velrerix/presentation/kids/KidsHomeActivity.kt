@@ -19,6 +19,7 @@ import br.com.velrerix.presentation.kids.navigation.kidsNew
 // NB: import br.com.velrerix.presentation.kids.navigation.kidsReservation
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
+import org.koin.compose.KoinContext
 
 /**
  * The kids area opened from the menu: the same navigation graph as HomeProKidsFragment, with a
@@ -28,22 +29,25 @@ class KidsHomeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            Theme {
-                val navController = rememberAnimatedNavController()
-                AnimatedNavHost(navController = navController, startDestination = KidsScreen.KidsHome.route()) {
-                    // With nothing left on the graph's back stack, the dispatcher finishes this activity.
-                    kidsList(navController, onBackPressedDispatcher, true)
-                    // NB: kidsNotification(navController)
-                    kidsDetail(navController)
-                    kidsNew(navController)
-                    // NB: kidsCheckIn(navController)
-                    // NB: checkInQrCode(navController)
-                    // NB: checkInWithPrinter(navController)
-                    // NB: kidsCheckout(navController)
-                    kidsGuardians(navController)
-                    // NB: kidsNewReservation(navController)
-                    // NB: kidsReservation(navController)
-                    kidsGuardianForm(navController)
+            // The graph's view models come from the running Koin, not from one kept since an earlier start.
+            KoinContext {
+                Theme {
+                    val navController = rememberAnimatedNavController()
+                    AnimatedNavHost(navController = navController, startDestination = KidsScreen.KidsHome.route()) {
+                        // With nothing left on the graph's back stack, the dispatcher finishes this activity.
+                        kidsList(navController, onBackPressedDispatcher, true)
+                        // NB: kidsNotification(navController)
+                        kidsDetail(navController)
+                        kidsNew(navController)
+                        // NB: kidsCheckIn(navController)
+                        // NB: checkInQrCode(navController)
+                        // NB: checkInWithPrinter(navController)
+                        // NB: kidsCheckout(navController)
+                        kidsGuardians(navController)
+                        // NB: kidsNewReservation(navController)
+                        // NB: kidsReservation(navController)
+                        kidsGuardianForm(navController)
+                    }
                 }
             }
         }
