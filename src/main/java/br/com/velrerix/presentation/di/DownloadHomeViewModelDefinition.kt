@@ -10,7 +10,7 @@ import org.koin.core.definition.Definition
  */
 val DownloadHomeViewModelDefinition: Definition<DownloadHomeViewModel> = {
     DownloadHomeViewModel(
-        filteredDownloadsUseCase = FilteredDownloadsUseCase(
+        downloadHomeFlowUseCase = FilteredDownloadsUseCase(
             repository = get(),
         ),
     )

@@ -67,4 +67,6 @@ val viewModelModule = module {
     viewModel(definition = KidsQrCodeViewModelDefinition)
     viewModel(definition = KidsCheckoutViewModelDefinition)
     viewModel(definition = KidsNotificationViewModelDefinition)
+    // downloads
+    viewModel(definition = DownloadHomeViewModelDefinition)
 }
