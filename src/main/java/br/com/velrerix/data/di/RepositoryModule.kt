@@ -63,6 +63,9 @@ val repositoryModule = module {
     single<SmallGroupRepository> { SmallGroupRepositoryImpl(get()) }
     single<SearchRepository2>(definition = SearchRepositoryFactory())
     single(definition = JourneyRepositoryDefinition)
+    // menus and feature flags
+    single<HomeMenuRepository>(definition = MenuRepositoryFactory())
+    single(definition = FeatureFlagRepositoryDefinition)
     // sharing
     single<FormRepository2> {
         ShareRepositoryImpl(ShareRemoteDataSource(get()), ShareContentResponseToEntityMapper(), ShareContentToRequestMapper())

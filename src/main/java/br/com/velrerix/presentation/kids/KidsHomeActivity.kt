@@ -5,18 +5,18 @@ import androidx.activity.compose.setContent
 import androidx.appcompat.app.AppCompatActivity
 import br.com.velrerix.presentation.base.compose.Theme
 import br.com.velrerix.presentation.kids.navigation.KidsScreen
-// NB: import br.com.velrerix.presentation.kids.navigation.checkInQrCode
-// NB: import br.com.velrerix.presentation.kids.navigation.checkInWithPrinter
-// NB: import br.com.velrerix.presentation.kids.navigation.kidsCheckIn
-// NB: import br.com.velrerix.presentation.kids.navigation.kidsCheckout
+import br.com.velrerix.presentation.kids.navigation.checkInQrCode
+import br.com.velrerix.presentation.kids.navigation.checkInWithPrinter
+import br.com.velrerix.presentation.kids.navigation.kidsCheckIn
+import br.com.velrerix.presentation.kids.navigation.kidsCheckout
 import br.com.velrerix.presentation.kids.navigation.kidsDetail
 import br.com.velrerix.presentation.kids.navigation.kidsGuardianForm
 import br.com.velrerix.presentation.kids.navigation.kidsGuardians
 import br.com.velrerix.presentation.kids.navigation.kidsList
 import br.com.velrerix.presentation.kids.navigation.kidsNew
-// NB: import br.com.velrerix.presentation.kids.navigation.kidsNewReservation
-// NB: import br.com.velrerix.presentation.kids.navigation.kidsNotification
-// NB: import br.com.velrerix.presentation.kids.navigation.kidsReservation
+import br.com.velrerix.presentation.kids.navigation.kidsNewReservation
+import br.com.velrerix.presentation.kids.navigation.kidsNotification
+import br.com.velrerix.presentation.kids.navigation.kidsReservation
 import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import org.koin.compose.KoinContext
@@ -36,16 +36,16 @@ class KidsHomeActivity : AppCompatActivity() {
                     AnimatedNavHost(navController = navController, startDestination = KidsScreen.KidsHome.route()) {
                         // With nothing left on the graph's back stack, the dispatcher finishes this activity.
                         kidsList(navController, onBackPressedDispatcher, true)
-                        // NB: kidsNotification(navController)
+                        kidsNotification(navController)
                         kidsDetail(navController)
                         kidsNew(navController)
-                        // NB: kidsCheckIn(navController)
-                        // NB: checkInQrCode(navController)
-                        // NB: checkInWithPrinter(navController)
-                        // NB: kidsCheckout(navController)
+                        kidsCheckIn(navController)
+                        checkInQrCode(navController)
+                        checkInWithPrinter(navController)
+                        kidsCheckout(navController)
                         kidsGuardians(navController)
-                        // NB: kidsNewReservation(navController)
-                        // NB: kidsReservation(navController)
+                        kidsNewReservation(navController)
+                        kidsReservation(navController)
                         kidsGuardianForm(navController)
                     }
                 }

@@ -8,14 +8,14 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
-// NB: import br.com.velrerix.presentation.kids.screens.check_in.KidsCheckInMainScreen
-// NB: import br.com.velrerix.presentation.kids.screens.check_in.KidsCheckInViewModel
-// NB: import br.com.velrerix.presentation.kids.screens.check_in_with_printer.CheckInWithPrinterMainScreen
-// NB: import br.com.velrerix.presentation.kids.screens.check_in_with_printer.CheckInWithPrinterViewModel
-// NB: import br.com.velrerix.presentation.kids.screens.check_out.KidsCheckoutMainScreen
-// NB: import br.com.velrerix.presentation.kids.screens.check_out.KidsCheckoutViewModel
-// NB: import br.com.velrerix.presentation.kids.screens.create_reservation.CreateKidsReservationMainScreen
-// NB: import br.com.velrerix.presentation.kids.screens.create_reservation.CreateKidsReservationViewModel
+import br.com.velrerix.presentation.kids.screens.check_in.KidsCheckInMainScreen
+import br.com.velrerix.presentation.kids.screens.check_in.KidsCheckInViewModel
+import br.com.velrerix.presentation.kids.screens.check_in_with_printer.CheckInWithPrinterMainScreen
+import br.com.velrerix.presentation.kids.screens.check_in_with_printer.CheckInWithPrinterViewModel
+import br.com.velrerix.presentation.kids.screens.check_out.KidsCheckoutMainScreen
+import br.com.velrerix.presentation.kids.screens.check_out.KidsCheckoutViewModel
+import br.com.velrerix.presentation.kids.screens.create_reservation.CreateKidsReservationMainScreen
+import br.com.velrerix.presentation.kids.screens.create_reservation.CreateKidsReservationViewModel
 import br.com.velrerix.presentation.kids.screens.detail.KidsDetailMainScreen
 import br.com.velrerix.presentation.kids.screens.detail.KidsDetailViewModel
 import br.com.velrerix.presentation.kids.screens.guardians.form.GuardianFormScreen
@@ -26,12 +26,12 @@ import br.com.velrerix.presentation.kids.screens.home.KidsHomeScreen
 import br.com.velrerix.presentation.kids.screens.home.KidsHomeViewModel
 import br.com.velrerix.presentation.kids.screens.new_.KidsNewScreen
 import br.com.velrerix.presentation.kids.screens.new_.KidsNewViewModel
-// NB: import br.com.velrerix.presentation.kids.screens.notification.KidsNotificationScreen
-// NB: import br.com.velrerix.presentation.kids.screens.notification.KidsNotificationViewModel
-// NB: import br.com.velrerix.presentation.kids.screens.qr_code.CheckInQrCodeMainScreen
-// NB: import br.com.velrerix.presentation.kids.screens.qr_code.KidsQrCodeViewModel
-// NB: import br.com.velrerix.presentation.kids.screens.reservation.KidsReservationViewModel
-// NB: import br.com.velrerix.presentation.kids.screens.reservation.kidsReservationScreen
+import br.com.velrerix.presentation.kids.screens.notification.KidsNotificationScreen
+import br.com.velrerix.presentation.kids.screens.notification.KidsNotificationViewModel
+import br.com.velrerix.presentation.kids.screens.qr_code.CheckInQrCodeMainScreen
+import br.com.velrerix.presentation.kids.screens.qr_code.KidsQrCodeViewModel
+import br.com.velrerix.presentation.kids.screens.reservation.KidsReservationViewModel
+import br.com.velrerix.presentation.kids.screens.reservation.kidsReservationScreen
 import com.google.accompanist.navigation.animation.composable
 import org.koin.androidx.compose.koinViewModel
 
@@ -81,7 +81,6 @@ fun NavGraphBuilder.kidsList(
  * This is registered under KidsReservation2's route. Navigating with a different KidsScreen entry
  * will not reach it.
  */
-/* NB: waits for KidsReservationViewModel.
 fun NavGraphBuilder.kidsReservation(navHostController: NavHostController) = composable(
     route = KidsScreen.KidsReservation2.route(),
     exitTransition = { fadeOut() },
@@ -90,7 +89,6 @@ fun NavGraphBuilder.kidsReservation(navHostController: NavHostController) = comp
     val viewModel: KidsReservationViewModel = koinViewModel()
     kidsReservationScreen(viewModel, navHostController)
 }
-*/
 
 fun NavGraphBuilder.kidsNew(navHostController: NavHostController) = composable(
     route = KidsScreen.KidsNew.route(),
@@ -131,7 +129,6 @@ fun NavGraphBuilder.kidsGuardianForm(navHostController: NavHostController) = com
     GuardianFormScreen(viewModel, navHostController, guardianId)
 }
 
-/* NB: waits for KidsNotificationScreen.
 fun NavGraphBuilder.kidsNotification(navHostController: NavHostController) = composable(
     route = KidsScreen.KidsNotification.route(),
     exitTransition = { fadeOut() },
@@ -139,9 +136,7 @@ fun NavGraphBuilder.kidsNotification(navHostController: NavHostController) = com
 ) {
     KidsNotificationScreen(navHostController, koinViewModel<KidsNotificationViewModel>())
 }
-*/
 
-/* NB: waits for KidsCheckInMainScreen.
 fun NavGraphBuilder.kidsCheckIn(navHostController: NavHostController) = composable(
     route = KidsScreen.KidsCheckIn.route(),
     exitTransition = { fadeOut() },
@@ -150,9 +145,7 @@ fun NavGraphBuilder.kidsCheckIn(navHostController: NavHostController) = composab
     val viewModel: KidsCheckInViewModel = koinViewModel()
     KidsCheckInMainScreen(viewModel, navHostController)
 }
-*/
 
-/* NB: waits for CheckInQrCodeMainScreen.
 fun NavGraphBuilder.checkInQrCode(navHostController: NavHostController) = composable(
     route = KidsScreen.KidsCheckInQrCode.route(),
     exitTransition = { fadeOut() },
@@ -161,9 +154,7 @@ fun NavGraphBuilder.checkInQrCode(navHostController: NavHostController) = compos
     val viewModel: KidsQrCodeViewModel = koinViewModel()
     CheckInQrCodeMainScreen(viewModel, navHostController)
 }
-*/
 
-/* NB: waits for CheckInWithPrinterMainScreen.
 @Suppress("ktlint:standard:max-line-length")
 fun NavGraphBuilder.checkInWithPrinter(navHostController: NavHostController) = composable(
     route = KidsScreen.KidsCheckWithPrinter.route(),
@@ -173,9 +164,7 @@ fun NavGraphBuilder.checkInWithPrinter(navHostController: NavHostController) = c
     val viewModel: CheckInWithPrinterViewModel = koinViewModel()
     CheckInWithPrinterMainScreen(navHostController, viewModel)
 }
-*/
 
-/* NB: waits for KidsCheckoutMainScreen.
 fun NavGraphBuilder.kidsCheckout(navHostController: NavHostController) = composable(
     route = KidsScreen.KidsCheckOut.route(),
     exitTransition = { fadeOut() },
@@ -184,7 +173,6 @@ fun NavGraphBuilder.kidsCheckout(navHostController: NavHostController) = composa
     val viewModel: KidsCheckoutViewModel = koinViewModel()
     KidsCheckoutMainScreen(viewModel, navHostController)
 }
-*/
 
 fun NavGraphBuilder.kidsDetail(navHostController: NavHostController) = composable(
     route = KidsScreen.KidsDetail.route(),
@@ -207,7 +195,6 @@ fun NavGraphBuilder.kidsDetail(navHostController: NavHostController) = composabl
     KidsDetailMainScreen(navHostController, viewModel, kidId)
 }
 
-/* NB: waits for CreateKidsReservationMainScreen.
 fun NavGraphBuilder.kidsNewReservation(navHostController: NavHostController) = composable(
     route = KidsScreen.NewKidsReservation.route(),
     exitTransition = { fadeOut() },
@@ -216,4 +203,3 @@ fun NavGraphBuilder.kidsNewReservation(navHostController: NavHostController) = c
     val viewModel: CreateKidsReservationViewModel = koinViewModel()
     CreateKidsReservationMainScreen(viewModel, navHostController)
 }
-*/
