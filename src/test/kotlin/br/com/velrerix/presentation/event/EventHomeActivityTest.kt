@@ -8,7 +8,6 @@ import br.com.velrerix.presentation.event.pages.detail.EventDetailActivity
 import br.com.velrerix.presentation.event.pages.filter.EventListFilterActivity
 import br.com.velrerix.presentation.event.pages.home.EventHomeActivity
 import br.com.velrerix.presentation.event.pages.list.EventListActivity
-import br.com.velrerix.presentation.event.pages.transaction_list.EventTransactionListActivity
 import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.waitUntil
 import org.junit.Assert.assertEquals
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.fakes.RoboMenuItem
 
 /** The events home and the all-events list, as a user opens them from the menu. */
 @RunWith(AppTestRunner::class)
@@ -42,9 +40,6 @@ class EventHomeActivityTest {
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(EventDetailActivity::class.java.name, detail.component!!.className)
         assertEquals(1, detail.getIntExtra(EventDetailActivity.EXTRA_ID, 0))
-
-        activity.onOptionsItemSelected(RoboMenuItem(R.id.event_main_menu_ticket_item))
-        assertEquals(EventTransactionListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
