@@ -2,7 +2,7 @@ package br.com.velrerix.presentation.search
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import adapters.BaseAdapter
+import adapter.BaseAdapter
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import bindable.BindableItem

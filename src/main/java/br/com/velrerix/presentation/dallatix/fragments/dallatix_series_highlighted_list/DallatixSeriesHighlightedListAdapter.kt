@@ -1,6 +1,6 @@
 package br.com.velrerix.presentation.dallatix.fragments.dallatix_series_highlighted_list
 
-import adapters.BaseAdapter
+import adapter.BaseAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
