@@ -1,5 +1,6 @@
 package br.com.velrerix.data.repository
 
+import br.com.velrerix.data.network.util.bodyOrThrow
 import app.donation.DonationRequest
 import app.donation.DonationResponse
 import app.live.repository.DonationRepository
@@ -12,8 +13,6 @@ import br.com.velrerix.domain.model.donation.DonationType
 import donation.DonationInfoMapper
 import mapper.ListMapper
 import mapper.Mapper
-import retrofit2.HttpException
-import retrofit2.Response
 
 class DonationRepositoryImpl(
     private val donationService: DonationService,
@@ -22,19 +21,14 @@ class DonationRepositoryImpl(
     private val donationInfoMapper: DonationInfoMapper,
 ) : DonationRepository {
     override suspend fun getDonationTypes(): Result<List<DonationType>> = safeApiCall {
-        Result.Success(listCardProvider.map(donationService.getDonationTypes().content().objects))
+        Result.Success(listCardProvider.map(donationService.getDonationTypes().bodyOrThrow().objects))
     }
 
     override suspend fun createDonation(description: DonationRequest): Result<DonationResponse> = safeApiCall {
-        Result.Success(donationInfoMapper.map(donationService.createDonation(donationRequestMapper.map(description)).content()))
+        Result.Success(donationInfoMapper.map(donationService.createDonation(donationRequestMapper.map(description)).bodyOrThrow()))
     }
 
     override suspend fun getDonations(): Result<List<DonationResponse>> = safeApiCall {
-        Result.Success(donationService.getDonations().content().objects.map { donationInfoMapper.map(it) })
-    }
-
-    private fun <T> Response<T>.content(): T {
-        if (!isSuccessful) throw HttpException(this)
-        return body() ?: throw IllegalStateException("empty body")
+        Result.Success(donationService.getDonations().bodyOrThrow().objects.map { donationInfoMapper.map(it) })
     }
 }

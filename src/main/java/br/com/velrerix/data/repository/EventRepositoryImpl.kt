@@ -1,5 +1,6 @@
 package br.com.velrerix.data.repository
 
+import br.com.velrerix.data.network.util.bodyOrThrow
 import app.event.EventOrder
 import app.event.EventOrderResult
 import app.event.EventSession
@@ -15,7 +16,6 @@ import evententity.TransactionEntity
 import paging.PageInfo
 import paging.PagedList
 import retrofit2.HttpException
-import retrofit2.Response
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -85,11 +85,6 @@ class EventRepositoryImpl(private val eventService: EventService) : EventReposit
 
     override suspend fun getCategoryList(): Result<PagedList<CategoryEntity?>?> = safeApiCall<PagedList<CategoryEntity?>?> {
         Result.Success(eventService.getCategoryList().bodyOrThrow().toPagedList<CategoryEntity?>())
-    }
-
-    private fun <T> Response<T>.bodyOrThrow(): T {
-        if (!isSuccessful) throw HttpException(this)
-        return body() ?: throw IllegalStateException("empty body")
     }
 
     private fun <T> PagedListResponse<out T>.toPagedList() = PagedList<T>(

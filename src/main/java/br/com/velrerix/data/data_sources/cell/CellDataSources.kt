@@ -1,17 +1,11 @@
 package br.com.velrerix.data.data_sources.cell
 
+import br.com.velrerix.data.network.util.bodyOrThrow
 import br.com.velrerix.data.network.model.cell.CellMeetingCancelRequest
 import br.com.velrerix.data.network.model.cell.CellMeetingReportRequest
 import br.com.velrerix.data.network.model.cell.CellMemberRequest
 import br.com.velrerix.data.network.service.CellService
 import retrofit2.HttpException
-import retrofit2.Response
-
-/** The body of a 2xx answer; any other status throws [HttpException]. */
-private fun <T> Response<T>.bodyOrThrow(): T {
-    if (!isSuccessful) throw HttpException(this)
-    return body()!!
-}
 
 /** Cells, their people and materials on the server. */
 class CellRemoteDataSourceImpl(private val cellService: CellService) {

@@ -4,6 +4,7 @@ import br.com.velrerix.common.model.Result
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import retrofit2.HttpException
+import retrofit2.Response
 import java.io.IOException
 
 /**
@@ -23,6 +24,12 @@ suspend fun <T> safeApiCall(block: suspend () -> Result<T>): Result<T> =
     } catch (e: Exception) {
         Result.Error(Result.Error.Type.GENERIC, e.message, e)
     }
+
+/** The body of a 2xx answer; another status throws [HttpException], an empty body [IllegalStateException]. */
+fun <T> Response<T>.bodyOrThrow(): T {
+    if (!isSuccessful) throw HttpException(this)
+    return body() ?: throw IllegalStateException("empty body")
+}
 
 suspend fun <T> apiCall(block: suspend () -> Result<T>): Result<T> = safeApiCall(block)
 
