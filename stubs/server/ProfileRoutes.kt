@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see StandInServer.kt): the profile area's endpoints (LocationService,
-// MemberProfileService, MemberDocumentService, and UserService's confirm and unlink of the member). Members are kept in "members" with the flat
+// ChurchService, MemberProfileService, MemberDocumentService, and UserService's confirm and unlink of the member). Members are kept in "members" with the flat
 // snake_case fields of the app's MemberProfile; a section's progress is the share of its steps whose
 // member field is filled in.
 package stubs.server
@@ -18,6 +18,12 @@ internal fun StandInServer.profileRoutes() {
     get("api/v1/country/") { page(server.collection("countries")) }
 
     get("api/v1/state/") { page(server.collection("states")) }
+
+    // ChurchService: the churches a member chooses from, by a part of the name or address.
+    get("api/v1/tertiarygroup/") {
+        val search = query["search"].orEmpty().trim()
+        page(server.collection("tertiary_groups").filter { "${it["name"].asString} ${it["address_full"].asString}".contains(search, ignoreCase = true) })
+    }
 
     get("api/v1/member/{id}/profile/") { myMember(id()) }
 
@@ -67,6 +73,9 @@ internal fun StandInServer.profileRoutes() {
             val filled = steps.count { filled(member[it["name"].asString]) }
             sections.add(flow.deepCopy().apply {
                 remove("id")
+                // The member chooses a church while they have none; after that only the church changes it.
+                this["steps"].asJsonArray.map { it.asJsonObject }.filter { it["name"].asString == "tertiarygroup_name" }
+                    .forEach { it.addProperty("editable", !filled(member["tertiary_group"])) }
                 addProperty("progress", if (steps.isEmpty()) 0f else filled.toFloat() / steps.size)
             })
         }

@@ -9,6 +9,7 @@ import app.live.repository.EventRepository
 import app.live.repository.LocationRepository
 import app.live.repository.MemberProfileRepository
 import app.live.repository.ProfileDataSource
+import app.live.repository.TertiaryGroupRepository
 import br.com.velrerix.data.repository.EventRepositoryImpl
 import app.download.mapper.CategoryResponseMapper
 import app.download.mapper.DownloadFolderContentMapper
@@ -45,6 +46,7 @@ val repositoryModule = module {
     single<LocationRepository>(definition = LocationRepositoryFactory())
     single<MemberProfileRepository>(definition = MemberProfileRepositoryFactory())
     single<ProfileDataSource>(definition = ProfileFlowRepositoryFactory())
+    single<TertiaryGroupRepository>(definition = ChurchRepositoryFactory())
     // cells and the church's names for them
     single(definition = CellManagementRepositoryDefinition)
     single(definition = NomenclatureRepositoryDefinition)

@@ -13,7 +13,7 @@ import app.catalog.usecase.FetchDetailUseCase
 import app.catalog.usecase.StateListUseCase
 import donation.CreateDonationUseCase
 import donation.GetDonationTypesUseCase
-// NB: import group.GetTertiaryGroupsUseCase
+import group.GetTertiaryGroupsUseCase
 import org.koin.core.qualifier.named
 import app.download.usecases.DownloadByIdUseCase
 import app.download.usecases.DownloadCategoriesUseCase
@@ -94,7 +94,7 @@ val useCaseModule = module {
 
     single { CreateDocumentFileUseCase(get()) }
     single { FetchDetailUseCase(get()) }
-    // NB: single { GetTertiaryGroupsUseCase(get()) }
+    single { GetTertiaryGroupsUseCase(get()) }
     single { StateListUseCase(get()) }
     single { UpdateMemberProfileUseCase(get()) }
     single { UpdateDocumentFileUseCase(get()) }

@@ -1,0 +1,78 @@
+package br.com.velrerix.presentation.profile
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import br.com.velrerix.comevangmissaocristo.R
+import br.com.velrerix.presentation.profile.flow.ProfileFlowActivity
+import br.com.velrerix.presentation.profile.flow.ProfileGenericStepFragment
+import br.com.velrerix.presentation.profile.home.page.ProfileHomeActivity
+import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.signInSeedUser
+import br.com.velrerix.testing.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/** Profile flow (job 5): a member without a church starts a whole section and moves through its steps to the end. */
+@RunWith(AppTestRunner::class)
+class ProfileFlowSectionTest {
+    private val server = StandInServer.shared()
+
+    @Before
+    fun signIn() = signInSeedUser("joao.lima@example.com", "fe2024")
+
+    /** Starts the address section from the profile home, as the member taps its button. */
+    private fun startAddressSection(): ProfileFlowActivity {
+        val home = Robolectric.buildActivity(ProfileHomeActivity::class.java).setup().get()
+        val list = home.findViewById<RecyclerView>(R.id.rv_profile_flows)!!
+        waitUntil { (list.adapter?.itemCount ?: 0) == 3 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 20000)
+        list.getChildAt(2).findViewById<View>(R.id.flow_action)!!.performClick()
+        return Robolectric.buildActivity(ProfileFlowActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+    }
+
+    /** The step on screen: the last one added. */
+    private fun step(flow: ProfileFlowActivity): View {
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return flow.supportFragmentManager.fragments.filterIsInstance<ProfileGenericStepFragment>().last().requireView()
+    }
+
+    private fun next(flow: ProfileFlowActivity) = step(flow).findViewById<View>(R.id.next_button)!!.performClick()
+
+    @Test
+    fun movesForwardThroughTheSectionChoosesAChurchAndSendsAll() {
+        val flow = startAddressSection()
+        step(flow).findViewById<EditText>(R.id.cep)!!.setText("01001-000")
+        waitUntil { step(flow).findViewById<EditText>(R.id.address)!!.text.toString() == "Praça da Sé" }
+        step(flow).findViewById<EditText>(R.id.address_number)!!.setText("7")
+        next(flow)
+
+        // Place of birth, by the state's letters.
+        waitUntil { step(flow).findViewById<View>(R.id.profile_custom_view_nationality) != null }
+        step(flow).findViewById<EditText>(R.id.profile_custom_view_nationality)!!.setText("SP")
+        next(flow)
+
+        // The church: the list comes from the server, the search narrows it, a tap chooses.
+        waitUntil { step(flow).findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 3 }
+        val churches = step(flow).findViewById<RecyclerView>(R.id.recycler_view)!!
+        step(flow).findViewById<EditText>(R.id.search_edit_text)!!.setText("vila")
+        assertEquals(1, churches.adapter!!.itemCount)
+        churches.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        churches.layout(0, 0, 1080, 2000)
+        churches.getChildAt(0).performClick()
+        next(flow)
+
+        waitUntil { flow.isFinishing }
+        val member = server.find("members", 2)!!
+        assertEquals("Praça da Sé", member["address"].asString)
+        assertEquals("/api/v1/state/25/", member["place_of_birth"].asString)
+        assertEquals("Congregação Vila Nova", member["tertiary_group"].asJsonObject["name"].asString)
+        assertEquals("Congregação Vila Nova", member["tertiarygroup_name"].asString)
+    }
+}
