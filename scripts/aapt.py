@@ -67,7 +67,15 @@ command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-ve
            "-S", os.path.join(target, "databinding", "res")]  # src/main/res as scripts/databinding.py leaves it
 for res in res_dirs:
     command += ["-S", res]
-assets = os.path.join(root, "src", "main", "assets")
+# The app's assets and the libraries' (libphonenumber's metadata for the phone pickers, ...) go into
+# one folder for the package, as Android's build merges them.
+assets = os.path.join(target, "assets")
+shutil.rmtree(assets, ignore_errors=True)
+for aar in sorted(glob.glob(os.path.join(target, "aars", "*.aar"))):
+    with zipfile.ZipFile(aar) as archive:
+        archive.extractall(target, [name for name in archive.namelist() if name.startswith("assets/") and not name.endswith("/")])
+if os.path.isdir(os.path.join(root, "src", "main", "assets")):
+    shutil.copytree(os.path.join(root, "src", "main", "assets"), assets, dirs_exist_ok=True)
 command += ["-A", assets] if os.path.isdir(assets) else []
 command += ["-J", gen, "-F", apk, "--output-text-symbols", target]
 if subprocess.run(command).returncode:

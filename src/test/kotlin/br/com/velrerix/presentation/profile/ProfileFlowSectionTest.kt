@@ -26,14 +26,14 @@ class ProfileFlowSectionTest {
     @Before
     fun signIn() = signInSeedUser("joao.lima@example.com", "fe2024")
 
-    /** Starts the address section from the profile home, as the member taps its button. */
-    private fun startAddressSection(): ProfileFlowActivity {
+    /** Starts the [index]th section (0 basic info, 2 address) from the profile home, as the member taps its button. */
+    private fun startSection(index: Int): ProfileFlowActivity {
         val home = Robolectric.buildActivity(ProfileHomeActivity::class.java).setup().get()
         val list = home.findViewById<RecyclerView>(R.id.rv_profile_flows)!!
         waitUntil { (list.adapter?.itemCount ?: 0) == 3 }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 20000)
-        list.getChildAt(2).findViewById<View>(R.id.flow_action)!!.performClick()
+        list.getChildAt(index).findViewById<View>(R.id.flow_action)!!.performClick()
         return Robolectric.buildActivity(ProfileFlowActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
     }
 
@@ -47,7 +47,7 @@ class ProfileFlowSectionTest {
 
     @Test
     fun movesForwardThroughTheSectionChoosesAChurchAndSendsAll() {
-        val flow = startAddressSection()
+        val flow = startSection(2)
         step(flow).findViewById<EditText>(R.id.cep)!!.setText("01001-000")
         waitUntil { step(flow).findViewById<EditText>(R.id.address)!!.text.toString() == "Praça da Sé" }
         step(flow).findViewById<EditText>(R.id.address_number)!!.setText("7")
@@ -74,5 +74,31 @@ class ProfileFlowSectionTest {
         assertEquals("/api/v1/state/25/", member["place_of_birth"].asString)
         assertEquals("Congregação Vila Nova", member["tertiary_group"].asJsonObject["name"].asString)
         assertEquals("Congregação Vila Nova", member["tertiarygroup_name"].asString)
+    }
+
+    @Test
+    fun movesForwardThroughTheBasicInfoJumpingThePhone() {
+        val flow = startSection(0)
+        step(flow).findViewById<EditText>(R.id.profile_custom_view_text)!!.setText("João Pedro Lima")
+        next(flow)
+        waitUntil { step(flow).findViewById<EditText>(R.id.profile_custom_view_text)?.text.toString() == "joao.lima@example.com" }
+        next(flow)
+        // The phone is optional: it is jumped.
+        waitUntil { step(flow).findViewById<View>(R.id.phone_number_input) != null }
+        step(flow).findViewById<View>(R.id.jump_button)!!.performClick()
+        waitUntil { step(flow).findViewById<View>(R.id.date_input) != null }
+        next(flow)
+        waitUntil { step(flow).findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 2 }
+        val choices = step(flow).findViewById<RecyclerView>(R.id.recycler_view)!!
+        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        choices.layout(0, 0, 1080, 2000)
+        choices.getChildAt(1).performClick()
+        next(flow)
+
+        waitUntil { flow.isFinishing }
+        val member = server.find("members", 2)!!
+        assertEquals("João Pedro Lima", member["full_name"].asString)
+        assertEquals("1995-09-30", member["birthday"].asString)
+        assertEquals("M", member["gender"].asString)
     }
 }
