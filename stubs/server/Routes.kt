@@ -14,4 +14,5 @@ internal val areaRoutes: List<StandInServer.() -> Unit> = listOf(
     StandInServer::cellRoutes,
     StandInServer::downloadRoutes,
     StandInServer::preachRoutes,
+    StandInServer::liveRoutes,
 )

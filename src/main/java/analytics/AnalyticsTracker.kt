@@ -25,6 +25,8 @@ class AnalyticsTracker {
 
     fun putParam(key: String, value: String) = set(key, value)
 
+    fun putInt(key: String, value: Int) = set(key, value.toString())
+
     fun track(context: Context, name: String) {
         AnalyticsEvent(context, name).apply { parameters.forEach { (key, value) -> parameter(key, value) } }.fire()
     }

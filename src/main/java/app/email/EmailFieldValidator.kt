@@ -2,7 +2,7 @@ package app.email
 
 import app.field.FieldValidator
 import app.field.MandatoryFieldDelegation
-import app.util.EmailUtils
+import validation.EmailUtils
 import br.com.velrerix.domain.model.fields.email.InvalidEmailThrowable
 
 class EmailFieldValidator(value: String, mandatoryFieldDelegation: MandatoryFieldDelegation) :
@@ -11,7 +11,7 @@ class EmailFieldValidator(value: String, mandatoryFieldDelegation: MandatoryFiel
     override fun validate(): Boolean {
         // Base mandatory-field checks run before the format check.
         super.validate()
-        if (!EmailUtils.isValid(value)) {
+        if (!EmailUtils.isValidEmail(value)) {
             // A bad address throws, so this returns true or throws.
             throw InvalidEmailThrowable()
         }

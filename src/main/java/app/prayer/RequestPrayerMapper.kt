@@ -1,7 +1,7 @@
 package app.prayer
 
 import mapper.Mapper
-import app.prayer.model.RequestPrayer
+import requestprayer.RequestPrayer
 import br.com.velrerix.data.network.model.requestprayer.RequestPrayerRequest
 
 class RequestPrayerMapper : Mapper<RequestPrayer, RequestPrayerRequest> {

@@ -1,7 +1,7 @@
 package app.live.repository
 
-import app.live.model.LiveHome
-import app.live.model.LiveTransmission
+import live.LiveHome
+import live.LiveTransmission
 import paging.PageInfo
 import paging.PagedList
 import br.com.velrerix.common.model.Result
@@ -10,9 +10,9 @@ interface LiveHomeRepository {
     suspend fun getLiveHome(): Result<LiveHome>
 
     /**
-     * pageInfo is optional; the page and each video may be null.
+     * pageInfo is optional: without it the first page is asked for.
      */
-    suspend fun getLiveVideos(pageInfo: PageInfo?): Result<PagedList<LiveTransmission?>?>
+    suspend fun getLiveTransmissions(pageInfo: PageInfo?): Result<PagedList<LiveTransmission>>
 
-    suspend fun isLiveActive(): Result<Boolean>
+    suspend fun getCheckLiveEvent(): Result<Boolean>
 }

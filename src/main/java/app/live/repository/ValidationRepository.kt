@@ -1,6 +1,6 @@
 package app.live.repository
 
-import app.acceptjesus.AcceptJesus
+import acceptjesus.AcceptJesus
 import br.com.velrerix.common.model.Result
 
 interface ValidationRepository {

@@ -16,7 +16,7 @@ import org.koin.core.scope.Scope
 import mapper.ListMapper
 import mapper.ObjectMapper
 /**
- * Only the data source's liveService is resolved from the container. All mappers are built on
+ * Only the data source's service is resolved from the container. All mappers are built on
  * every invocation.
  */
 internal object LiveReactionRepositoryDefinition : Function2<Scope, ParametersHolder, LiveReactionRepository> {
@@ -28,11 +28,11 @@ internal object LiveReactionRepositoryDefinition : Function2<Scope, ParametersHo
         // This is a separate ListMapper from the one inside liveReactionMapper, and it wraps a
         // different element mapper, so the two share no state.
         val liveReactionCountMapper = ListMapper(mapper = LiveReactionCountMapper())
-        val liveReactionRemoteDataSource = LiveReactionRemoteDataSourceImpl(liveService = scope.get())
+        val liveReactionRemoteDataSource = LiveReactionRemoteDataSourceImpl(service = scope.get())
         return LiveReactionRepositoryImpl(
             liveReactionRemoteDataSource = liveReactionRemoteDataSource,
-            liveReactionMapper = liveReactionMapper,
-            liveReactionCountMapper = liveReactionCountMapper,
+            liveReactionSummaryPageMapper = liveReactionMapper,
+            liveReactionMapper = liveReactionCountMapper,
         )
     }
 }

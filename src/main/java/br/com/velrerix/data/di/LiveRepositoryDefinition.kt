@@ -22,7 +22,7 @@ import mapper.ObjectMapper
 internal object LiveRepositoryDefinition : Function2<Scope, ParametersHolder, LiveHomeRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): LiveHomeRepository {
         // The explicit GeneralService type drives scope.get's inference. The value is passed
-        // straight to LiveRepositoryImpl as liveService.
+        // straight to LiveRepositoryImpl as generalService.
         val liveService: GeneralService = scope.get()
         val liveVideoGroupMapper = LiveVideoGroupMapper(
             pagedListProvider = ListMapper(mapper = LiveVideoCardMapper(liveVideosRequestMapper = ObjectMapper(mapper = LiveVideoResponseMapper()))),
@@ -35,17 +35,17 @@ internal object LiveRepositoryDefinition : Function2<Scope, ParametersHolder, Li
         )
         // Resolved separately from liveService above, by the data source's own parameter type,
         // instead of reusing that value.
-        val liveRemoteDataSource = LiveRemoteDataSourceImpl(liveService = scope.get())
+        val liveRemoteDataSource = LiveRemoteDataSourceImpl(service = scope.get())
         // LiveVideoResponseMapper is instantiated here and twice inside liveVideoGroupMapper. The
         // three are independent instances.
         val pagedVideoMapper = PagedListMapper(mapper = ResponseMapper(), listMapper = ListMapper(mapper = LiveVideoResponseMapper()))
         val liveVideoMapper = LiveVideoMapper()
         return LiveRepositoryImpl(
-            liveService = liveService,
+            generalService = liveService,
             liveRemoteDataSource = liveRemoteDataSource,
-            liveVideoGroupMapper = liveVideoGroupMapper,
-            pagedVideoMapper = pagedVideoMapper,
-            liveVideoMapper = liveVideoMapper
+            mapperLiveHome = liveVideoGroupMapper,
+            mapperPagedTransmissions = pagedVideoMapper,
+            mapperCheckLiveEvent = liveVideoMapper
         )
     }
 }

@@ -65,6 +65,11 @@ val repositoryModule = module {
     single<SmallGroupRepository> { SmallGroupRepositoryImpl(get()) }
     single<SearchRepository2>(definition = SearchRepositoryFactory())
     single(definition = JourneyRepositoryDefinition)
+    // lives
+    single(definition = LiveRepositoryDefinition)
+    single(definition = LiveReactionRepositoryDefinition)
+    single(definition = AcceptJesusRepositoryDefinition)
+    single(definition = RequestPrayerRepositoryDefinition)
     // menus and feature flags
     single<HomeMenuRepository>(definition = MenuRepositoryFactory())
     single(definition = FeatureFlagRepositoryDefinition)

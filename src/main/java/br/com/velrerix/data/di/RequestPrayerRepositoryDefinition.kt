@@ -10,10 +10,10 @@ import org.koin.core.scope.Scope
 
 internal object RequestPrayerRepositoryDefinition : Function2<Scope, ParametersHolder, RequestPrayerRepository> {
     override fun invoke(scope: Scope, parameters: ParametersHolder): RequestPrayerRepository {
-        // Resolves generalService from the container. RequestPrayerMapper is constructed anew each
+        // Resolves the general service from the container. RequestPrayerMapper is constructed anew each
         // time this definition runs.
         return RequestPrayerRepositoryImpl(
-            generalService = scope.get(),
+            service = scope.get(),
             requestPrayerMapper = RequestPrayerMapper()
         )
     }

@@ -1,6 +1,6 @@
 package br.com.velrerix.data.repository
 
-import repository.LiveRepository
+import app.live.repository.LiveHomeRepository
 import br.com.velrerix.common.model.Result
 import br.com.velrerix.data.data_sources.live.LiveRemoteDataSource
 import br.com.velrerix.data.network.model.live.CheckLiveEventResponse
@@ -28,7 +28,7 @@ class LiveRepositoryImpl(
     private val mapperLiveHome: Mapper<LiveHomeResponse, LiveHome>,
     private val mapperPagedTransmissions: DeleteAccountReasonMapper<LiveTransmissionResponse, LiveTransmission>,
     private val mapperCheckLiveEvent: Mapper<CheckLiveEventResponse, CheckLiveEvent>,
-) : LiveRepository {
+) : LiveHomeRepository {
 
     override suspend fun getCheckLiveEvent(): Result<Boolean> = apiCall {
         val response = liveRemoteDataSource.getCheckLiveEvents()

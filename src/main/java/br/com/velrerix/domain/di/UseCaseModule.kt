@@ -1,5 +1,7 @@
 package br.com.velrerix.domain.di
 
+import br.com.velrerix.domain.usecase.requestprayer.RequestPrayerUseCase
+import donation.DonationOptionsUseCase
 import br.com.velrerix.domain.usecase.kids.GetKidUseCase
 import br.com.velrerix.domain.usecase.kids.GetKidsByDateUseCase
 import br.com.velrerix.domain.usecase.kids.GetKidsPageUseCase
@@ -153,6 +155,11 @@ val useCaseModule = module {
     factory(definition = GetNomenclatureListDefinition)
     factory(definition = GetNomenclatureOptionsDefinition)
     factory(definition = UseCaseModule86)
+    // lives
+    factory(definition = UseCaseModule93)
+    factory(definition = AcceptJesusUseCaseDefinition)
+    factory { RequestPrayerUseCase(get()) }
+    factory { DonationOptionsUseCase(get()) }
     // menus
     factory(definition = UseCaseModule87)
     factory(definition = UseCaseModule88)

@@ -7,6 +7,12 @@ import org.koin.dsl.module
  * The screens' view models, one line per definition object of this package.
  */
 val viewModelModule = module {
+    // lives
+    viewModel(definition = LiveHomeViewModelDefinition)
+    viewModel(definition = LiveDetailViewModelDefinition)
+    viewModel(definition = LiveDetailAcceptJesusViewModelDefinition)
+    viewModel(definition = LiveDetailAskForPrayerViewModelDefinition)
+    viewModel(definition = LiveDetailDonationViewModelDefinition)
     // preaches
     viewModel(definition = DallatixHomeViewModelDefinition)
     viewModel(definition = DallatixSeriesListViewModelDefinition)

@@ -1,6 +1,39 @@
 package br.com.velrerix.data.network.service
 
+import br.com.velrerix.data.network.model.acceptjesus.AcceptJesusRequest
+import br.com.velrerix.data.network.model.base.PagedListResponse
+import br.com.velrerix.data.network.model.live.LiveHomeResponse
+import br.com.velrerix.data.network.model.live.LiveReactionPageRequest
+import br.com.velrerix.data.network.model.live.LiveReactionSummaryPageResponse
+import br.com.velrerix.data.network.model.live.LiveTransmissionResponse
+import br.com.velrerix.data.network.model.requestprayer.RequestPrayerRequest
+import com.google.gson.JsonObject
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+
 /**
  * Retrofit service for general content: prayer requests, transmissions, the live home and reactions.
  */
-interface GeneralService
+interface GeneralService {
+    @GET("api/v1/live/home/")
+    suspend fun getLiveHome(): Response<LiveHomeResponse>
+
+    @GET("api/v1/transmission/")
+    suspend fun getTransmissions(@Query("offset") offset: Long): Response<PagedListResponse<LiveTransmissionResponse>>
+
+    @GET("api/v1/transmission/{id}/reactions/")
+    suspend fun getLiveReactions(@Path("id") eventId: Long): Response<LiveReactionSummaryPageResponse>
+
+    @POST("api/v1/transmission/{id}/reactions/")
+    suspend fun postLiveReactions(@Path("id") eventId: Long, @Body request: LiveReactionPageRequest): Response<LiveReactionSummaryPageResponse>
+
+    @POST("api/v1/accept-jesus/")
+    suspend fun postAcceptJesus(@Body request: AcceptJesusRequest): Response<JsonObject>
+
+    @POST("api/v1/prayer-request/")
+    suspend fun sendRequestPrayer(@Body request: RequestPrayerRequest): Response<JsonObject>
+}

@@ -36,7 +36,7 @@ import helpers.hideKeyboard
 import helpers.videoId
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import payment.PaymentDataSource
+import paymentsource.PaymentDataSource
 
 class LiveDetailActivity : BaseActivity(), LiveDetailNavigationListener {
 
@@ -85,7 +85,7 @@ class LiveDetailActivity : BaseActivity(), LiveDetailNavigationListener {
     private fun addYouTubeFragment() {
         supportFragmentManager.beginTransaction()
                 .add(R.id.viewPlayer, youTubeFragment!!, "YoutubeFragment")
-                .l()
+                .commit()
     }
 
     /**
@@ -143,7 +143,7 @@ class LiveDetailActivity : BaseActivity(), LiveDetailNavigationListener {
             val transmissionId = channel?.transmission?.id
             // If the channel or its transmission is null, the string template puts the text "null"
             // into the path.
-            showFragment(LiveDetailFragmentFactory.instance.createFragment(it, "/api/v1/transmission/$transmissionId/"), it.name)
+            showFragment(LiveDetailFragmentFactory.createFragment(it, "/api/v1/transmission/$transmissionId/"), it.name)
         })
     }
 
@@ -199,6 +199,10 @@ class LiveDetailActivity : BaseActivity(), LiveDetailNavigationListener {
         viewModel.navigateTo(LiveDetailViewModel.LiveScreen.HOME)
     }
 
+    override fun onAcceptJesusFinished() = goToHome()
+
+    override fun closeAskForPrayer() = goToHome()
+
     private fun goToFragment(screen: LiveDetailViewModel.LiveScreen) {
         goFullScreen()
         viewModel.navigateTo(screen)
@@ -221,13 +225,13 @@ class LiveDetailActivity : BaseActivity(), LiveDetailNavigationListener {
     }
 
     private fun pausePlayback() {
-        this.videoView?.e()
+        this.videoView?.pause()
 
         this.youTubePlayer?.pause()
     }
 
     private fun releasePlayers() {
-        this.videoView?.h()
+        this.videoView?.release()
 
         this.youTubePlayer?.release()
     }
@@ -240,8 +244,8 @@ class LiveDetailActivity : BaseActivity(), LiveDetailNavigationListener {
 
     private fun resumePlayback() {
         videoView?.let {
-            if (!it.d()) {
-                it.l()
+            if (!it.isPlaying) {
+                it.start()
             }
         }
         youTubePlayer?.let {
@@ -266,7 +270,7 @@ class LiveDetailActivity : BaseActivity(), LiveDetailNavigationListener {
         // A new view is created and added to layoutPlayer on each streaming channel emission.
         videoView = VideoView(this)
         videoView?.setOnPreparedListener {
-            videoView?.l()
+            videoView?.start()
         }
         videoControls.setTitle(it.title)
         videoView?.setControls(videoControls)
@@ -378,7 +382,7 @@ class LiveDetailActivity : BaseActivity(), LiveDetailNavigationListener {
         for (f in supportFragmentManager.fragments) {
             if (f !is YouTubePlayerSupportFragmentX) {
                 hideKeyboard(f)
-                transaction.s(f)
+                transaction.hide(f)
             }
         }
         val findFragment = supportFragmentManager.findFragmentByTag(tag)
@@ -392,6 +396,6 @@ class LiveDetailActivity : BaseActivity(), LiveDetailNavigationListener {
         }
 
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
-        transaction.n()
+        transaction.commit()
     }
 }

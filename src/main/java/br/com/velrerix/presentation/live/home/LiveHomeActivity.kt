@@ -6,7 +6,7 @@ import android.os.Bundle
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.base.activity.BaseActivity
 import br.com.velrerix.presentation.base.extensions.replaceFragment
-import databinding.BaseLayoutBinding
+import br.com.velrerix.databinding.BaseLayoutBinding
 import viewbinding.ViewBindingFactory
 
 class LiveHomeActivity : BaseActivity() {

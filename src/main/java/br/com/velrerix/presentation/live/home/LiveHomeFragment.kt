@@ -5,16 +5,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.os.d_2
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.live.LiveChannelUI
 import br.com.velrerix.presentation.live.detail.LiveDetailActivity
-import databinding.LiveHomeBinding
+import br.com.velrerix.databinding.LiveHomeBinding
 import event.EventObserver
 import presentation.helpers.SnackbarHelper
-import kotlin.collections.a0_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.ui.model.UiState
 
@@ -28,7 +27,7 @@ internal open class LiveHomeFragment : Fragment() {
     companion object LiveHomeFragmentFactory {
         internal fun newInstance() =
             LiveHomeFragment().apply {
-                arguments = d_2.a()
+                arguments = bundleOf()
             }
     }
 
@@ -43,7 +42,7 @@ internal open class LiveHomeFragment : Fragment() {
             } else {
                 LiveHomeBinder.bindSingleChannel(
                     binding,
-                    a0_2.a0(channels),
+                    channels.first(),
                 ) { channel -> viewModel.selectChannel(channel) }
             }
         } else {
@@ -77,6 +76,7 @@ internal open class LiveHomeFragment : Fragment() {
                     is UiState.Processing -> displayLoading()
                     is UiState.Processed -> setTransmissions(it.data)
                     is UiState.Error -> displayError(it.message)
+                    is UiState.Idle -> Unit
                 }
             }
 
@@ -86,6 +86,7 @@ internal open class LiveHomeFragment : Fragment() {
                     is UiState.Processing -> LiveHomeStateViews.showLoading(binding)
                     is UiState.Processed -> LiveHomeStateViews.hideLoading(binding)
                     is UiState.Error -> LiveHomeStateViews.showError(binding, it.message) { viewModel.retry() }
+                    is UiState.Idle -> Unit
                 }
             }
 

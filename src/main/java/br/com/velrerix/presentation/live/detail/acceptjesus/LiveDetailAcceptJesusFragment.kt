@@ -16,7 +16,7 @@ import br.com.velrerix.presentation.base.extensions.hideKeyboard
 import br.com.velrerix.presentation.base.extensions.visible
 import br.com.velrerix.presentation.live.detail.LiveDetailNavigationListener
 import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
-import databinding.LiveDetailAcceptJesusBinding
+import br.com.velrerix.databinding.LiveDetailAcceptJesusBinding
 import app.datepicker.DatePickerLauncher
 import event.EventObserver
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -82,23 +82,23 @@ class LiveDetailAcceptJesusFragment(private val transmissionResourceUri: String)
     }
 
     private fun observeFillFormEvents() {
-        viewModel.model.cellphone.observe(viewLifecycleOwner) {
+        viewModel.getModel().cellphone.observe(viewLifecycleOwner) {
             // Model changes, such as filling from the current user, are pushed into the
             // country-code view as a full number.
             binding.liveDetailAcceptJesusCountryCode.setFullNumber(it)
         }
-        viewModel.acceptJesusEvent.observe(viewLifecycleOwner, EventObserver<Boolean> {
+        viewModel.getAcceptJesusEvent().observe(viewLifecycleOwner, EventObserver<Boolean> {
             showFormFromCallback()
         })
     }
 
     private fun observeSendAcceptJesus() {
-        val sendAcceptJesusState = viewModel.sendAcceptJesusState
+        val sendAcceptJesusState = viewModel.stateLiveData
         sendAcceptJesusState.observe(viewLifecycleOwner) {
             when (it) {
                 is UiState.Processing -> {
                     // The keyboard is dismissed before the form is replaced by the loading view.
-                    hideKeyboard(this)
+                    hideKeyboard()
                     showLoadingFromCallback()
                 }
 
@@ -109,6 +109,9 @@ class LiveDetailAcceptJesusFragment(private val transmissionResourceUri: String)
                 is UiState.Error -> {
                     showErrorStateFromCallback()
                 }
+
+                // Idle, or null once a failed send is reset: the form comes back through acceptJesusEvent.
+                else -> Unit
             }
         }
     }
@@ -121,7 +124,7 @@ class LiveDetailAcceptJesusFragment(private val transmissionResourceUri: String)
         viewModel.submitAcceptJesus(
             binding.liveDetailAcceptJesusCountryCode.fullNumberWithPlus,
             binding.liveDetailAcceptJesusCountryCode.selectedCountryCodeWithPlus,
-            binding.liveDetailAcceptJesusCountryCode.w(),
+            binding.liveDetailAcceptJesusCountryCode.isValidFullNumber,
             transmissionResourceUri,
             binding.liveDetailAcceptJesusAllowContact.isChecked
         )
@@ -129,7 +132,7 @@ class LiveDetailAcceptJesusFragment(private val transmissionResourceUri: String)
     private fun bindListeners() {
         binding.liveDetailAcceptJesusUseMyData.setOnCheckedChangeListener { _, isChecked -> onAcceptCheckChanged(isChecked) }
         binding.liveDetailAcceptJesusSend.setOnClickListener { onSubmitClicked() }
-        binding.liveDetailAcceptJesusCountryCode.G(binding.liveDetailAcceptJesusCellphone)
+        binding.liveDetailAcceptJesusCountryCode.registerCarrierNumberEditText(binding.liveDetailAcceptJesusCellphone)
         binding.liveDetailAcceptJesusCellphone.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 s: CharSequence?,
@@ -150,7 +153,7 @@ class LiveDetailAcceptJesusFragment(private val transmissionResourceUri: String)
             // Runs on every cellphone edit: allow-contact is usable only while w() returns true,
             // and is dimmed to half opacity otherwise.
             override fun afterTextChanged(s: Editable?) {
-                val isFormValid = binding.liveDetailAcceptJesusCountryCode.w()
+                val isFormValid = binding.liveDetailAcceptJesusCountryCode.isValidFullNumber
                 binding.liveDetailAcceptJesusAllowContact.isEnabled = isFormValid
                 if (isFormValid) {
                     binding.liveDetailAcceptJesusAllowContact.alpha = 1f
@@ -177,15 +180,15 @@ class LiveDetailAcceptJesusFragment(private val transmissionResourceUri: String)
         // Losing focus must not reopen the picker.
         if (!isFocused) return
         // The current model date, possibly null, is passed so the picker opens at it.
-        datePicker?.showDatePicker(viewModel.model.date.value)
+        datePicker?.showDatePicker(viewModel.getModel().birthdayMillis.value)
     }
 
     private fun onDatePickerClicked() {
-        datePicker?.showDatePicker(viewModel.model.date.value)
+        datePicker?.showDatePicker(viewModel.getModel().birthdayMillis.value)
     }
 
     private fun onDateSelected(selection: Long?) {
-        viewModel.model.date.l(selection)
+        viewModel.getModel().birthdayMillis.postValue(selection)
     }
 
     private fun onAcceptCheckChanged(isChecked: Boolean) {

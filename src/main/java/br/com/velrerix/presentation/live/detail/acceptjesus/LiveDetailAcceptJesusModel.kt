@@ -71,7 +71,7 @@ internal class LiveDetailAcceptJesusModel(private val context: Context) {
 
     fun clearFields() {
         fullName.postValue("")
-        birthdayMillis.postValue(0L)
+        birthdayMillis.postValue(null)
         email.postValue("")
         phoneNumber.postValue("")
         cellphone.postValue("")
@@ -79,7 +79,7 @@ internal class LiveDetailAcceptJesusModel(private val context: Context) {
 
     fun fillFromUser(basicUserPerson: BasicUserPerson) {
         fullName.postValue(basicUserPerson.fullName)
-        email.postValue(basicUserPerson.user?.email)
+        email.postValue(basicUserPerson.email)
 
         try {
             // Both patterns are tried in order. A birthday that fails to parse leaves

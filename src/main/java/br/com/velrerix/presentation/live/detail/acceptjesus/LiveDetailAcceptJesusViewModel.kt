@@ -11,7 +11,7 @@ import br.com.velrerix.models.BasicUserPerson
 import event.Event
 import kotlinx.coroutines.launch
 import session.SessionManager
-import usecase.AcceptJesusUseCase
+import acceptjesus.AcceptJesusUseCase
 import android.content.Context
 
 internal class LiveDetailAcceptJesusViewModel(

@@ -12,7 +12,7 @@ import br.com.velrerix.presentation.base.extensions.gone
 import br.com.velrerix.presentation.base.extensions.hideKeyboard
 import br.com.velrerix.presentation.base.extensions.visible
 import br.com.velrerix.presentation.live.detail.LiveDetailNavigationListener
-import databinding.LiveDetailAskForPrayerBinding
+import br.com.velrerix.databinding.LiveDetailAskForPrayerBinding
 import presentation.helpers.DialogFactory
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -134,6 +134,6 @@ open class LiveDetailAskForPrayerFragment : Fragment() {
     }
 
     fun showLoginDialog() {
-        DialogFactory.createLoginDialog(requireActivity(), 10001).show()
+        DialogFactory.createLoginRequiredDialog(requireActivity(), 10001).show()
     }
 }

@@ -1,0 +1,16 @@
+package profile
+
+import app.live.repository.LiveHomeRepository
+import paging.PageInfo
+
+/**
+ * The lives' use case (registered by UseCaseModule93): the live home, pages of past transmissions
+ * and whether a transmission is live now (the badge the profile and home menus show).
+ */
+class ProfileRepository(private val repository: LiveHomeRepository) {
+    suspend fun getLiveHome() = repository.getLiveHome()
+
+    suspend fun getTransmissions(pageInfo: PageInfo?) = repository.getLiveTransmissions(pageInfo)
+
+    suspend fun hasLiveActive() = repository.getCheckLiveEvent()
+}
