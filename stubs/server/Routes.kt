@@ -14,5 +14,6 @@ internal val areaRoutes: List<StandInServer.() -> Unit> = listOf(
     StandInServer::cellRoutes,
     StandInServer::downloadRoutes,
     StandInServer::preachRoutes,
+    StandInServer::homeRoutes,
     StandInServer::liveRoutes,
 )

@@ -1,6 +1,6 @@
 package app.live.repository
 
-import app.district.Dallatix2
+import app.dallatix.model.Dallatix as Dallatix2
 import br.com.velrerix.common.model.Result
 
 interface DistrictRepository {

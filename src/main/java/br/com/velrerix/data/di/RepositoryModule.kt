@@ -1,5 +1,7 @@
 package br.com.velrerix.data.di
 
+import br.com.velrerix.data.repository.DistrictRepositoryImpl
+import app.live.repository.DistrictRepository
 import app.live.repository.FormRepository2
 import br.com.velrerix.data.data_sources.share.ShareRemoteDataSource
 import br.com.velrerix.data.repository.ShareRepositoryImpl
@@ -42,6 +44,8 @@ val repositoryModule = module {
     single<TermsOfUseRepository>(definition = TermsOfUseRepositoryFactory())
     single<BasicUserPersonRepository>(definition = UserRepositoryFactory())
     single<EventRepository> { EventRepositoryImpl(get()) }
+    // home
+    single<DistrictRepository> { DistrictRepositoryImpl(get()) }
     // profile
     single<LocationRepository>(definition = LocationRepositoryFactory())
     single<MemberProfileRepository>(definition = MemberProfileRepositoryFactory())

@@ -86,6 +86,9 @@ val useCaseModule = module {
     factory(definition = EventAttendanceUseCaseDefinition)
     single(definition = CellSessionStateDefinition)
     factory { GetUserUseCase() }
+    // home
+    factory(definition = PreachesByIdUseCaseDefinition)
+    factory(definition = UpdateUserUseCaseDefinition)
     // "NB:" lines wait for their class to leave not-built.txt; each is restored as it comes in.
     // NB: single { LatestPreachesUseCase(get()) }
 

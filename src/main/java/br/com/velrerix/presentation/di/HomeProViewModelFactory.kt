@@ -13,8 +13,8 @@ internal object HomeProViewModelFactory : (Scope, ParametersHolder) -> HomeProVi
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         HomeProViewModel(
-            preachesByIdUseCase = scope.get(),
-            eventFavoritesStore = scope.get(),
+            homeUseCase = scope.get(),
+            shareUseCase = scope.get(),
             updateUserUseCase = scope.get(),
             appUpdateManager = AppUpdateManagerFactory.create(scope.get()),
             application = scope.get()

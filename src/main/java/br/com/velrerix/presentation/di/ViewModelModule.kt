@@ -22,6 +22,9 @@ val viewModelModule = module {
     viewModel(definition = DallatixSeriesSearchViewModelDefinition)
     viewModel(definition = SearchViewModelDefinition)
     viewModel(definition = BaseSplashViewModelDefinition)
+    // home
+    viewModel(definition = HomeProViewModelFactory)
+    viewModel(definition = HomeProRadioViewModelDefinition)
     viewModel(definition = DashboardCellViewModelFactory)
     viewModel(definition = MaterialCellViewModelFactory)
     viewModel(definition = MaterialCellDetailViewModelFactory)

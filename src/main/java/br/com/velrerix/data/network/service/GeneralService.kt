@@ -1,5 +1,6 @@
 package br.com.velrerix.data.network.service
 
+import br.com.velrerix.data.network.model.home.HomeResponse
 import br.com.velrerix.data.network.model.acceptjesus.AcceptJesusRequest
 import br.com.velrerix.data.network.model.base.PagedListResponse
 import br.com.velrerix.data.network.model.live.LiveHomeResponse
@@ -36,4 +37,8 @@ interface GeneralService {
 
     @POST("api/v1/prayer-request/")
     suspend fun sendRequestPrayer(@Body request: RequestPrayerRequest): Response<JsonObject>
+
+    /** The home's content; [totalLastPreaches] limits its latest preaches (all the newest when null). */
+    @GET("api/v1/home/")
+    suspend fun getHome(@Query("total_last_preaches") totalLastPreaches: Int?): Response<HomeResponse>
 }

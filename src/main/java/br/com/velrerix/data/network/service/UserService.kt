@@ -1,5 +1,6 @@
 package br.com.velrerix.data.network.service
 
+import retrofit2.http.GET
 import br.com.velrerix.data.network.model.change_email.ChangeEmailRequest
 import br.com.velrerix.data.network.model.change_email.ValidateTokenRequest
 import br.com.velrerix.data.network.model.user.BasicUserPersonRequest
@@ -44,4 +45,8 @@ interface UserService {
 
     @POST("api/v1/user/change-email/validate/")
     suspend fun validateToken(@Body body: ValidateTokenRequest): Response<BasicUserPerson>
+
+    /** The signed-in user's record as the server holds it now. */
+    @GET("api/v1/user/{id}/")
+    suspend fun getUser(@Path("id") id: Long): Response<BasicUserPerson>
 }

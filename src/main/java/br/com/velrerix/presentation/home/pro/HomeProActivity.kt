@@ -17,7 +17,7 @@ import br.com.velrerix.presentation.event.fragments.event_highlighted.EventHighl
 import br.com.velrerix.presentation.event.fragments.event_list.EventListFragmentViewModel
 import br.com.velrerix.presentation.event.fragments.event_list.EventListType
 // NB: import br.com.velrerix.presentation.feeling.pages.FeelingDialogManager
-// NB: import br.com.velrerix.presentation.home.pro.grid.HomeProGridFragment
+import br.com.velrerix.presentation.home.pro.grid.HomeProGridFragment
 import br.com.velrerix.presentation.paymentnew.fragments.PaymentRequest
 import br.com.velrerix.presentation.paymentnew.fragments.PaymentViewModel
 import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeActivity
@@ -60,7 +60,7 @@ abstract class HomeProActivity : BaseActivity() {
 
     private val binding by ViewBindingFactory.create<HomeProActivityBinding>(R.layout.home_pro_activity)
 
-    // NB: private val homeProViewModel: HomeProViewModel by viewModel()
+    private val homeProViewModel: HomeProViewModel by viewModel()
 
     private var currentNavigation: HomeNavigation? = null
     private var currentFragment: Fragment? = null
@@ -91,9 +91,6 @@ abstract class HomeProActivity : BaseActivity() {
     }
 
     private fun bindData() {
-        // NB: the rest of this function waits for HomeProViewModel.
-        return
-        /* NB:
         homeProViewModel.getAppUpdateResults().observe(this) {
             when (it) {
                 is AppUpdateResult.Downloaded -> {
@@ -114,7 +111,6 @@ abstract class HomeProActivity : BaseActivity() {
                 }
             }
         }
-        */
     }
 
     private fun showUpdateDownloadedDialog(updateResult: AppUpdateResult.Downloaded) {
@@ -142,7 +138,7 @@ abstract class HomeProActivity : BaseActivity() {
         i: Int,
     ) {
         d.dismiss()
-        // NB: homeProViewModel.onCompleteUpdatePressed(updateResult)
+        homeProViewModel.onCompleteUpdatePressed(updateResult)
     }
 
     private fun openDallatixModule() {
@@ -192,8 +188,7 @@ abstract class HomeProActivity : BaseActivity() {
     }
 
     protected open fun createGridFragment(): Fragment {
-        // NB: return HomeProGridFragment.newInstance()
-        return HomeProPendingTabFragment.newInstance(R.string.home_pro_tab_home)
+        return HomeProGridFragment.newInstance()
     }
 
     protected open fun createDallatixFragment(): Fragment {
@@ -315,7 +310,7 @@ abstract class HomeProActivity : BaseActivity() {
     // UI
 
     private fun setupListeners() {
-        // NB: lifecycle.addObserver(homeProViewModel)
+        lifecycle.addObserver(homeProViewModel)
 
         binding.bottomNavigation.setOnItemSelectedListener { onNavigationItemSelected(it) }
     }
@@ -354,7 +349,7 @@ abstract class HomeProActivity : BaseActivity() {
     }
 
     private fun onViewClick(v: View) {
-        // NB: homeProViewModel.share()
+        homeProViewModel.share()
     }
 
     // lifecycle activity
@@ -438,8 +433,7 @@ abstract class HomeProActivity : BaseActivity() {
      * an inactive church logs out, opens login and closes this screen.
      */
     private fun logoutIfChurchInactive() {
-        // NB: val user = homeProViewModel.getCurrentUser()
-        val user = SessionManager.getInstance().getUser()
+        val user = homeProViewModel.getCurrentUser()
 
         user?.let { person ->
             person.tertiaryGroup?.let { tertiaryGroup ->

@@ -15,7 +15,7 @@ import br.com.velrerix.presentation.base.extensions.loadImageOrClear
 import br.com.velrerix.presentation.base.extensions.visible
 import br.com.velrerix.presentation.home.HomeUI
 import br.com.velrerix.presentation.home.NewsAdapter
-import br.com.velrerix.presentation.live.home.LiveHomeActivity
+// NB: import br.com.velrerix.presentation.live.home.LiveHomeActivity
 import br.com.velrerix.presentation.news.list.NewsListActivity
 import br.com.velrerix.presentation.dallatix.DallatixItem
 import br.com.velrerix.presentation.dallatix.DallatixListener
@@ -24,10 +24,12 @@ import br.com.velrerix.presentation.dallatix.fragments.dallatix_list.DallatixLis
 import br.com.velrerix.presentation.dallatix.fragments.dallatix_list.DallatixListType
 import br.com.velrerix.presentation.dallatix.pages.dallatix_detail.DallatixDetailActivity
 import br.com.velrerix.presentation.profile.confirm_profile.ConfirmProfileFragment
-import br.com.velrerix.presentation.profile.menu.ProfileMenuActivity
+// NB: import br.com.velrerix.presentation.profile.menu.ProfileMenuActivity
 import br.com.velrerix.presentation.smallgroup.widgets.star_component.ExclusiveContentFragment
-import com.bumptech.glide.b_2
-import databinding.HomeBinding
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import br.com.velrerix.databinding.HomeBinding
 import presentation.helpers.DialogFactory
 import presentation.helpers.DrawableTintHelper
 import imageloading.GlideRequestOptions
@@ -64,14 +66,14 @@ abstract class HomeProFragment : Fragment(), HomeProActivity.HomeNavigation {
         // childFragmentManager, so it is owned by the activity.
         requireActivity()
             .supportFragmentManager
-            .p()
-            .b(R.id.home_pro_dallatix_list, dallatixListFragment!!)
-            .k()
+            .beginTransaction()
+            .add(R.id.home_pro_dallatix_list, dallatixListFragment!!)
+            .commit()
     }
 
     private fun setupToolbar() {
-        (requireActivity() as AppCompatActivity).setSupportActionBar(getToolbar())
-        requireActivity().title = getToolbarTitle()
+        (requireActivity() as AppCompatActivity).setSupportActionBar(toolbar)
+        requireActivity().title = toolbarTitle
     }
 
     /**
@@ -85,19 +87,19 @@ abstract class HomeProFragment : Fragment(), HomeProActivity.HomeNavigation {
         // With no current user, only the placeholder photo is set and the logo keeps whatever it
         // showed before.
         viewModel.currentUser?.let { user ->
-            b_2.u(this)
-                .r(user.photo)
-                .Y(
+            Glide.with(this)
+                .load(user.photo)
+                .placeholder(
                     DrawableTintHelper.getTintedDrawable(
                         requireActivity(),
                         R.drawable.img_placeholder_profile,
                         R.color.on_primary_alternative
                     )
                 )
-                .a(com.bumptech.glide.request.f_2.o0())
-                .h(com.bumptech.glide.load.engine.h_2.c)
-                .I0(GlideRequestOptions.defaultTransition())
-                .z0(binding.homeImageProfile)
+                .apply(RequestOptions.circleCropTransform())
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .transition(GlideRequestOptions.defaultTransition())
+                .into(binding.homeImageProfile)
 
             // The view is cleared before the new logo is requested; a blank or missing logo falls
             // back to the bundled toolbar logo.
@@ -172,19 +174,19 @@ abstract class HomeProFragment : Fragment(), HomeProActivity.HomeNavigation {
 
     private fun loadProfilePhoto() {
         val user = viewModel.currentUser
-        b_2.u(this)
-            .r(user?.photo)
-            .Y(
+        Glide.with(this)
+            .load(user?.photo)
+            .placeholder(
                 DrawableTintHelper.getTintedDrawable(
                     requireActivity(),
                     R.drawable.img_placeholder_profile,
                     R.color.on_primary_alternative
                 )
             )
-            .a(com.bumptech.glide.request.f_2.o0())
-            .h(com.bumptech.glide.load.engine.h_2.c)
-            .I0(GlideRequestOptions.defaultTransition())
-            .z0(binding.homeImageProfile)
+            .apply(RequestOptions.circleCropTransform())
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
+            .transition(GlideRequestOptions.defaultTransition())
+            .into(binding.homeImageProfile)
     }
 
     private fun observeViewModel() {
@@ -221,13 +223,13 @@ abstract class HomeProFragment : Fragment(), HomeProActivity.HomeNavigation {
                     // the radio list changes.
                     requireActivity()
                         .supportFragmentManager
-                        .p()
-                        .d(
+                        .beginTransaction()
+                        .replace(
                             R.id.home_radio_fragment_view,
                             HomeProRadioFragment::class.java,
                             Bundle()
                         )
-                        .k()
+                        .commit()
                 }
             }
         }
@@ -242,12 +244,12 @@ abstract class HomeProFragment : Fragment(), HomeProActivity.HomeNavigation {
         }
     }
 
-    override fun getToolbar(): Toolbar = binding.toolbar
+    override val toolbar: Toolbar get() = binding.toolbar
 
     /**
      * An empty title leaves the toolbar without title text.
      */
-    override fun getToolbarTitle(): String = ""
+    override val toolbarTitle: String get() = ""
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -322,16 +324,20 @@ abstract class HomeProFragment : Fragment(), HomeProActivity.HomeNavigation {
     override fun handleBackPressed(): Boolean = false
 
     open fun openLiveHome() {
+        /* NB: waits for LiveHomeActivity.
         LiveHomeActivity.start(
             requireActivity(),
             getString(R.string.live_home_title)
         )
+        */
     }
 
     open fun openProfileMenu() {
+        /* NB: waits for ProfileMenuActivity.
         ProfileMenuActivity.start(
             requireActivity()
         )
+        */
     }
 
     private fun checkProfileValidation() {

@@ -2,7 +2,7 @@ package br.com.velrerix.presentation.home.pro
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import br.com.velrerix.models.player.MediaPlayerStatus
 
@@ -22,18 +22,18 @@ class HomeProRadioViewModel : ViewModel() {
      * These recompute only when selectedRadioPosition changes, not when radios does. Set radios
      * first, then the position.
      */
-    val currentRadio: LiveData<HomeProRadio?> = Transformations.map(selectedRadioPosition) { currentRadioAt(it) }
-    val hasNext: LiveData<Boolean> = Transformations.map(selectedRadioPosition) { hasNextPosition(it) }
-    val hasPrevious: LiveData<Boolean> = Transformations.map(selectedRadioPosition) { hasPreviousPosition(it) }
+    val currentRadio: LiveData<HomeProRadio?> = selectedRadioPosition.map { currentRadioAt(it) }
+    val hasNext: LiveData<Boolean> = selectedRadioPosition.map { hasNextPosition(it) }
+    val hasPrevious: LiveData<Boolean> = selectedRadioPosition.map { hasPreviousPosition(it) }
 
     /**
      * A null status counts as not loading.
      */
-    val isNotLoading: LiveData<Boolean> = Transformations.map(mediaPlayerStatus) { isNotLoadingStatus(it) }
-    val isIdle: LiveData<Boolean> = Transformations.map(mediaPlayerStatus) { isIdleStatus(it) }
+    val isNotLoading: LiveData<Boolean> = mediaPlayerStatus.map { isNotLoadingStatus(it) }
+    val isIdle: LiveData<Boolean> = mediaPlayerStatus.map { isIdleStatus(it) }
 
-    val isPlaying: LiveData<Boolean> = Transformations.map(mediaPlayerStatus) { isPlayingStatus(it) }
-    val isLoading: LiveData<Boolean> = Transformations.map(mediaPlayerStatus) { isLoadingStatus(it) }
+    val isPlaying: LiveData<Boolean> = mediaPlayerStatus.map { isPlayingStatus(it) }
+    val isLoading: LiveData<Boolean> = mediaPlayerStatus.map { isLoadingStatus(it) }
 
     fun pause() {
         radioAction.postValue(HomeProRadioFragmentActions.PAUSE)

@@ -10,11 +10,11 @@ import br.com.velrerix.domain.model.share.ShareSection
 import br.com.velrerix.domain.usecase.user.UpdateUserUseCase
 import br.com.velrerix.presentation.home.HomeViewModel
 import com.google.android.play.core.appupdate.AppUpdateManager
-import content.ShareContent
-import entity.Preach2
+import share.ShareContent
+import app.dallatix.model.Dallatix as Preach2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import share.EventFavoritesStore
+import favorites.EventFavoritesStore
 import app.ui.model.Response2
 import app.ui.model.UiState
 import app.dallatix.usecase.PreachesByIdUseCase
@@ -35,13 +35,13 @@ class HomeProViewModel(
     application
 ) {
     private val mutablePreaches = MutableLiveData<List<Dallatix>>()
-    val preachesLiveData: LiveData<List<Dallatix>> get() = mutablePreaches
+    val latestPreachesLiveData: LiveData<List<Dallatix>> get() = mutablePreaches
     private val mutableDallatix = MutableLiveData<Dallatix>()
     val dallatixLiveData: LiveData<Dallatix> get() = mutableDallatix
     private val mutableRadios = MutableLiveData<List<HomeProRadio>?>()
     val radiosLiveData: LiveData<List<HomeProRadio>?> get() = mutableRadios
-    private val mutableShareStatus = MutableLiveData<Response2<Unit>>()
-    val shareStatusLiveData: LiveData<Response2<Unit>> = mutableShareStatus
+    private val mutableShareStatus = MutableLiveData<Response2<ShareContent>>()
+    val shareStatusLiveData: LiveData<Response2<ShareContent>> = mutableShareStatus
 
     /**
      * Every value goes out through postValue, so this may run off the main thread. Observers may
@@ -74,7 +74,7 @@ class HomeProViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Only the section varies by call site. The fixed 1 and the nulls are passed as they
             // stand.
-            val sintoms = shareUseCase(
+            val sintoms = shareUseCase.execute(
                 ShareContent(
                     1,
                     null,

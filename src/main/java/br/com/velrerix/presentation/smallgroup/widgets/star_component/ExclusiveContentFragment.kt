@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import base.BaseBottomSheetFragment
-import databinding.ExclusiveContentBinding
+import br.com.velrerix.databinding.ExclusiveContentBinding
 
 class ExclusiveContentFragment : BaseBottomSheetFragment() {
     /**

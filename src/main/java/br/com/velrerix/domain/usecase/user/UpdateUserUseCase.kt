@@ -1,0 +1,21 @@
+package br.com.velrerix.domain.usecase.user
+
+import br.com.velrerix.common.model.Result
+import br.com.velrerix.data.network.service.UserService
+import br.com.velrerix.data.network.util.bodyOrThrow
+import br.com.velrerix.data.network.util.safeApiCall
+import br.com.velrerix.models.BasicUserPerson
+import session.SessionManager
+
+/**
+ * Reloads the signed-in user from the server into the session, so the church's state and the
+ * user's pendencies are current. Signed out it does nothing; a failure keeps the stored user.
+ */
+class UpdateUserUseCase(private val userService: UserService) {
+    suspend operator fun invoke(): Result<BasicUserPerson?> {
+        val id = SessionManager.getInstance().user?.id ?: return Result.Success(null)
+        return safeApiCall {
+            Result.Success(userService.getUser(id).bodyOrThrow().also { SessionManager.getInstance().updateUser(it) })
+        }
+    }
+}
