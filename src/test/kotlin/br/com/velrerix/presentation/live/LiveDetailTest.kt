@@ -1,0 +1,116 @@
+package br.com.velrerix.presentation.live
+
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import br.com.velrerix.comevangmissaocristo.R
+import br.com.velrerix.presentation.live.detail.LiveDetailActivity
+import br.com.velrerix.presentation.live.home.LiveHomeActivity
+import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.signInSeedUser
+import br.com.velrerix.testing.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.server.StandInServer
+
+/** A live opened from the live home, its reactions and its tabs, against the stand-in server. */
+@RunWith(AppTestRunner::class)
+class LiveDetailTest {
+    private val server = StandInServer.shared()
+
+    /** The live the member taps first on the live home (the seed's YouTube channel, on the air). */
+    private fun openLive(): ActivityController<LiveDetailActivity> {
+        val home = Robolectric.buildActivity(LiveHomeActivity::class.java).setup().get()
+        val channels = home.requireViewById<RecyclerView>(R.id.live_home_channels)
+        waitUntil { channels.adapter!!.itemCount == 2 }
+        channels.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        channels.layout(0, 0, 1080, 2000)
+        channels.getChildAt(0).performClick()
+        return Robolectric.buildActivity(LiveDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+    }
+
+    private fun LiveDetailActivity.tap(id: Int) = requireViewById<View>(id).performClick().also { waitUntil { true } }
+
+    @Test
+    fun aLiveOpensOnItsHomeAndSendsTheReactionsTappedWhenLeft() {
+        val controller = openLive()
+        val live = controller.get()
+        assertEquals("Culto ao vivo", live.requireViewById<TextView>(R.id.live_detail_home_title).text.toString())
+        assertEquals("Culto de domingo", live.requireViewById<TextView>(R.id.live_detail_home_transmission).text.toString())
+        val amen = live.requireViewById<Button>(R.id.live_detail_home_reaction_amen)
+        waitUntil { amen.text == "Amém (12)" && live.requireViewById<View>(R.id.live_detail_home_badge).visibility == View.VISIBLE }
+
+        amen.performClick()
+        amen.performClick()
+        assertEquals("Amém (14)", amen.text.toString())
+        controller.pause().stop()
+        waitUntil { server.collection("live_reactions").first { it["type"].asString == "amen" }["count"].asInt == 14 }
+    }
+
+    @Test
+    fun acceptJesusSendsTheMembersDataWithTheTransmission() {
+        signInSeedUser()
+        val live = openLive().get()
+        live.tap(R.id.live_detail_home_accept_jesus)
+        live.requireViewById<CheckBox>(R.id.live_detail_accept_jesus_use_my_data).performClick()
+        val name = live.requireViewById<EditText>(R.id.live_detail_accept_jesus_name)
+        waitUntil { name.text.toString() == "Maria Souza" && live.requireViewById<EditText>(R.id.live_detail_accept_jesus_date).text.isNotEmpty() }
+        live.requireViewById<CheckBox>(R.id.live_detail_accept_jesus_allow_contact).performClick()
+        live.tap(R.id.live_detail_accept_jesus_send)
+
+        val message = live.requireViewById<TextView>(R.id.live_detail_accept_jesus_feedback_message)
+        waitUntil { message.text.toString() == live.getString(R.string.live_detail_accept_jesus_msg_success) }
+        val sent = server.collection("accept_jesus").single()
+        assertEquals("Maria Souza", sent["full_name"].asString)
+        assertEquals("1988-04-12", sent["birthday"].asString)
+        assertEquals("+5511987654321", sent["cellphone"].asString)
+        assertEquals("/api/v1/transmission/4/", sent["transmission"].asString)
+        assertTrue(sent["wants_to_be_baptized"].asBoolean)
+
+        live.tap(R.id.live_detail_accept_jesus_feedback_secondary_action)
+        assertTrue(live.requireViewById<View>(R.id.live_detail_home_title).isShown)
+    }
+
+    @Test
+    fun acceptJesusWithoutAFullNameIsNotSent() {
+        val live = openLive().get()
+        live.tap(R.id.live_detail_home_accept_jesus)
+        live.requireViewById<EditText>(R.id.live_detail_accept_jesus_email).setText("ana@example.com")
+        live.tap(R.id.live_detail_accept_jesus_send)
+
+        val name = live.requireViewById<EditText>(R.id.live_detail_accept_jesus_name)
+        waitUntil { name.error != null }
+        assertEquals(live.getString(R.string.live_detail_accept_jesus_msg_mandatory_field), name.error.toString())
+        assertNull(live.requireViewById<EditText>(R.id.live_detail_accept_jesus_email).error)
+        assertTrue(server.collection("accept_jesus").isEmpty())
+    }
+
+    @Test
+    fun askForPrayerSendsTheRequestInTheMembersName() {
+        signInSeedUser()
+        val live = openLive().get()
+        live.tap(R.id.live_detail_home_ask_for_prayer)
+        live.requireViewById<EditText>(R.id.auto_complete_category).setText("Saúde")
+        live.requireViewById<EditText>(R.id.live_detail_ask_for_prayer_description).setText("Pela recuperação da minha mãe")
+        live.tap(R.id.send_button)
+
+        val feedback = live.requireViewById<TextView>(R.id.live_detail_ask_for_prayer_feedback)
+        waitUntil { feedback.isShown && feedback.text.toString() == live.getString(R.string.live_detail_ask_for_prayer_msg_success) }
+        val sent = server.collection("prayer_requests").single()
+        assertEquals("Pela recuperação da minha mãe", sent["prayer"].asString)
+        assertEquals("Maria Souza", sent["name"].asString)
+
+        live.tap(R.id.live_detail_ask_for_prayer_close)
+        waitUntil { live.requireViewById<View>(R.id.live_detail_home_title).isShown }
+    }
+}
