@@ -39,7 +39,7 @@ internal fun StandInServer.contentRoutes() {
     get("api/v1/news/{id}/") { server.find("news", id())?.let { news(it) } ?: throw HttpError(404, "Notícia não encontrada") }
 }
 
-private val SHARE_SECTIONS = setOf("app", "donation", "news", "dallatix", "dallatix_series", "download")
+private val SHARE_SECTIONS = setOf("app", "donation", "news", "dallatix", "dallatix_series", "download", "event")
 
 private fun news(record: JsonObject) = record.deepCopy().apply {
     remove("category_ids")

@@ -87,8 +87,19 @@ internal fun StandInServer.eventRoutes() {
         (server.find("events", id()) ?: throw HttpError(404, "evento não encontrado")).event()
     }
 
+    // The seed gives a session's start as minutes after its event's start (offset_minutes) and its length.
     get("api/v1/events/{id}/sessions/") {
-        JsonArray().apply { server.collection("event_sessions").filter { it["event_id"].asLong == id() }.forEach { add(it) } }
+        val event = server.find("events", id()) ?: throw HttpError(404, "evento não encontrado")
+        val start = startOf(event).time
+        JsonArray().apply {
+            server.collection("event_sessions").filter { it["event_id"].asLong == id() }.forEach { session ->
+                add(session.deepCopy().apply {
+                    val from = start + remove("offset_minutes").asLong * 60_000
+                    addProperty("start", iso().format(Date(from)))
+                    addProperty("end", iso().format(Date(from + remove("duration_minutes").asLong * 60_000)))
+                })
+            }
+        }
     }
 
     get("api/v1/event-categories/") { page(server.collection("event_categories")) }

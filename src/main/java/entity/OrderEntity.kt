@@ -2,6 +2,7 @@ package entity
 
 import android.content.Context
 import android.text.format.DateFormat
+import br.com.velrerix.domain.model.smallgroup.SmallGroup
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -9,7 +10,8 @@ import java.util.Locale
 
 /**
  * One event as the lists and the detail show it: what it is, when and where, and the state of its
- * sale. [id] is the event's sale (order) record, [eventId] the event itself.
+ * sale. [id] is the event's sale (order) record, [eventId] the event itself. The detail also shows
+ * its small groups, cover banners (image URLs) in its colour (#RRGGBB) and its contact.
  */
 data class OrderEntity(
     val id: Int,
@@ -24,7 +26,14 @@ data class OrderEntity(
     val availableTickets: Int?,
     val inscriptionOpen: Boolean?,
     val subscriptionUrl: String?,
+    val smallGroups: List<SmallGroup>? = null,
+    val banners: List<String>? = null,
+    val color: String? = null,
+    val contact: EventContactEntity? = null,
 ) : Serializable
+
+/** Who answers for the event: phone numbers may carry a "+" and the country code. */
+data class EventContactEntity(val name: String?, val email: String?, val cellphone: String?, val whatsapp: String?) : Serializable
 
 data class LocationEntity(val name: String?, val address: String?) : Serializable
 

@@ -8,4 +8,5 @@ enum class ShareSection(val value: String) {
     DALLATIX("dallatix"),
     DALLATIX_SERIES("dallatix_series"),
     DOWNLOAD("download"),
+    EVENT("event"),
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 import br.com.velrerix.presentation.event.model.EventPurchaseModel
 import br.com.velrerix.presentation.event.pages.detail.EventDetailViewModel
 import br.com.velrerix.presentation.model.Status
-import databinding.EventContactBinding
+import br.com.velrerix.databinding.EventContactBinding
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class EventContactFragment : Fragment() {
@@ -42,6 +42,8 @@ class EventContactFragment : Fragment() {
                     (it.data as? EventPurchaseModel)?.let { model ->
                         with(model.contact) {
                             binding.contact = this
+                            // Binds the raw numbers now, so the formatted ones below are not overwritten later.
+                            binding.executePendingBindings()
 
                             // Only numbers with a "+" carry a country code to parse. Any other
                             // number keeps the text bound from contact.

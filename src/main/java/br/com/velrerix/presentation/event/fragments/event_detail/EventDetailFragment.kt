@@ -13,12 +13,12 @@ import br.com.velrerix.presentation.base.extensions.gone
 import br.com.velrerix.presentation.event.model.EventPurchaseModel
 import br.com.velrerix.presentation.event.pages.detail.EventDetailViewModel
 import br.com.velrerix.presentation.model.Status
-import databinding.EventDetailBinding
+import br.com.velrerix.databinding.EventDetailBinding
 import presentation.helpers.SnackbarHelper
-import order.OrderEntity
+import entity.OrderEntity
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import share.ShareContent
-import share.ShareHelper
+import presentation.helpers.ShareHelper
 
 class EventDetailFragment : Fragment() {
     lateinit var binding: EventDetailBinding
@@ -129,8 +129,7 @@ class EventDetailFragment : Fragment() {
                     // With no purchase model loaded, an empty string is set.
                     val text = (viewModel.event.value?.data as? EventPurchaseModel)?.shareText ?: ""
 
-                    ShareHelper(requireContext(), shareContent)
-                        .setText(text)
+                    ShareHelper.share(requireContext(), text, "$text\n${shareContent.shareUrl.orEmpty()}", getString(R.string.event_detail_share))
                 }
                 Status.ERROR -> {
                     SnackbarHelper.showResWithCallback(

@@ -14,7 +14,7 @@ import br.com.velrerix.presentation.event.model.EventTimeScheduleDayModel
 import br.com.velrerix.presentation.event.pages.detail.EventDetailNavigationOptions
 import br.com.velrerix.presentation.event.pages.detail.EventDetailViewModel
 import br.com.velrerix.presentation.model.Status
-import databinding.EventTimeScheduleBinding
+import br.com.velrerix.databinding.EventTimeScheduleBinding
 import app.ui.decoration.ItemSpaceDecoration
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 

@@ -2,19 +2,27 @@ package br.com.velrerix.presentation.event.pages.detail
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.databinding.EventDetailActivityBinding
 import br.com.velrerix.presentation.base.activity.BaseColoredStatusBarActivity
+import br.com.velrerix.presentation.event.fragments.event_detail.EventContactFragment
+import br.com.velrerix.presentation.event.fragments.event_detail.EventDetailFragment
+import br.com.velrerix.presentation.event.fragments.event_detail.EventTimeScheduleFragment
 import br.com.velrerix.presentation.event.model.EventPurchaseModel
+import br.com.velrerix.presentation.event.model.EventTimeScheduleDayModel
+import br.com.velrerix.presentation.event.pages.transaction_list.EventTransactionListActivity
 import br.com.velrerix.presentation.model.Status
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import viewbinding.viewBinding
 
 /**
- * The event detail screen. Both entries pass the event's record [EXTRA_ID], which the server
- * looks the event up by.
+ * The event detail screen: the detail, programme and contact fragments share its view model.
+ * Both entries pass the event's record [EXTRA_ID], which the server looks the event up by.
  */
 class EventDetailActivity : BaseColoredStatusBarActivity() {
     companion object {
@@ -48,16 +56,41 @@ class EventDetailActivity : BaseColoredStatusBarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding.lifecycleOwner = this
+        setupToolbar(binding.toolbarDefault.toolbar)
+
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.event_detail_fragment, EventDetailFragment())
+                .add(R.id.event_time_schedule_fragment, EventTimeScheduleFragment())
+                .add(R.id.event_contact_fragment, EventContactFragment())
+                .commitNow()
+        }
 
         viewModel.event.observe(this) {
-            if (it.status == Status.SUCCESS) {
-                (it.data as? EventPurchaseModel)?.let { model ->
-                    title = model.title
-                    binding.eventDetailTitle.text = model.title
-                    binding.eventDetailDescription.text = model.description
-                    binding.eventDetailLocation.text = model.location
-                }
+            val model = it.data as? EventPurchaseModel
+            if (it.status == Status.SUCCESS && model != null) {
+                title = model.title
+                binding.eventContactFragment.visibility = model.contactVisibility
+                if (model.timeSchedule.isEmpty()) binding.eventTimeScheduleFragment.visibility = View.GONE
             }
         }
+        viewModel.navigation.observe(this) { (option, data) ->
+            when (option) {
+                EventDetailNavigationOptions.SEE_MORE_SCHEDULE_INFO -> (data as? EventTimeScheduleDayModel)?.let { showScheduleDay(it) }
+                EventDetailNavigationOptions.MY_TICKETS -> EventTransactionListActivity.start(this)
+                EventDetailNavigationOptions.SUBSCRIPTION_LINK -> (data as? String)?.takeIf { it.isNotBlank() }?.let {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
+                }
+                else -> Unit
+            }
+        }
+    }
+
+    private fun showScheduleDay(day: EventTimeScheduleDayModel) {
+        AlertDialog.Builder(this)
+            .setTitle(day.day)
+            .setMessage(day.details)
+            .setPositiveButton(R.string.event_ticket_detail_close, null)
+            .show()
     }
 }

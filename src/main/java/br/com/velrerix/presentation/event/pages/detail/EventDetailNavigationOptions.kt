@@ -3,4 +3,7 @@ package br.com.velrerix.presentation.event.pages.detail
 enum class EventDetailNavigationOptions {
     IDLE,
     SEE_MORE_SCHEDULE_INFO,
+    TICKET_PURCHASE,
+    MY_TICKETS,
+    SUBSCRIPTION_LINK,
 }

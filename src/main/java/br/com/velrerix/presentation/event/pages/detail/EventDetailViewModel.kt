@@ -1,20 +1,23 @@
 package br.com.velrerix.presentation.event.pages.detail
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ui.model.Response2
 import br.com.velrerix.common.model.Result
+import br.com.velrerix.domain.model.share.ShareSection
 import br.com.velrerix.domain.usecase.user.GetUserUseCase
 import br.com.velrerix.presentation.event.model.EventPurchaseModel
 import events.CellSessionState
 import events.EventDetailLoader
 import favorites.EventFavoritesStore
 import kotlinx.coroutines.launch
+import share.ShareContent
 
 /**
- * Loads the event [eventId] for the detail screen and keeps it in [cellSessionState] for the
- * ticket purchase.
+ * Loads the event [eventId] with its programme for the detail screen and keeps it in
+ * [cellSessionState] for the ticket purchase.
  */
 class EventDetailViewModel(
     private val eventId: Int,
@@ -25,7 +28,13 @@ class EventDetailViewModel(
 ) : ViewModel() {
     val event = MutableLiveData<Response2<*>>(Response2.loading())
 
+    /** The same response; the schedule reads it under this name. */
+    val events: LiveData<Response2<*>> get() = event
+
     val navigation = MutableLiveData<Pair<EventDetailNavigationOptions, Any?>>(EventDetailNavigationOptions.IDLE to null)
+
+    private val mutableShareResponse = MutableLiveData<Response2<*>>()
+    val shareResponse: LiveData<Response2<*>> = mutableShareResponse
 
     init {
         load()
@@ -39,7 +48,9 @@ class EventDetailViewModel(
                     val order = result.data
                     cellSessionState.store(order)
                     event.value = if (order != null) {
-                        Response2.success(EventPurchaseModel(order))
+                        // A programme that fails to load leaves the schedule empty; the event still shows.
+                        val sessions = (eventDetailLoader.sessions(eventId) as? Result.Success)?.data.orEmpty()
+                        Response2.success(EventPurchaseModel(order, sessions))
                     } else {
                         Response2.error(IllegalStateException("event $eventId not found"))
                     }
@@ -48,6 +59,25 @@ class EventDetailViewModel(
             }
         }
     }
+
+    /** Asks the server for the event's share link; the answer arrives in [shareResponse]. */
+    fun share() {
+        val model = event.value?.data as? EventPurchaseModel ?: return
+        mutableShareResponse.value = Response2.loading()
+        viewModelScope.launch {
+            when (val result = eventFavoritesStore.execute(ShareContent(model.order.id, null, ShareSection.EVENT.value, null, model.title))) {
+                is Result.Success -> mutableShareResponse.value = Response2.success(result.data)
+                is Result.Error -> mutableShareResponse.value = Response2.error(result.error ?: IllegalStateException(result.message))
+            }
+        }
+    }
+
+    /** Buy tickets: the purchase reads the event kept in [cellSessionState]. */
+    fun firstAction() = navigate(EventDetailNavigationOptions.TICKET_PURCHASE, null)
+
+    fun secondAction() = navigate(EventDetailNavigationOptions.MY_TICKETS, null)
+
+    fun thirdAction() = navigate(EventDetailNavigationOptions.SUBSCRIPTION_LINK, (event.value?.data as? EventPurchaseModel)?.order?.subscriptionUrl)
 
     fun navigate(option: EventDetailNavigationOptions, data: Any?) {
         navigation.value = option to data
