@@ -166,6 +166,7 @@ internal fun StandInServer.eventPurchaseRoutes() {
                         addProperty("code", "EV${event["id"].asLong}-${System.nanoTime() % 100000}-${index + 1}")
                         add("ticket_type", JsonObject().apply { addProperty("name", type["name"].asString) })
                         addProperty("owner_name", user["full_name"].asString)
+                        add("fields", tickets[index]["fields"])
                     })
                 }
             })
@@ -186,6 +187,21 @@ internal fun StandInServer.eventPurchaseRoutes() {
             }
         }
         transaction(server.insert("event_transactions", record))
+    }
+
+    // Keeps a ticket field's file (base64) sent for a purchase of the signed-in user and answers its address.
+    post("api/v1/event-orders/{id}/files/") {
+        val order = server.find("event_orders", id())?.takeIf { it["user_id"].asLong == user["id"].asLong }
+            ?: throw HttpError(404, "compra não encontrada")
+        val body = json()
+        val content = body["content"]?.asString.orEmpty()
+        if (content.isEmpty()) throw HttpError(400, "Arquivo vazio.")
+        val file = server.insert("event_files", JsonObject().apply {
+            addProperty("order_id", order["id"].asLong)
+            addProperty("file_name", body["file_name"]?.asString)
+            addProperty("content", content)
+        })
+        JsonObject().apply { addProperty("url", "https://comevangmissaocristo.example/files/${file["id"].asLong}") }
     }
 
     get("api/v1/event-transactions/") {

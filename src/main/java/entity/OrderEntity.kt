@@ -3,6 +3,7 @@ package entity
 import android.content.Context
 import android.text.format.DateFormat
 import br.com.velrerix.domain.model.smallgroup.SmallGroup
+import payment.PaymentOption
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -11,7 +12,8 @@ import java.util.Locale
 /**
  * One event as the lists and the detail show it: what it is, when and where, and the state of its
  * sale. [id] is the event's sale (order) record, [eventId] the event itself. The detail also shows
- * its small groups, cover banners (image URLs) in its colour (#RRGGBB) and its contact.
+ * its small groups, cover banners (image URLs) in its colour (#RRGGBB) and its contact; the purchase
+ * its ticket types, the fields each ticket answers, the most tickets a buyer takes and how it is paid.
  */
 data class OrderEntity(
     val id: Int,
@@ -30,6 +32,10 @@ data class OrderEntity(
     val banners: List<String>? = null,
     val color: String? = null,
     val contact: EventContactEntity? = null,
+    val ticketTypes: List<EventTicketTypeEntity>? = null,
+    val ticketFields: List<EventTicketInfoFieldEntity>? = null,
+    val ticketLimit: Int? = null,
+    val paymentOption: PaymentOption? = null,
 ) : Serializable
 
 /** Who answers for the event: phone numbers may carry a "+" and the country code. */

@@ -1,6 +1,6 @@
 package br.com.velrerix.domain.di
 
-import event.EventRegistrationUseCase
+import events.EventRegistrationUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -84,6 +84,7 @@ val useCaseModule = module {
     factory(definition = EventSubscriptionUseCaseDefinition)
     factory(definition = EventFilterUseCaseDefinition)
     factory(definition = EventAttendanceUseCaseDefinition)
+    factory(definition = EventRegistrationUseCaseDefinition)
     single(definition = CellSessionStateDefinition)
     factory { GetUserUseCase() }
     // home

@@ -42,6 +42,7 @@ val viewModelModule = module {
     viewModel(definition = EventListNavigationViewModelDefinition)
     viewModel(definition = EventDetailViewModelDefinition)
     viewModel(definition = EventTransactionListViewModelDefinition)
+    viewModel(definition = EventTicketPurchaseViewModelDefinition)
     viewModel(definition = ConfirmPasswordViewModelDefinition)
     viewModel(definition = SettingsHomeViewModelDefinition)
     viewModel(definition = ChangeEmailViewModelDefinition)

@@ -64,6 +64,9 @@ interface EventService {
     @POST("api/v1/event-transactions/{id}/cancel/")
     suspend fun postCancelEventTransaction(@Path("id") transactionId: Int): Response<Unit>
 
+    @POST("api/v1/event-orders/{id}/files/")
+    suspend fun uploadTicketFile(@Path("id") orderId: String, @Body file: events.TicketFileRequest): Response<upload.UploadResponse>
+
     @GET("api/v1/event-tickets/{code}/buyer-info/")
     suspend fun getBuyerInfo(@Path("code") ticketCode: String): Response<List<evententity.OrderEntity>>
 }

@@ -5,7 +5,9 @@ import android.view.View
 import app.event.EventSession
 import entity.EventContactEntity
 import entity.EventDateEntity
+import entity.EventTicketTypeEntity
 import entity.OrderEntity
+import payment.PaymentOption
 
 /**
  * The event as the detail screen shows it, with its programme ([sessions]) grouped by day.
@@ -35,6 +37,15 @@ class EventPurchaseModel(val order: OrderEntity, sessions: List<EventSession> = 
 
     /** The external inscription page, when the event has one. */
     val subscriptionLinkVisibility: Int get() = if (order.subscriptionUrl.isNullOrBlank()) View.GONE else View.VISIBLE
+
+    val ticketTypes: List<EventTicketTypeEntity>? get() = order.ticketTypes
+
+    val ticketLimit: Int? get() = order.ticketLimit
+
+    /** A new form per read: each field as the buyer fills it. */
+    val ticketInfoFields: List<EventTicketInfoFieldModel>? get() = order.ticketFields?.map { EventTicketInfoFieldModel.create(it) }
+
+    val paymentData: PaymentOption? get() = order.paymentOption
 
     class EventColor(val color: Int)
 }

@@ -2,7 +2,7 @@ package br.com.velrerix.presentation.event.model
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.model.Status
 import entity.EventTicketInfoFieldEntity
@@ -12,7 +12,7 @@ import app.ui.model.Response2
  * Modelo de um campo de arquivo na compra de um evento.
  */
 
-class EventTicketInfoFieldFileModel(entity: EventTicketInfoFieldEntity) : EventTicketInfoFieldModel(entity) {
+open class EventTicketInfoFieldFileModel(entity: EventTicketInfoFieldEntity) : EventTicketInfoFieldModel(entity) {
     /**
      * The copy shares the entity but starts with no response value and a no-op
      * openFileOptionsFunc.
@@ -60,13 +60,13 @@ class EventTicketInfoFieldFileModel(entity: EventTicketInfoFieldEntity) : EventT
         }
     }
 
-    private val mutableResponse = MutableLiveData<Response2>()
-    val response: LiveData<Response2> = mutableResponse
+    private val mutableResponse = MutableLiveData<Response2<*>>()
+    val response: LiveData<Response2<*>> = mutableResponse
     /**
      * The label is "Arquivo" only for a SUCCESS response and empty otherwise. Transformations.map
      * updates only while observed, so validate sees a null label if nothing observes displayText.
      */
-    val displayText: LiveData<String> = Transformations.map(response) {
+    val displayText: LiveData<String> = response.map {
         resolveStatusLabel(it)
     }
 
@@ -93,12 +93,12 @@ class EventTicketInfoFieldFileModel(entity: EventTicketInfoFieldEntity) : EventT
         }
     }
 
-    fun setResponse(eventTicketInfoFieldFileModelResponse: Response2) {
+    fun setResponse(eventTicketInfoFieldFileModelResponse: Response2<*>) {
         mutableResponse.value = eventTicketInfoFieldFileModelResponse
     }
 
     companion object {
-        fun resolveStatusLabel(response: Response2): String {
+        fun resolveStatusLabel(response: Response2<*>): String {
             return when (response.status) {
                 Status.SUCCESS -> {
                     "Arquivo"

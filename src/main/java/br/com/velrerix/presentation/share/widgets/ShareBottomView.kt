@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import databinding.ShareBottomViewBinding
+import br.com.velrerix.databinding.ShareBottomViewBinding
 import share.ShareConfiguration
 
 @SuppressLint("ViewConstructor")
@@ -33,7 +33,7 @@ class ShareBottomView @JvmOverloads constructor(
      * step.
      */
     fun setConfiguration(configuration: ShareConfiguration) {
-        mutableConfiguration.l(configuration)
+        mutableConfiguration.value = configuration
         binding.setConfiguration(configuration)
     }
 }

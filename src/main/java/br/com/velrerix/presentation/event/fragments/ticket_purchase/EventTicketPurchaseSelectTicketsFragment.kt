@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.presentation.event.adapters.TicketPurchaseAdapter
 import br.com.velrerix.presentation.event.pages.ticket_purchase.EventTicketPurchaseViewModel
 import br.com.velrerix.presentation.paymentnew.fragments.PaymentViewModel
-import databinding.EventTicketPurchaseSelectTicketsBinding
+import br.com.velrerix.databinding.EventTicketPurchaseSelectTicketsBinding
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import analytics.NewsAdapter
-import mapper.CheckoutItemMapper
+import checkout.CheckoutItemMapper
 
 class EventTicketPurchaseSelectTicketsFragment : Fragment() {
     /**
@@ -47,7 +47,7 @@ class EventTicketPurchaseSelectTicketsFragment : Fragment() {
     private fun observeTicketsForAnalytics() {
         // Bound to the view lifecycle so a recreated view doesn't add a second observer that sends
         // duplicate events.
-        ticketViewModel.ticketList.observe(viewLifecycleOwner) { ticketList ->
+        ticketViewModel.ticketTypes.observe(viewLifecycleOwner) { ticketList ->
             ticketList?.let {
                 // Created once, on the first non-null list. The context is available while this
                 // view observer is active.
@@ -71,5 +71,6 @@ class EventTicketPurchaseSelectTicketsFragment : Fragment() {
             layoutManager = LinearLayoutManager(binding.root.context, RecyclerView.VERTICAL, false)
             this.adapter = adapter
         }
+        ticketViewModel.ticketTypes.observe(viewLifecycleOwner) { adapter.setItems(it.orEmpty()) }
     }
 }

@@ -26,7 +26,7 @@ import br.com.velrerix.presentation.event.model.UploadedFileResult
 import br.com.velrerix.presentation.event.pages.ticket_purchase.EventTicketPurchaseViewModel
 import br.com.velrerix.presentation.event.pages.ticket_purchase.custom_views.EventTicketPurchaseTicketCustomView
 import br.com.velrerix.presentation.model.Status
-import databinding.EventTicketPurchaseTicketInfoBinding
+import br.com.velrerix.databinding.EventTicketPurchaseTicketInfoBinding
 import filechooser.FileChooser
 import filechooser.FileChooserListener
 import presentation.helpers.DialogFactory
@@ -82,7 +82,7 @@ class EventTicketPurchaseTicketInfoFragment : Fragment(), FileChooserListener {
     }
 
     private fun setupTickets() {
-        viewModel.tickets.observe(viewLifecycleOwner, Observer { models ->
+        viewModel.purchaseModels.observe(viewLifecycleOwner, Observer { models ->
             binding.ticketsContainer.removeAllViews()
 
             models.forEach {
@@ -127,12 +127,12 @@ class EventTicketPurchaseTicketInfoFragment : Fragment(), FileChooserListener {
                 // A success payload that is not an UploadResponse leaves the field unchanged.
                 Status.SUCCESS -> {
                     (it.data as? UploadResponse)?.let { response ->
-                        fileModel?.updateResponse(Response2.success(UploadedFileResult(response)))
+                        fileModel?.setResponse(Response2.success(UploadedFileResult(response)))
                     }
                 }
-                Status.ERROR -> fileModel?.updateResponse(Response2.error(it.error ?: Throwable()))
-                Status.LOADING -> fileModel?.updateResponse(Response2.loading())
-                Status.EMPTY_RESPONSE -> fileModel?.updateResponse(Response2.empty())
+                Status.ERROR -> fileModel?.setResponse(Response2.error(it.error ?: Throwable()))
+                Status.LOADING -> fileModel?.setResponse(Response2.loading())
+                Status.EMPTY_RESPONSE -> fileModel?.setResponse(Response2.empty())
                 else -> Unit
             }
         }
@@ -199,7 +199,7 @@ class EventTicketPurchaseTicketInfoFragment : Fragment(), FileChooserListener {
         }
         // The action is replaced with GET_CONTENT, and EXTRA_MIME_TYPES limits what can be chosen.
         intent.action = Intent.ACTION_GET_CONTENT
-        intent.putExtra(Intent.EXTRA_MIME_TYPES, eventTicketInfoFieldFileModel.allowedMimeTypes)
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, eventTicketInfoFieldFileModel.getAllowedMimeTypes())
         intent.putExtra("return-data", true)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 

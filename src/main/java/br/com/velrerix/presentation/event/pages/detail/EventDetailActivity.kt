@@ -14,7 +14,9 @@ import br.com.velrerix.presentation.event.fragments.event_detail.EventDetailFrag
 import br.com.velrerix.presentation.event.fragments.event_detail.EventTimeScheduleFragment
 import br.com.velrerix.presentation.event.model.EventPurchaseModel
 import br.com.velrerix.presentation.event.model.EventTimeScheduleDayModel
+import br.com.velrerix.presentation.event.pages.ticket_purchase.EventTicketPurchaseActivity
 import br.com.velrerix.presentation.event.pages.transaction_list.EventTransactionListActivity
+import presentation.helpers.SnackbarHelper
 import br.com.velrerix.presentation.model.Status
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
@@ -78,12 +80,21 @@ class EventDetailActivity : BaseColoredStatusBarActivity() {
             when (option) {
                 EventDetailNavigationOptions.SEE_MORE_SCHEDULE_INFO -> (data as? EventTimeScheduleDayModel)?.let { showScheduleDay(it) }
                 EventDetailNavigationOptions.MY_TICKETS -> EventTransactionListActivity.start(this)
+                EventDetailNavigationOptions.TICKET_PURCHASE -> EventTicketPurchaseActivity.launchForResult(this)
+                EventDetailNavigationOptions.SIGN_IN_REQUIRED ->
+                    SnackbarHelper.showRes(this, binding.root, R.string.event_detail_sign_in_to_buy)
                 EventDetailNavigationOptions.SUBSCRIPTION_LINK -> (data as? String)?.takeIf { it.isNotBlank() }?.let {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it)))
                 }
                 else -> Unit
             }
         }
+    }
+
+    /** A purchase that ended with "see my tickets" (98) opens them. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == 98) EventTransactionListActivity.start(this)
     }
 
     private fun showScheduleDay(day: EventTimeScheduleDayModel) {

@@ -72,8 +72,22 @@ class EventDetailViewModel(
         }
     }
 
-    /** Buy tickets: the purchase reads the event kept in [cellSessionState]. */
-    fun firstAction() = navigate(EventDetailNavigationOptions.TICKET_PURCHASE, null)
+    /**
+     * Buy tickets: opens a purchase on the server, and the purchase screen reads the event kept in
+     * [cellSessionState] under the purchase's id. Without a signed-in user the server refuses it.
+     */
+    fun firstAction() {
+        val order = (event.value?.data as? EventPurchaseModel)?.order ?: return
+        viewModelScope.launch {
+            val opened = (eventDetailLoader.openPurchase(order) as? Result.Success)?.data?.id?.toIntOrNull()
+            if (opened != null) {
+                cellSessionState.store(order.copy(id = opened))
+                navigate(EventDetailNavigationOptions.TICKET_PURCHASE, opened)
+            } else {
+                navigate(EventDetailNavigationOptions.SIGN_IN_REQUIRED, null)
+            }
+        }
+    }
 
     fun secondAction() = navigate(EventDetailNavigationOptions.MY_TICKETS, null)
 

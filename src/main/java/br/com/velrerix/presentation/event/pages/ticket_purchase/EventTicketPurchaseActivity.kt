@@ -18,19 +18,20 @@ import br.com.velrerix.presentation.paymentnew.fragments.PaymentRequest
 import br.com.velrerix.presentation.paymentnew.fragments.PaymentViewModel
 import br.com.velrerix.presentation.user.widgets.unlock.BlockedUserComponent
 import analytics.events.BeginCheckoutEvent
-import databinding.DialogBilletSuccessBinding
-import databinding.EventTicketPurchaseActivityBinding
+import br.com.velrerix.databinding.DialogBilletSuccessBinding
+import br.com.velrerix.databinding.EventTicketPurchaseActivityBinding
 import dialogs.BlockedUserDialog
 import dialogs.ConfirmationDialog
 import dialogs.LoadingDialog2
 import dialogs.TicketTypeEntity
 import presentation.helpers.SnackbarHelper
 import helpers.copyToClipboard
-import helpers.hideKeyboard
+import br.com.velrerix.presentation.helpers.hideKeyboard
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import paymentsource.PaymentDataSource
+import com.google.android.gms.safetynet.SafetyNet
 import app.analytics.events.AdvanceTicketStepEvent
 import app.analytics.events.BackTicketStepEvent
 import app.analytics.events.ExitTicketCheckoutEvent
@@ -54,7 +55,7 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
      */
     private val paymentViewModel: PaymentViewModel by viewModel {
         parametersOf(
-            viewModel.event.value?.paymentData,
+            viewModel.eventPurchase.value?.paymentData,
             PaymentRequest(PaymentDataSource(viewModel))
         )
     }
@@ -68,7 +69,7 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
         // Only steps already passed can be reopened from the stepper
         if (step < binding.viewPager.currentItem) {
             binding.viewPager.currentItem = step
-            binding.stepView.L(step, true)
+            binding.stepView.go(step, true)
         }
     }
 
@@ -92,13 +93,13 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
         binding.viewPager.adapter = pagerAdapter
         // Swiping is off, so pages change only through goToStep and the stepper.
         binding.viewPager.setPagingEnabled(false)
-        binding.viewPager.c(object : ViewPager.OnPageChangeListener {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) = Unit
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
 
             override fun onPageSelected(position: Int) {
-                binding.stepView.L(position, true)
+                binding.stepView.go(position, true)
 
                 // Tracking uses 1-based step numbers: a move from page 0 to page 1 is tracked as
                 // (1, 2).
@@ -177,7 +178,7 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
     }
 
     private fun observeBuyTicket() {
-        viewModel.buyTicketResult
+        viewModel.buyTicketResponse
             .observe(this) { resource ->
                 when (resource.status) {
                     Status.LOADING -> {
@@ -187,7 +188,7 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
                         loadingDialog.cancel()
 
                         handleTransaction(resource.data)
-                        paymentViewModel.paymentInProgress.l(false)
+                        paymentViewModel.paymentInProgress.value = false
                     }
                     Status.ERROR -> {
                         loadingDialog.cancel()
@@ -198,8 +199,8 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
                         // through to the snackbar.
                         if (blockedUserComponent.isBlockedError(resource.error) && user != null) {
                             blockedUserComponent.createBlockedDialog(
-                                user.contact?.name,
-                                user.contact?.email ?: user.contact?.phone
+                                user.tertiaryGroup?.id,
+                                user.tertiaryGroup?.name
                             ).show()
 
                             // This return skips resetting paymentInProgress, which happens only
@@ -208,7 +209,7 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
                         }
 
                         showErrorSnackbar(resource.error?.message)
-                        paymentViewModel.paymentInProgress.l(false)
+                        paymentViewModel.paymentInProgress.value = false
                     }
                     else -> {
                         loadingDialog.cancel()
@@ -224,20 +225,20 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
                     EventTicketPurchaseNavigationOptions.SELECT_TICKETS_FRAGMENT -> {
                         // Every page change re-sends the current total as a double, or null when
                         // no price is loaded yet.
-                        paymentViewModel.applyIntermediaryValue(viewModel.totalPrice.value?.amount?.toDouble(), false)
+                        paymentViewModel.applyIntermediaryValue(viewModel.totalTicketsPrice.value?.amount?.toDouble(), false)
 
                         // event.data must be the Int page index; any other value fails the cast.
                         goToStep(event.data as Int)
                         hideKeyboard()
                     }
                     EventTicketPurchaseNavigationOptions.INFORMATION_FRAGMENT -> {
-                        paymentViewModel.applyIntermediaryValue(viewModel.totalPrice.value?.amount?.toDouble(), false)
+                        paymentViewModel.applyIntermediaryValue(viewModel.totalTicketsPrice.value?.amount?.toDouble(), false)
 
                         goToStep(event.data as Int)
                         hideKeyboard()
                     }
                     EventTicketPurchaseNavigationOptions.PAYMENT_FRAGMENT -> {
-                        paymentViewModel.applyIntermediaryValue(viewModel.totalPrice.value?.amount?.toDouble(), false)
+                        paymentViewModel.applyIntermediaryValue(viewModel.totalTicketsPrice.value?.amount?.toDouble(), false)
 
                         goToStep(event.data as Int)
                         hideKeyboard()
@@ -247,7 +248,7 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
                     EventTicketPurchaseNavigationOptions.BUY_TICKETS -> if (paymentViewModel.progressVisibleData.value == true) {
                         SnackbarHelper.showRes(baseContext, binding.root, R.string.event_ticket_purchase_tickets_not_possible_while_adding_card)
                     } else {
-                        paymentViewModel.confirmMoney(viewModel.totalPrice.value)
+                        paymentViewModel.confirmMoney(viewModel.totalTicketsPrice.value)
                     }
                     EventTicketPurchaseNavigationOptions.VALIDATION_ERROR -> {
                         val error = event.data as? Throwable
@@ -272,16 +273,26 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
             }
     }
 
+    /** The sheet's confirmed payment goes with the purchase once the captcha passes. */
+    private fun observePaymentInfo() {
+        paymentViewModel.paymentInfo.observe(this) { request ->
+            request ?: return@observe
+            paymentViewModel.paymentInfo.value = null
+            SafetyNet.getClient(this).verifyWithRecaptcha("YOUR_RECAPTCHA_SITE_KEY")
+                .addOnSuccessListener(this) { response -> viewModel.buyTicket(request, response.tokenResult.orEmpty()) }
+        }
+    }
+
     private fun observePaymentModel() {
         paymentViewModel.paymentModel.observe(this) { }
 
-        viewModel.totalPrice
+        viewModel.totalTicketsPrice
             .observe(this) { money -> }
     }
 
     private fun goToStep(index: Int) {
         binding.viewPager.currentItem = index
-        binding.stepView.L(index, true)
+        binding.stepView.go(index, true)
     }
 
     /**
@@ -328,6 +339,7 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
         setupSteps()
         observeNavigation()
         observeBuyTicket()
+        observePaymentInfo()
         observePaymentModel()
         setupLoadingDialog()
         setupUnlockUserComponent()
@@ -347,7 +359,7 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
         // Each state dismisses the open unlock dialog before showing its own, so at most one is
         // visible; other states leave the current dialog as it is.
         lifecycleScope.launch {
-            viewModel.unlockUserState
+            viewModel.unlockState
                 .collect {
                     when (it) {
                         is UiState.Processing -> {
@@ -394,7 +406,7 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
                 getString(R.string.payment_billet_success_hint_barcode),
                 transaction.billetDigitsRaw
             )
-            transaction.digitsCopied.l(true)
+            transaction.digitsCopied.value = true
 
             object : Thread() {
                 override fun run() {}
@@ -445,7 +457,7 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
 
     private fun observeBeginCheckout() {
         // Checkout is tracked on every non-null emission of the event, not just once.
-        viewModel.event.observe(this) { model ->
+        viewModel.eventPurchase.observe(this) { model ->
             model?.let {
                 if (analytics == null) {
                     analytics = BeginCheckoutEvent(this)
@@ -453,7 +465,7 @@ class EventTicketPurchaseActivity : BaseColoredStatusBarActivity() {
 
                 // The currency comes from the first ticket type and is blank when there are no
                 // ticket types.
-                analytics?.logBeginCheckout(null, model.detail.ticketTypes?.firstOrNull()?.price?.currency?.name.orEmpty(), emptyList())
+                analytics?.logBeginCheckout(null, model.ticketTypes?.firstOrNull()?.price?.currency?.name.orEmpty(), emptyList())
             }
         }
     }

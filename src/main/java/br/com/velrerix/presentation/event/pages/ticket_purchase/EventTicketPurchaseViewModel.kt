@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 
 import analytics.events.ExceptionEvent
@@ -41,7 +41,7 @@ import livedata.clear
 
 import payment.PaymentRequest
 
-import app.model.user.UserProfile
+import br.com.velrerix.models.BasicUserPerson as UserProfile
 
 import app.analytics.events.UseMyInformationEvent
 
@@ -49,10 +49,12 @@ import app.ui.model.Response
 import app.ui.model.UiState
 
 import usecase.BuyTicketUseCase
-import usecase.EventRegistrationUseCase
-import usecase.Regression
+import livedata.refresh
+import events.EventRegistrationUseCase
+import events.CellSessionState
 
 import java.math.BigDecimal
+import retrofit2.HttpException
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -65,11 +67,11 @@ class EventTicketPurchaseViewModel(
     val buyTicketUseCase: BuyTicketUseCase,
     private val getUserUseCase: GetUserUseCase,
     private val unlockUserUseCase: UnlockUserUseCase,
-    private val passEventToPurchaseUseCase: Regression,
+    private val passEventToPurchaseUseCase: CellSessionState,
     application: Application,
 ) : AndroidViewModel(application), PaymentListener {
-    private val _ticketTypeList = MutableLiveData<List<EventTicketTypeQuantityModel>>()
-    val ticketTypes: LiveData<List<EventTicketTypeQuantityModel>> = _ticketTypeList
+    private val _ticketTypeList = MutableLiveData<List<EventTicketTypeQuantityModel>?>()
+    val ticketTypes: LiveData<List<EventTicketTypeQuantityModel>?> = _ticketTypeList
 
     private val _ticketInfoFields = MutableLiveData<List<EventTicketInfoFieldModel>?>()
 
@@ -123,19 +125,19 @@ class EventTicketPurchaseViewModel(
      * These maps run again only when _ticketTypeList itself is set, not when a quantity inside the
      * list changes.
      */
-    val purchaseModels = Transformations.map(_ticketTypeList) {
-        it.toTicketPurchaseModels()
+    val purchaseModels = _ticketTypeList.map {
+        it.orEmpty().toTicketPurchaseModels()
     }
 
-    val unitModels = Transformations.map(_ticketTypeList) {
-        it.toUnitModels()
+    val unitModels = _ticketTypeList.map {
+        it.orEmpty().toUnitModels()
     }
 
-    val totalTicketsPrice = Transformations.map(_ticketTypeList) {
+    val totalTicketsPrice = _ticketTypeList.map {
         it.calculateTotalPrice()
     }
 
-    val totalPriceText = Transformations.map(totalTicketsPrice) {
+    val totalPriceText = totalTicketsPrice.map {
         formatTotalPrice(it)
     }
 
@@ -224,7 +226,7 @@ class EventTicketPurchaseViewModel(
     private fun List<EventTicketTypeQuantityModel>?.calculateTotalPrice(): Money {
         // With no purchase loaded, the total is zero in the system currency.
         return if (eventPurchase.value == null) {
-            Money(0, Money.currencySystem())
+            Money(0, Money.defaultCurrency())
         } else {
             // Whenever a purchase is present, this requires the list to be set.
             val ticketTypeList = this!!
@@ -234,7 +236,7 @@ class EventTicketPurchaseViewModel(
 
             // The first ticket type gives the currency. An empty list falls back to the system
             // currency.
-            Money(totalAmount, ticketTypeList.firstOrNull()?.ticketType?.price?.currency ?: Money.currencySystem())
+            Money(totalAmount, ticketTypeList.firstOrNull()?.ticketType?.price?.currency ?: Money.defaultCurrency())
         }
     }
 
@@ -287,6 +289,11 @@ class EventTicketPurchaseViewModel(
         }
     }
 
+    /** Emits the ticket list again after a quantity inside it changed, so the tickets and the total follow. */
+    fun notifyTicketListObserver() {
+        _ticketTypeList.refresh()
+    }
+
     // Limpa a lista de tipos de ingresso
     fun clearTicketTypes() {
         _ticketTypeList.clear()
@@ -305,7 +312,7 @@ class EventTicketPurchaseViewModel(
     fun isValidQuantity(quantity: Int): Boolean {
         return if (quantity <= 0) {
             val total = totalTicketsPrice.value
-            total == null || total.isZero()
+            total == null || total.isZero
         } else {
             true
         }
@@ -352,7 +359,7 @@ class EventTicketPurchaseViewModel(
         viewModelScope.launch {
             // This requires a loaded purchase with an entity id. The loading state is already
             // posted before this point.
-            val orderId: String = eventPurchase.value?.entity?.id!!
+            val orderId: String = eventPurchase.value?.entity?.id!!.toString()
             when (val uploadResponse = uploadEventTicketInfoFieldFileUseCase.execute(path, orderId)) {
                 is Result.Success -> {
                     _uploadResponse.postValue(Response.success(uploadResponse.data))
@@ -427,10 +434,10 @@ class EventTicketPurchaseViewModel(
 
         viewModelScope.launch {
             // With no purchase loaded, an empty order id is sent.
-            val eventOrderId = eventPurchase.value?.entity?.id ?: ""
+            val eventOrderId = eventPurchase.value?.entity?.id?.toString() ?: ""
             // The captcha token goes inside the payment data. When paymentData is null, the token
             // is not sent.
-            paymentData?.token = captchaToken
+            paymentData?.updateToken(captchaToken)
 
             when (val response = buyTicketUseCase.execute(eventOrderId, ticketsData ?: emptyList(), paymentData)) {
                 is Result.Success -> {
@@ -446,7 +453,7 @@ class EventTicketPurchaseViewModel(
                 }
 
                 is Result.Error -> {
-                    _buyTicketResponse.postValue(Response.error(PaymentErrorThrowable(response.message, response.code)))
+                    _buyTicketResponse.postValue(Response.error(PaymentErrorThrowable(response.message, (response.error as? HttpException)?.code())))
                     // A null error message is logged as an empty string.
                     val errorMessage = response.message ?: ""
                     exception.logException(errorMessage)
