@@ -14,6 +14,7 @@ internal val areaRoutes: List<StandInServer.() -> Unit> = listOf(
     StandInServer::cellRoutes,
     StandInServer::downloadRoutes,
     StandInServer::preachRoutes,
+    StandInServer::feelingRoutes,
     StandInServer::homeRoutes,
     StandInServer::liveRoutes,
 )

@@ -6,18 +6,18 @@ import java.time.LocalDateTime
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The last sync date is nullable; add and remove emit the affected feeling.
+ * The last sync date is nullable; post and patch emit the affected feeling.
  */
 interface SyncRepository {
     fun getLastSyncDate(): LocalDateTime?
 
     fun getPendingCount(): Int
 
-    fun getSyncStatus(): Flow<FeelingSummary>
+    fun getFeeling(): Flow<FeelingSummary>
 
-    fun addSyncItem(feeling: Feeling): Flow<Feeling>
+    fun patchFeeling(feeling: Feeling): Flow<Feeling>
 
-    fun removeSyncItem(feeling: Feeling): Flow<Feeling>
+    fun postFeeling(feeling: Feeling): Flow<Feeling>
 
     fun clearSyncData()
 }

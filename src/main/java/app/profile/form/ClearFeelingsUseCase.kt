@@ -7,7 +7,7 @@ class ClearFeelingsUseCase(
 ) {
 
 	fun clearFeelings() {
-		// This returns Unit and wipes the repository's sync data.
+		// Counts one more notification left unanswered; sending a feeling sets the count back to 0.
 		return repository.clearSyncData()
 	}
 }

@@ -9,5 +9,5 @@ class LoadFeelingsUseCase(
 	/**
 	 * This suspends and returns the repository's sync status unchanged.
 	 */
-	suspend fun loadFeelings() = repository.getSyncStatus()
+	suspend fun loadFeelings() = repository.getFeeling()
 }

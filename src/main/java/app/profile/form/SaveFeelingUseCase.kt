@@ -2,7 +2,7 @@ package app.profile.form
 
 import app.live.repository.SyncRepository
 import br.com.velrerix.presentation.feeling.work_manager.DailyNotificationScheduler
-import model.Feeling
+import app.feeling.Feeling
 
 class SaveFeelingUseCase(
 	private val feelingRepository: SyncRepository,
@@ -13,9 +13,9 @@ class SaveFeelingUseCase(
         // The daily notification is scheduled on every save, before either repository branch runs.
         dailyNotificationScheduler.schedule()
 		if (feeling.id == null) {
-			feelingRepository.removeSyncItem(feeling)
+			feelingRepository.postFeeling(feeling)
 		} else {
-			feelingRepository.addSyncItem(feeling)
+			feelingRepository.patchFeeling(feeling)
 		}
     }
 }

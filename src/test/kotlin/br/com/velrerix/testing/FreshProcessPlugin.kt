@@ -1,6 +1,7 @@
 package br.com.velrerix.testing
 
 import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
 import org.koin.core.context.stopKoin
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import stubs.server.StandInServer
@@ -10,7 +11,7 @@ import stubs.server.StandInServer
  * META-INF/services): starts the stand-in server once per JVM, which points the app's ApiClient at
  * it, and puts its data back to the seed's. Robolectric keeps static state between tests, so what a
  * new process would not have is dropped here: the previous test's Koin and androidx.startup's
- * record of the initializers it already ran. The app then starts as on a device, through
+ * record of the initializers it already ran, and WorkManager's instance. The app then starts as on a device, through
  * VelreRixApp and the manifest's initializers.
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
@@ -18,5 +19,8 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         StandInServer.shared().reset()
         stopKoin()
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        listOf("sDefaultInstance", "sDelegatedInstance").forEach {
+            WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
+        }
     }
 }

@@ -23,9 +23,9 @@ object FeelingRepositoryFactory {
         FeelingRepositoryImpl(
             feelingRemoteDataSource = remoteDataSource,
             feelingLocalDataSource = localDataSource,
-            mediaListToMediaEntityListMapper = scope.get<MediaListMapper>(),
-            cardFactory = scope.get<CardFactory>(),
-            cardListToSyncMapper = scope.get<CardListMapper>()
+            feelingResponseToEntityMapper = scope.get<CardListMapper>(),
+            feelingToRequestMapper = scope.get<CardFactory>(),
+            latestFeelingResponseToEntityMapper = scope.get<MediaListMapper>()
         )
     }
 }

@@ -1,5 +1,8 @@
 package br.com.velrerix.data.di
 
+import h4.CardFactory
+import h4.CardListMapper
+import h4.MediaListMapper
 import app.kids.mapper.ChildResponseToEntityMapper
 import app.kids.mapper.SettingsEntity
 import kids.GuardianAddRequestMapper
@@ -59,4 +62,8 @@ val mapperModule = module {
     factory { KidsAgeGroupMapper() }
     factory { KidsCheckoutResponseMapper() }
     factory { KidsDateFormatter() }
+    // feelings
+    factory { CardFactory() }
+    factory { CardListMapper() }
+    factory { MediaListMapper() }
 }

@@ -1,5 +1,6 @@
 package br.com.velrerix.data.di
 
+import app.live.repository.SyncRepository
 import br.com.velrerix.data.repository.DistrictRepositoryImpl
 import app.live.repository.DistrictRepository
 import app.live.repository.FormRepository2
@@ -37,6 +38,7 @@ import br.com.velrerix.data.repository.SmallGroupRepositoryImpl
  */
 val repositoryModule = module {
     single(definition = PendingPaymentRepositoryDefinition)
+    single<SyncRepository>(definition = FeelingRepositoryFactory())
     // donations and the cards kept on the device
     single(definition = DonationRepositoryDefinition)
     single(definition = CreditCardRepositoryDefinition)

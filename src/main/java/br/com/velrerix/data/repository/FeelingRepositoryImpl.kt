@@ -6,8 +6,8 @@ import br.com.velrerix.data.network.model.feeling.FeelingRequest
 import br.com.velrerix.data.network.model.feeling.FeelingResponse
 import br.com.velrerix.data.network.model.feeling.LatestFeelingResponse
 import br.com.velrerix.data.network.util.safeApiCall
-import entity.Feeling
-import entity.FeelingSummary
+import app.feeling.Feeling
+import app.feeling.FeelingSummary
 import mapper.Mapper
 import app.live.repository.SyncRepository
 import java.time.LocalDateTime

@@ -170,4 +170,12 @@ val useCaseModule = module {
     factory(menuHomeDefaultUseCaseQualifier, definition = UseCaseModule89)
     factory(menuDrawerDefaultUseCaseQualifier, definition = UseCaseModule90)
     factory(definition = UseCaseModule91)
+    // feelings and the daily feeling notification
+    factory(definition = SaveFeelingUseCaseDefinition)
+    factory(definition = LoadFeelingsUseCaseDefinition)
+    factory(definition = HoursSinceLastFeelingUseCaseDefinition)
+    factory(definition = FeelingCountUseCaseDefinition)
+    factory(definition = ClearFeelingsUseCaseDefinition)
+    single(definition = DailyNotificationSchedulerDefinition)
+    single(definition = FeelingNotificationManagerDefinition)
 }

@@ -77,6 +77,13 @@ val viewModelModule = module {
     viewModel(definition = KidsQrCodeViewModelDefinition)
     viewModel(definition = KidsCheckoutViewModelDefinition)
     viewModel(definition = KidsNotificationViewModelDefinition)
+    // feelings
+    viewModel(definition = FeelingDialogViewModelDefinition)
+    viewModel(definition = FeelingGoodViewModelDefinition)
+    viewModel(definition = FeelingContentViewModelDefinition)
+    viewModel(definition = FeelingPrayDialogViewModelDefinition)
+    viewModel(definition = FeelingTestimonyViewModelDefinition)
+    viewModel(definition = FeelingSuccessViewModelDefinition)
     // downloads
     viewModel(definition = DownloadHomeViewModelDefinition)
 }

@@ -3,7 +3,7 @@ package br.com.velrerix.data.data_sources.feeling
 /**
  * Dates are plain Strings, and callers decide their format.
  */
-internal interface FeelingLocalDataSource {
+interface FeelingLocalDataSource {
     fun getLastFeelingDate(): String
     fun setLastFeelingDate(date: String)
 

@@ -7,7 +7,7 @@ import br.com.velrerix.data.network.model.feeling.LatestFeelingResponse
 /**
  * Implementations throw on HTTP failure instead of returning null or error values.
  */
-internal interface FeelingRemoteDataSource {
+interface FeelingRemoteDataSource {
     suspend fun patchFeeling(request: FeelingRequest): FeelingResponse
     suspend fun getFeeling(): LatestFeelingResponse
     suspend fun postFeeling(request: FeelingRequest): FeelingResponse

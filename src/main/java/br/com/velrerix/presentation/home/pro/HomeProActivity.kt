@@ -16,7 +16,7 @@ import br.com.velrerix.presentation.event.fragments.event_calendar.EventCalendar
 import br.com.velrerix.presentation.event.fragments.event_highlighted.EventHighlightedState
 import br.com.velrerix.presentation.event.fragments.event_list.EventListFragmentViewModel
 import br.com.velrerix.presentation.event.fragments.event_list.EventListType
-// NB: import br.com.velrerix.presentation.feeling.pages.FeelingDialogManager
+import br.com.velrerix.presentation.feeling.pages.FeelingDialogManager
 import br.com.velrerix.presentation.home.pro.grid.HomeProGridFragment
 import br.com.velrerix.presentation.paymentnew.fragments.PaymentRequest
 import br.com.velrerix.presentation.paymentnew.fragments.PaymentViewModel
@@ -458,13 +458,11 @@ abstract class HomeProActivity : BaseActivity() {
     ) {
         // A null intent or a missing extra shows no dialog.
         if (intent?.getBooleanExtra("br.com.velrerix.presentation.feeling.bundle_feeling_notification", false) == true) {
-            /* NB: waits for FeelingDialogManager.
             FeelingDialogManager(
                 supportFragmentManager,
                 updateFeeling,
                 { openDallatixModule() },
             ).show()
-            */
         }
     }
 

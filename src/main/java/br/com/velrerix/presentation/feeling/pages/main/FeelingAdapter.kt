@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import databinding.ItemFeelingBinding
+import br.com.velrerix.databinding.ItemFeelingBinding
 
 class FeelingAdapter(
     private val list: List<FeelingTypeSelectable>,

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import mapper.Mapper
-import model.Feeling
+import app.feeling.Feeling
 import app.ui.model.UiState
 import app.profile.form.SaveFeelingUseCase
 

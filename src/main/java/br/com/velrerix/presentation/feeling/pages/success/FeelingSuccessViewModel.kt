@@ -1,0 +1,5 @@
+package br.com.velrerix.presentation.feeling.pages.success
+
+import androidx.lifecycle.ViewModel
+
+class FeelingSuccessViewModel(val success: FeelingSuccessPresentation) : ViewModel()
