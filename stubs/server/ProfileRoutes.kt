@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see StandInServer.kt): the profile area's endpoints (LocationService,
-// ChurchService, MemberProfileService, MemberDocumentService, and UserService's confirm and unlink of the member). Members are kept in "members" with the flat
+// ChurchService, MemberProfileService, MemberDocumentService, and UserService's photo, confirm and unlink of the member). Members are kept in "members" with the flat
 // snake_case fields of the app's MemberProfile; a section's progress is the share of its steps whose
 // member field is filled in.
 package stubs.server
@@ -55,6 +55,16 @@ internal fun StandInServer.profileRoutes() {
         if (user["id"].asLong != id()) throw HttpError(403, "user")
         user.addProperty("was_user_validated", true)
         JsonObject()
+    }
+
+    // UserService.patchUser: the signed-in user's new photo ({content_type, file (base64), name}),
+    // kept as the URL of its file.
+    patch("api/v1/user/{id}/") {
+        if (user["id"].asLong != id()) throw HttpError(403, "user")
+        val photo = json()["photo"]?.takeIf { it.isJsonObject }?.asJsonObject ?: throw HttpError(400, "photo")
+        if (photo["file"]?.asString.isNullOrBlank() || photo["content_type"]?.asString?.startsWith("image/") != true) throw HttpError(400, "photo")
+        user.addProperty("photo", "${server.baseUrl}media/user/${id()}/${photo["name"].asString}")
+        user.public()
     }
 
     post("api/v1/user/{id}/unlink/") {

@@ -135,6 +135,7 @@ val useCaseModule = module {
     single { GetKidUseCase(get()) }
     single { GetKidsByDateUseCase(get()) }
     // profile
+    factory(definition = UseCaseModule92)
     factory(definition = UseCaseModule94)
     factory(definition = UseCaseModule96)
     factory(definition = UseCaseModule97)

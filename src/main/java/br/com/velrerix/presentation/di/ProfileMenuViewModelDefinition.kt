@@ -21,7 +21,7 @@ internal object ProfileMenuViewModelDefinition : (Scope, ParametersHolder) -> Pr
     ) = ProfileMenuViewModel(
         application = scope.get<Application>(),
         getMenuProfileUseCase = scope.get<GetMenuProfileUseCase>(),
-        getUserUseCase = scope.get<GetUserUseCase2>(),
-        profileProgressState = scope.get<ProfileProgressState>(),
+        updateUserPhotoUseCase = scope.get<GetUserUseCase2>(),
+        updateBasicUserWithMemberUseCase = scope.get<ProfileProgressState>(),
     )
 }

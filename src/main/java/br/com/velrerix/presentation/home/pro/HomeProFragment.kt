@@ -24,7 +24,7 @@ import br.com.velrerix.presentation.dallatix.fragments.dallatix_list.DallatixLis
 import br.com.velrerix.presentation.dallatix.fragments.dallatix_list.DallatixListType
 import br.com.velrerix.presentation.dallatix.pages.dallatix_detail.DallatixDetailActivity
 import br.com.velrerix.presentation.profile.confirm_profile.ConfirmProfileFragment
-// NB: import br.com.velrerix.presentation.profile.menu.ProfileMenuActivity
+import br.com.velrerix.presentation.profile.menu.ProfileMenuActivity
 import br.com.velrerix.presentation.smallgroup.widgets.star_component.ExclusiveContentFragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -333,11 +333,9 @@ abstract class HomeProFragment : Fragment(), HomeProActivity.HomeNavigation {
     }
 
     open fun openProfileMenu() {
-        /* NB: waits for ProfileMenuActivity.
         ProfileMenuActivity.start(
             requireActivity()
         )
-        */
     }
 
     private fun checkProfileValidation() {

@@ -26,17 +26,17 @@ import br.com.velrerix.presentation.profile.home.page.ProfileHomeActivity
 import br.com.velrerix.presentation.settings.home.SettingsActivity
 import br.com.velrerix.presentation.user.profile.PersonalDataActivity
 import br.com.velrerix.presentation.utils.management.image_picker.ImagePicker
-import br.com.velrerix.presentation.utils.management.image_picker.ImagePickerBottomSheet
 import br.com.velrerix.presentation.utils.management.image_picker.ImagePickerCallback
 import br.com.velrerix.presentation.utils.management.image_picker.ImagePickerListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import decoration.ItemGridDecoration
+import decoration.GridItemDecoration
 import app.ui.decoration.ItemOffsetDecoration
 import app.ui.decoration.ItemSpaceDecoration
 import viewbinding.ViewBindingFactory
 import dialogs.LoadingDialog
+import dialogs.LoadingDialog2
 import presentation.helpers.SnackbarUtils
 import app.menu.action.MenuActionRegistry
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -77,7 +77,7 @@ class ProfileMenuActivity :
                 menu.items.map {
                     // Every item routes its click to viewModel.doAction rather than handling it
                     // here.
-                    MenuItemModel(it, this).apply { setOnItemClick(viewModel::doAction) }
+                    MenuItemModel(it, this).apply { setOnItemClick(viewModel::onMenuItemClick) }
                 }
             if (menu.type == Menu.Type.GRID) {
                 val adapter = MenuAdapter(this, menuItems)
@@ -86,7 +86,7 @@ class ProfileMenuActivity :
                 // decoration.
                 binding.menuItemsRecyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
                 binding.menuItemsRecyclerView.addItemDecoration(
-                    ItemGridDecoration(
+                    GridItemDecoration(
                         resources.getDimension(R.dimen.padding_or_margin_micro).toInt(),
                         resources.getDimension(R.dimen.padding_or_margin_micro).toInt(),
                         resources.getDimension(R.dimen.padding_or_margin_micro).toInt(),
@@ -172,7 +172,7 @@ class ProfileMenuActivity :
                     mLoadingDialog.cancel()
                     // If the picker holds no path, the image is not refreshed, yet the success
                     // message still shows.
-                    imagePickerManagement.pathImageProfile()?.let { path -> loadProfileImage(path) }
+                    imagePickerManagement.imageUri?.let { path -> loadProfileImage(path) }
                     SnackbarUtils.showSuccess(this, R.string.profile_home_update_image_success_label)
                 }
 
@@ -198,7 +198,7 @@ class ProfileMenuActivity :
     private fun handleMenuItemAction(extra: Any?) {
         // Extras that are null or not a domain MenuItem are ignored. Only IllegalArgumentException
         // from the registry becomes a toast; other exceptions propagate.
-        val item = extra as? br.com.velrerix.domain.model.home.menu.MenuItem
+        val item = extra as? app.menu.action.MenuItem
         if (item != null) {
             try {
                 menuActions.handle(item, this@ProfileMenuActivity)
@@ -236,10 +236,9 @@ class ProfileMenuActivity :
         if (!resources.getBoolean(R.bool.is_new_profile_enabled)) {
             return
         }
-        // The sheet is kept so onPhotoSelected and dismissBottomSheet can close it; both are
-        // no-ops before it is shown.
-        bottomSheet = ImagePickerBottomSheet.newInstance(this)
-        bottomSheet?.show(supportFragmentManager, null)
+        // The picker's sheet offers camera or gallery; the cropped image comes back to
+        // onPhotoSelected.
+        imagePickerManagement.pickImage()
     }
 
     private fun updateErrorProgress(progress: Float) {
@@ -255,7 +254,7 @@ class ProfileMenuActivity :
     }
 
     private fun setupToolbar() {
-        configureToolbar(binding.toolbarDefault.toolbar)
+        setupToolbar(binding.toolbarDefault.toolbar)
         setTitle(getString(R.string.profile_home_toolbar_title))
     }
 
@@ -265,7 +264,7 @@ class ProfileMenuActivity :
     }
 
     override fun resetImagePicker() {
-        imagePickerManagement.reset()
+        imagePickerManagement.cancel()
     }
 
     /**
@@ -274,7 +273,7 @@ class ProfileMenuActivity :
      */
     private fun initLoadingDialog() {
         mLoadingDialog =
-            LoadingDialog.Builder(this)
+            LoadingDialog2.Builder(this)
                 .setCancelable(false)
                 .setTexts(R.string.profile_home_update_image_title_request, R.string.profile_home_update_image_subtitle_request)
                 .build()
@@ -282,10 +281,10 @@ class ProfileMenuActivity :
 
     private fun loadProfileImage(uri: Uri) {
         Glide.with(this)
-            .d()
+            .asBitmap()
             .load(uri)
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .i()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .circleCrop()
             .into(binding.profileImage)
     }
 
@@ -317,17 +316,17 @@ class ProfileMenuActivity :
             }
 
             requestCode == 99 && resultCode == RESULT_OK -> {
-                imagePickerManagement.pickFromCamera(data)
+                imagePickerManagement.onCameraResult(data)
             }
 
             requestCode == 98 && resultCode == RESULT_OK -> {
-                imagePickerManagement.pickFromGallery(data)
+                imagePickerManagement.onGalleryResult(data)
             }
 
             // The crop result is forwarded whatever the result code, so the picker also sees
             // cancelled crops.
             requestCode == 69 -> {
-                imagePickerManagement.cropImage(resultCode, data)
+                imagePickerManagement.onCropResult(resultCode, data)
             }
 
             // Request 97 is the ProfileHomeActivity launch; when it reports the pendency flag, the
@@ -363,6 +362,6 @@ class ProfileMenuActivity :
     }
 
     override fun releaseImagePicker() {
-        imagePickerManagement.release()
+        imagePickerManagement.cancel()
     }
 }

@@ -1,6 +1,6 @@
 package br.com.velrerix.presentation.profile.menu
 
-import action.MenuItem
+import app.menu.action.MenuItem
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
@@ -51,8 +51,8 @@ class ProfileMenuViewModel(
         // Each navigation call replaces the previous value, so an observer may see only the latest
         // request.
         mutableNavigation.value = ProfileNavigationArgs(
-            navigationOption = ProfileNavigationOptions.EXECUTE_MENU_ACTION,
-            menuItem = menuItem,
+            options = ProfileNavigationOptions.EXECUTE_MENU_ACTION,
+            extra = menuItem,
         )
     }
 
@@ -98,15 +98,15 @@ class ProfileMenuViewModel(
 
     fun openPhotoPicker() {
         mutableNavigation.value = ProfileNavigationArgs(
-            navigationOption = ProfileNavigationOptions.PHOTO_PICKER,
-            menuItem = null,
+            options = ProfileNavigationOptions.PHOTO_PICKER,
+            extra = null,
         )
     }
 
     fun openEditProfile() {
         mutableNavigation.value = ProfileNavigationArgs(
-            navigationOption = ProfileNavigationOptions.EDIT_PROFILE,
-            menuItem = null,
+            options = ProfileNavigationOptions.EDIT_PROFILE,
+            extra = null,
         )
     }
 
