@@ -24,11 +24,11 @@ internal object ProfileViewModelDefinition : (Scope, ParametersHolder) -> Profil
         scope: Scope,
         params: ParametersHolder,
     ) = ProfileViewModel(
-        app = scope.get<Application>(),
+        application = scope.get<Application>(),
         getMenuMoreUseCase = scope.get<GetMenuMoreUseCase>(),
-        profileRepository = scope.get<ProfileRepository>(),
-        eventFavoritesStore = scope.get<EventFavoritesStore>(),
-        loadFeelingsUseCase = scope.get<LoadFeelingsUseCase>(),
-        profileProgressState = scope.get<ProfileProgressState>(),
+        hasLiveActiveUseCase = scope.get<ProfileRepository>(),
+        shareUseCase = scope.get<EventFavoritesStore>(),
+        getFeelingUseCase = scope.get<LoadFeelingsUseCase>(),
+        updateBasicUserWithMemberUseCase = scope.get<ProfileProgressState>(),
     )
 }

@@ -59,6 +59,7 @@ val viewModelModule = module {
     viewModel(definition = ProfileHomeViewModelDefinition)
     viewModel(definition = ProfileFlowViewModelDefinition)
     viewModel(definition = ConfirmProfileViewModelDefinition)
+    viewModel(definition = ProfileViewModelDefinition)
     viewModel(definition = ProfileMenuViewModelDefinition)
     // kids
     viewModel(definition = KidsHomeViewModelDefinition)

@@ -1,7 +1,7 @@
 package br.com.velrerix.presentation.profile
 
 import app.menu.action.MenuActionRegistry
-import actions.MenuItem
+import app.menu.action.MenuItem
 import home.menu.LiveActiveListener
 import home.menu.MenuAdapter
 import home.menu.SingleItemMenuAdapter
@@ -31,20 +31,20 @@ import br.com.velrerix.presentation.profile.menu.ProfileMenuActivity
 import colors.ColorResources
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import br.com.velrerix.presentation.profile.ProfileFragmentBinding
+import br.com.velrerix.databinding.ProfileFragmentBinding
 import app.ui.decoration.EdgeSpaceDecoration
 import decoration.GridItemDecoration
 import app.ui.decoration.ItemOffsetDecoration
 import app.ui.decoration.ItemSpaceDecoration
 import dialogs.LoadingDialog2
-import feeling.FeelingSummary
+import app.feeling.FeelingSummary
 import presentation.helpers.SnackbarHelper
 import presentation.helpers.SnackbarUtils
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import share.ShareContent
-import share.ShareLauncher
+import presentation.helpers.ShareHelper
 import app.ui.model.UiState
 
 class ProfileFragment : Fragment(), HomeProActivity.HomeNavigation {
@@ -69,7 +69,7 @@ class ProfileFragment : Fragment(), HomeProActivity.HomeNavigation {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        requireActivity().supportFragmentManager.D1(ProfileFragmentFactory())
+        requireActivity().supportFragmentManager.fragmentFactory = ProfileFragmentFactory()
 
         binding = ProfileFragmentBinding.inflate(inflater)
         // This lets the layout's LiveData bindings follow the view lifecycle rather than the
@@ -224,7 +224,7 @@ class ProfileFragment : Fragment(), HomeProActivity.HomeNavigation {
     }
 
     private fun bindIsLiveActive() {
-        viewModel.liveActiveData.observe(viewLifecycleOwner) { isLiveActive ->
+        viewModel.isLiveActiveData.observe(viewLifecycleOwner) { isLiveActive ->
             adapter?.setLiveActive(isLiveActive)
         }
     }
@@ -258,10 +258,7 @@ class ProfileFragment : Fragment(), HomeProActivity.HomeNavigation {
                 // A SUCCESS share result must carry a ShareContent, or this cast throws.
                 val shareContent = result.data as ShareContent
 
-                ShareLauncher(
-                    requireContext(),
-                    shareContent,
-                ).share()
+                ShareHelper.share(requireContext(), shareContent.contentName.orEmpty(), shareContent.shareUrl.orEmpty(), getString(R.string.share_action))
             } else if (result.status == Status.ERROR) {
                 SnackbarHelper.showResWithCallback(
                     requireContext(),
@@ -291,7 +288,7 @@ class ProfileFragment : Fragment(), HomeProActivity.HomeNavigation {
         val menuItemsModel: List<MenuItemModel> =
             menu.items.map {
                 MenuItemModel(it, requireContext()).apply {
-                    setOnItemClick(viewModel::doAction)
+                    setOnItemClick(viewModel::onMenuItemClick)
                 }
             }
 
@@ -444,8 +441,8 @@ class ProfileFragment : Fragment(), HomeProActivity.HomeNavigation {
             .with(this)
             .asBitmap()
             .load(person?.photo)
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .i()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .circleCrop()
             .into(binding.profileFragmentUserPhoto)
     }
 

@@ -14,7 +14,7 @@ import br.com.velrerix.domain.usecase.home.menu.GetMenuMoreUseCase
 import br.com.velrerix.domain.usecase.profile.ProfileProgressState
 import br.com.velrerix.models.BasicUserPerson
 import app.profile.form.LoadFeelingsUseCase
-import feelingmodel.FeelingSummary
+import app.feeling.FeelingSummary
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -22,11 +22,11 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import live.ProfileRepository
-import menu.MenuItem
+import profile.ProfileRepository
+import app.menu.action.MenuItem
 import session.SessionManager
-import share.EventFavoritesStore
-import sharemodel.ShareContent
+import favorites.EventFavoritesStore
+import share.ShareContent
 import app.ui.model.Response
 import app.ui.model.UiState
 
@@ -190,7 +190,7 @@ class ProfileViewModel(
     }
 
     private fun share() = viewModelScope.launch {
-        val result = shareUseCase.invoke(
+        val result = shareUseCase.execute(
             ShareContent(1, null, shareSection.value, null, null)
         )
 

@@ -22,7 +22,7 @@ import br.com.velrerix.presentation.paymentnew.fragments.PaymentRequest
 import br.com.velrerix.presentation.paymentnew.fragments.PaymentViewModel
 import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeActivity
 import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeFragment
-// NB: import br.com.velrerix.presentation.profile.ProfileFragment
+import br.com.velrerix.presentation.profile.ProfileFragment
 import br.com.velrerix.presentation.user.login.LoginActivity
 import com.google.android.play.core.ktx.AppUpdateResult
 import br.com.velrerix.databinding.HomeProActivityBinding
@@ -205,8 +205,7 @@ abstract class HomeProActivity : BaseActivity() {
     }
 
     private fun createProfileFragment(): Fragment {
-        // NB: return ProfileFragment.newInstance()
-        return HomeProPendingTabFragment.newInstance(R.string.home_pro_tab_profile)
+        return ProfileFragment.newInstance()
     }
 
     // Updating fragments state and activity state
@@ -406,8 +405,8 @@ abstract class HomeProActivity : BaseActivity() {
 
         // Results are passed on only to ProfileFragment instances.
         for (it in supportFragmentManager.fragments) {
-            // NB: if (it !is ProfileFragment) continue
-            // NB: it.onActivityResult(requestCode, resultCode, data)
+            if (it !is ProfileFragment) continue
+            it.onActivityResult(requestCode, resultCode, data)
         }
     }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.profile.ProfileStep
 import br.com.velrerix.presentation.base.extensions.hideKeyboard
-// NB: import br.com.velrerix.presentation.profile.ProfileFragmentFactory
+import br.com.velrerix.presentation.profile.ProfileFragmentFactory
 import br.com.velrerix.presentation.profile.flow.custom_views.ButtonTextSource
 import br.com.velrerix.presentation.profile.flow.custom_views.ProfileStepViewFactory
 import br.com.velrerix.presentation.profile.flow.custom_views.ViewModelHolder
@@ -249,7 +249,7 @@ class ProfileGenericStepFragment(private val profileStep: ProfileStep, private v
    */
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     // Configure the FragmentFactory for the flow
-    // NB: waits for ProfileFragment: requireActivity().supportFragmentManager.fragmentFactory = ProfileFragmentFactory()
+    requireActivity().supportFragmentManager.fragmentFactory = ProfileFragmentFactory()
 
     binding = ProfileGenericStepBinding.inflate(inflater)
 
