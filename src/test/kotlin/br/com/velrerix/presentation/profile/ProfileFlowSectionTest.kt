@@ -61,8 +61,14 @@ class ProfileFlowSectionTest {
         // The church: the list comes from the server, the search narrows it, a tap chooses.
         waitUntil { step(flow).findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 3 }
         val churches = step(flow).findViewById<RecyclerView>(R.id.recycler_view)!!
-        step(flow).findViewById<EditText>(R.id.search_edit_text)!!.setText("vila")
+        val search = step(flow).findViewById<EditText>(R.id.search_edit_text)!!
+        // A search that matches no church says so.
+        search.setText("Paróquia do Norte")
+        assertEquals(0, churches.adapter!!.itemCount)
+        assertEquals(View.VISIBLE, step(flow).findViewById<View>(R.id.empty_view_container)!!.visibility)
+        search.setText("vila")
         assertEquals(1, churches.adapter!!.itemCount)
+        assertEquals(View.GONE, step(flow).findViewById<View>(R.id.empty_view_container)!!.visibility)
         churches.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         churches.layout(0, 0, 1080, 2000)
         churches.getChildAt(0).performClick()
