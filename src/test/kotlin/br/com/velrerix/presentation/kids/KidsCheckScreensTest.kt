@@ -2,17 +2,11 @@ package br.com.velrerix.presentation.kids
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
 import br.com.velrerix.presentation.base.compose.Theme
 import br.com.velrerix.presentation.kids.navigation.KidsScreen
-import br.com.velrerix.presentation.kids.screens.check_in.KidsCheckInMainScreen
-import br.com.velrerix.presentation.kids.screens.check_in_with_printer.CheckInWithPrinterMainScreen
-import br.com.velrerix.presentation.kids.screens.check_out.KidsCheckoutMainScreen
-import br.com.velrerix.presentation.kids.screens.notification.KidsNotificationScreen
-import br.com.velrerix.presentation.kids.screens.qr_code.CheckInQrCodeMainScreen
-import br.com.velrerix.presentation.kids.screens.reservation.kidsReservationScreen
+import br.com.velrerix.presentation.kids.navigation.checkInQrCode
+import br.com.velrerix.presentation.kids.navigation.kidsCheckout
+import br.com.velrerix.presentation.kids.navigation.kidsReservation
 import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.ComposeScreen.check
 import br.com.velrerix.testing.ComposeScreen.idle
@@ -20,6 +14,9 @@ import br.com.velrerix.testing.ComposeScreen.tap
 import br.com.velrerix.testing.ComposeScreen.texts
 import br.com.velrerix.testing.ComposeScreen.waitFor
 import br.com.velrerix.testing.KidsTesting
+import br.com.velrerix.testing.waitUntil
+import com.google.accompanist.navigation.animation.AnimatedNavHost
+import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
@@ -27,18 +24,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import androidx.compose.runtime.Composable
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
-import org.koin.core.context.GlobalContext
+import org.koin.compose.KoinContext
 import org.robolectric.Robolectric
 import stubs.server.StandInServer
 
 /**
- * The kids reservations, check-in (self-service and through the printer), QR code, check-out and
- * notifications screens, driven as a guardian would, on the app's Koin modules and the stand-in server.
+ * The kids reservations, check-out and QR code screens, driven as a guardian would, on the app's
+ * Koin modules and the stand-in server.
  */
 @RunWith(AppTestRunner::class)
 class KidsCheckScreensTest {
@@ -48,27 +40,18 @@ class KidsCheckScreensTest {
     @Before
     fun signIn() = KidsTesting.signIn()
 
-    /**
-     * The destination's view model from the app's Koin modules, kept by its back stack entry, as
-     * koinViewModel() does (its koin-compose runtime is not on the class path: see the report).
-     */
-    @Composable
-    private inline fun <reified T : ViewModel> koinViewModel(): T =
-        viewModel(factory = viewModelFactory { initializer { GlobalContext.get().get<T>() } })
-
-    /** The kids destinations of this issue in a NavHost, opened on [start]. */
+    /** Kids graph destinations, as KidsHomeActivity builds them, opened on [start]. */
     private fun open(start: KidsScreen) {
         activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
-            Theme {
-                val nav = rememberNavController()
-                NavHost(nav, startDestination = start.route()) {
-                    composable(KidsScreen.KidsReservation2.route()) { kidsReservationScreen(koinViewModel(), nav) }
-                    composable(KidsScreen.KidsCheckIn.route()) { KidsCheckInMainScreen(koinViewModel(), nav) }
-                    composable(KidsScreen.KidsCheckWithPrinter.route()) { CheckInWithPrinterMainScreen(nav, koinViewModel()) }
-                    composable(KidsScreen.KidsCheckInQrCode.route()) { CheckInQrCodeMainScreen(koinViewModel(), nav) }
-                    composable(KidsScreen.KidsCheckOut.route()) { KidsCheckoutMainScreen(koinViewModel(), nav) }
-                    composable(KidsScreen.KidsNotification.route()) { KidsNotificationScreen(nav, koinViewModel()) }
+            KoinContext {
+                Theme {
+                    val nav = rememberAnimatedNavController()
+                    AnimatedNavHost(nav, startDestination = start.route()) {
+                        kidsReservation(nav)
+                        checkInQrCode(nav)
+                        kidsCheckout(nav)
+                    }
                 }
             }
         }
@@ -93,5 +76,19 @@ class KidsCheckScreensTest {
         assertTrue(waitFor("Check-out criado"))
         assertTrue(texts().containsAll(listOf("QR Code de check-out", "Lucas Souza", "Sala Verde | 18:00 - 19:30")))
         assertEquals("checked_out", status("kid_checkins", 1))
+    }
+
+    @Test
+    fun reservationsAreListedAndOneIsCancelled() {
+        open(KidsScreen.KidsReservation2)
+        assertTrue(waitFor("Sala: Sala Verde 18:00h | ${day(0)}"))
+        // Lucas is already checked in to Sala Verde: the server refuses to cancel that one.
+        tap("Cancelar reserva", 1)
+        assertTrue(waitFor("Não foi possível cancelar a reserva"))
+        tap("Voltar")
+        tap("Cancelar reserva", 0)
+        waitUntil { status("kid_reservations", 1) == "cancelled" }
+        assertTrue(waitFor("Sala: Sala Verde 18:00h | ${day(0)}"))
+        assertEquals("checked_in", status("kid_reservations", 2))
     }
 }

@@ -54,7 +54,7 @@ class KidsScreen {
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return
-            Thread.sleep(10)
+            Thread.sleep(50)
         }
         throw AssertionError("timed out; the screen shows ${texts()}")
     }

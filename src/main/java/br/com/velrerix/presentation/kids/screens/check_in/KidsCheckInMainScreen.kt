@@ -105,11 +105,7 @@ fun KidsCheckInMainScreen(
                         state = pagerState,
                         userScrollEnabled = false
                     ) { page ->
-                        if (page == 0) {
-                            KidsCheckInWithReservation(viewModel)
-                        } else {
-                            KidsCheckInWithoutReservation(viewModel)
-                        }
+                        KidsCheckInPagerContent(viewModel, page)
                     }
                 }
 
@@ -150,18 +146,6 @@ fun KidsCheckInMainScreen(
 private fun CheckInSectionButtons(pagerState: PagerState) {
     val scope = rememberCoroutineScope()
 
-    // This lambda is composable because it reads MaterialTheme colors. The selected tab gets the
-    // primary background and the other tab gets surface.
-    val colors = @Composable { isSelected: Boolean ->
-        ButtonDefaults.buttonColors(
-            backgroundColor = if (isSelected) {
-                MaterialTheme.colors.primary
-            } else {
-                MaterialTheme.colors.surface
-            }
-        )
-    }
-
     Surface(
         modifier = Modifier.padding(
             horizontal = 16.dp
@@ -185,7 +169,7 @@ private fun CheckInSectionButtons(pagerState: PagerState) {
                 modifier = Modifier
                     .weight(1f),
                 shape = MaterialTheme.shapes.medium,
-                colors = colors(pagerState.currentPage == 0),
+                colors = CheckInSectionButtonsColors(pagerState.currentPage == 0),
                 elevation = ButtonDefaults.elevation(defaultElevation = 0.dp, pressedElevation = 0.dp),
             ) {
                 TopBarLabel(messageResId = R.string.kids_check_in_label_tab)
@@ -200,7 +184,7 @@ private fun CheckInSectionButtons(pagerState: PagerState) {
                 modifier = Modifier
                     .weight(1f),
                 shape = MaterialTheme.shapes.medium,
-                colors = colors(pagerState.currentPage == 1),
+                colors = CheckInSectionButtonsColors(pagerState.currentPage == 1),
                 elevation = ButtonDefaults.elevation(defaultElevation = 0.dp, pressedElevation = 0.dp),
             ) {
                 TopBarLabel(messageResId = R.string.kids_check_in_label_tab_2)
@@ -210,7 +194,7 @@ private fun CheckInSectionButtons(pagerState: PagerState) {
 }
 
 @Composable
-private fun KidsCheckInWithReservation(viewModel: KidsCheckInViewModel) {
+internal fun KidsCheckInWithReservation(viewModel: KidsCheckInViewModel) {
     val checkInUI = viewModel.uiState.value
     val reservationsWithKidsState = viewModel.reservations.collectAsState().value
 
@@ -259,7 +243,7 @@ private fun KidsCheckInWithReservation(viewModel: KidsCheckInViewModel) {
 }
 
 @Composable
-private fun KidsCheckInWithoutReservation(viewModel: KidsCheckInViewModel) {
+internal fun KidsCheckInWithoutReservation(viewModel: KidsCheckInViewModel) {
     val checkInUI = viewModel.uiState.value
     val kidsState = viewModel.kids.collectAsState().value
 

@@ -1,29 +1,17 @@
 package br.com.velrerix.presentation.kids.screens.create_reservation
 
 import android.content.Context
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Checkbox
-import androidx.compose.material.DropdownMenu
-import androidx.compose.material.DropdownMenuItem
-import androidx.compose.material.Icon
-import androidx.compose.material.MaterialTheme
-import androidx.compose.material.Surface
-import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
@@ -103,7 +91,7 @@ internal fun CreateKidsReservationContent(
             firstTitle = stringResource(R.string.kid_new_reservation_first_title),
             firstSubtitle = stringResource(R.string.kid_new_reservation_second_title),
         )
-        DaySelector(selectedDate, dropDownDates, DateSelectHandler(selectedDate, viewModel))
+        DropDownSurface(selectedDate, dropDownDates, viewModel)
 
         if (availableClassroomsState.isProcessed()) {
             LazyColumn(
@@ -147,29 +135,3 @@ internal fun CreateKidsReservationContent(
     }
 }
 
-/** The day of the reservation: today, tomorrow and the next days, one to pick. */
-@Composable
-private fun DaySelector(selectedDate: MutableState<String>, days: List<String>, onSelect: (String) -> Unit) {
-    val expanded = remember { mutableStateOf(false) }
-    Surface(modifier = Modifier.padding(horizontal = 16.dp).fillMaxWidth(), shape = MaterialTheme.shapes.medium) {
-        Box {
-            Column(modifier = Modifier.fillMaxWidth().clickable { expanded.value = true }.padding(16.dp)) {
-                Text(text = stringResource(R.string.choose_reservation_date), style = MaterialTheme.typography.caption)
-                Text(text = selectedDate.value.ifEmpty { stringResource(R.string.kids_select_reservation_date) })
-            }
-            Icon(
-                painter = painterResource(R.drawable.ic_calendar_expand),
-                contentDescription = stringResource(R.string.choose_reservation_date_content_description),
-                modifier = Modifier.padding(16.dp).align(androidx.compose.ui.Alignment.CenterEnd),
-            )
-            DropdownMenu(expanded = expanded.value, onDismissRequest = { expanded.value = false }) {
-                days.forEach { day ->
-                    DropdownMenuItem(onClick = {
-                        expanded.value = false
-                        onSelect(day)
-                    }) { Text(text = day) }
-                }
-            }
-        }
-    }
-}

@@ -4,7 +4,11 @@ import androidx.activity.OnBackPressedDispatcher
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -144,6 +148,13 @@ fun KidsHomeScreen(
                 TopBar(
                     title = stringResource(R.string.kids_toolbar_title),
                     onBackPressed = { backPressedDispatcher.onBackPressed() },
+                    // The bell opens the guardian's kids notifications, which the graph registers
+                    // beside this home.
+                    actions = {
+                        IconButton(onClick = { KidsScreen.KidsNotification.navigate(navHostController) }) {
+                            Icon(Icons.Default.Notifications, stringResource(R.string.kids_notification_toolbar_title))
+                        }
+                    },
                     hasNavigationIcon = hasNavigationIcon,
                 )
             },

@@ -26,7 +26,7 @@ class KidsNotificationViewModel(private val getKidsNotificationUseCase: GetKidsN
 
     fun loadNotifications() {
         viewModelScope.launch {
-            getKidsNotificationUseCase(0, PAGE_SIZE)
+            getKidsNotificationUseCase(PAGE_SIZE, 0)
                 .filterNotNull()
                 .onStart { notifications.emit(UiState.Processing()) }
                 .catch { notifications.emit(UiState.Error(it.message.orEmpty())) }

@@ -21,6 +21,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowDropDown
 import androidx.compose.material.icons.filled.ArrowDropUp
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -68,8 +69,9 @@ fun DropDownSelector(
     // Shared with the text field so its presses can be observed here.
     val interactionSource = remember { MutableInteractionSource() }
     val isPressed = interactionSource.collectIsPressedAsState().value
-    // The field is read-only, so pressing it toggles the menu
-    if (isPressed) expanded = !expanded
+    // The field is read-only, so a press on it toggles the menu, once per press (read in
+    // composition, it flipped on every recomposition while the finger was down)
+    LaunchedEffect(isPressed) { if (isPressed) expanded = !expanded }
 
     val icon = if (expanded) iconExpanded else iconCollapsed
     Column(
