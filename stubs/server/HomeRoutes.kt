@@ -1,5 +1,5 @@
 // Part of the stand-in backend (see StandInServer.kt): the home's content (GeneralService.getHome),
-// put together from the seed's preaches, banners, news, radios, events and notifications, and the
+// put together from the seed's preaches, banners, news, radios, live channels and notifications, and the
 // signed-in user's own record (UserService.getUser).
 package stubs.server
 
@@ -23,8 +23,8 @@ internal fun StandInServer.homeRoutes() {
             add("news", array(news.take(HOME_NEWS).map { it.deepCopy().apply { remove("category_ids"); remove("published_at") } }))
             addProperty("has_more_news", news.size > HOME_NEWS)
             add("radios", array(server.collection("radios").map { it.deepCopy().apply { remove("id") } }))
-            // A live transmission is on while an event is live.
-            addProperty("has_live_now", server.collection("events").any { it["is_live"]?.asBoolean == true })
+            // A live transmission is on while a channel carries one (as the live check answers).
+            addProperty("has_live_now", server.collection("live_channels").any { it["transmission_id"]?.isJsonNull == false })
         }
     }
 

@@ -32,7 +32,7 @@ import presentation.helpers.SnackbarUtils
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import payment.PaymentParamsFactory
-// NB: import pendency.PendencyDialogFragment
+import pendency.PendencyDialogFragment
 import session.SessionManager
 import viewbinding.ViewBindingFactory
 import java.time.LocalDateTime
@@ -393,7 +393,7 @@ abstract class HomeProActivity : BaseActivity() {
     private fun showPendencyDialog() {
         if (!resources.getBoolean(R.bool.is_new_profile_enabled)) return
 
-        // NB: PendencyDialogFragment.newInstance().show(supportFragmentManager, "pendency")
+        PendencyDialogFragment.newInstance().show(supportFragmentManager, "pendency")
     }
 
     public override fun onActivityResult(

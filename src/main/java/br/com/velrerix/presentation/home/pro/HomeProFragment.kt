@@ -15,7 +15,7 @@ import br.com.velrerix.presentation.base.extensions.loadImageOrClear
 import br.com.velrerix.presentation.base.extensions.visible
 import br.com.velrerix.presentation.home.HomeUI
 import br.com.velrerix.presentation.home.NewsAdapter
-// NB: import br.com.velrerix.presentation.live.home.LiveHomeActivity
+import br.com.velrerix.presentation.live.home.LiveHomeActivity
 import br.com.velrerix.presentation.news.list.NewsListActivity
 import br.com.velrerix.presentation.dallatix.DallatixItem
 import br.com.velrerix.presentation.dallatix.DallatixListener
@@ -324,12 +324,10 @@ abstract class HomeProFragment : Fragment(), HomeProActivity.HomeNavigation {
     override fun handleBackPressed(): Boolean = false
 
     open fun openLiveHome() {
-        /* NB: waits for LiveHomeActivity.
         LiveHomeActivity.start(
             requireActivity(),
             getString(R.string.live_home_title)
         )
-        */
     }
 
     open fun openProfileMenu() {

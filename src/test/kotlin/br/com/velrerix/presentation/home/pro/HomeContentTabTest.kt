@@ -8,8 +8,10 @@ import br.com.velrerix.activities.HomeActivity
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.dallatix.pages.dallatix_detail.DallatixDetailActivity
 import br.com.velrerix.presentation.home.BannerView
+import br.com.velrerix.presentation.live.home.LiveHomeActivity
 import br.com.velrerix.presentation.news.detail.NewsDetailActivity
 import br.com.velrerix.presentation.news.list.NewsListActivity
+import br.com.velrerix.presentation.profile.menu.ProfileMenuActivity
 import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.signInSeedUser
 import br.com.velrerix.testing.waitUntil
@@ -51,6 +53,10 @@ class HomeContentTabTest {
         assertEquals(NewsDetailActivity::class.java.name, opened.component!!.className)
         home.view(R.id.home_btn_see_more_news).performClick()
         assertEquals(NewsListActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        home.view(R.id.home_container_btn_live).performClick()
+        assertEquals(LiveHomeActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        home.view(R.id.home_image_profile).performClick()
+        assertEquals(ProfileMenuActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test
