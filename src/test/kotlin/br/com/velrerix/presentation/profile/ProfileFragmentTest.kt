@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.activities.HomeActivity
 import br.com.velrerix.comevangmissaocristo.R
+import br.com.velrerix.presentation.contact.ContactActivity
 import br.com.velrerix.presentation.profile.menu.ProfileMenuActivity
 import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.signInSeedUser
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Profile tab (job 1): the signed-in user, the completion and the menu; edit profile opens the profile menu. */
+/** Profile tab (job 1): the signed-in user, the completion, the feeling card and the menu; an item and edit profile open their screens. */
 @RunWith(AppTestRunner::class)
 class ProfileFragmentTest {
     @Test
@@ -32,6 +33,14 @@ class ProfileFragmentTest {
         waitUntil { (items.adapter?.itemCount ?: 0) > 0 }
         assertEquals("Maria Souza", tab.findViewById<TextView>(R.id.user_name)!!.text.toString())
         assertEquals("Perfil 100% completo", tab.findViewById<TextView>(R.id.progress_text)!!.text.toString())
+
+        // The user has not told how they feel today, so the card asks.
+        waitUntil { tab.findViewById<TextView>(R.id.feeling_title)!!.text.toString() == "Como você está se sentindo hoje?" }
+
+        val contact = home.getString(R.string.option_talk_to_us)
+        (0 until items.childCount).map { items.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.menu_item_title)!!.text.toString() == contact }.performClick()
+        assertEquals(ContactActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
 
         tab.findViewById<View>(R.id.edit_profile)!!.performClick()
         assertEquals(ProfileMenuActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
