@@ -37,7 +37,7 @@ import br.com.velrerix.domain.usecase.search.SaveSearchUseCase
 import usecase.ClearHistoryUseCase
 import usecase.GetSearchListUseCase
 import br.com.velrerix.domain.usecase.user.GetUserUseCase
-// NB: import app.dallatix.usecase.LatestPreachesUseCase
+import app.dallatix.usecase.LatestPreachesUseCase
 import usecase.GetPendingPaymentStatusUseCase
 import app.user.lookup.GetUserByEmailUseCase
 import app.user.lookup.GetUserByTokenUseCase
@@ -91,7 +91,7 @@ val useCaseModule = module {
     factory(definition = PreachesByIdUseCaseDefinition)
     factory(definition = UpdateUserUseCaseDefinition)
     // "NB:" lines wait for their class to leave not-built.txt; each is restored as it comes in.
-    // NB: single { LatestPreachesUseCase(get()) }
+    single { LatestPreachesUseCase(get()) }
 
     single { CreateDonationUseCase(get()) }
     single { GetDonationTypesUseCase(get()) }

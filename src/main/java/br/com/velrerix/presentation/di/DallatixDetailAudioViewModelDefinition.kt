@@ -10,7 +10,7 @@ import org.koin.core.definition.Definition
  */
 val DallatixDetailAudioViewModelDefinition: Definition<DallatixDetailAudioViewModel> = { (initialDallatix: Dallatix) ->
     DallatixDetailAudioViewModel(
-        initialDallatix = initialDallatix,
+        dallatix = initialDallatix,
         application = get(),
         getUserSoundcloudAccessToken = get(),
     )

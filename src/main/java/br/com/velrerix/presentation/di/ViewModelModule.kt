@@ -19,7 +19,10 @@ val viewModelModule = module {
     viewModel(definition = DallatixSeriesHighlightedListViewModelDefinition)
     viewModel(definition = DallatixSeriesDetailViewModelDefinition)
     viewModel(definition = DallatixDetailViewModelDefinition)
+    viewModel(definition = DallatixDetailAudioViewModelDefinition)
+    viewModel(definition = DallatixTextViewModelDefinition)
     viewModel(definition = DallatixSeriesSearchViewModelDefinition)
+    viewModel(definition = DallatixSeriesFilterViewModelDefinition)
     viewModel(definition = SearchViewModelDefinition)
     viewModel(definition = BaseSplashViewModelDefinition)
     // home

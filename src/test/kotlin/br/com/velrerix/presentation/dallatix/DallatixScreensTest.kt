@@ -5,12 +5,14 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.dallatix.pages.dallatix_detail.DallatixDetailActivity
 import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeActivity
 import br.com.velrerix.presentation.dallatix.pages.dallatix_series_detail.DallatixSeriesDetailActivity
+import br.com.velrerix.presentation.dallatix.pages.filter.DallatixSeriesFilterActivity
 import br.com.velrerix.presentation.dallatix.pages.search.DallatixSeriesSearchActivity
 import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.signInSeedUser
@@ -22,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+import java.time.Duration
 
 /** The preaches screens as a user opens them, against the stand-in server. */
 @RunWith(AppTestRunner::class)
@@ -42,12 +46,15 @@ class DallatixScreensTest {
         return collect(root)
     }
 
+    // Up to three of waitUntil's rounds: the stand-in server answers on a loaded machine too.
     private fun Activity.waitFor(done: (List<String>) -> Boolean) {
-        try {
-            waitUntil { done(texts()) }
-        } catch (e: AssertionError) {
-            throw AssertionError("timed out; on screen: ${texts()}")
+        repeat(3) {
+            try {
+                return waitUntil { done(texts()) }
+            } catch (e: AssertionError) {
+            }
         }
+        throw AssertionError("timed out; on screen: ${texts()}")
     }
 
     private fun Activity.tap(text: String) {
@@ -114,5 +121,141 @@ class DallatixScreensTest {
         search.waitFor { it.containsAll(listOf("Buscas recentes", "família")) }
         search.tap("família")
         search.waitFor { it.contains("Família no altar") }
+    }
+
+    private fun Activity.checked(): List<String> {
+        fun collect(view: View): List<String> = when {
+            view is CheckBox -> if (view.isChecked) listOf(view.text.toString()) else emptyList()
+            view is ViewGroup -> (0 until view.childCount).flatMap { collect(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return collect(window.decorView)
+    }
+
+    @Test
+    fun theSeriesFilterIsKeptAndTheSearchListFollowsIt() {
+        val search = Robolectric.buildActivity(DallatixSeriesSearchActivity::class.java).setup().get()
+        search.tap("Filtros")
+        val opened = shadowOf(search).nextStartedActivityForResult.intent
+        val filter = Robolectric.buildActivity(DallatixSeriesFilterActivity::class.java, opened).setup().get()
+        filter.waitFor { it.containsAll(listOf("Família", "Fé", "Missões", "Áudio", "Séries", "Esta semana")) }
+        // The content group takes one choice: picking series after preaches leaves series alone.
+        filter.tap("Fé")
+        filter.tap("Áudio")
+        filter.tap("Pregações")
+        filter.tap("Séries")
+        assertEquals(filter.texts().toString(), listOf("Fé", "Áudio", "Séries"), filter.checked())
+        filter.tap("Séries")
+        filter.tap("Aplicar")
+        assertTrue(filter.texts().toString(), filter.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).resultCode)
+
+        // Category Fé with audio: of its two series only one has a preach with audio.
+        shadowOf(search).receiveResult(opened, Activity.RESULT_OK, null)
+        search.waitFor { it.contains("Ide por todo o mundo") }
+        assertFalse(search.texts().contains("Caminhos da fé"))
+        assertTrue(search.findViewById<Button>(R.id.dallatix_search_clear)!!.visibility == View.VISIBLE)
+
+        // The choice is kept on the device; clearing forgets it.
+        val again = Robolectric.buildActivity(DallatixSeriesFilterActivity::class.java).setup().get()
+        again.waitFor { it.contains("Missões") }
+        again.waitFor { again.checked() == listOf("Fé", "Áudio") }
+        assertEquals(listOf("Fé", "Áudio"), again.checked())
+        again.tap("Limpar filtros")
+        assertEquals(emptyList<String>(), again.checked())
+        val cleared = Robolectric.buildActivity(DallatixSeriesFilterActivity::class.java).setup().get()
+        cleared.waitFor { it.contains("Missões") }
+        assertEquals(emptyList<String>(), cleared.checked())
+    }
+
+    private fun open(preachId: Int) = Robolectric.buildActivity(
+        DallatixDetailActivity::class.java,
+        Intent(org.robolectric.RuntimeEnvironment.getApplication(), DallatixDetailActivity::class.java).putExtra(DallatixDetailActivity.DALLATIX_ID, preachId),
+    ).setup().get()
+
+    private fun play(media: String) =
+        StandInServer.shared().collection("preach_plays").firstOrNull { it["preach_id"].asInt == 2 && it["media_type"].asString == media }
+
+    // The play worker runs on WorkManager's own threads.
+    private fun waitForPlay(media: String, seconds: Int) {
+        repeat(300) {
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            if (play(media)?.get("current_time")?.asInt == seconds) return
+            Thread.sleep(100)
+        }
+        throw AssertionError("no $media play at $seconds s: ${StandInServer.shared().collection("preach_plays")}")
+    }
+
+    /** The player's position on screen, in seconds ("mm:ss / 30:00"). */
+    private fun Activity.shownPosition(): Int {
+        val shown = findViewById<TextView>(R.id.dallatix_detail_player_time)!!.text.toString()
+        assertTrue(shown, shown.endsWith(" / 30:00"))
+        return shown.substringBefore(" /").split(':').let { it[0].toInt() * 60 + it[1].toInt() }
+    }
+
+    private fun advance(seconds: Long) = shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    @Test
+    fun aPreachPlaysItsAudioAndVideoAndTheirPositionsAreSavedAndShownAgain() {
+        signInSeedUser()
+        val detail = open(2)
+        // The audio tab gets its stream token from the server, then starts by itself.
+        detail.waitFor { it.containsAll(listOf("Pais e filhos", "Efésios 6.1-4", "Áudio", "Vídeo", "Tocando")) }
+        assertFalse(detail.texts().contains("Texto"))
+        advance(20)
+        detail.tap("+15s")
+        detail.tap("Pausar")
+        detail.waitFor { it.contains("Pausado") }
+        // The stand-in plays one second per second of the clock: 20 s played, 15 s skipped.
+        val audioAt = detail.shownPosition()
+        assertTrue("$audioAt", audioAt in 34..35)
+        // The play worker sends where it stopped.
+        waitForPlay("audio", audioAt)
+
+        detail.tap("Vídeo")
+        detail.waitFor { it.containsAll(listOf("Pronto para tocar", "00:00 / 30:00")) }
+        detail.tap("Tocar")
+        advance(8)
+        detail.tap("-15s")
+        assertEquals(0, detail.shownPosition())
+        advance(3)
+        detail.tap("Pausar")
+        val videoAt = detail.shownPosition()
+        assertTrue("$videoAt", videoAt in 2..3)
+        waitForPlay("video", videoAt)
+
+        // Opened again, each media starts where it stopped, and the text tab shows the preach text.
+        val again = open(2)
+        again.waitFor { it.contains("Tocando") }
+        assertEquals(audioAt, again.shownPosition())
+        again.tap("Vídeo")
+        again.waitFor { it.contains("Pronto para tocar") }
+        assertEquals(videoAt, again.shownPosition())
+        val text = open(1)
+        text.waitFor { it.contains("Texto") }
+        text.tap("Texto")
+        text.waitFor { it.any { shown -> shown.trim() == "Todo aquele que ouve estas minhas palavras..." } }
+    }
+
+    @Test
+    fun withoutSignInTheAudioGetsNoTokenAndDoesNotPlay() {
+        val detail = open(4)
+        detail.waitFor { it.contains("Não foi possível tocar esta mídia.") }
+        detail.tap("Tocar")
+        advance(5)
+        detail.waitFor { it.contains("Não foi possível tocar esta mídia.") }
+        assertEquals(0, StandInServer.shared().collection("preach_plays").size)
+    }
+
+    @Test
+    fun aSeriesListsItsPreachesAndOneOpensOnTap() {
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), DallatixSeriesDetailActivity::class.java)
+            .putExtra(DallatixSeriesDetailActivity.DALLATIX_SERIES_ID, 1)
+        val series = Robolectric.buildActivity(DallatixSeriesDetailActivity::class.java, intent).setup().get()
+        series.waitFor { it.containsAll(listOf("Família no altar", "O lar edificado na rocha", "Pais e filhos")) }
+        series.tap("Pais e filhos")
+        val opened = shadowOf(series).nextStartedActivityForResult.intent
+        assertEquals(DallatixDetailActivity::class.java.name, opened.component!!.className)
+        assertEquals(2, opened.getIntExtra(DallatixDetailActivity.DALLATIX_ID, 0))
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import databinding.FilterSelectableItemBinding
+import br.com.velrerix.databinding.FilterSelectableItemBinding
 
 /**
  * Rows toggle on their own, so several categories can be selected at once.

@@ -7,8 +7,8 @@ import androidx.lifecycle.viewModelScope
 import br.com.velrerix.domain.model.filter.FilterType
 import br.com.velrerix.domain.model.dallatix.DallatixCategory
 import br.com.velrerix.presentation.model.Status
-import filters.DateFilter
-import filters.Filter
+import br.com.velrerix.domain.model.filter.DateFilter
+import br.com.velrerix.domain.model.filter.Filter
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -23,8 +23,8 @@ class DallatixSeriesFilterViewModel(
     private val getFilterListUseCase: GetPreachFilterListUseCase,
     private val saveFilterListUseCase: SavePreachFilterListUseCase
 ) : ViewModel(), RetryClickListener {
-    private val mutableResult = MutableLiveData<Response2>()
-    val result: LiveData<Response2> = mutableResult
+    private val mutableResult = MutableLiveData<Response2<Any?>>()
+    val result: LiveData<Response2<Any?>> = mutableResult
 
     val typeFilters = listOf(
         FilterItem(Filter(FilterType.AUDIO, null)),
@@ -75,7 +75,7 @@ class DallatixSeriesFilterViewModel(
                     // A category starts selected when the saved filters already contain it
                     val categories = page.items.map { category ->
                         DallatixCategoryFilterItem(
-                            category = category,
+                            dallatixCategory = category,
                             selected = selectedFilters.any { (it.data as? DallatixCategory)?.id == category.id }
                         )
                     }

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.filter.FilterType
 import java.util.Calendar
-import databinding.FilterSelectableItemBinding
+import br.com.velrerix.databinding.FilterSelectableItemBinding
 import util.toDate
-import model.DateFilter
+import br.com.velrerix.domain.model.filter.DateFilter
 
 /**
  * Single-choice list: selecting one filter first deselects the rest. Date filters take a picked

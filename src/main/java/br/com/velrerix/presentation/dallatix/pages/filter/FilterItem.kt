@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import br.com.velrerix.domain.model.filter.FilterType
-import model.Filter
+import br.com.velrerix.domain.model.filter.Filter
 import model.PreachCategoryEntity
 
 /**
@@ -17,26 +17,26 @@ open class FilterItem(
     val selected: LiveData<Boolean> = _selected
 
     constructor(entity: Filter<Any>, selected: Boolean) : this(entity) {
-        _selected.l(selected)
+        _selected.value = selected
     }
 
     /**
      * Treats the category entity as a generic filter so it shares the same selection state.
      */
     constructor(entity: PreachCategoryEntity, selected: Boolean) : this(entity as Filter<Any>, selected) {
-        _selected.l(selected)
+        _selected.value = selected
     }
 
     /**
      * Relies on the flag never being null; it starts as false.
      */
-    fun toggle() = _selected.o(!_selected.value!!)
-    fun select() = _selected.o(true)
+    fun toggle() = _selected.setValue(!_selected.value!!)
+    fun select() = _selected.setValue(true)
 
     val type: FilterType
         get() = entity.type
 
     open fun getLabel(context: Context): String = entity.getLabel(context)
 
-    fun deselect() = _selected.o(false)
+    fun deselect() = _selected.setValue(false)
 }

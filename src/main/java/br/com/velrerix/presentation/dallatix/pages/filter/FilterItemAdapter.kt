@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import databinding.FilterSelectableItemBinding
+import br.com.velrerix.databinding.FilterSelectableItemBinding
 
 /**
  * Each row toggles independently, so any number of filters can be selected.

@@ -14,6 +14,7 @@ import br.com.velrerix.presentation.base.extensions.visible
 import br.com.velrerix.presentation.dallatix.fragments.dallatix_series_list.DallatixSeriesListFragment
 import br.com.velrerix.presentation.dallatix.fragments.dallatix_series_list.DallatixSeriesListParams
 import br.com.velrerix.presentation.dallatix.fragments.dallatix_series_list.DallatixSeriesListType
+import br.com.velrerix.presentation.dallatix.pages.filter.DallatixSeriesFilterActivity
 import br.com.velrerix.presentation.search.SearchFragment
 import br.com.velrerix.presentation.search.SearchItemListener
 import br.com.velrerix.presentation.search.SearchParams
@@ -50,7 +51,17 @@ class DallatixSeriesSearchActivity : BaseActivity(), SearchItemListener {
             viewModel.loadDallatixFilters()
             binding.dallatixSearchText.setText("")
         }
+        binding.dallatixSearchFilter.setOnClickListener { DallatixSeriesFilterActivity.start(this, REQUEST_FILTER) }
         search("")
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_FILTER && resultCode == Activity.RESULT_OK) {
+            viewModel.loadDallatixFilters()
+            search(binding.dallatixSearchText.text.toString())
+        }
     }
 
     private fun search(text: String) {
@@ -65,6 +76,8 @@ class DallatixSeriesSearchActivity : BaseActivity(), SearchItemListener {
     }
 
     companion object {
+        private const val REQUEST_FILTER = 7301
+
         fun start(activity: Activity) {
             activity.startActivity(Intent(activity, DallatixSeriesSearchActivity::class.java))
         }

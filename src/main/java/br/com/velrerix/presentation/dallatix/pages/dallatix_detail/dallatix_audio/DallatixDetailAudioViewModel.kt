@@ -5,7 +5,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 
 import br.com.velrerix.domain.model.dallatix.Dallatix
@@ -45,7 +45,7 @@ class DallatixDetailAudioViewModel(
      * Every listed status counts as idle, including a failed prepare and a finished track. Any
      * status not listed, such as PLAYING or LOADING, maps to false.
      */
-    val idle: LiveData<Boolean> = Transformations.map(mediaPlayerStatus) { status ->
+    val idle: LiveData<Boolean> = mediaPlayerStatus.map { status ->
         when (status) {
             MediaPlayerStatus.PREPARED,
             MediaPlayerStatus.FAIL_PREPARED,
@@ -58,11 +58,11 @@ class DallatixDetailAudioViewModel(
         }
     }
 
-    val playing: LiveData<Boolean> = Transformations.map(mediaPlayerStatus) { status ->
+    val playing: LiveData<Boolean> = mediaPlayerStatus.map { status ->
         status == MediaPlayerStatus.PLAYING
     }
 
-    val loading: LiveData<Boolean> = Transformations.map(mediaPlayerStatus) { status ->
+    val loading: LiveData<Boolean> = mediaPlayerStatus.map { status ->
         status == MediaPlayerStatus.LOADING
     }
 
