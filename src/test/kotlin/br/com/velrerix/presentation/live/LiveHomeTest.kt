@@ -26,7 +26,7 @@ class LiveHomeTest {
     private fun RecyclerView.texts(id: Int): List<String> {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         layout(0, 0, 1080, 4000)
-        return (0 until childCount).map { getChildAt(it).requireViewById<TextView>(id).text.toString() }
+        return (0 until childCount).mapNotNull { getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
     }
 
     @Test
@@ -66,6 +66,26 @@ class LiveHomeTest {
         activity.requireViewById<View>(R.id.live_home_retry).performClick()
         val list = activity.requireViewById<RecyclerView>(R.id.live_home_channels)
         waitUntil { list.adapter!!.itemCount == 2 }
+    }
+
+    @Test
+    fun scrollingToTheLastTransmissionLoadsTheNextPage() {
+        val transmissions = StandInServer.shared().collection("transmissions")
+        (10..31).forEach { n ->
+            transmissions.add(com.google.gson.JsonObject().apply {
+                addProperty("id", n.toLong())
+                addProperty("title", "Culto $n")
+                addProperty("started_at", "2024-01-${"%02d".format(n - 9)}T10:00:00")
+            })
+        }
+        val activity = Robolectric.buildActivity(LiveHomeActivity::class.java).setup().get()
+        val list = activity.requireViewById<RecyclerView>(R.id.live_home_transmissions)
+        waitUntil { list.adapter!!.itemCount == 20 }
+        list.texts(R.id.live_transmission_title)
+        list.scrollToPosition(19)
+        list.texts(R.id.live_transmission_title)
+        waitUntil { list.adapter!!.itemCount == 25 }
+        assertEquals("Culto 10", list.texts(R.id.live_transmission_title).last())
     }
 
     @Test
