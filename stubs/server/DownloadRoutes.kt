@@ -69,7 +69,7 @@ internal fun StandInServer.downloadRoutes() {
     }
 
     get("files/download/{name}") {
-        val record = server.collection("downloads").firstOrNull { it["file_name"]?.asString == param("name") }
+        val record = server.collection("downloads").firstOrNull { it["file_name"]?.takeIf { name -> !name.isJsonNull }?.asString == param("name") }
             ?: throw HttpError(404, path)
         Reply(200, record["file_content"].asString.toByteArray())
     }

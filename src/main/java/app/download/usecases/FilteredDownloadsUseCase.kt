@@ -6,20 +6,20 @@ import kotlinx.coroutines.flow.Flow
 
 class FilteredDownloadsUseCase(private val repository: DownloadRepository) {
     /**
-     * Forwards page, perPage, category and search unchanged; a null category or search is passed
+     * Forwards its arguments unchanged; a null folder (the root) or category filter is passed
      * through as null.
      */
     fun observeFilteredDownloads(
         page: Int,
-        perPage: Int,
-        category: Long?,
-        search: List<Int>?
+        limit: Int,
+        folderId: Long?,
+        categoryIn: List<Int>?
     ): Flow<DownloadItem> {
         return repository.getDownloadSummary(
             page,
-            perPage,
-            category,
-            search
+            limit,
+            folderId,
+            categoryIn
         )
     }
 }

@@ -13,8 +13,8 @@ val DownloadDetailViewModelDefinition: Definition<DownloadDetailViewModel> =
         DownloadDetailViewModel(
             downloadId = downloadId,
             listener = listener,
-            downloadByIdUseCase = get(),
-            downloadsByCategoryUseCase = get(),
-            eventFavoritesStore = get(),
+            viewDownloadFlow = get(),
+            countDownloadFlow = get(),
+            shareUseCase = get(),
         )
     }

@@ -12,10 +12,10 @@ import org.koin.core.definition.Definition
 val DownloadListViewModelDefinition: Definition<DownloadListViewModel> = { (params: DownloadListParams) ->
     DownloadListViewModel(
         params = params,
-        downloadSearchUseCase = get(),
-        downloadsByCategoryUseCase = get(),
-        downloadCategoriesUseCase = get(),
-        filteredDownloadsUseCase = FilteredDownloadsUseCase(
+        listDownloadsFlowUseCase = get(),
+        countDownloadFlowUseCase = get(),
+        listCategoriesFlowUseCase = get(),
+        downloadHomeFlowUseCase = FilteredDownloadsUseCase(
             repository = get(),
         ),
         saveSearchUseCase = get(),

@@ -91,4 +91,8 @@ val viewModelModule = module {
     viewModel(definition = FeelingSuccessViewModelDefinition)
     // downloads
     viewModel(definition = DownloadHomeViewModelDefinition)
+    viewModel(definition = DownloadListViewModelDefinition)
+    viewModel(definition = DownloadFolderListViewModelDefinition)
+    viewModel(definition = DownloadDetailViewModelDefinition)
+    viewModel(definition = DownloadLimitViewModelDefinition)
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
 import br.com.velrerix.comevangmissaocristo.R
-import br.com.velrerix.domain.model.download.DownloadFolderContent
+import br.com.velrerix.domain.model.download.DownloadItem
 import br.com.velrerix.presentation.base.components.CategoryButtonItem
 import br.com.velrerix.presentation.download.fragments.download_list.DownloadListFragment
 import br.com.velrerix.presentation.download.fragments.download_list.DownloadListFrom
@@ -23,7 +23,8 @@ import br.com.velrerix.presentation.download.pages.download_search.DownloadSearc
 import br.com.velrerix.presentation.home.pro.HomeProActivity
 import br.com.velrerix.presentation.model.Status
 import base.BaseFragment
-import databinding.FragmentDownloadHomeBinding
+import br.com.velrerix.databinding.FragmentDownloadHomeBinding
+import databinding.ViewModelBinder
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class DownloadHomeFragment : BaseFragment(), DownloadHomeNavigator, HomeProActivity.HomeNavigation {
@@ -48,7 +49,7 @@ class DownloadHomeFragment : BaseFragment(), DownloadHomeNavigator, HomeProActiv
                 DownloadListParams(
                     DownloadListType.HOME_OR_FOLDER_RELATED_LIST,
                     from = DownloadListFrom.GET,
-                    horizontalPaddingEnabled = true,
+                    hasCategories = true,
                     folderId = folderContentId
                 )
             )
@@ -57,25 +58,25 @@ class DownloadHomeFragment : BaseFragment(), DownloadHomeNavigator, HomeProActiv
                 DownloadListParams(
                     DownloadListType.HOME_OR_FOLDER_RELATED_LIST,
                     from = DownloadListFrom.RECEIVE,
-                    horizontalPaddingEnabled = true,
+                    hasCategories = true,
                 )
             )
         }
 
-        viewModel.state.observe(viewLifecycleOwner) {
+        viewModel.getState().observe(viewLifecycleOwner) {
             if (it.status == Status.SUCCESS) {
 
-                // On SUCCESS the data must be a DownloadFolderContent, or this cast throws.
-                val downloadItemList = it.data as DownloadFolderContent
+                // On SUCCESS the data must be a DownloadItem, or this cast throws.
+                val downloadItemList = it.data as DownloadItem
                 val fm = requireActivity().supportFragmentManager
 
                 // State can emit SUCCESS more than once, so each container is filled only while
                 // empty, which keeps a second copy from being added.
                 if (fm.findFragmentById(R.id.download_home_list_fragment) == null) {
-                    // Arguments are set before the add is committed, so the list has its first
-                    // page when it attaches.
-                    listFragment?.arguments =
-                        bundleOf("FIRST_PAGING_ITEMS" to downloadItemList.items)
+                    // The first page joins the arguments before the add is committed, so the list
+                    // has it when it attaches.
+                    listFragment?.arguments?.putAll(
+                        bundleOf("FIRST_PAGING_ITEMS" to downloadItemList.items))
 
                     fm.beginTransaction()
                         .add(R.id.download_home_list_fragment, listFragment!!)
@@ -94,8 +95,8 @@ class DownloadHomeFragment : BaseFragment(), DownloadHomeNavigator, HomeProActiv
 
                 // Binding and navigator are passed again on every SUCCESS, not only when the list
                 // is first added.
-                listFragment?.setHomeBinding(binding)
-                listFragment?.setHomeNavigator(this)
+                listFragment?.setViewModelBinder(ViewModelBinder(binding::setListViewModel))
+                listFragment?.setNavigator(this)
 
                 if (downloadItemList.items.isNotEmpty()) {
                     viewModel.showLoading()
@@ -112,16 +113,16 @@ class DownloadHomeFragment : BaseFragment(), DownloadHomeNavigator, HomeProActiv
         activity.setSupportActionBar(binding.toolbarDefault.toolbar)
         activity.supportActionBar?.setDisplayHomeAsUpEnabled(homeUpEnabled)
 
-        requireActivity().title = getToolbarTitle()
+        requireActivity().title = toolbarTitle
     }
 
     /**
      * An empty folder name means the root, which shows the generic downloads title.
      */
-    override fun getToolbarTitle() =
-        if (folderName.isNotEmpty()) folderName else getString(R.string.option_download)
+    override val toolbarTitle
+        get() = if (folderName.isNotEmpty()) folderName else getString(R.string.option_download)
 
-    override fun getToolbar(): Toolbar = binding.toolbarDefault.toolbar
+    override val toolbar: Toolbar get() = binding.toolbarDefault.toolbar
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_downloads_home_search, menu)
@@ -189,14 +190,14 @@ class DownloadHomeFragment : BaseFragment(), DownloadHomeNavigator, HomeProActiv
     override fun handleBackPressed(): Boolean = false
 
     override fun setupCategoriesListener() {
-        binding.downloadListCategories.onClickListener = { categoryType: CategoryButtonItem ->
+        binding.downloadListCategories.setOnClickListener { categoryType: CategoryButtonItem ->
             viewModel.setFolderPosition(categoryType.id)
             listFragment?.reloadList()
             if (categoryType.id == 0L) {
-                listFragment?.viewModel?.fetchData(null, null, folderPath = folderPath)
+                listFragment?.listViewModel?.fetchData(null, null, folderPath = folderPath)
                 viewModel.showFolders()
             } else {
-                listFragment?.viewModel?.fetchData(null, categoryType.id, folderPath = folderPath)
+                listFragment?.listViewModel?.fetchData(null, categoryType.id, folderPath = folderPath)
                 viewModel.hideFolders()
             }
         }
@@ -205,13 +206,13 @@ class DownloadHomeFragment : BaseFragment(), DownloadHomeNavigator, HomeProActiv
     override fun setupCategories() {
         val allCategoryButtonItem = CategoryButtonItem(0L, null, R.string.news_list_filter_all)
 
-        listFragment?.viewModel?.getCategories()?.observe(viewLifecycleOwner) { data ->
+        listFragment?.listViewModel?.categories?.observe(viewLifecycleOwner) { data ->
 
             data?.let { categoryList ->
 
-                if (categoryList.data.isNotEmpty()) {
+                if (categoryList.items.isNotEmpty()) {
                     binding.downloadListCategories.setCategories(listOf(allCategoryButtonItem))
-                    binding.downloadListCategories.setCategories(list = categoryList.data.map {
+                    binding.downloadListCategories.setCategories(list = categoryList.items.map {
                         CategoryButtonItem(
                             it.id,
                             it.title,

@@ -5,6 +5,6 @@ package br.com.velrerix.presentation.download.fragments.download_home
  */
 interface DownloadHomeNavigator {
 
-    fun onShowDownloads()
-    fun onNavigateBack()
+    fun setupCategoriesListener()
+    fun setupCategories()
 }

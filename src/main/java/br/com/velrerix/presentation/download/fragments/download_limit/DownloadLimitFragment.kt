@@ -20,9 +20,9 @@ import br.com.velrerix.domain.model.download.DownloadType
 import br.com.velrerix.presentation.model.Status
 import br.com.velrerix.presentation.utils.management.download_file.DownloadFileHost
 import br.com.velrerix.presentation.utils.management.download_file.DownloadFileManagement
-import app.ui.model.Response2
+import app.ui.model.Response
 import base.BaseBottomSheetFragment
-import databinding.FragmentDownloadLimitBinding
+import br.com.velrerix.databinding.FragmentDownloadLimitBinding
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class DownloadLimitFragment() : BaseBottomSheetFragment(), DownloadFileHost {
@@ -41,7 +41,7 @@ class DownloadLimitFragment() : BaseBottomSheetFragment(), DownloadFileHost {
 
     private var isRequestPending = false
 
-    private fun onResourceChanged(response: Response2) {
+    private fun onResourceChanged(response: Response) {
         // The view model is shared with the activity, so a stored result can reach this observer
         // without a request from here. Results are handled only after requestDownloadLimit set
         // this flag.
@@ -96,7 +96,7 @@ class DownloadLimitFragment() : BaseBottomSheetFragment(), DownloadFileHost {
             else -> Unit
         }
     }
-    private val countDownloadResourceObserver = Observer<Response2> {
+    private val countDownloadResourceObserver = Observer<Response> {
         onResourceChanged(it)
     }
 

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import bindable.BindableItem
 import br.com.velrerix.domain.model.download.Download
 import br.com.velrerix.presentation.utils.management.download_file.DownloadFileManagement
-import databinding.DownloadListCompactItemBinding
-import databinding.DownloadListItemBinding
+import br.com.velrerix.databinding.DownloadListCompactItemBinding
+import br.com.velrerix.databinding.DownloadListItemBinding
 import paging.PageInfo
 import paging.PagedList
 
@@ -34,7 +34,7 @@ class DownloadListAdapter(
 
     override fun getItemCount() = models.size
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders of any other type are left unbound.
         when (holder) {
             is DownloadListItemViewHolder -> holder.bind(models[position])
@@ -46,19 +46,19 @@ class DownloadListAdapter(
      * viewType is ignored; there is one row layout per adapter, and a null parent throws.
      */
     override fun onCreateViewHolder(
-        parent: ViewGroup?, viewType: Int
+        parent: ViewGroup, viewType: Int
     ) = if (!compact) {
         DownloadListItemViewHolder.create(parent!!)
     } else {
         DownloadListItemViewHolder.DownloadListCompactViewHolder.create(parent!!)
     }
 
-    override fun updateData(data: PagedList<Download>) {
+    override fun setItems(data: PagedList<Download>) {
         showAll()
 
         // An empty page clears the list only when nothing has been paged yet or the server reports
         // zero total; otherwise it is ignored and the paging info is kept.
-        if (data.items.isEmpty() && (pagination == null || data.pageInfo.total == 0L)) {
+        if (data.items.isEmpty() && (pagination == null || data.pageInfo.totalCount == 0L)) {
             models.clear()
             notifyDataSetChanged()
 
@@ -70,7 +70,7 @@ class DownloadListAdapter(
         pagination = data.pageInfo
 
         // Without paging info the list is replaced, otherwise the new page is appended
-        if (pagination == null || data.pageInfo.total == 0L) {
+        if (pagination == null || data.pageInfo.totalCount == 0L) {
             models.clear()
             models.addAll(
                 data.items.map {
@@ -100,9 +100,9 @@ class DownloadListAdapter(
      */
     fun updateDownload(item: Download, downloadFileManagement: DownloadFileManagement) {
         models.forEachIndexed { index, value ->
-            if (value.getDownloadId() == item.id) {
+            if (value.downloadId == item.id) {
                 value.initDownloadStatus(downloadFileManagement)
-                value.bindUpdateButtonText()
+                value.setUpdateButtonTextToEntity()
                 notifyItemChanged(index)
             }
         }

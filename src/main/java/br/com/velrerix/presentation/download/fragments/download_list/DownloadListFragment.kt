@@ -24,13 +24,13 @@ import br.com.velrerix.presentation.download.pages.download_detail.DownloadDetai
 import br.com.velrerix.presentation.model.Status
 import br.com.velrerix.presentation.utils.management.download_file.DownloadFileHost
 import br.com.velrerix.presentation.utils.management.download_file.DownloadFileManagement
-import extensions.addOnBottomReachedListener
-import databinding.DownloadListLayoutBinding
+import presentation.helpers.addOnBottomReachedListener
+import br.com.velrerix.databinding.DownloadListLayoutBinding
 import databinding.ViewModelBinder
-import ui.ItemType
+import listing.ItemType
 import paging.PagedList
 import paging.PageInfo
-import paging.isLastPage
+import paging.hasNextPage
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -49,7 +49,7 @@ class DownloadListFragment : Fragment(), DownloadListModelListener, DownloadFile
             return DownloadListFragment().apply {
                 arguments = bundleOf(
                     PARAMS to downloadListParams,
-                    DOWNLOADS to downloads?.list,
+                    DOWNLOADS to downloads?.items,
                 )
             }
         }
@@ -63,8 +63,9 @@ class DownloadListFragment : Fragment(), DownloadListModelListener, DownloadFile
     val listViewModel: DownloadListViewModel
         get() = viewModel
 
-    override val scope: ItemType
-        get() = this
+    override fun getScope(): ItemType = this
+
+    override fun getActivityFragmentManager() = getCurrentFragmentManager()
 
     var adapter: DownloadListAdapter? = null
         private set
@@ -81,7 +82,7 @@ class DownloadListFragment : Fragment(), DownloadListModelListener, DownloadFile
     private var pendingDownloads: PagedList<Download>? = null
 
     override fun onDownloadStateChanged() {
-        selectedModel?.refreshModelStatus(downloadFileManagement)
+        selectedModel?.initDownloadStatus(downloadFileManagement)
     }
 
     // opens the detail page of the download when it has an id
@@ -100,13 +101,13 @@ class DownloadListFragment : Fragment(), DownloadListModelListener, DownloadFile
     }
 
     override fun onDownloadsChanged() {
-        selectedModel?.refreshModelStatus(downloadFileManagement)
+        selectedModel?.initDownloadStatus(downloadFileManagement)
     }
 
     // on a counted download, shows the subscription limit dialog when needed
     // and then opens the file or the link of the download
     fun observeDownloadCount() {
-        viewModel.countResponseLiveData.observe(viewLifecycleOwner) {
+        viewModel.countResponseLive.observe(viewLifecycleOwner) {
             if (it.status == Status.SUCCESS && it.data != null) {
                 it.data?.let { download ->
                     if (download.isSubscriptionLimited) {
@@ -145,7 +146,7 @@ class DownloadListFragment : Fragment(), DownloadListModelListener, DownloadFile
                 }
             } else if (it.status == Status.ERROR) {
                 // On failure the selected item's status is refreshed and an error is shown.
-                selectedModel?.refreshModelStatus(downloadFileManagement)
+                selectedModel?.initDownloadStatus(downloadFileManagement)
                 Toast.makeText(context, R.string.download_list_open_file_error, Toast.LENGTH_SHORT).show()
             }
         }
@@ -179,7 +180,7 @@ class DownloadListFragment : Fragment(), DownloadListModelListener, DownloadFile
         return result
     }
 
-    private fun clearAdapter() {
+    fun reloadList() {
         adapter?.clear()
     }
 
@@ -224,7 +225,7 @@ class DownloadListFragment : Fragment(), DownloadListModelListener, DownloadFile
                 submitPagedDownloads(
                     PagedList(
                         pageInfo = PageInfo(15, "next", 0, 0),
-                        list = firstPagingItems,
+                        items = firstPagingItems,
                     )
                 )
             }
@@ -248,8 +249,8 @@ class DownloadListFragment : Fragment(), DownloadListModelListener, DownloadFile
         bindListViewModel()
         observeDownloadCount()
         // The navigator is notified only after the list, binder and observers are in place.
-        navigator?.onDownloadListReady()
-        navigator?.onDownloadListShown()
+        navigator?.setupCategoriesListener()
+        navigator?.setupCategories()
     }
 
     // continues the selected download once the started activity returns successfully
@@ -261,14 +262,14 @@ class DownloadListFragment : Fragment(), DownloadListModelListener, DownloadFile
     }
 
     fun reloadDownloads() {
-        with(viewModel.pageInfoLiveData.value) {
-            // Reloads only when the last page is reached and the previous list request succeeded,
-            // so no reload starts while one is loading or after an error.
-            if (this != null && this.isLastPage) {
-                val listResponse = viewModel.listResponseLiveData.value
+        with(viewModel.pageInfoLive.value) {
+            // Loads the next page only when there is one and the previous list request succeeded,
+            // so no load starts while one is loading or after an error.
+            if (this != null && this.hasNextPage()) {
+                val listResponse = viewModel.downloadListResponse.value
 
                 if (listResponse?.status == Status.SUCCESS) {
-                    viewModel.reload()
+                    viewModel.loadMore()
                 }
             }
         }
@@ -285,8 +286,8 @@ class DownloadListFragment : Fragment(), DownloadListModelListener, DownloadFile
     }
 
     private fun setupList() {
-        adapter = DownloadListAdapter(this, downloadFileManagement, viewModel.params.showResumedItem())
-        val layout = if (viewModel.params.isVerticalList) LinearLayoutManager.VERTICAL else LinearLayoutManager.HORIZONTAL
+        adapter = DownloadListAdapter(this, downloadFileManagement, viewModel.getParams().showResumedItem())
+        val layout = if (viewModel.getParams().isVerticalList()) LinearLayoutManager.VERTICAL else LinearLayoutManager.HORIZONTAL
 
         binding.listLayout.recyclerView.apply {
             layoutManager = LinearLayoutManager(binding.root.context, RecyclerView.VERTICAL, false)
@@ -303,15 +304,15 @@ class DownloadListFragment : Fragment(), DownloadListModelListener, DownloadFile
             adapter = this@DownloadListFragment.adapter
         }
 
-        viewModel.downloadListLiveData.observe(viewLifecycleOwner) { list ->
-            list?.run { adapter?.updateData(this) }
+        viewModel.downloadList.observe(viewLifecycleOwner) { list ->
+            list?.run { adapter?.setItems(this) }
         }
 
-        viewModel.loadingMoreLiveData.observe(viewLifecycleOwner) { isLoadingMore ->
+        viewModel.isLoadingMore.observe(viewLifecycleOwner) { isLoadingMore ->
             if (isLoadingMore) adapter?.showBottomLoading() else adapter?.hideBottomLoading()
         }
 
-        viewModel.listResponseLiveData.observe(viewLifecycleOwner) {
+        viewModel.downloadListResponse.observe(viewLifecycleOwner) {
             when (it.status) {
                 Status.LOADING -> {
                     adapter?.run {
@@ -327,7 +328,7 @@ class DownloadListFragment : Fragment(), DownloadListModelListener, DownloadFile
                 // Every finished state, including an error or an empty response, hides both
                 // loading indicators.
                 Status.SUCCESS, Status.ERROR, Status.EMPTY_RESPONSE -> {
-                    binding.listLayout.showContent()
+                    binding.listLayout.hideLoading()
                     adapter?.hideBottomLoading()
                 }
                 else -> {}

@@ -1,7 +1,7 @@
 package br.com.velrerix.presentation.download.fragments.download_list
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.download.Download
@@ -9,8 +9,8 @@ import br.com.velrerix.domain.model.download.DownloadStatus
 import br.com.velrerix.domain.model.download.FileExtension
 import br.com.velrerix.presentation.utils.management.download_file.DownloadFileManagement
 
-import list.ItemType
 import list.ListItem
+import listing.ItemType
 
 class DownloadListModel(
     private val entity: Download,
@@ -18,7 +18,7 @@ class DownloadListModel(
     downloadFileManagement: DownloadFileManagement
 ) : ListItem {
     private val downloadStatus =
-        MutableLiveData(DownloadStatus.AVAILABLE_TO_DOWNLOAD)
+        MutableLiveData<DownloadStatus?>(DownloadStatus.AVAILABLE_TO_DOWNLOAD)
 
     /**
      * Initializers run in declaration order, so downloadStatus already exists when this block
@@ -32,7 +32,7 @@ class DownloadListModel(
      * A null status, posted when fileName is null, falls through to the plain download text and
      * icon.
      */
-    val buttonText = Transformations.map(downloadStatus) { status: DownloadStatus? ->
+    val buttonText = downloadStatus.map { status: DownloadStatus? ->
         when (status) {
             DownloadStatus.DOWNLOADING -> R.string.download_detail_button_text_downloading
             DownloadStatus.ALREADY_DOWNLOADED -> R.string.download_detail_button_text_open
@@ -40,7 +40,7 @@ class DownloadListModel(
         }
     }
 
-    val buttonIcon = Transformations.map(downloadStatus) { status: DownloadStatus? ->
+    val buttonIcon = downloadStatus.map { status: DownloadStatus? ->
         when (status) {
             DownloadStatus.ALREADY_DOWNLOADED ->
                 R.drawable.ic_arrow_right_secondary_24px
@@ -52,7 +52,7 @@ class DownloadListModel(
      * True in every state except DOWNLOADING, including null.
      */
     val downloadingState =
-        Transformations.map(downloadStatus) { status: DownloadStatus? ->
+        downloadStatus.map { status: DownloadStatus? ->
             status != DownloadStatus.DOWNLOADING
         }
 
@@ -69,7 +69,7 @@ class DownloadListModel(
     }
 
     val categories: String?
-        get() = entity.categories?.joinToString(", ") { it.title }
+        get() = entity.categories?.joinToString(", ") { it.title.orEmpty() }
 
     val fileIconRes: Int
         get() {
@@ -116,7 +116,7 @@ class DownloadListModel(
     }
 
     override fun getItemType(): ItemType {
-        return listener.scope
+        return listener.getScope()
     }
 
     fun setUpdateButtonTextToEntity() {

@@ -1,7 +1,7 @@
 package br.com.velrerix.presentation.download.fragments.download_list
 
 import br.com.velrerix.domain.model.download.Download
-import types.ItemType
+import listing.ItemType
 
 /**
  * Given to every DownloadListModel that DownloadListAdapter builds.

@@ -2,7 +2,7 @@ package br.com.velrerix.presentation.download.fragments.download_list
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import br.com.velrerix.comevangmissaocristo.R
@@ -26,8 +26,8 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import listener.RetryClickListener
 import app.ui.model.Response2
-import savedsearch.Search
-import search.SaveSearchUseCase
+import br.com.velrerix.domain.model.search.Search
+import br.com.velrerix.domain.usecase.search.SaveSearchUseCase
 import java.util.concurrent.CancellationException
 
 /**
@@ -57,8 +57,8 @@ class DownloadListViewModel(
         MutableLiveData(Response2.success(""))
     val downloadListResponse: LiveData<Response2<Any>> = _downloadListResponse
 
-    private val countResponse: MutableLiveData<Response2<Any>> = MutableLiveData()
-    val countResponseLive: LiveData<Response2<Any>> = countResponse
+    private val countResponse: MutableLiveData<Response2<Download>> = MutableLiveData()
+    val countResponseLive: LiveData<Response2<Download>> = countResponse
 
     private val isLoading: MutableLiveData<Boolean> = MutableLiveData(false)
 
@@ -70,7 +70,7 @@ class DownloadListViewModel(
      * An EMPTY_RESPONSE maps to a zero-item page rather than null, so observers clear the list
      * instead of keeping stale items.
      */
-    val downloadList = Transformations.map(downloadListResponse) {
+    val downloadList = downloadListResponse.map {
         when {
             it.status === Status.SUCCESS && it.data is PagedList<*> -> it.data as PagedList<Download>
             it.status === Status.EMPTY_RESPONSE -> createEmptyPage()
@@ -83,7 +83,7 @@ class DownloadListViewModel(
 
     val searchQuery: MutableLiveData<String> = MutableLiveData("")
 
-    val categories = Transformations.map(categoryListResponse) {
+    val categories = categoryListResponse.map {
         if (it.status === Status.SUCCESS) {
             it.data as PagedList<DownloadCategory>
         } else {
@@ -144,8 +144,8 @@ class DownloadListViewModel(
             }
             .collect {
                 // An empty first page means there is nothing to show at all
-                _downloadListResponse.value = if (it.data.isEmpty()) {
-                    if (it.pageInfo.page == createDefaultPageInfo().page) {
+                _downloadListResponse.value = if (it.items.isEmpty()) {
+                    if (it.pageInfo.offset == createDefaultPageInfo().offset) {
                         Response2.empty()
                     } else {
                         Response2.success(it)
@@ -186,20 +186,20 @@ class DownloadListViewModel(
 
                 _isLoadingMore.value = false
                 _downloadListResponse.value = if (it.items.isEmpty()) {
-                    if (it.pageInfo.page == createDefaultPageInfo().page) {
+                    if (it.pageInfo.offset == createDefaultPageInfo().offset) {
                         Response2.empty()
                     } else {
                         Response2.success(
                             PagedList(
                                 pageInfo = it.pageInfo,
-                                data =  it.items)
+                                items = it.items)
                         )
                     }
                 } else {
                     Response2.success(
                         PagedList(
                             pageInfo = it.pageInfo,
-                            data =  it.items)
+                            items = it.items)
                     )
                 }
             }
@@ -226,20 +226,20 @@ class DownloadListViewModel(
 
     fun loadMore() {
         fetchJob?.cancel()
-        fetchJob = viewModelScope.launch(Dispatchers.IO) {
+        fetchJob = viewModelScope.launch {
             _isLoadingMore.value = true
             val pageInfo = pageInfoHolder.value
             pageInfo?.apply {
                 if (params.loadMoreItemsFromFolder()) {
                     getDownloadListFromFolder(
                         page = this.limit.toInt(),
-                        limit = this.nextPage.toInt(),
+                        limit = this.nextPage().toInt(),
                         category = categoryId
                     )
                 } else {
                     getDownloadList(
                         page = this.limit.toInt(),
-                        limit = this.nextPage.toInt(),
+                        limit = this.nextPage().toInt(),
                         search = searchQuery.value,
                         category = categoryId,
                     )
@@ -260,8 +260,8 @@ class DownloadListViewModel(
         searchJob?.cancel()
         viewModelScope.launch (Dispatchers.IO){
             val search = Search(
-                query = query,
-                searchType = SearchType.DOWNLOADS
+                text = query,
+                type = SearchType.DOWNLOADS
             )
             saveSearchUseCase.execute(search)
         }
@@ -275,6 +275,8 @@ class DownloadListViewModel(
         searchJob?.cancel()
         searchJob = viewModelScope.launch(Dispatchers.Main) {
             delay(3000)
+            // This job is the one saveSearch checks: let it go first, or the search is never saved.
+            searchJob = null
             saveSearch(query)
         }
     }
@@ -301,7 +303,7 @@ class DownloadListViewModel(
 
     fun countDownload(downloadId: Int) {
         viewModelScope.launch {
-            countDownloadFlowUseCase.observeDownloads(downloadId, fetch = true)
+            countDownloadFlowUseCase.observeDownloads(downloadId, refresh = true)
                 .onStart { countResponse.value = Response2.loading() }
                 .catch { countResponse.value = Response2.error(it) }
                 .collect { countResponse.value = Response2.success(it) }
@@ -324,7 +326,7 @@ class DownloadListViewModel(
         this.categoryId = category
 
         fetchJob?.cancel()
-        fetchJob = viewModelScope.launch(Dispatchers.IO) {
+        fetchJob = viewModelScope.launch {
             // Resets paging before the request so a new query or category always starts from the
             // first page.
             pageInfoHolder.value = createDefaultPageInfo()
@@ -333,13 +335,13 @@ class DownloadListViewModel(
                 if (params.loadMoreItemsFromFolder()) {
                     getDownloadListFromFolder(
                         page = newPageInfo.limit.toInt(),
-                        limit = newPageInfo.page.toInt(),
+                        limit = newPageInfo.offset.toInt(),
                         category = category
                     )
                 } else {
                     getDownloadList(
                         page = newPageInfo.limit.toInt(),
-                        limit = newPageInfo.page.toInt(),
+                        limit = newPageInfo.offset.toInt(),
                         search = query,
                         category = category,
                         folderPath = folderPath
@@ -356,7 +358,7 @@ class DownloadListViewModel(
         private fun createEmptyPage(): PagedList<Download> =
             PagedList(
                 pageInfo = PageInfo(0, null, 0, 0),
-                data =  emptyList()
+                items = emptyList()
             )
     }
 }

@@ -8,7 +8,7 @@ import bindable.BindableItem
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.download.DownloadFolder
 import br.com.velrerix.presentation.download.pages.home.DownloadHomeActivity
-import databinding.DownloadFolderItemBinding
+import br.com.velrerix.databinding.DownloadFolderItemBinding
 
 class DownloadFolderAdapter(
     private val collapsible: Boolean
@@ -21,7 +21,7 @@ class DownloadFolderAdapter(
      */
     private var expanded = true
 
-    override fun updateData(data: List<DownloadFolder>) {
+    override fun setItems(data: List<DownloadFolder>) {
         // The data is copied, so later changes to the caller's list don't alter what is shown.
         folders = data.toMutableList()
         notifyDataSetChanged()

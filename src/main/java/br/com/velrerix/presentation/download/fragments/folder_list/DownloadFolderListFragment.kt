@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.download.DownloadFolder
-import databinding.FragmentDownloadFolderListBinding
-import decoration.GridSpacingItemDecoration
+import br.com.velrerix.databinding.FragmentDownloadFolderListBinding
+import decoration.GridSpacingDecoration
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class DownloadFolderListFragment : Fragment() {
@@ -71,7 +71,9 @@ class DownloadFolderListFragment : Fragment() {
         rv.adapter = adapter
 
         val padding = rv.resources.getDimension(R.dimen.padding_or_margin_small).toInt()
-        rv.addItemDecoration(GridSpacingItemDecoration(3, padding, false))
+        rv.addItemDecoration(GridSpacingDecoration(3, padding, false))
+
+        viewModel.getFolders().observe(viewLifecycleOwner) { adapter?.setItems(it) }
     }
 
     companion object {

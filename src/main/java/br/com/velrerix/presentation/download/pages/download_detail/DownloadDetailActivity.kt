@@ -19,7 +19,6 @@ import br.com.velrerix.databinding.DownloadDetailActivityBinding
 import br.com.velrerix.domain.model.download.Download
 import br.com.velrerix.domain.model.download.DownloadStatus
 import br.com.velrerix.domain.model.download.DownloadType
-import br.com.velrerix.domain.model.share.ShareContent
 import br.com.velrerix.presentation.base.activity.BaseColoredStatusBarActivity
 import br.com.velrerix.presentation.base.extensions.gone
 import br.com.velrerix.presentation.download.fragments.download_limit.DownloadLimitFragment
@@ -44,8 +43,9 @@ import analytics.AnalyticsTracker
 import appbar.AppBarStateChangeListener
 import paging.PageInfo
 import paging.PagedList
-import sharing.ShareHelper
+import presentation.helpers.ShareHelper
 import presentation.helpers.SnackbarHelper
+import share.ShareContent
 import viewbinding.contentView
 
 class DownloadDetailActivity :
@@ -124,7 +124,7 @@ class DownloadDetailActivity :
             this,
         ) { response ->
             if (response.status === Status.SUCCESS) {
-                response.data?.let { download ->
+                (response.data as? Download)?.let { download ->
                     if (download.isSubscriptionLimited) {
                         // A limited subscription refreshes the status model and shows the limit
                         // dialog. The file or link below is still handled afterwards.
@@ -211,8 +211,9 @@ class DownloadDetailActivity :
             if (shareContentResponse.status === Status.SUCCESS) {
                 // On SUCCESS, data is expected to be ShareContent; any other value makes the cast
                 // throw. The title is empty if no download is loaded.
-                ShareHelper(this, shareContentResponse.data as ShareContent)
-                    .setTitle((viewModel.downloadResponseData.value?.data as? Download)?.title ?: "")
+                val content = shareContentResponse.data as ShareContent
+                val title = (viewModel.downloadResponseData.value?.data as? Download)?.title ?: ""
+                ShareHelper.share(this, title, "$title\n${content.shareUrl.orEmpty()}", title)
             } else if (shareContentResponse.status === Status.ERROR) {
                 SnackbarHelper.showResWithCallback(this, binding.root, R.string.share_error)
             }
@@ -223,7 +224,7 @@ class DownloadDetailActivity :
         AnalyticsTracker().apply {
             put("screen_name", "download_detail")
             // This is tracked on every resume, so returning to the screen logs another view.
-            putValue("content_id", viewModel.downloadId)
+            put("content_id", viewModel.downloadId.toString())
             track(this@DownloadDetailActivity, "screen_view")
         }
     }
@@ -256,9 +257,9 @@ class DownloadDetailActivity :
                 .listener(
                     object : RequestListener<Bitmap> {
                         override fun onResourceReady(
-                            resource: Bitmap?,
+                            resource: Bitmap,
                             model: Any,
-                            target: Target<Bitmap>,
+                            target: Target<Bitmap>?,
                             dataSource: DataSource,
                             isFirstResource: Boolean,
                         ): Boolean {
@@ -284,7 +285,7 @@ class DownloadDetailActivity :
 
                         override fun onLoadFailed(
                             e: GlideException?,
-                            model: Any,
+                            model: Any?,
                             target: Target<Bitmap>,
                             isFirstResource: Boolean,
                         ): Boolean {
@@ -322,16 +323,16 @@ class DownloadDetailActivity :
                 pagedList,
             )
         supportFragmentManager
-            .p()
+            .beginTransaction()
             .apply {
-                b(R.id.download_related_fragment, detailDownloadFragment)
-            }.k()
+                replace(R.id.download_related_fragment, detailDownloadFragment)
+            }.commit()
     }
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbar)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         title = getString(R.string.download_home_toolbar_title)
     }

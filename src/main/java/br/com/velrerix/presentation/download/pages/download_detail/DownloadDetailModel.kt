@@ -1,6 +1,6 @@
 package br.com.velrerix.presentation.download.pages.download_detail
 
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.MutableLiveData
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.download.Download
 import br.com.velrerix.domain.model.download.DownloadStatus
@@ -11,13 +11,13 @@ class DownloadDetailModel(
     private val downloadDetailModelListener: DownloadDetailListener
 ) {
     val download: Download = entity
-    val buttonText = c0_2<Int>(R.string.download_detail_button_text_download)
+    val buttonText = MutableLiveData<Int>(R.string.download_detail_button_text_download)
     val title: String?
         get() = download.title
     val description: String?
         get() = download.description
     val categoriesText: String?
-        get() = download.categories?.joinToString(", ") { it.title }
+        get() = download.categories?.joinToString(", ") { it.title.orEmpty() }
     val statusIds: String
         get() = "4,5"
 
@@ -42,7 +42,7 @@ class DownloadDetailModel(
     }
 
     fun updateButtonText() {
-        buttonText.l(
+        buttonText.postValue(
             when (download.fileName?.downloadStatus) {
                 DownloadStatus.ALREADY_DOWNLOADED -> R.string.download_detail_button_text_open
                 DownloadStatus.DOWNLOADING -> R.string.download_detail_button_text_downloading

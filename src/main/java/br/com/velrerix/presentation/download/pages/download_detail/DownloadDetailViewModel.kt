@@ -2,30 +2,30 @@ package br.com.velrerix.presentation.download.pages.download_detail
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import br.com.velrerix.common.model.Result
 import br.com.velrerix.domain.model.download.Download
 import br.com.velrerix.domain.model.share.ShareSection
 import br.com.velrerix.presentation.model.Status
-import download.CountDownloadUseCase
+import app.download.usecases.DownloadsByCategoryUseCase
 import app.download.usecases.DownloadByIdUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import app.ui.model.Response
-import retry.RetryClickListener
-import share.ShareUseCase
-import sharemodel.ShareContent
+import favorites.EventFavoritesStore
+import listener.RetryClickListener
+import share.ShareContent
 
 class DownloadDetailViewModel(
     val downloadId: Int,
     private val listener: DownloadDetailListener,
     private val viewDownloadFlow: DownloadByIdUseCase,
-    private val countDownloadFlow: CountDownloadUseCase,
-    private val shareUseCase: ShareUseCase,
+    private val countDownloadFlow: DownloadsByCategoryUseCase,
+    private val shareUseCase: EventFavoritesStore,
 ) : ViewModel(),
     RetryClickListener {
     private val downloadResponse = MutableLiveData<Response>()
@@ -35,11 +35,11 @@ class DownloadDetailViewModel(
     val countResponseData: LiveData<Response> = countResponse
 
     /**
-     * Null while loading and on error, so the detail view empties then. Transformations.map only
+     * Null while loading and on error, so the detail view empties then. map only
      * recomputes while downloadModel has an active observer.
      */
     val downloadModel: LiveData<DownloadDetailModel?> =
-        Transformations.map(downloadResponseData) {
+        downloadResponseData.map {
             if (it.status == Status.SUCCESS) {
                 // The success payload must be a Download, or this cast throws.
                 val download = it.data as Download
@@ -67,7 +67,7 @@ class DownloadDetailViewModel(
 
     fun countDownload() {
         viewModelScope.launch {
-            countDownloadFlow(downloadId, true)
+            countDownloadFlow.observeDownloads(downloadId, true)
                 .onStart {
                     countResponse.postValue(Response.loading())
                 }
@@ -82,7 +82,7 @@ class DownloadDetailViewModel(
 
     fun fetchData() {
         viewModelScope.launch {
-            viewDownloadFlow(downloadId)
+            viewDownloadFlow.observeDownload(downloadId)
                 .onStart {
                     // postValue coalesces values posted before the main thread runs, so a fast
                     // success can replace loading unseen.
@@ -112,7 +112,7 @@ class DownloadDetailViewModel(
                     downloadModel.value?.title,
                 )
             // This local shadows the property, hence the this@ qualifier below.
-            when (val shareResponse = shareUseCase.share(shareContent)) {
+            when (val shareResponse = shareUseCase.execute(shareContent)) {
                 is Result.Success -> {
                     this@DownloadDetailViewModel.shareResponse.postValue(
                         Response.success(shareResponse.data)

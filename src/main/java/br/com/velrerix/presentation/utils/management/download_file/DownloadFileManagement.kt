@@ -65,8 +65,9 @@ class DownloadFileManagement(
                 host?.onDownloadsChanged()
                 if (!saved) {
                     Toast.makeText(activity, R.string.download_list_open_file_error, Toast.LENGTH_SHORT).show()
-                } else if (open) {
-                    openFile(file)
+                } else {
+                    host?.onConfirmed()
+                    if (open) openFile(file)
                 }
             }
         }
