@@ -53,8 +53,13 @@ import app.ui.model.UiState
 import app.creditcard.ui.PaymentUi
 import br.com.velrerix.domain.model.payment.Flag
 
-class DonationsFragment : BaseBottomSheetFragment() {
-    lateinit var binding: FragmentDonationsBinding
+open class DonationsFragment : BaseBottomSheetFragment() {
+    private lateinit var binding: FragmentDonationsBinding
+
+    /** The home's donations tab (HomeProDonationFragment) inflates its own layout and hands the included options here. */
+    fun setBinding(binding: FragmentDonationsBinding) {
+        this.binding = binding
+    }
 
     /**
      * Set just before processDonation and cleared only in the SUCCESS and ERROR branches of the

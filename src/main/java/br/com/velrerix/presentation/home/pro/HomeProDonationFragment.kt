@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.donation.options.DonationsFragment
-import databinding.FragmentHomeProDonationsBinding
+import br.com.velrerix.databinding.FragmentHomeProDonationsBinding
 
 class HomeProDonationFragment : DonationsFragment(),
     HomeProActivity.HomeNavigation {
