@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.error.NoParameterFoundException
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.signInSeedUser
 import org.robolectric.RuntimeEnvironment
 import session.SessionManager
 
@@ -27,6 +28,8 @@ class AppStartTest {
         assertSame(app, koin.get<Application>())
         assertEquals("5", koin.getProperty<String>("home.pro.totalLastPreaches"))
 
+        // Screens such as the profile tab are built only for a signed-in member.
+        signInSeedUser()
         koin.instanceRegistry.instances.values.map { it.beanDefinition }.distinct().forEach { definition ->
             try {
                 koin.get<Any>(definition.primaryType, definition.qualifier)

@@ -28,6 +28,7 @@ val viewModelModule = module {
     // home
     viewModel(definition = HomeProViewModelFactory)
     viewModel(definition = HomeProRadioViewModelDefinition)
+    viewModel(definition = HomeProMoreViewModelDefinition)
     viewModel(definition = DashboardCellViewModelFactory)
     viewModel(definition = MaterialCellViewModelFactory)
     viewModel(definition = MaterialCellDetailViewModelFactory)

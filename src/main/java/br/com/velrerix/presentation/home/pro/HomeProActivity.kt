@@ -200,8 +200,7 @@ abstract class HomeProActivity : BaseActivity() {
     }
 
     open fun createOptionFourFragment(): Fragment {
-        // NB: return HomeProOptionFourFragment.newInstance()
-        return HomeProPendingTabFragment.newInstance(R.string.home_pro_tab_more)
+        return HomeProOptionFourFragment.newInstance()
     }
 
     private fun createProfileFragment(): Fragment {

@@ -43,7 +43,7 @@ import callback.RequestCallback
 import app.ui.decoration.EdgeSpaceDecoration
 import app.ui.decoration.ItemOffsetDecoration
 import app.ui.decoration.ItemSpaceDecoration
-import feeling.FeelingSummary
+import app.feeling.FeelingSummary
 import presentation.helpers.BrowserLauncher
 import presentation.helpers.SnackbarHelper
 import presentation.helpers.SnackbarUtils
@@ -74,7 +74,7 @@ open class HomeProMoreFragment : BaseFragment(), HomeProActivity.HomeNavigation 
     var adapter: RecyclerView.Adapter<*>? = null
         private set
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -117,13 +117,13 @@ open class HomeProMoreFragment : BaseFragment(), HomeProActivity.HomeNavigation 
     }
 
     private fun bindViews() {
-        toolbar = mRootView.findViewById(R.id.toolbar)
-        recyclerView = mRootView.findViewById(R.id.home_more_rcv_items)
-        mFeelingButton = mRootView.findViewById(R.id.home_more_feeling_btn)
-        mFeelingProgressBar = mRootView.findViewById(R.id.feeling_progress_indicator)
-        mFeelingText = mRootView.findViewById(R.id.home_more_feeling_text)
-        mFeelingIcon = mRootView.findViewById(R.id.home_more_feeling_icon)
-        mFeelingContainer = mRootView.findViewById(R.id.home_more_feeling_container)
+        toolbar = mRootView.findViewById<Toolbar>(R.id.toolbar)!!
+        recyclerView = mRootView.findViewById<RecyclerView>(R.id.home_more_rcv_items)
+        mFeelingButton = mRootView.findViewById<LinearLayout>(R.id.home_more_feeling_btn)!!
+        mFeelingProgressBar = mRootView.findViewById<ProgressBar>(R.id.feeling_progress_indicator)!!
+        mFeelingText = mRootView.findViewById<AppCompatTextView>(R.id.home_more_feeling_text)!!
+        mFeelingIcon = mRootView.findViewById<AppCompatImageView>(R.id.home_more_feeling_icon)!!
+        mFeelingContainer = mRootView.findViewById<CardView>(R.id.home_more_feeling_container)!!
     }
 
     private fun bindData() {
@@ -151,7 +151,7 @@ open class HomeProMoreFragment : BaseFragment(), HomeProActivity.HomeNavigation 
     open fun setupMenu() {
         // Keep the adapter in the field as well. The live-events callback casts this field to
         // HomeProMoreListMenuAdapter, so an override must store an adapter of that type.
-        adapter = HomeProMoreListMenuAdapter(createMenuItems()) { openMenuItem(it) }
+        adapter = MenuAdapter(createMenuItems()) { openMenuItem(it) }
 
         recyclerView?.apply {
             setHasFixedSize(false)
@@ -190,15 +190,15 @@ open class HomeProMoreFragment : BaseFragment(), HomeProActivity.HomeNavigation 
                 val feeling = state.data
                 // A disabled button stays visible but ignores taps, and shows the last recorded
                 // feeling instead of the prompt.
-                setFeelingEnabled(feeling.isEnabled == true)
-                if (feeling.isEnabled == true) {
+                setFeelingEnabled(feeling.canAnswer == true)
+                if (feeling.canAnswer == true) {
                     mFeelingText.text = getText(R.string.feeling_main_dialog_title)
                     mFeelingIcon.setImageResource(R.drawable.feeling_happy_icon)
                 } else {
-                    // A null feeling type id is still passed to fromType, which picks the text and
+                    // A null feeling type is still passed to fromType, which picks the text and
                     // icon to show.
                     FeelingTypePresentation
-                        .fromType(feeling.feelingType?.id)
+                        .fromType(feeling.feelingType?.type)
                         .let {
                             mFeelingText.text = getText(it.textResourceId)
                             mFeelingIcon.setImageResource(it.image)
@@ -365,7 +365,7 @@ open class HomeProMoreFragment : BaseFragment(), HomeProActivity.HomeNavigation 
                                             // The adapter may still be null, and the body may be
                                             // missing. In either case the badge is left unchanged.
                                             if (adapter != null && response.isSuccessful && response.body() != null) {
-                                                (adapter as HomeProMoreListMenuAdapter).setLiveBadgeVisible(response.body()!!.hasLive)
+                                                (adapter as MenuAdapter).setLiveBadgeVisible(response.body()!!.hasLive)
                                             }
                                         }
 

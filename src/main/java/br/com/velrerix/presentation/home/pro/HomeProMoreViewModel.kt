@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
-import model.FeelingSummary
+import app.feeling.FeelingSummary
 import app.ui.model.UiState
 import app.profile.form.LoadFeelingsUseCase
 

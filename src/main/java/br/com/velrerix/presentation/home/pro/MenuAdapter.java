@@ -21,8 +21,6 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import compat.ColorResources;
-
 import presentation.helpers.DrawableTintHelper;
 
 /**
@@ -84,7 +82,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         // External-link rows show the external-app icon untinted; all other rows show a right
         // arrow tinted with the secondary color.
         if (item.isExternalLink) {
-            holder.rightArrow.setImageDrawable(ColorResources.getDrawable(context, R.drawable.ic_open_external_app));
+            holder.rightArrow.setImageDrawable(DrawableTintHelper.getDrawable(context, R.drawable.ic_open_external_app));
         } else {
             Drawable rightArrowDrawable = DrawableTintHelper.getTintedDrawable(context, R.drawable.ic_arrow_right, R.color.secondary);
             holder.rightArrow.setImageDrawable(rightArrowDrawable);
