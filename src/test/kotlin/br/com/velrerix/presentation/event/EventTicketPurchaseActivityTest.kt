@@ -36,8 +36,9 @@ class EventTicketPurchaseActivityTest {
     private fun openFromDetail(): EventTicketPurchaseActivity? {
         val intent = Intent(RuntimeEnvironment.getApplication(), EventDetailActivity::class.java).putExtra(EventDetailActivity.EXTRA_ID, 1)
         val detail = Robolectric.buildActivity(EventDetailActivity::class.java, intent).setup().get()
-        waitUntil { detail.findViewById<TextView>(R.id.event_detail_title)!!.text.isNotEmpty() }
-        detail.findViewById<View>(R.id.first_action_button)!!.performClick()
+        val buy = detail.findViewById<View>(R.id.first_action_button)!!
+        waitUntil { detail.findViewById<TextView>(R.id.event_detail_title)!!.text.isNotEmpty() && buy.isShown && buy.hasOnClickListeners() }
+        buy.performClick()
         var started: Intent? = null
         waitUntil { idle(); started = shadowOf(detail).nextStartedActivity; started != null || snackbarText(detail.window.decorView) != null }
         return started?.takeIf { it.component?.className == EventTicketPurchaseActivity::class.java.name }
