@@ -1,5 +1,7 @@
 package br.com.velrerix.data.network.service
 
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import okhttp3.Interceptor
@@ -21,6 +23,8 @@ class ApiClient(baseUrl: String, serializeNulls: Boolean = false) {
     private val retrofit: Retrofit = Retrofit.Builder()
         .baseUrl(System.getProperty(BASE_URL_PROPERTY) ?: baseUrl)
         .client(OkHttpClient.Builder().addInterceptor(::authorize).build())
+        // Call callbacks run on the main thread, as Retrofit does on Android.
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
         .addConverterFactory(
             GsonConverterFactory.create(
                 GsonBuilder()
