@@ -11,18 +11,7 @@ import com.google.accompanist.navigation.animation.AnimatedNavHost
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import br.com.velrerix.presentation.base.compose.Theme
 import br.com.velrerix.presentation.kids.navigation.KidsScreen
-import br.com.velrerix.presentation.kids.navigation.checkInQrCode
-import br.com.velrerix.presentation.kids.navigation.checkInWithPrinter
-import br.com.velrerix.presentation.kids.navigation.kidsCheckIn
-import br.com.velrerix.presentation.kids.navigation.kidsCheckout
-import br.com.velrerix.presentation.kids.navigation.kidsDetail
-import br.com.velrerix.presentation.kids.navigation.kidsGuardianForm
-import br.com.velrerix.presentation.kids.navigation.kidsGuardians
-import br.com.velrerix.presentation.kids.navigation.kidsList
-import br.com.velrerix.presentation.kids.navigation.kidsNew
-import br.com.velrerix.presentation.kids.navigation.kidsNewReservation
-import br.com.velrerix.presentation.kids.navigation.kidsNotification
-import br.com.velrerix.presentation.kids.navigation.kidsReservation
+import br.com.velrerix.presentation.kids.navigation.kidsGraph
 
 /**
  * Hosts the kids flow as a Compose navigation graph. It has no toolbar or title of its own.
@@ -63,18 +52,7 @@ class HomeProKidsFragment : Fragment(), HomeProActivity.HomeNavigation {
                         navController = navController,
                         startDestination = KidsScreen.KidsHome.route(),
                     ) {
-                        kidsList(navController, onBackPressedDispatcher, false)
-                        kidsNotification(navController)
-                        kidsDetail(navController)
-                        kidsNew(navController)
-                        kidsCheckIn(navController)
-                        checkInQrCode(navController)
-                        checkInWithPrinter(navController)
-                        kidsCheckout(navController)
-                        kidsGuardians(navController)
-                        kidsNewReservation(navController)
-                        kidsReservation(navController)
-                        kidsGuardianForm(navController)
+                        kidsGraph(navController, onBackPressedDispatcher, false)
                     }
                 }
             }

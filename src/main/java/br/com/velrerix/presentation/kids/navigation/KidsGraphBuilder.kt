@@ -35,6 +35,26 @@ import br.com.velrerix.presentation.kids.screens.reservation.kidsReservationScre
 import com.google.accompanist.navigation.animation.composable
 import org.koin.androidx.compose.koinViewModel
 
+/** The whole kids graph, as the home's kids tab and KidsHomeActivity host it. */
+fun NavGraphBuilder.kidsGraph(
+    navHostController: NavHostController,
+    onBackPressedDispatcher: OnBackPressedDispatcher,
+    hasNavigationIcon: Boolean,
+) {
+    kidsList(navHostController, onBackPressedDispatcher, hasNavigationIcon)
+    kidsNotification(navHostController)
+    kidsDetail(navHostController)
+    kidsNew(navHostController)
+    kidsCheckIn(navHostController)
+    checkInQrCode(navHostController)
+    checkInWithPrinter(navHostController)
+    kidsCheckout(navHostController)
+    kidsGuardians(navHostController)
+    kidsNewReservation(navHostController)
+    kidsReservation(navHostController)
+    kidsGuardianForm(navHostController)
+}
+
 /**
  * Each builder registers one destination. Its route and argument names come from KidsScreen, so
  * they must match the strings used when navigating there.
