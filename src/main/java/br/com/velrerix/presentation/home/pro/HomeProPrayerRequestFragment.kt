@@ -6,9 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.live.detail.askforprayer.LiveDetailAskForPrayerFragment
-import databinding.HomeProPrayerRequestBinding
+import br.com.velrerix.databinding.HomeProPrayerRequestBinding
 
 class HomeProPrayerRequestFragment :
     LiveDetailAskForPrayerFragment(),
@@ -24,32 +25,30 @@ class HomeProPrayerRequestFragment :
     override fun bindCategories() {
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed. Each
         // emission replaces the adapter.
-        viewModel.categories.items.observe(viewLifecycleOwner) { donnationCategories ->
+        viewModel.model.categoryNames.observe(viewLifecycleOwner) { donnationCategories ->
             val categoryAdapterSmallItem = ArrayAdapter(
                 requireContext(),
                 R.layout.item_autocomplete_textview_donnation,
                 donnationCategories,
             )
-            binding.content.categoryAutoComplete.setAdapter(categoryAdapterSmallItem)
+            binding.content.autoCompleteCategory.setAdapter(categoryAdapterSmallItem)
 
             // Highlights the first dropdown row only. It does not fill the text field.
-            binding.content.categoryAutoComplete.setListSelection(0)
+            binding.content.autoCompleteCategory.setListSelection(0)
         }
     }
 
-    override fun getToolbarTitle(): String {
-        return getString(R.string.option_prayer)
-    }
+    override val toolbarTitle: String get() = getString(R.string.option_prayer)
 
     fun setupToolbar() {
         (requireActivity() as AppCompatActivity).apply {
             // Throws ClassCastException if the host is not an AppCompatActivity.
-            setSupportActionBar(getToolbar())
+            setSupportActionBar(toolbar)
         }
-        requireActivity().title = getToolbarTitle()
+        requireActivity().title = toolbarTitle
     }
 
-    override fun getToolbar() = binding.toolbar
+    override val toolbar: Toolbar get() = binding.toolbar
 
     override fun handleBackPressed(): Boolean {
         return false
@@ -62,8 +61,10 @@ class HomeProPrayerRequestFragment :
     ): View {
         binding = HomeProPrayerRequestBinding.inflate(inflater)
         binding.content.setViewModel(viewModel)
+        // Hands the included form to LiveDetailAskForPrayerFragment before its onViewCreated runs.
+        super.setBinding(binding.content)
         binding.lifecycleOwner = this
-        binding.m()
+        binding.executePendingBindings()
         return binding.root
     }
 

@@ -41,6 +41,11 @@ open class LiveDetailAskForPrayerFragment : Fragment() {
     }
     private lateinit var binding: LiveDetailAskForPrayerBinding
 
+    /** The home's prayer tab (HomeProPrayerRequestFragment) inflates its own layout and hands the included form here. */
+    fun setBinding(binding: LiveDetailAskForPrayerBinding) {
+        this.binding = binding
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = LiveDetailAskForPrayerBinding.inflate(inflater).apply {
             viewModel = this@LiveDetailAskForPrayerFragment.viewModel
