@@ -6,10 +6,13 @@ import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.live.detail.LiveDetailActivity
+import br.com.velrerix.presentation.live.detail.donation.LiveDetailDonationFragment
 import br.com.velrerix.presentation.live.home.LiveHomeActivity
+import br.com.velrerix.presentation.paymentnew.fragments.PaymentFragment
 import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.signInSeedUser
 import br.com.velrerix.testing.waitUntil
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
 
 /** A live opened from the live home, its reactions and its tabs, against the stand-in server. */
@@ -112,5 +116,36 @@ class LiveDetailTest {
 
         live.tap(R.id.live_detail_ask_for_prayer_close)
         waitUntil { live.requireViewById<View>(R.id.live_detail_home_title).isShown }
+    }
+
+    @Test
+    fun aDonationTypeChosenInTheLiveGoesThroughThePaymentSheetToTheServer() {
+        signInSeedUser()
+        val live = openLive().get()
+        live.tap(R.id.live_detail_home_donation)
+        val types = live.requireViewById<RecyclerView>(R.id.live_detail_donation_list)
+        waitUntil { types.adapter!!.itemCount == 3 && types.childCount > 0 }
+        val first = types.getChildAt(0).requireViewById<Button>(R.id.button)
+        assertEquals("Dízimo", first.text.toString())
+        first.performClick()
+
+        val donation = live.supportFragmentManager.fragments.filterIsInstance<LiveDetailDonationFragment>().single()
+        waitUntil { donation.childFragmentManager.fragments.any { it is PaymentFragment && it.view != null } }
+        val sheet = donation.childFragmentManager.fragments.filterIsInstance<PaymentFragment>().single().requireView()
+        waitUntil { sheet.requireViewById<TextView>(R.id.donation_type_title).text.toString() == "Dízimo" }
+        sheet.requireViewById<EditText>(R.id.amount_input).setText("20")
+        sheet.requireViewById<Button>(R.id.confirm_value_button).performClick()
+        waitUntil { sheet.requireViewById<ViewFlipper>(R.id.steps_flipper).displayedChild == 2 }
+        sheet.requireViewById<View>(R.id.method_pix).performClick()
+        waitUntil { sheet.requireViewById<EditText>(R.id.pix_cpf_input).text.toString() == "52998224725" }
+        sheet.requireViewById<Button>(R.id.pay_button).performClick()
+
+        // Sent once, with its result shown and the sheet closed.
+        waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.contains("PIX") == true }
+        val sent = server.collection("donations").single()
+        assertEquals("pix", sent["method"].asString)
+        assertEquals("Dízimo", sent["donation_type_name"].asString)
+        assertEquals(20.0, sent["value"].asJsonObject["amount"].asDouble, 0.0)
+        assertTrue(donation.childFragmentManager.fragments.none { it is PaymentFragment })
     }
 }

@@ -6,6 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.creditcard.format.PaymentUiToDomainMapper
+import app.donation.DonationRequest
+import app.donation.DonationResponse
 import app.live.repository.CreditCardRepository
 import app.live.repository.DonationRepository
 import app.ui.model.UiState
@@ -16,6 +18,7 @@ import datasource.CreditCardSource
 import donation.DonationOptionsUseCase
 import kotlinx.coroutines.launch
 import mapper.CreditCardMapper
+import payment.PaymentRequest
 
 /**
  * The donation screen during a live: the church's donation types, each opening the donations
@@ -35,6 +38,10 @@ class LiveDetailDonationViewModel(
     private val _options = MutableLiveData<UiState<List<DonationPaymentType>>>()
     val options: LiveData<UiState<List<DonationPaymentType>>> = _options
 
+    private val _donation = MutableLiveData<UiState<DonationResponse>>()
+    /** The donation the payment sheet confirmed: being sent, recorded or refused. */
+    val donation: LiveData<UiState<DonationResponse>> = _donation
+
     init {
         loadOptions()
     }
@@ -48,6 +55,17 @@ class LiveDetailDonationViewModel(
                     _options.value = UiState.Processed(types.map { CreditCardSource(CreditCardMapper()).map(it) })
                 }
                 is Result.Error -> _options.value = UiState.Error(result.message.orEmpty())
+            }
+        }
+    }
+
+    /** Sends the payment sheet's [request] for the donation type at [resourceUri], with the reCAPTCHA answer. */
+    fun donate(request: PaymentRequest, resourceUri: String, captchaToken: String) {
+        _donation.value = UiState.Processing()
+        viewModelScope.launch {
+            _donation.value = when (val result = donationRepository.createDonation(DonationRequest(request, resourceUri, captchaToken))) {
+                is Result.Success -> UiState.Processed(result.data)
+                is Result.Error -> UiState.Error(result.message.orEmpty())
             }
         }
     }
