@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see StandInServer.kt): the home's content (GeneralService.getHome),
 // put together from the seed's preaches, banners, news, radios, live channels and notifications, and the
-// signed-in user's own record (UserService.getUser).
+// signed-in user's own record (UserService.getUser), and the institutional pages (GeneralService).
 package stubs.server
 
 import com.google.gson.JsonArray
@@ -27,6 +27,9 @@ internal fun StandInServer.homeRoutes() {
             addProperty("has_live_now", server.collection("live_channels").any { it["transmission_id"]?.isJsonNull == false })
         }
     }
+
+    // The church's institutional pages (the starter home's tabs), as the seed lists them.
+    get("api/v1/institutional-pages/") { server.collection("institutional_pages") }
 
     get("api/v1/user/{id}/") {
         if (user["id"].asLong != id()) throw HttpError(403, "Outro usuário")

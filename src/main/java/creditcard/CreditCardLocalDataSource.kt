@@ -26,5 +26,6 @@ object CreditCardLocalDataSource {
         book().write(userId.toString(), ArrayList(getCreditCards(userId).filter { it.id != cardId }))
     }
 
-    fun hasCreditCard(userId: Long): Boolean = getCreditCards(userId).isNotEmpty()
+    /** No user (nobody signed in) has no cards. */
+    fun hasCreditCard(userId: Long?): Boolean = userId != null && getCreditCards(userId).isNotEmpty()
 }

@@ -3,6 +3,7 @@ package br.com.velrerix.data.di
 import app.live.repository.SyncRepository
 import br.com.velrerix.data.repository.DistrictRepositoryImpl
 import app.live.repository.DistrictRepository
+import app.live.repository.InstitutionalPageRepository
 import app.live.repository.FormRepository2
 import br.com.velrerix.data.data_sources.share.ShareRemoteDataSource
 import br.com.velrerix.data.repository.ShareRepositoryImpl
@@ -48,6 +49,7 @@ val repositoryModule = module {
     single<EventRepository> { EventRepositoryImpl(get()) }
     // home
     single<DistrictRepository> { DistrictRepositoryImpl(get()) }
+    single<InstitutionalPageRepository>(definition = InstitutionalPageRepositoryFactory())
     // profile
     single<LocationRepository>(definition = LocationRepositoryFactory())
     single<MemberProfileRepository>(definition = MemberProfileRepositoryFactory())

@@ -90,6 +90,7 @@ val useCaseModule = module {
     // home
     factory(definition = PreachesByIdUseCaseDefinition)
     factory(definition = UpdateUserUseCaseDefinition)
+    factory(definition = DeviceUseCaseWrapperDefinition)
     // "NB:" lines wait for their class to leave not-built.txt; each is restored as it comes in.
     single { LatestPreachesUseCase(get()) }
 

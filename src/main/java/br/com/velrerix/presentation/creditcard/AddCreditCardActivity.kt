@@ -51,5 +51,7 @@ class AddCreditCardActivity : BaseActivity() {
         const val PARAM_CREDIT_CARD_RESPONSE = "PARAM_CREDIT_CARD_RESPONSE"
 
         fun newIntent(context: Context) = Intent(context, AddCreditCardActivity::class.java)
+
+        fun start(context: Context) = context.startActivity(newIntent(context))
     }
 }

@@ -69,5 +69,8 @@ class ListCreditCardActivity : BaseActivity() {
 
     companion object {
         const val REQUEST_ADD = 2131
+
+        fun start(context: android.content.Context) =
+            context.startActivity(Intent(context, ListCreditCardActivity::class.java))
     }
 }

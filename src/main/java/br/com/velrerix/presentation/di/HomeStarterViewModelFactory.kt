@@ -18,10 +18,10 @@ internal object HomeStarterViewModelFactory : (Scope, ParametersHolder) -> HomeS
      */
     override fun invoke(scope: Scope, parameters: ParametersHolder) =
         HomeStarterViewModel(
-            latestPreachesUseCase = scope.get(),
-            eventFavoritesStore = scope.get(),
-            menuMoreUseCaseHome = scope.get(menuHomeDefaultUseCaseQualifier),
-            menuMoreUseCaseDrawer = scope.get(menuDrawerDefaultUseCaseQualifier),
+            homeUseCase = scope.get(),
+            shareUseCase = scope.get(),
+            getMenuHomeUseCase = scope.get(menuHomeDefaultUseCaseQualifier),
+            getMenuDrawerUseCase = scope.get(menuDrawerDefaultUseCaseQualifier),
             updateUserUseCase = scope.get(),
             appUpdateManager = AppUpdateManagerFactory.create(scope.get()),
             application = scope.get()

@@ -48,6 +48,9 @@ abstract class HomeViewModel(
 
     protected val mutableHomeState = MutableLiveData<UiState<HomeUI>>()
 
+    /** The home state as the starter home reads it. */
+    val homeState: LiveData<UiState<HomeUI>> = mutableHomeState
+
     /** The home state as the pro home reads it; Idle (nothing asked yet) is not passed on. */
     val state: LiveData<Resource<HomeUI>> = MediatorLiveData<Resource<HomeUI>>().apply {
         addSource(mutableHomeState) { uiState ->

@@ -1,6 +1,7 @@
 package br.com.velrerix.data.network.service
 
 import br.com.velrerix.data.network.model.home.HomeResponse
+import br.com.velrerix.data.network.model.institutionalpage.InstitutionalPageGroupMenu
 import br.com.velrerix.data.network.model.acceptjesus.AcceptJesusRequest
 import br.com.velrerix.data.network.model.base.PagedListResponse
 import br.com.velrerix.data.network.model.live.LiveHomeResponse
@@ -41,4 +42,8 @@ interface GeneralService {
     /** The home's content; [totalLastPreaches] limits its latest preaches (all the newest when null). */
     @GET("api/v1/home/")
     suspend fun getHome(@Query("total_last_preaches") totalLastPreaches: Int?): Response<HomeResponse>
+
+    /** The church's institutional pages, each with its text or the pages of its submenu. */
+    @GET("api/v1/institutional-pages/")
+    suspend fun getInstitutionalPageMenus(): Response<List<InstitutionalPageGroupMenu>>
 }

@@ -16,12 +16,12 @@ import br.com.velrerix.presentation.home.HomeUI
 import br.com.velrerix.presentation.home.pro.HomeProRadioFragment
 import br.com.velrerix.presentation.news.detail.NewsDetailActivity
 import br.com.velrerix.presentation.news.list.NewsListActivity
-import databinding.FragmentHomeMainBinding
+import br.com.velrerix.databinding.FragmentHomeMainBinding
 import app.ui.decoration.EdgeSpaceDecoration
 import app.ui.decoration.ItemOffsetDecoration
 import app.ui.decoration.ItemSpaceDecoration
 import app.menu.action.MenuActionRegistry
-import menu.MenuItem
+import app.menu.action.MenuItem
 import app.ui.model.UiState
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
@@ -40,10 +40,10 @@ open class HomeMainFragment : Fragment() {
         NewsDetailActivity.start(
             requireActivity(),
             news.id,
-            news.title,
-            news.imageUrl,
-            news.content,
-            news.publishedAt,
+            news.page.title,
+            news.page.image,
+            news.page.url,
+            news.smallGroupsNames,
         )
     }
 
@@ -54,7 +54,7 @@ open class HomeMainFragment : Fragment() {
             setupMenu(menu)
         }
 
-        viewModel.banners.observe(viewLifecycleOwner) {
+        viewModel.bannersLiveData.observe(viewLifecycleOwner) {
             binding.homeBannerView.setBanners(it)
         }
 
@@ -76,7 +76,7 @@ open class HomeMainFragment : Fragment() {
             }
         }
 
-        viewModel.news.observe(viewLifecycleOwner) {
+        viewModel.newsLiveData.observe(viewLifecycleOwner) {
             newsAdapter.submitList(it)
         }
 
@@ -85,11 +85,11 @@ open class HomeMainFragment : Fragment() {
             if (!it.isNullOrEmpty()) {
                 binding.homeRadioFragmentView.visible()
                 requireActivity().supportFragmentManager.beginTransaction()
-                    .d(
+                    .replace(
                         R.id.home_radio_fragment_view,
                         HomeProRadioFragment::class.java,
                         Bundle(),
-                    ).k()
+                    ).commit()
             } else {
                 binding.homeRadioFragmentView.gone()
             }

@@ -16,7 +16,7 @@ import br.com.velrerix.data.network.model.institutionalpage.InstitutionalPageGro
 import br.com.velrerix.databinding.HomeActivityBinding
 import br.com.velrerix.domain.model.home.menu.Menu
 import br.com.velrerix.domain.model.home.menu.MenuActionType
-import br.com.velrerix.domain.model.share.ShareContent
+import share.ShareContent
 import br.com.velrerix.domain.model.share.ShareSection
 import br.com.velrerix.presentation.base.activity.BaseActivity
 import br.com.velrerix.presentation.base.extensions.visible
@@ -89,7 +89,7 @@ abstract class HomeStarterActivity :
         handleIntent(intent)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         handleIntent(intent)
     }
@@ -159,7 +159,7 @@ abstract class HomeStarterActivity :
             // its id. This lookup only matches the right entry while the Processed state still
             // holds the list the drawer was built from.
             val menu = menuState.data.items[item.itemId]
-            menuActionHandler.execute(menu, this)
+            menuActionHandler.handle(menu, this)
         }
 
         return true
@@ -170,7 +170,7 @@ abstract class HomeStarterActivity :
     }
 
     private fun checkChurchActive() {
-        val user = homeViewModel.getPerson()
+        val user = homeViewModel.currentUser
         val isActive = user?.tertiaryGroup?.isAppActive
 
         // Only an explicit false logs the user out. A missing user, church or flag leaves the
@@ -196,7 +196,7 @@ abstract class HomeStarterActivity :
                 }
             }
 
-            unreadNotificationsCount.observe(this@HomeStarterActivity) { totalUnread ->
+            unreadCount.observe(this@HomeStarterActivity) { totalUnread ->
                 binding.homeViewContent.homeNotifications.text = totalUnread.toString()
                 // Subclasses receive true whenever the unread count is above zero.
                 this@HomeStarterActivity.onUnreadChanged(totalUnread > 0)
@@ -221,7 +221,7 @@ abstract class HomeStarterActivity :
 
         // 1045 is the request code passed to the flexible update flow. A downloaded update waits
         // for the user to confirm in a dialog.
-        homeViewModel.appUpdate.observe(this) { updateResult ->
+        homeViewModel.getAppUpdateResults().observe(this) { updateResult ->
             when (updateResult) {
                 is AppUpdateResult.Available -> updateResult.startFlexibleUpdate(this, 1045)
                 is AppUpdateResult.Downloaded -> showUpdateFinishedDialog(updateResult)
@@ -287,13 +287,13 @@ abstract class HomeStarterActivity :
     }
 
     open fun loadUserLogo() {
-        val user = homeViewModel.getPerson()
+        val user = homeViewModel.currentUser
 
         // Only a non-blank logo is loaded. Otherwise the logo view keeps its existing drawable.
         if (user?.tertiaryGroup?.logo?.isNotBlank() == true) {
             Glide.with(this)
                 .load(user!!.tertiaryGroup!!.logo)
-                .diskCacheStrategy(DiskCacheStrategy.e)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(binding.homeViewContent.homeTabLogo)
         }
     }
@@ -334,10 +334,10 @@ abstract class HomeStarterActivity :
         val header = binding.homeNavigationDrawerOptions.getHeaderView(0)
         bindHeaderViews(header)
 
-        val user = homeViewModel.getPerson()
+        val user = homeViewModel.currentUser
         user?.let {
             userName?.text = it.fullName
-            userEmail?.text = it.user?.email
+            userEmail?.text = it.email
             userChurch?.text = it.tertiaryGroup?.name
 
             Glide.with(this)
@@ -349,8 +349,8 @@ abstract class HomeStarterActivity :
                         R.color.on_primary_variant,
                     ),
                 )
-                .apply(RequestOptions.o0())
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .apply(RequestOptions.circleCropTransform())
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(userPhoto!!)
         } ?: run {
             // With no logged-in person, the header is cleared and the photo falls back to the
@@ -406,13 +406,13 @@ abstract class HomeStarterActivity :
     }
 
     private fun setCrashlyticsUser() {
-        val person = homeViewModel.getPerson()
+        val person = homeViewModel.currentUser
 
         // The Crashlytics user id is set only when the person has a user with an email.
-        if (person != null && person.user != null) {
+        if (person != null && person.email != null) {
             FirebaseCrashlytics.getInstance()
                 .apply {
-                    person.user?.email?.let { setUserId(it) }
+                    person.email?.let { setUserId(it) }
                 }
         }
     }
@@ -424,7 +424,7 @@ abstract class HomeStarterActivity :
     }
 
     open fun openCreditCard() {
-        val user = homeViewModel.getPerson()
+        val user = homeViewModel.currentUser
         // user?.id may be null when no one is logged in. The data source decides the result in
         // that case.
         val hasCreditCard = CreditCardLocalDataSource.hasCreditCard(user?.id)
@@ -437,10 +437,10 @@ abstract class HomeStarterActivity :
     }
 
     open fun onPersonalDataClick() {
-        val user = homeViewModel.getPerson()
+        val user = homeViewModel.currentUser
 
         if (user == null) {
-            DialogFactory.createLoginRequired(this, 10004).show()
+            DialogFactory.createLoginRequiredDialog(this, 10004).show()
         } else {
             startActivity(Intent(this, PersonalDataActivity::class.java))
         }
@@ -528,8 +528,8 @@ abstract class HomeStarterActivity :
 
         val item = navigationMenu.getItem(0)
         val view = LayoutInflater.from(this).inflate(R.layout.view_load, null, false)
-        view.findViewById<View>(R.id.view_container_load).visible()
-        view.findViewById<TextView>(R.id.txt_load).setText(R.string.navigation_drawer_loading)
+        view.findViewById<View>(R.id.view_container_load)!!.visible()
+        view.findViewById<TextView>(R.id.txt_load)!!.setText(R.string.navigation_drawer_loading)
 
         // Shows the inflated layout as an expanded action view in place of a normal title row.
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
@@ -551,8 +551,8 @@ abstract class HomeStarterActivity :
 
         val item = navigationMenu.getItem(0)
         val view = LayoutInflater.from(this).inflate(R.layout.view_error, null, false)
-        view.findViewById<View>(R.id.view_container_error).visible()
-        view.findViewById<TextView>(R.id.txt_error).setText(R.string.navigation_drawer_error)
+        view.findViewById<View>(R.id.view_container_error)!!.visible()
+        view.findViewById<TextView>(R.id.txt_error)!!.setText(R.string.navigation_drawer_error)
 
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         item.expandActionView()
@@ -568,7 +568,7 @@ abstract class HomeStarterActivity :
             labelButtonCancel = getString(R.string.home_dialog_update_finished_button_cancel),
             onClickButtonOk = { dialog, which ->
                 dialog.dismiss()
-                homeViewModel.completeUpdate(updateResult)
+                homeViewModel.onCompleteUpdatePressed(updateResult)
             },
             labelButtonOk = getString(R.string.home_dialog_update_finished_button_ok),
         ).show()

@@ -12,7 +12,7 @@ import br.com.velrerix.domain.usecase.user.UpdateUserUseCase
 import br.com.velrerix.presentation.home.HomeViewModel
 import br.com.velrerix.presentation.home.pro.HomeProRadio
 import com.google.android.play.core.appupdate.AppUpdateManager
-import homemodel.Preach
+import app.dallatix.model.Dallatix as Preach
 import app.dallatix.usecase.LatestPreachesUseCase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onStart
-import sharemodel.ShareContent
-import shareusecase.EventFavoritesStore
+import share.ShareContent
+import favorites.EventFavoritesStore
 import app.ui.model.Response
 import app.ui.model.UiState
 
@@ -49,10 +49,10 @@ open class HomeStarterViewModel(
      * Exposed read-only, but onHomeLoaded casts it back to MutableLiveData to post. The posted
      * list is null when the home has no pro radios.
      */
-    val homeSections: LiveData<List<HomeProRadio>> = MutableLiveData()
+    val radios: LiveData<List<HomeProRadio>> = MutableLiveData()
 
     private var shareStateData = MutableLiveData<Response>()
-    val shareState: LiveData<Response> = shareStateData
+    val shareResponse: LiveData<Response> = shareStateData
 
     private val appSection = ShareSection.APP
     private val donationSection = ShareSection.DONATION
@@ -66,12 +66,12 @@ open class HomeStarterViewModel(
      * postValue is used throughout, so this may be called from a background thread.
      */
     override fun onHomeLoaded(home: Preach) {
-        mutableUnreadCount.postValue(home.info.unreadCount)
+        mutableUnreadCount.postValue(home.notifications.unreadCount)
         mutableBanners.postValue(home.banners.map(bannerConverter))
         mutableNews.postValue(home.news.map(newsConverter))
         mutableHomeState.postValue(UiState.Processed(mapHome(home)))
-        (homeSections as MutableLiveData<List<HomeProRadio>>).postValue(
-            home.proRadios?.filter { it.image() != null }?.map(::HomeProRadio)
+        (radios as MutableLiveData<List<HomeProRadio>>).postValue(
+            home.radios?.filter { it.image != null }?.map(::HomeProRadio)
         )
     }
 
@@ -98,7 +98,7 @@ open class HomeStarterViewModel(
         }
     }
 
-    fun reloadDrawerMenu() {
+    fun reloadMenu() {
         loadDrawerMenu()
     }
 
@@ -106,7 +106,7 @@ open class HomeStarterViewModel(
         // Loading is posted before launching, so observers see it ahead of the result.
         shareStateData.postValue(Response.loading())
         viewModelScope.launch(Dispatchers.Default) {
-            when (val result = shareUseCase.share(ShareContent(1, null, section.value, null, null))) {
+            when (val result = shareUseCase.execute(ShareContent(1, null, section.value, null, null))) {
                 is Result.Success -> shareStateData.postValue(Response.success(result.data))
                 is Result.Error -> shareStateData.postValue(Response.error(Throwable("")))
             }
