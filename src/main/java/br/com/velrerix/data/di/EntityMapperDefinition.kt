@@ -1,12 +1,12 @@
 package br.com.velrerix.data.di
 
-import kids.EntityMapper
+import app.kids.mapper.ChildResponseToEntityMapper
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-object EntityMapperDefinition : (Scope, ParametersHolder) -> EntityMapper {
+object EntityMapperDefinition : (Scope, ParametersHolder) -> ChildResponseToEntityMapper {
     /**
      * Resolved by GuardianResponseToEntityMapperDefinition, which wraps it in a ListMapper.
      */
-    override fun invoke(scope: Scope, parameters: ParametersHolder) = EntityMapper()
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = ChildResponseToEntityMapper()
 }

@@ -1,10 +1,9 @@
 package br.com.velrerix.data.di
 
+import a5.SmallGroupMapper
 import h4.CardFactory
 import h4.CardListMapper
 import h4.MediaListMapper
-import app.kids.mapper.ChildResponseToEntityMapper
-import app.kids.mapper.SettingsEntity
 import kids.GuardianAddRequestMapper
 import kids.GuardianRemovalRequestMapper
 import kids.KidsAgeGroupMapper
@@ -30,6 +29,7 @@ val mapperModule = module {
     factory(definition = SearchToDtoMapperDefinition)
     // downloads
     factory(definition = DownloadMapperDefinition)
+    factory(definition = CategoryResponseMapperDefinition)
     factory(definition = DownloadFolderMapperDefinition)
     factory(definition = DownloadFolderContentMapperDefinition)
     factory(definition = ReportMapperDefinition)
@@ -55,13 +55,15 @@ val mapperModule = module {
     factory(definition = ProductListMapperDefinition)
     factory(definition = ProductMapperDefinition)
     factory(definition = ProductWrapperDefinition)
-    factory { ChildResponseToEntityMapper() }
-    factory { SettingsEntity() }
+    factory(definition = EntityMapperDefinition)
+    factory(definition = SettingsEntityDefinition)
     factory { GuardianAddRequestMapper() }
     factory { GuardianRemovalRequestMapper() }
     factory { KidsAgeGroupMapper() }
     factory { KidsCheckoutResponseMapper() }
     factory { KidsDateFormatter() }
+    // small groups
+    factory { SmallGroupMapper() }
     // feelings
     factory { CardFactory() }
     factory { CardListMapper() }

@@ -31,7 +31,6 @@ import org.koin.dsl.module
 import app.live.repository.DallatixRepository
 import app.live.repository.SmallGroupRepository
 import app.live.repository.SearchRepository2
-import br.com.velrerix.data.repository.SmallGroupRepositoryImpl
 
 /**
  * The repositories and their data sources, one line per definition or factory object of this
@@ -70,7 +69,7 @@ val repositoryModule = module {
     single(definition = NewsRepositoryDefinition)
     // preaches
     single<DallatixRepository>(definition = DallatixRepositoryFactory())
-    single<SmallGroupRepository> { SmallGroupRepositoryImpl(get()) }
+    single<SmallGroupRepository>(definition = SmallGroupRepositoryFactory())
     single<SearchRepository2>(definition = SearchRepositoryFactory())
     single(definition = JourneyRepositoryDefinition)
     // lives

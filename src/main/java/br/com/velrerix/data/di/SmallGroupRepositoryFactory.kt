@@ -1,7 +1,7 @@
 package br.com.velrerix.data.di
 
-import a4.PagedListMapper
-import a4.ResponseMapper
+import paging.PagedListMapper
+import paging.ResponseMapper
 import a5.SmallGroupMapper
 import br.com.velrerix.data.data_sources.smallgroup.SmallGroupRemoteDataSourceImpl
 import br.com.velrerix.data.network.service.SmallGroupService

@@ -1,6 +1,5 @@
 package br.com.velrerix.domain.di
 
-import br.com.velrerix.domain.usecase.requestprayer.RequestPrayerUseCase
 import donation.DonationOptionsUseCase
 import br.com.velrerix.domain.usecase.kids.GetKidUseCase
 import br.com.velrerix.domain.usecase.kids.GetKidsByDateUseCase
@@ -164,7 +163,7 @@ val useCaseModule = module {
     // lives
     factory(definition = UseCaseModule93)
     factory(definition = AcceptJesusUseCaseDefinition)
-    factory { RequestPrayerUseCase(get()) }
+    factory(definition = UseCaseModule9)
     factory { DonationOptionsUseCase(get()) }
     // menus
     factory(definition = UseCaseModule87)

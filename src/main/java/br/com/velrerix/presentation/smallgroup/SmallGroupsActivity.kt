@@ -12,9 +12,10 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import smallgroupusecase.ListSmallGroupsUseCase
+import star.ListItem
 import viewbinding.viewBinding
 
-/** The church's small groups (menu GROUPS), shown as the small-group tag strip. */
+/** The church's small groups (menu GROUPS), shown as the small-group tag strip beside the exclusive-content star. */
 class SmallGroupsActivity : BaseActivity() {
     private val binding by viewBinding<SmallGroupsActivityBinding>(R.layout.small_groups_activity)
 
@@ -24,6 +25,10 @@ class SmallGroupsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setupToolbar(binding.toolbarDefault.toolbar)
         setTitle(R.string.small_groups_title)
+        // The star opens the exclusive-content sheet on this screen.
+        binding.smallGroupsStar.setOnClickListener(object : ListItem {
+            override val owner = this@SmallGroupsActivity
+        })
         lifecycleScope.launch {
             // A limit of 0 asks the server for all of them.
             listSmallGroupsUseCase(0, 0, null)

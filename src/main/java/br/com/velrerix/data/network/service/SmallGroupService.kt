@@ -1,7 +1,7 @@
 package br.com.velrerix.data.network.service
 
 import br.com.velrerix.data.network.model.base.PagedListResponse
-import br.com.velrerix.domain.model.smallgroup.SmallGroup
+import br.com.velrerix.data.network.model.smallgroup.SmallGroupResponse
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -15,5 +15,5 @@ interface SmallGroupService {
         @Query("offset") offset: Int,
         @Query("limit") limit: Int,
         @Query("content_of") contentOf: String?,
-    ): PagedListResponse<SmallGroup>
+    ): PagedListResponse<SmallGroupResponse>
 }

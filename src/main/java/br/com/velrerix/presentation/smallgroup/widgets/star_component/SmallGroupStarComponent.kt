@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import databinding.SmallGroupStarBinding
+import br.com.velrerix.databinding.SmallGroupStarBinding
 import star.ListItem
 
 @SuppressLint("ViewConstructor")
@@ -29,7 +29,7 @@ class SmallGroupStarComponent @JvmOverloads constructor(
             // A new fragment is created on every click. The tag identifies it in the fragment
             // manager.
             ExclusiveContentFragment.newInstance().show(
-                starComponentItem.owner.G(),
+                starComponentItem.owner.supportFragmentManager,
                 "ExclusiveContentFragment"
             )
         }
