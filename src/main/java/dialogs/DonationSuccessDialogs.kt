@@ -40,3 +40,23 @@ class PixSuccessDialog private constructor(dialog: AlertDialog) : LoadingDialog(
         )
     }
 }
+
+/** A billet donation was taken from the info sheet: the billet's digits and the code it goes with. */
+class BilletDialog private constructor(dialog: AlertDialog) : LoadingDialog(dialog) {
+    class Builder(private val context: Context) {
+        private var billet = ""
+        private var transactionCode = ""
+
+        fun setBillet(billet: String?) = apply { this.billet = billet.orEmpty() }
+
+        fun setTransactionCode(code: String?) = apply { transactionCode = code.orEmpty() }
+
+        fun build() = BilletDialog(
+            AlertDialog.Builder(context)
+                .setTitle(R.string.payment_billet_success_title)
+                .setMessage(context.getString(R.string.donation_info_billet_msg, billet, transactionCode))
+                .setPositiveButton(android.R.string.ok, null)
+                .create(),
+        )
+    }
+}

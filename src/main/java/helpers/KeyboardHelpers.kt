@@ -2,12 +2,18 @@ package helpers
 
 import android.app.Activity
 import android.content.Context
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
 
 /** Closes the soft keyboard over [activity]. */
 fun hideKeyboard(activity: Activity) {
     val view = activity.currentFocus ?: return
+    (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+}
+
+/** Closes the soft keyboard that [view] opened over [activity]. */
+fun hideKeyboard(activity: Activity, view: View) {
     (activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
 }
 

@@ -9,6 +9,7 @@ import app.creditcard.model.CreditCard
 import app.creditcard.ui.PaymentUi
 import app.live.repository.CreditCardRepository
 import br.com.velrerix.domain.usecase.user.GetUserUseCase
+import br.com.velrerix.domain.model.payment.Flag
 import card.CreditCard2
 import kotlinx.coroutines.launch
 import mapper.ListMapper
@@ -26,6 +27,7 @@ class CreditCardViewModel(
     app: Application,
 ) : AndroidViewModel(app) {
     private val cardsData = MutableLiveData<List<PaymentUi>>()
+    @get:JvmName("cardsLiveData") // getCards() below is the call that also reads them
     val cards: LiveData<List<PaymentUi>> get() = cardsData
 
     private val selectedData = MutableLiveData<PaymentUi?>()
@@ -33,7 +35,11 @@ class CreditCardViewModel(
 
     private val userId: Long? get() = getUserUseCase.execute()?.id
 
-    fun getCards() = reloadCards()
+    /** The cards, read again from the device. */
+    fun getCards(): LiveData<List<PaymentUi>> {
+        reloadCards()
+        return cards
+    }
 
     fun reloadCards() {
         val id = userId ?: return
@@ -50,6 +56,14 @@ class CreditCardViewModel(
         val domain = cardPaymentUiFormToDomainMapper.map(card)
         viewModelScope.launch {
             show(creditCardRepository.addCreditCard(id, CreditCard2(null, domain.number, domain.flag.name, domain.name, domain.expirationMonth, domain.expirationYear)))
+        }
+    }
+
+    /** Keeps a card that another screen handed back. */
+    fun addCreditCard(card: br.com.velrerix.models.CreditCard) {
+        val id = userId ?: return
+        viewModelScope.launch {
+            show(creditCardRepository.addCreditCard(id, CreditCard2(null, card.number, Flag.of(card.number).name, card.holderName, card.expirationMonth, card.expirationYear)))
         }
     }
 

@@ -34,3 +34,6 @@ data class DonationSuccessUI(
     val billet: String?,
     val pixCode: String?,
 )
+
+/** How the donation info sheet pays: by card or by billet. */
+enum class PaymentTypeUI { CREDIT_CARD, BILLET }

@@ -5,13 +5,13 @@ import android.widget.ArrayAdapter
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import br.com.velrerix.comevangmissaocristo.R
-import br.com.velrerix.databinding.FragmentDonationPaymentOptionsBinding
+import br.com.velrerix.databinding.DonationPaymentOptionsBinding
 import br.com.velrerix.presentation.creditcard.CreditCardViewModel
 import br.com.velrerix.presentation.donation.DonationCreditCardsAdapter
 import br.com.velrerix.presentation.donation.DonationPaymentType
 import presentation.helpers.DialogFactory
 
-fun FragmentDonationPaymentOptionsBinding.setupCreditCardList(
+fun DonationPaymentOptionsBinding.setupCreditCardList(
     donationViewModel: DonationViewModel,
     creditCardViewModel: CreditCardViewModel,
     activity: Activity,
@@ -22,7 +22,7 @@ fun FragmentDonationPaymentOptionsBinding.setupCreditCardList(
 
     val creditCardAdapter = DonationCreditCardsAdapter(
         onItemClick = {
-            if (donationViewModel.selectedCard.value == null) {
+            if (creditCardViewModel.selectedCard.value == null) {
                 DialogFactory.show(activity, R.string.select_donation_payment_method_error)
             } else {
                 onAddCardNeeded()
@@ -46,7 +46,7 @@ fun FragmentDonationPaymentOptionsBinding.setupCreditCardList(
     return creditCardAdapter
 }
 
-fun FragmentDonationPaymentOptionsBinding.setupInstallmentHints(donationPaymentType: DonationPaymentType) {
+fun DonationPaymentOptionsBinding.setupInstallmentHints(donationPaymentType: DonationPaymentType) {
     val hints = mutableListOf<String>()
 
     autoCompleteInstallments.context.run {
@@ -54,7 +54,7 @@ fun FragmentDonationPaymentOptionsBinding.setupInstallmentHints(donationPaymentT
 
         // Entry 0 is the single cash payment, and entry i-1 stands for i installments. A count of
         // 3 gives cash, 2x and 3x. A count of 1 or less gives only cash.
-        for (i in 2..donationPaymentType.installments.count) {
+        for (i in 2..donationPaymentType.options.installments) {
             hints.add(getString(R.string.payment_hint_installment_times, i))
         }
 

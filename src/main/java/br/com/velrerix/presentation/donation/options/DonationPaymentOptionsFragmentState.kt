@@ -4,9 +4,9 @@ import android.view.View
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import br.com.velrerix.comevangmissaocristo.R
-import br.com.velrerix.presentation.donation.BuyerInfoListener
+import br.com.velrerix.presentation.donation.DonationSuccessUI
 import br.com.velrerix.presentation.donation.PaymentTypeUI
-import databinding.DonationPaymentOptionsBinding
+import br.com.velrerix.databinding.DonationPaymentOptionsBinding
 import dialogs.BilletDialog
 import dialogs.LoadingDialog
 import dialogs.LoadingDialog2
@@ -19,7 +19,7 @@ fun DonationPaymentOptionsBinding.setPaymentMethodViewState(
     // Both observers share this holder, so each update re-evaluates visibility with the newest
     // value from the other source; until both have emitted, the missing one stays null.
     val paymentVisibility = PaymentVisibility(null, null)
-    donationViewModel.donationState.observe(viewLifecycleOwner) {
+    donationViewModel.viewState.observe(viewLifecycleOwner) {
         paymentVisibility.setDonation(it.donation)
         paymentMethodContainer.visibility = if (paymentVisibility.isVisible) View.VISIBLE else View.GONE
     }
@@ -56,11 +56,11 @@ fun DonationPaymentOptionsBinding.createProcessingDialog(paymentType: PaymentTyp
 
     if (paymentType == PaymentTypeUI.BILLET) {
         dialogBuilder
-            .setTitleAndMessage(R.string.payment_processing, R.string.payment_processing_billet)
+            .setResTexts(R.string.payment_processing, R.string.payment_processing_billet)
             .setIcon(R.drawable.ic_loading_billet)
     } else {
         dialogBuilder
-            .setTitleAndMessage(R.string.payment_processing, R.string.payment_processing_card)
+            .setResTexts(R.string.payment_processing, R.string.payment_processing_card)
             .setIcon(R.drawable.ic_loading_credit_card)
     }
 
@@ -99,7 +99,7 @@ fun DonationPaymentOptionsBinding.createPaymentFailedDialog(
 }
 
 fun DonationPaymentOptionsBinding.createDonationSuccessDialog(
-    donationSuccessUI: BuyerInfoListener,
+    donationSuccessUI: DonationSuccessUI,
     transactionCode: String?,
     onDismissListener: () -> Unit
 ): LoadingDialog? {
@@ -173,11 +173,11 @@ fun DonationPaymentOptionsBinding.setRecurrenceViewState(
 ) {
     // Only the current value is read when the payment type changes; a later donation update does
     // not re-run this check.
-    val donation = donationViewModel.donationState
+    val donation = donationViewModel.viewState
     donationViewModel.paymentType.observe(viewLifecycleOwner) { type ->
         // Recurrence is only offered for credit card payments on donations that allow it
         val isRecurrenceAllowed =
-            type == PaymentTypeUI.CREDIT_CARD && donation.value?.donation?.allowsRecurrence == true
+            type == PaymentTypeUI.CREDIT_CARD && donation.value?.donation?.recurrenceEnabled == true
         if (isRecurrenceAllowed) {
             recurrenceContainer.isVisible = true
         } else recurrenceContainer.isVisible = false

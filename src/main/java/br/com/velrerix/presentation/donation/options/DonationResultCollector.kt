@@ -1,18 +1,18 @@
 package br.com.velrerix.presentation.donation.options
 
-import br.com.velrerix.domain.usecase.user.User
+import br.com.velrerix.domain.usecase.user.UnlockUserResponse
 import kotlinx.coroutines.flow.FlowCollector
 import app.ui.model.UiState
 
 class DonationResultCollector(
     val fragment: DonationsFragment
-) : FlowCollector<UiState<User>> {
+) : FlowCollector<UiState<UnlockUserResponse>> {
     /**
      * Each handled state dismisses the open dialog before storing and showing the new one, so no
      * earlier dialog stays on screen without a reference. Other states leave the current dialog as
      * it is.
      */
-    override suspend fun emit(value: UiState<User>) {
+    override suspend fun emit(value: UiState<UnlockUserResponse>) {
         when (value) {
             is UiState.Processing -> {
                 fragment.currentDialog?.dismiss()

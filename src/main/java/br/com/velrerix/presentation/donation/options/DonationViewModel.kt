@@ -16,7 +16,9 @@ import br.com.velrerix.domain.usecase.user.GetUserUseCase
 import br.com.velrerix.domain.usecase.user.UnlockUserResponse
 import br.com.velrerix.domain.usecase.user.UnlockUserUseCase
 import br.com.velrerix.models.BasicUserPerson
+import br.com.velrerix.presentation.donation.DonationPaymentType
 import br.com.velrerix.presentation.donation.DonationSuccessUI
+import br.com.velrerix.presentation.donation.PaymentTypeUI
 import com.google.gson.JsonParser
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -47,6 +49,67 @@ class DonationViewModel(
     val donationResults: SharedFlow<UiState<UnlockUserResponse>> get() = results
 
     private var lastRequest: DonationRequest? = null
+
+    private val viewStateData = MutableLiveData<DonationViewState>()
+    /** The donation type the info sheet (DonationInfoFragment) is paying for. */
+    val viewState: LiveData<DonationViewState> get() = viewStateData
+
+    private val paymentTypeData = MutableLiveData<PaymentTypeUI>()
+    val paymentType: LiveData<PaymentTypeUI> get() = paymentTypeData
+
+    private val recurrenceData = MutableLiveData(RecurrencePeriod.UNIQUE)
+    val recurrencePeriod: LiveData<RecurrencePeriod> get() = recurrenceData
+
+    /** What the info sheet's pages chose: the amount, the monthly day and the installments. */
+    var amount: Double? = null
+        private set
+    var recurrenceDay: Int? = null
+        private set
+    var installments = 1
+        private set
+
+    fun setDonationPaymentType(type: DonationPaymentType) {
+        viewStateData.value = DonationViewState(type)
+    }
+
+    /** Shows the sheet's donation type again, when one was set before. */
+    fun loadDonationOptions() {
+        viewStateData.value?.let { viewStateData.value = it }
+    }
+
+    /** Reads the signed-in user again, whose id and e-mail a payment needs. */
+    fun loadPaymentMethods() {
+        user.value = getUserUseCase.execute()
+    }
+
+    fun setAmount(amount: Double) {
+        this.amount = amount
+    }
+
+    fun setPaymentType(type: PaymentTypeUI) {
+        paymentTypeData.value = type
+    }
+
+    fun setRecurrence(period: RecurrencePeriod) {
+        recurrenceData.value = period
+    }
+
+    fun setRecurrenceDay(day: Int) {
+        recurrenceDay = day
+    }
+
+    fun clearRecurrenceDay() {
+        recurrenceDay = null
+    }
+
+    fun setInstallments(count: Int) {
+        installments = count
+    }
+
+    /** Back to no donation sent, once its result was shown. */
+    fun resetPayment() {
+        sendDonation.value = UiState.Idle()
+    }
 
     fun processBilletPayment(request: PaymentRequest, resourceUri: String, captchaToken: String) =
         send(DonationRequest(request, resourceUri, captchaToken))

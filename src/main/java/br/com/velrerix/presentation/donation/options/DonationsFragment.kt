@@ -69,15 +69,15 @@ open class DonationsFragment : BaseBottomSheetFragment() {
 
     private val donationOptionsViewModel: DonationOptionsViewModel by viewModel()
 
-    private val donationViewModel: DonationViewModel by sharedViewModel()
+    internal val donationViewModel: DonationViewModel by sharedViewModel()
 
-    private lateinit var blockedUserComponent: BlockedUserComponent
+    internal lateinit var blockedUserComponent: BlockedUserComponent
 
-    private val paymentViewModel: PaymentViewModel by sharedViewModel()
+    internal val paymentViewModel: PaymentViewModel by sharedViewModel()
 
     private var paymentSheet: BottomSheetDialogFragment? = null
 
-    private var currentDialog: LoadingDialog? = null
+    internal var currentDialog: LoadingDialog? = null
 
     private var shouldShareDonation = false
 

@@ -32,19 +32,19 @@ import br.com.velrerix.presentation.donation.options.setPaymentMethodViewState
 import br.com.velrerix.presentation.donation.options.setRecurrenceDayViewState
 import br.com.velrerix.presentation.donation.options.setRecurrenceViewState
 import br.com.velrerix.presentation.donation.options.setupCreditCardList
-import br.com.velrerix.presentation.donation.options.setupPaymentTypes
+import br.com.velrerix.presentation.donation.options.setupInstallmentHints
 import br.com.velrerix.presentation.donation.options.showCpfInvalidError
 import br.com.velrerix.presentation.donation.options.showCpfRequiredError
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import databinding.FragmentDonationInfoBinding
-import dialog.LoadingDialog
+import br.com.velrerix.databinding.FragmentDonationInfoBinding
+import dialogs.LoadingDialog
 import presentation.helpers.DialogFactory
 import helpers.hideKeyboard
 import helpers.unmaskMoney
 import org.apache.commons.lang.StringUtils
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import payment.PaymentOptions
+import br.com.velrerix.presentation.donation.PaymentTypeOptions
 import app.ui.model.UiState
 import validation.CpfValidator
 
@@ -156,13 +156,13 @@ class DonationInfoFragment : BaseBottomSheetFragment() {
     }
 
     private fun observeStates() {
-        setRecurrenceViewState(binding.paymentOptionsFragment, donationViewModel, viewLifecycleOwner)
-        setRecurrenceDayViewState(binding.paymentOptionsFragment, donationViewModel, viewLifecycleOwner)
-        setPaymentMethodViewState(binding.paymentOptionsFragment, donationViewModel, viewLifecycleOwner)
-        setPaymentMethodButtonSelectionState(binding.paymentOptionsFragment, donationViewModel, viewLifecycleOwner)
-        setCreditCardViewState(binding.paymentOptionsFragment, donationViewModel, viewLifecycleOwner)
-        setPaymentMethodViewState(binding.paymentOptionsFragment, donationViewModel, viewLifecycleOwner)
-        setCPFViewState(binding.paymentOptionsFragment, donationViewModel, viewLifecycleOwner)
+        binding.paymentOptionsFragment.setRecurrenceViewState(donationViewModel, viewLifecycleOwner)
+        binding.paymentOptionsFragment.setRecurrenceDayViewState(donationViewModel, viewLifecycleOwner)
+        binding.paymentOptionsFragment.setPaymentMethodViewState(donationViewModel, viewLifecycleOwner)
+        binding.paymentOptionsFragment.setPaymentMethodButtonSelectionState(donationViewModel, viewLifecycleOwner)
+        binding.paymentOptionsFragment.setCreditCardViewState(donationViewModel, viewLifecycleOwner)
+        binding.paymentOptionsFragment.setPaymentMethodViewState(donationViewModel, viewLifecycleOwner)
+        binding.paymentOptionsFragment.setCPFViewState(donationViewModel, viewLifecycleOwner)
     }
 
     private fun setupListeners() {
@@ -240,7 +240,7 @@ class DonationInfoFragment : BaseBottomSheetFragment() {
             }
         }
 
-        binding.paymentOptionsFragment.installmentsDropdown.setOnItemClickListener { _, _, position, _ ->
+        binding.paymentOptionsFragment.autoCompleteInstallments.setOnItemClickListener { _, _, position, _ ->
             val numberInstallments = position + 1
 
             donationViewModel.setInstallments(numberInstallments)
@@ -248,11 +248,10 @@ class DonationInfoFragment : BaseBottomSheetFragment() {
     }
 
     private fun setupPaymentOptions() {
-        setupPaymentTypes(binding.paymentOptionsFragment, donationPaymentType)
+        binding.paymentOptionsFragment.setupInstallmentHints(donationPaymentType)
 
         creditCardAdapter =
-            setupCreditCardList(
-                binding.paymentOptionsFragment,
+            binding.paymentOptionsFragment.setupCreditCardList(
                 donationViewModel,
                 creditCardViewModel,
                 requireActivity(),
@@ -282,21 +281,21 @@ class DonationInfoFragment : BaseBottomSheetFragment() {
         }
     }
 
-    private fun isCardInputEmpty() = binding.paymentOptionsFragment.cpfEditText.text.toString().isEmpty()
+    private fun isCardInputEmpty() = binding.paymentOptionsFragment.cpfInput.text.toString().isEmpty()
 
-    private fun isCardInputInvalid() = !CpfValidator.isValid(getCardInputText())
+    private fun isCardInputInvalid() = CpfValidator().isValid(getCardInputText()) != null
 
     private fun createPaymentType(): DonationPaymentType {
         // The fragment requires a DonationType under this argument key.
         val donationType = requireArguments().getSerializable("DONATION_TYPE_ARGUMENT") as DonationType
         val paymentOptions =
-            PaymentOptions(
+            PaymentTypeOptions(
+                donationType.currency ?: Money.defaultCurrency(),
                 donationType.paymentOptions.billet,
+                donationType.paymentOptions.billetChecked,
                 donationType.paymentOptions.creditCard,
-                donationType.paymentOptions.pixAvailable,
                 donationType.paymentOptions.installments,
-                donationType.isRecurrenceEnabled,
-                donationType.paymentOptions.showPixWarning,
+                donationType.paymentOptions.pixAvailable,
             )
 
         return DonationPaymentType(
@@ -304,7 +303,7 @@ class DonationInfoFragment : BaseBottomSheetFragment() {
             donationType.name,
             paymentOptions,
             donationType.resourceUri,
-            donationType.currency ?: Money.defaultCurrency(),
+            donationType.isRecurrenceEnabled,
         )
     }
 
@@ -327,9 +326,9 @@ class DonationInfoFragment : BaseBottomSheetFragment() {
                 // Payment types other than credit card need the document field. It is checked
                 // first for being empty, then with CpfValidator.
                 if (isCardInputEmpty()) {
-                    showCpfRequiredError(binding.paymentOptionsFragment)
+                    binding.paymentOptionsFragment.showCpfRequiredError()
                 } else if (isCardInputInvalid()) {
-                    showCpfInvalidError(binding.paymentOptionsFragment)
+                    binding.paymentOptionsFragment.showCpfInvalidError()
                 } else {
                     requestBilletPayment()
                 }
@@ -340,16 +339,15 @@ class DonationInfoFragment : BaseBottomSheetFragment() {
     private fun observeResults() {
         // Each state dismisses the previous dialog before showing its own, so at most one dialog
         // is open.
-        donationViewModel.donationState.observe(viewLifecycleOwner) {
+        donationViewModel.sendDonationState.observe(viewLifecycleOwner) {
             if (it is UiState.Processing) {
                 loadingDialog?.dismiss()
-                loadingDialog = createProcessingDialog(binding.paymentOptionsFragment, donationViewModel.paymentType.value!!)
+                loadingDialog = binding.paymentOptionsFragment.createProcessingDialog(donationViewModel.paymentType.value!!)
                 loadingDialog?.show()
             } else if (it is UiState.Error) {
                 loadingDialog?.dismiss()
                 loadingDialog =
-                    createPaymentFailedDialog(
-                        binding.paymentOptionsFragment,
+                    binding.paymentOptionsFragment.createPaymentFailedDialog(
                         donationViewModel.paymentType.value!!,
                         { donationViewModel.resetPayment() },
                         { submitPayment() },
@@ -361,10 +359,9 @@ class DonationInfoFragment : BaseBottomSheetFragment() {
                 dialog?.dismiss()
                 loadingDialog?.dismiss()
                 loadingDialog =
-                    createDonationSuccessDialog(
-                        binding.paymentOptionsFragment,
+                    binding.paymentOptionsFragment.createDonationSuccessDialog(
                         it.data,
-                        donationViewModel.userProfile.value!!.email,
+                        donationViewModel.userData.value!!.email,
                     ) { donationViewModel.resetPayment() }
                 loadingDialog?.show()
             }
@@ -391,7 +388,7 @@ class DonationInfoFragment : BaseBottomSheetFragment() {
     private fun requestBilletPayment() {
         // Without a user id, the user is asked to log in. onActivityResult here acts only on 2131,
         // not on 1111.
-        when (donationViewModel.userProfile.value?.id) {
+        when (donationViewModel.userData.value?.id) {
             null -> {
                 DialogFactory.createLoginRequiredDialog(requireActivity(), 1111).show()
             }
@@ -403,7 +400,7 @@ class DonationInfoFragment : BaseBottomSheetFragment() {
         }
     }
 
-    private fun getCardInputText() = binding.paymentOptionsFragment.cpfEditText.text.toString()
+    private fun getCardInputText() = binding.paymentOptionsFragment.cpfInput.text.toString()
 
     private fun showOptions() {
         // Child 0 of the flipper is the amount entry page.
