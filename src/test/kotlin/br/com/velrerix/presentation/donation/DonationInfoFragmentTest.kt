@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
+import android.widget.TextView
 import android.widget.ViewFlipper
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.currency.Currency
@@ -23,6 +24,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import session.SessionManager
 
 /**
  * The donation info sheet (nothing in the app opens it yet: shown here over the donations screen,
@@ -81,6 +84,22 @@ class DonationInfoFragmentTest {
 
         sheet.tap(R.id.backButton)
         assertEquals(0, flipper.displayedChild)
+    }
+
+    @Test
+    fun aSignedOutUserWithAValidCpfIsAskedToSignIn() {
+        SessionManager.getInstance().clear()
+        val sheet = show(type(billet = true, card = false, recurrence = false))
+        sheet.requireViewById<EditText>(R.id.valueEditText).setText("2500")
+        sheet.tap(R.id.continueButton)
+        waitUntil { sheet.requireViewById<Button>(R.id.billetButton).isSelected }
+        sheet.requireViewById<EditText>(R.id.cpfInput).setText("52998224725")
+        sheet.tap(R.id.donateButton)
+
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!
+        assertEquals(activity.getString(R.string.login_required_message), message.text.toString())
+        assertEquals(null, sheet.error(R.id.cpfInput))
     }
 
     @Test
