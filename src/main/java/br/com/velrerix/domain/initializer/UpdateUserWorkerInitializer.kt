@@ -3,6 +3,7 @@ package br.com.velrerix.domain.initializer
 import android.content.Context
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
+import androidx.work.WorkManagerInitializer
 import br.com.velrerix.presentation.user.widgets.worker.UpdateUserWorker
 import androidx.startup.Initializer
 
@@ -17,5 +18,10 @@ internal class UpdateUserWorkerInitializer : Initializer<Unit> {
         WorkManager.getInstance(context).enqueue(request)
     }
 
-    override fun dependencies(): List<Class<out Initializer<*>>> = mutableListOf()
+    /**
+     * The worker reads the session's user and takes its use case from Koin, and WorkManager has to be
+     * set up before it takes the work.
+     */
+    override fun dependencies(): List<Class<out Initializer<*>>> =
+        mutableListOf(KoinInitializer::class.java, PreferencesInitializer::class.java, WorkManagerInitializer::class.java)
 }
