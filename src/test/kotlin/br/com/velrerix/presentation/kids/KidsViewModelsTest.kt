@@ -1,14 +1,11 @@
 package br.com.velrerix.presentation.kids
 
 import app.kids.edit.KidsFormChange
-import app.kids.form.GuardianFormEvent
 import app.ui.model.UiState
 import br.com.velrerix.domain.model.kids.Gender
 import br.com.velrerix.domain.model.kids.Kid
 import br.com.velrerix.domain.model.kids.Kinship
 import br.com.velrerix.presentation.kids.screens.detail.KidsDetailViewModel
-import br.com.velrerix.presentation.kids.screens.guardians.form.KidsGuardiansFormViewModel
-import br.com.velrerix.presentation.kids.screens.guardians.main_screen.KidsGuardiansViewModel
 import br.com.velrerix.presentation.kids.screens.home.KidsHomeViewModel
 import br.com.velrerix.presentation.kids.screens.new_.KidsNewViewModel
 import br.com.velrerix.testing.AppTestRunner
@@ -20,7 +17,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -104,46 +100,5 @@ class KidsViewModelsTest {
         form.onEvent(KidsFormChange.NoChange)
         awaitValue { results.lastOrNull() as? UiState.Processed }
         assertEquals("Luquinha", seedKid().nickname)
-    }
-
-    @Test
-    fun onlyTheMainGuardianUnlinksOthers() {
-        val guardians = viewModel<KidsGuardiansViewModel>()
-        guardians.setKid(seedKid())
-        val (maria, pedro) = guardians.guardians
-        assertEquals(maria, guardians.currentGuardian)
-        assertFalse(guardians.canRemove(maria))
-        assertTrue(guardians.canRemove(pedro))
-
-        val results = events(guardians.creationState)
-        guardians.removeGuardian(pedro.id)
-        awaitValue { results.lastOrNull() as? UiState.Processed }
-        assertEquals(listOf("Maria Souza"), seedKid().relatives!!.map { it.fullName })
-    }
-
-    @Test
-    fun guardianFormChecksEachFieldInItsOwnBoxThenAddsAMainGuardian() {
-        val form = viewModel<KidsGuardiansFormViewModel>()
-        form.loadGuardian(null, seedKid())
-        form.onEvent(GuardianFormEvent.NameChanged("Rita Lima"))
-        form.onEvent(GuardianFormEvent.KinshipChanged(Kinship.GRANDPARENT))
-        form.onEvent(GuardianFormEvent.EmailChanged("rita@example.com"))
-        form.onEvent(GuardianFormEvent.PhoneChanged("11955554444"))
-        form.onEvent(GuardianFormEvent.CpfChanged("11144477700"))
-        // A wrong check digit is shown on the CPF field only.
-        assertFalse(form.isFormValid())
-        assertTrue(form.hasCpfError())
-        assertFalse(form.hasNameError() || form.hasPhoneError() || form.hasEmailError() || form.hasKinshipError())
-
-        form.onEvent(GuardianFormEvent.CpfChanged("11144477735"))
-        form.onEvent(GuardianFormEvent.MainGuardianChanged(true))
-        assertTrue(form.isFormValid())
-        val results = events(form.eventFlow)
-        form.onEvent(GuardianFormEvent.Empty)
-        awaitValue { results.filterIsInstance<UiState.Processed<Boolean>>().takeIf { it.size == 2 } }
-        val rita = seedKid().relatives!!.last()
-        assertEquals("5511955554444", rita.cellphone)
-        assertEquals(true, rita.isMain)
-        assertNotNull(rita.member)
     }
 }

@@ -1,0 +1,80 @@
+package br.com.velrerix.presentation.kids
+
+import android.content.Intent
+import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.signInSeedUser
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+
+/** Registering a kid and managing its guardians, driven from the kids home against the stand-in server. */
+@RunWith(AppTestRunner::class)
+class KidsRegisterScreenTest {
+    private val server get() = StandInServer.shared()
+
+    @Before
+    fun signIn() = signInSeedUser()
+
+    private fun relatives() = server.find("kids", 1)!!["relatives"].asJsonArray.map { it.asJsonObject["full_name"].asString }
+
+    /** The kids home, then Lucas's guardians through the detail's guardians button (an icon with no text). */
+    private fun openGuardians(screen: KidsScreen) {
+        screen.waitFor("Lucas Souza")
+        screen.tap("Lucas Souza")
+        screen.waitFor("Pedro Souza")
+        screen.tapButtonAfter("Responsáveis")
+        screen.waitFor("Responsáveis de Lucas")
+    }
+
+    @Test
+    fun theDetailCallsAGuardianAndTheMainGuardianUnlinksAnother() {
+        val screen = KidsScreen()
+        screen.waitFor("Lucas Souza")
+        screen.tap("Lucas Souza")
+        screen.waitFor("Pedro Souza")
+        // Pedro's phone button dials his number.
+        screen.tapButtonAfter("Pedro Souza")
+        val dial = shadowOf(screen.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL to "tel:+5511912345678", dial.action to dial.dataString)
+
+        screen.tapButtonAfter("Responsáveis")
+        screen.waitFor("Responsáveis de Lucas")
+        // Maria is the main guardian: only Pedro has the unlink button.
+        assertEquals(1, screen.texts().count { it == "Icon" })
+        screen.tap("Icon")
+        screen.waitFor("Deseja desvincular este responsável da criança?")
+        screen.tap("Desvincular")
+        screen.waitUntil { relatives() == listOf("Maria Souza") }
+        screen.waitFor("Lucas Souza")
+    }
+
+    @Test
+    fun addsAGuardianOnceTheCpfIsValid() {
+        val screen = KidsScreen()
+        openGuardians(screen)
+        screen.tap("Adicionar responsável")
+        screen.waitFor("Novo responsável")
+        screen.type("Nome completo", "Rita Lima")
+        screen.choose("Parentesco com a criança", "Avô/Avó")
+        screen.type("CPF", "11144477700")
+        screen.type("E-mail", "rita@example.com")
+        screen.type("Celular", "11955554444")
+        // A wrong check digit: the CPF field is marked and nothing is sent.
+        screen.tap("Salvar")
+        assertTrue(screen.hasError("CPF"))
+        assertFalse(screen.hasError("Nome completo"))
+        assertEquals(2, relatives().size)
+
+        screen.type("CPF", "11144477735")
+        screen.tap("Salvar")
+        screen.waitUntil { relatives().size == 3 }
+        screen.waitFor("Lucas Souza")
+        val rita = server.find("kids", 1)!!["relatives"].asJsonArray.last().asJsonObject
+        assertEquals(listOf("Rita Lima", "5511955554444"), listOf(rita["full_name"].asString, rita["cellphone"].asString))
+    }
+}
