@@ -10,6 +10,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.server.StandInServer
 
 /** Registering a kid and managing its guardians, driven from the kids home against the stand-in server. */
@@ -29,6 +30,34 @@ class KidsRegisterScreenTest {
         screen.waitFor("Pedro Souza")
         screen.tapButtonAfter("Responsáveis")
         screen.waitFor("Responsáveis de Lucas")
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // the whole first step in sight, drop-downs included
+    fun registersAKidAfterTheTermAndTheKidIsListed() {
+        val screen = KidsScreen()
+        screen.waitFor("Lucas Souza")
+        screen.homeAction("Cadastrar criança")
+        screen.waitFor("Titulares")
+        screen.scrollTo("Aceitar")
+        screen.tap("Aceitar")
+        screen.waitFor("Nome completo")
+        // Nothing filled: the form stays on its first step.
+        screen.tap("Próximo")
+        assertTrue(screen.shows("Etapa 1 de 2") && screen.hasError("Nome completo"))
+
+        screen.type("Nome completo", "Ana Souza")
+        screen.type("dd/mm/aaaa", "01052020")
+        screen.choose("Selecione", "Feminino")
+        screen.choose("Parentesco com a criança", "Mãe")
+        screen.tap("Próximo")
+        screen.waitFor("Etapa 2 de 2")
+        screen.tap("Salvar")
+        screen.waitFor("Criança cadastrada!")
+        screen.tap("Finalizar")
+        screen.waitFor("Ana Souza")
+        val ana = server.collection("kids").last().asJsonObject
+        assertEquals(listOf("Ana Souza", "2020-05-01", "F"), listOf("full_name", "birthday", "gender").map { ana[it].asString })
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -56,9 +57,13 @@ class KidsScreen {
     fun shows(text: String) = texts().any { text in it }
 
     /** Lets the app run (requests answer on other threads, frames are drawn) until [done]. */
+    @OptIn(ExperimentalComposeUiApi::class)
     fun waitUntil(done: () -> Boolean) {
         repeat(300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            // Robolectric never draws the window, and Compose lays out a change that needs no new
+            // size when it draws: lay it out as Compose's own test rule does.
+            windows().flatMap { composeRoots(it) }.filter { it.hasPendingMeasureOrLayout }.forEach { it.measureAndLayoutForTest() }
             if (done()) return
             Thread.sleep(50)
         }
