@@ -75,9 +75,9 @@ class KidsScreen {
     private fun node(text: String): SemanticsNode =
         nodes().lastOrNull { text in it.ownText() } ?: throw AssertionError("no \"$text\" in ${texts()}")
 
-    /** Taps what shows [text] (the nearest clickable around it). */
-    fun tap(text: String) {
-        var node: SemanticsNode? = node(text)
+    /** Taps what shows [text] (the nearest clickable around it), the last one or the [index]th. */
+    fun tap(text: String, index: Int? = null) {
+        var node: SemanticsNode? = if (index == null) node(text) else nodes().filter { text in it.ownText() }[index]
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         (node ?: throw AssertionError("\"$text\" is not clickable")).config[SemanticsActions.OnClick].action!!.invoke()
         waitUntil { true }
