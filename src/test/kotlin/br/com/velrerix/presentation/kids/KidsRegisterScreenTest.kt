@@ -106,4 +106,22 @@ class KidsRegisterScreenTest {
         val rita = server.find("kids", 1)!!["relatives"].asJsonArray.last().asJsonObject
         assertEquals(listOf("Rita Lima", "5511955554444"), listOf(rita["full_name"].asString, rita["cellphone"].asString))
     }
+
+    @Test
+    fun editsAGuardianAndMakesHimTheMainOne() {
+        val screen = KidsScreen()
+        openGuardians(screen)
+        screen.tap("Pedro Souza")
+        screen.waitFor("Editar responsável")
+        screen.type("E-mail", "pedro@example.com")
+        // Becoming the main guardian asks for a confirmation first.
+        screen.check("Responsável principal?")
+        screen.waitFor("Tornar este o responsável principal da criança?")
+        screen.tap("Confirmar")
+        screen.tap("Salvar")
+        val pedro = { server.find("kids", 1)!!["relatives"].asJsonArray.map { it.asJsonObject }.first { it["full_name"].asString == "Pedro Souza" } }
+        screen.waitUntil { pedro()["is_main_guardian"].asBoolean }
+        assertEquals("pedro@example.com", pedro()["email"].asString)
+        screen.waitFor("Lucas Souza")
+    }
 }
