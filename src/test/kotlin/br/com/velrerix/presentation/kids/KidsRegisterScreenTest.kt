@@ -1,14 +1,21 @@
 package br.com.velrerix.presentation.kids
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.signInSeedUser
+import com.yalantis.ucrop.UCrop
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.server.StandInServer
@@ -50,6 +57,17 @@ class KidsRegisterScreenTest {
         screen.type("dd/mm/aaaa", "01052020")
         screen.choose("Selecione", "Feminino")
         screen.choose("Parentesco com a criança", "Mãe")
+        // A photo from the gallery, cropped square.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        screen.tap("Enviar foto")
+        screen.tap("Escolher da galeria")
+        val activity = shadowOf(screen.activity)
+        val gallery = activity.nextStartedActivityForResult
+        activity.receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(screen.activity.cacheDir, "picked.png"))))
+        val crop = activity.nextStartedActivityForResult
+        val output = crop.intent.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
+        File(output.path!!).outputStream().use { Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        activity.receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output))
         screen.tap("Próximo")
         screen.waitFor("Etapa 2 de 2")
         screen.tap("Salvar")
@@ -58,6 +76,7 @@ class KidsRegisterScreenTest {
         screen.waitFor("Ana Souza")
         val ana = server.collection("kids").last().asJsonObject
         assertEquals(listOf("Ana Souza", "2020-05-01", "F"), listOf("full_name", "birthday", "gender").map { ana[it].asString })
+        assertTrue(ana["photo"].asString.endsWith("media/kid/2.jpg"))
     }
 
     @Test
