@@ -55,6 +55,13 @@ class KidsCheckInScreenTest {
         assertEquals(listOf(2L, 3L), listOf(server.collection("kid_checkins").size.toLong(), made["classroom_id"].asLong))
     }
 
+    private fun scan(screen: KidsScreen, code: String) {
+        screen.tap("Ler QR Code")
+        val scan = shadowOf(screen.activity).nextStartedActivityForResult
+        assertEquals(QRCodeReaderActivity::class.java.name, scan.intent.component?.className)
+        shadowOf(screen.activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, code))
+    }
+
     @Test
     fun withThePrinterModuleTheScannedCodeChecksTheKidIn() {
         // The church uses the printer station: the kids home keeps the server's flag in the session.
@@ -64,11 +71,13 @@ class KidsCheckInScreenTest {
         screen.check("Lucas Souza")
         screen.tap("Continuar")
         screen.waitFor("Check-in com impressora")
-        screen.tap("Ler QR Code")
-        // zxing's capture screen reads the code printed for Sala Azul's session.
-        val scan = shadowOf(screen.activity).nextStartedActivityForResult
-        assertEquals(QRCodeReaderActivity::class.java.name, scan.intent.component?.className)
-        shadowOf(screen.activity).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra(Intents.Scan.RESULT, "KIDS-0900"))
+        // zxing's capture screen reads a code printed for another session (Sala Verde's): refused.
+        scan(screen, "KIDS-1800")
+        screen.waitFor("Erro no check-in")
+        screen.tap("Tentar novamente")
+        assertEquals("active", status("kid_reservations", 1))
+        // Then the one printed for Sala Azul's session.
+        scan(screen, "KIDS-0900")
         screen.waitFor("Check-in realizado")
         assertEquals("checked_in", status("kid_reservations", 1))
     }
