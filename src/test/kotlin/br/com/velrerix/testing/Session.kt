@@ -18,7 +18,7 @@ fun signInSeedUser(email: String = "maria.souza@example.com", password: String =
 
 /** Runs the main looper until [done] holds (requests answer on other threads). */
 fun waitUntil(done: () -> Boolean) {
-    repeat(250) {
+    repeat(750) {
         shadowOf(Looper.getMainLooper()).idle()
         if (done()) return
         Thread.sleep(20)

@@ -96,8 +96,8 @@ class ChangeEmailTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
         assertTrue(resend.isEnabled)
         resend.performClick()
-        // The server keeps only the newest token for the address.
-        waitUntil { StandInServer.shared().collection("email_changes").single() !== first }
+        // The server keeps only the newest token for the address (read while it swaps them: none or one).
+        waitUntil { StandInServer.shared().collection("email_changes").singleOrNull()?.let { it !== first } == true }
         assertFalse(resend.isEnabled)
     }
 }
