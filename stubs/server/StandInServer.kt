@@ -19,7 +19,9 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.util.UUID
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 class StandInServer private constructor(private val seedFile: File) {
 
@@ -41,9 +43,21 @@ class StandInServer private constructor(private val seedFile: File) {
     init {
         reset()
         areaRoutes.forEach { it(this) }
-        http.createContext("/") { exchange -> synchronized(this) { answer(exchange) } }
+        http.createContext("/") { exchange -> afterTheAppsMainLoop(); synchronized(this) { answer(exchange) } }
         http.executor = Executors.newCachedThreadPool { Thread(it, "stand-in-server").apply { isDaemon = true } }
         http.start()
+    }
+
+    /**
+     * A network's answer reaches the app after the thread that asked has gone back to its loop. This
+     * server, on the same machine, could answer before a coroutine that asked on the main thread has
+     * even suspended, so each answer waits until the main looper has run once more (at most a moment,
+     * for a main thread that blocks on the answer itself).
+     */
+    private fun afterTheAppsMainLoop() {
+        val ran = CountDownLatch(1)
+        android.os.Handler(android.os.Looper.getMainLooper()).post { ran.countDown() }
+        ran.await(100, TimeUnit.MILLISECONDS)
     }
 
     /** Puts the data back to the seed file's and signs everyone out. */

@@ -79,10 +79,11 @@ class DallatixScreensTest {
         home.waitFor { it.contains("Seleção para Jovens") }
         // No series was played yet: the recently played list is empty.
         assertTrue(home.texts().contains("Nenhuma série encontrada."))
-        // "Caminhos da fé" stands in the category Fé, before Missões: that section goes.
-        val shown = home.texts().count { it == "Caminhos da fé" }
+        // "Caminhos da fé" stands in the small group, popular and recent sections and in the category Fé,
+        // before Missões: once every section has loaded, that last one goes.
+        home.waitFor { texts -> texts.count { it == "Caminhos da fé" } == 4 }
         home.tap("Missões")
-        home.waitFor { texts -> texts.count { it == "Caminhos da fé" } == shown - 1 }
+        home.waitFor { texts -> texts.count { it == "Caminhos da fé" } == 3 }
         assertTrue(home.texts().contains("Ide por todo o mundo"))
     }
 

@@ -96,7 +96,7 @@ class DonationInfoFragmentTest {
         sheet.requireViewById<EditText>(R.id.cpfInput).setText("52998224725")
         sheet.tap(R.id.donateButton)
 
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitUntil { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message) != null }
         val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)!!
         assertEquals(activity.getString(R.string.login_required_message), message.text.toString())
         assertEquals(null, sheet.error(R.id.cpfInput))

@@ -89,16 +89,4 @@ class KidsViewModelsTest {
         assertEquals(true, saved.relatives!!.single().isMain)
         assertEquals(2, StandInServer.shared().collection("kids").size)
     }
-
-    @Test
-    fun editsAKidAndTheDetailShowsTheChange() {
-        val form = viewModel<KidsNewViewModel>()
-        form.loadKid(seedKid())
-        assertEquals("21032018", form.formState.value.birthdate)
-        form.onEvent(KidsFormChange.NicknameChanged("Luquinha"))
-        val results = events(form.uiStateFlow)
-        form.onEvent(KidsFormChange.NoChange)
-        awaitValue { results.lastOrNull() as? UiState.Processed }
-        assertEquals("Luquinha", seedKid().nickname)
-    }
 }

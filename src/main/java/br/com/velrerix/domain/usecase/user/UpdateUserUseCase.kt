@@ -15,7 +15,8 @@ class UpdateUserUseCase(private val userService: UserService) {
     suspend operator fun invoke(): Result<BasicUserPerson?> {
         val id = SessionManager.getInstance().user?.id ?: return Result.Success(null)
         return safeApiCall {
-            Result.Success(userService.getUser(id).bodyOrThrow().also { SessionManager.getInstance().updateUser(it) })
+            // Kept only while that user is still the one signed in: an answer after a sign-out brings no one back.
+            Result.Success(userService.getUser(id).bodyOrThrow().also { if (SessionManager.getInstance().user?.id == id) SessionManager.getInstance().updateUser(it) })
         }
     }
 }
