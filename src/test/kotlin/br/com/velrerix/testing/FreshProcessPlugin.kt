@@ -2,6 +2,7 @@ package br.com.velrerix.testing
 
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
+import br.com.velrerix.data.room.database.SearchRoomDatabase
 import org.koin.core.context.stopKoin
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
 import stubs.server.StandInServer
@@ -11,7 +12,8 @@ import stubs.server.StandInServer
  * META-INF/services): starts the stand-in server once per JVM, which points the app's ApiClient at
  * it, and puts its data back to the seed's. Robolectric keeps static state between tests, so what a
  * new process would not have is dropped here: the previous test's Koin and androidx.startup's
- * record of the initializers it already ran, and WorkManager's instance. The app then starts as on a device, through
+ * record of the initializers it already ran, WorkManager's instance and the search history's database
+ * (opened on the previous test's data folder). The app then starts as on a device, through
  * VelreRixApp and the manifest's initializers.
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
@@ -22,5 +24,6 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
         listOf("sDefaultInstance", "sDelegatedInstance").forEach {
             WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }
+        SearchRoomDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 }
