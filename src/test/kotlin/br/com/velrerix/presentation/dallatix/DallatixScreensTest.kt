@@ -46,14 +46,9 @@ class DallatixScreensTest {
         return collect(root)
     }
 
-    // Up to three of waitUntil's rounds: the stand-in server answers on a loaded machine too.
-    private fun Activity.waitFor(done: (List<String>) -> Boolean) {
-        repeat(3) {
-            try {
-                return waitUntil { done(texts()) }
-            } catch (e: AssertionError) {
-            }
-        }
+    private fun Activity.waitFor(done: (List<String>) -> Boolean) = try {
+        waitUntil { done(texts()) }
+    } catch (e: AssertionError) {
         throw AssertionError("timed out; on screen: ${texts()}")
     }
 
