@@ -12,9 +12,11 @@ import stubs.server.StandInServer
  * META-INF/services): starts the stand-in server once per JVM, which points the app's ApiClient at
  * it, and puts its data back to the seed's. Robolectric keeps static state between tests, so what a
  * new process would not have is dropped here: the previous test's Koin and androidx.startup's
- * record of the initializers it already ran, WorkManager's instance and the search history's database
- * (opened on the previous test's data folder). The app then starts as on a device, through
- * VelreRixApp and the manifest's initializers.
+ * record of the initializers it already ran, WorkManager's instance, the search history's database
+ * (opened on the previous test's data folder) and Material's snackbar queue (a previous test's
+ * snackbar still current there made the test's first snackbar wait as "next", which the queue holds
+ * only weakly: a garbage collection during the old one's exit animation dropped it unseen). The app
+ * then starts as on a device, through VelreRixApp and the manifest's initializers.
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
@@ -25,5 +27,7 @@ class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
             WorkManagerImpl::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }
         SearchRoomDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
     }
 }
