@@ -1,9 +1,13 @@
 package br.com.velrerix.testing
 
+import android.app.Activity
 import android.os.Looper
+import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.models.BasicUserPerson
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import session.SessionManager
 import stubs.server.StandInServer
@@ -24,4 +28,12 @@ fun waitUntil(done: () -> Boolean) {
         Thread.sleep(20)
     }
     throw AssertionError("timed out")
+}
+
+/** Opens the home [activity], shown, and taps its fourth bottom tab, as the member does. */
+fun <T : Activity> openFourthTab(activity: Class<T>): T {
+    val home = Robolectric.buildActivity(activity).setup().visible().get()
+    home.requireViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.home_navigation_option_four
+    shadowOf(Looper.getMainLooper()).idle()
+    return home
 }

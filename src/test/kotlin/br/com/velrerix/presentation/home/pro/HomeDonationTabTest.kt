@@ -1,6 +1,5 @@
 package br.com.velrerix.presentation.home.pro
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -8,13 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.donation.report.DonationReportTabsActivity
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.openFourthTab
 import br.com.velrerix.testing.signInSeedUser
 import br.com.velrerix.testing.waitUntil
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
 
@@ -34,9 +32,7 @@ class HomeDonationTabTest {
     @Test
     fun theDonationsTabShowsTheOptionsUnderItsToolbar() {
         signInSeedUser()
-        val home = Robolectric.buildActivity(DonationsHome::class.java).setup().visible().get()
-        home.requireViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.home_navigation_option_four
-        shadowOf(Looper.getMainLooper()).idle()
+        val home = openFourthTab(DonationsHome::class.java)
 
         val tab = home.supportFragmentManager.fragments.filterIsInstance<HomeProDonationFragment>().single()
         waitUntil { tab.requireView().findViewById<View>(R.id.content)!!.visibility == View.VISIBLE }

@@ -1,7 +1,6 @@
 package br.com.velrerix.presentation.home.pro
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -9,13 +8,12 @@ import br.com.velrerix.activities.HomeActivity
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.bible.BibleActivity
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.openFourthTab
 import br.com.velrerix.testing.signInSeedUser
 import br.com.velrerix.testing.waitUntil
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -26,9 +24,7 @@ class HomeMoreTabTest {
     @Test
     fun theMoreTabListsTheScreensMarksTheLiveOneAndShares() {
         signInSeedUser()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
-        home.requireViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.home_navigation_option_four
-        shadowOf(Looper.getMainLooper()).idle()
+        val home = openFourthTab(HomeActivity::class.java)
 
         val rows = home.requireViewById<RecyclerView>(R.id.home_more_rcv_items)
         waitUntil { rows.childCount == 9 }

@@ -1,6 +1,5 @@
 package br.com.velrerix.presentation.home.pro
 
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -9,9 +8,9 @@ import br.com.velrerix.activities.HomeActivity
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.prayer.PrayerRequestActivity
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.openFourthTab
 import br.com.velrerix.testing.signInSeedUser
 import br.com.velrerix.testing.waitUntil
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,9 +36,7 @@ class HomePrayerTabTest {
     @Test
     fun aPrayerRequestSentFromTheHomeReachesTheServer() {
         signInSeedUser()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
-        home.requireViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.home_navigation_option_four
-        shadowOf(Looper.getMainLooper()).idle()
+        val home = openFourthTab(HomeActivity::class.java)
         val rows = home.requireViewById<RecyclerView>(R.id.home_more_rcv_items)
         waitUntil { rows.childCount == 9 }
         assertEquals("Pedido de oração", rows.getChildAt(5).findViewById<TextView>(R.id.item_options_txt_title)!!.text.toString())
