@@ -63,6 +63,10 @@ public class BasicUserPerson {
         return memberResourceUri;
     }
 
+    public void setMemberResourceUri(String memberResourceUri) {
+        this.memberResourceUri = memberResourceUri;
+    }
+
     public Boolean getWasUserValidated() {
         return wasUserValidated;
     }

@@ -3,6 +3,7 @@ package br.com.velrerix.presentation.profile
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.profile.confirm_profile.ConfirmProfileFragment
 import br.com.velrerix.presentation.profile.home.page.ProfileHomeActivity
@@ -57,6 +58,12 @@ class ConfirmProfileFragmentTest {
         dialog.requireView().findViewById<View>(R.id.decline_button)!!.performClick()
         waitUntil { !dialog.isAdded }
         assertEquals("/api/v1/member/3/", server.find("users", 1)!!["member_resource_uri"].asString)
-        assertEquals(ProfileHomeActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(ProfileHomeActivity::class.java.name, started.component!!.className)
+
+        // The session keeps the new member, so the profile home loads it.
+        assertEquals("/api/v1/member/3/", SessionManager.getInstance().user!!.memberResourceUri)
+        val home = Robolectric.buildActivity(ProfileHomeActivity::class.java, started).setup().get()
+        waitUntil { home.findViewById<RecyclerView>(R.id.rv_profile_flows)!!.adapter?.itemCount == 3 }
     }
 }
