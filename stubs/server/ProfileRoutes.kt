@@ -31,6 +31,7 @@ internal fun StandInServer.profileRoutes() {
         val member = myMember(id())
         json().entrySet().forEach { (name, value) -> member.add(if (name == "tertiarygroup") "tertiary_group" else name, resolve(name, value)) }
         member.get("tertiary_group")?.takeIf { it.isJsonObject }?.let { member.add("tertiarygroup_name", it.asJsonObject["name"]) }
+        if (json().has("address")) member.addProperty("full_address", fullAddress(member))
         member
     }
 
@@ -132,8 +133,18 @@ private fun Request.resolve(name: String, value: JsonElement): JsonElement {
         else -> return value
     }
     val record = server.collection(collection).firstOrNull { it["resource_uri"].asString == uri } ?: throw HttpError(400, "$name $uri")
-    // place_of_birth stays the state's URI, as the app sends and reads it.
-    return if (name == "place_of_birth") value else record.deepCopy()
+    // place_of_birth is kept as the state's name, the text the profile home shows.
+    return if (name == "place_of_birth") record["name"] else record.deepCopy()
+}
+
+/** The address in one line, as the profile home shows it: "Praça da Sé, 100 - Sé, São Paulo - SP". */
+private fun fullAddress(member: JsonObject): String {
+    fun text(name: String, field: String? = null) = member[name]?.takeIf { filled(it) }
+        ?.let { if (field != null && it.isJsonObject) it.asJsonObject[field].asString else it.asString }
+    val street = listOfNotNull(text("address"), text("address_number")).joinToString(", ").ifEmpty { null }
+    val place = listOfNotNull(text("city", "name") ?: text("international_city"), text("uf", "slug") ?: text("international_state"))
+    return listOfNotNull(listOfNotNull(street, text("neighborhood")).joinToString(" - ").ifEmpty { null }, place.joinToString(" - ").ifEmpty { null })
+        .joinToString(", ")
 }
 
 /** Keeps a sent document file (a data URI) and answers the document with the URL of its file. */

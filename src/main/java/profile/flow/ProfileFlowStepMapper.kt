@@ -158,7 +158,10 @@ internal class ProfileFlowStepMapper(
 					if (it.documentNumber != null) {
 						value = it.documentNumber
 					}
-					step.title = it.documentTitle ?: step.title
+					// The rule's title names a string resource, as the args' titles do.
+					step.title = it.documentTitle?.let { title ->
+						context.getString(context.resources.getIdentifier(title, "string", context.packageName))
+					} ?: step.title
 				}
 				// argsKey keeps the raw option value, while value becomes its display label.
 				var argsKey: String? = null

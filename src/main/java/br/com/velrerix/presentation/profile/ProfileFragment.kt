@@ -435,7 +435,8 @@ class ProfileFragment : Fragment(), HomeProActivity.HomeNavigation {
     }
 
     private fun loadUserPhoto() {
-        // A null person passes a null model to Glide.
+        // A null person passes a null model to Glide, which then shows the placeholder, as it does
+        // for a member without a photo.
         val person = viewModel.getCurrentUserPerson()
         Glide
             .with(this)
@@ -443,6 +444,7 @@ class ProfileFragment : Fragment(), HomeProActivity.HomeNavigation {
             .load(person?.photo)
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .circleCrop()
+            .placeholder(R.drawable.img_placeholder_profile)
             .into(binding.profileFragmentUserPhoto)
     }
 

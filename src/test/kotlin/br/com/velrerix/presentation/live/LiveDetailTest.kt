@@ -100,6 +100,15 @@ class LiveDetailTest {
     }
 
     @Test
+    fun acceptJesusTakesABrazilianCellphoneAsTyped() {
+        val live = openLive().get()
+        live.tap(R.id.live_detail_home_accept_jesus)
+        live.requireViewById<EditText>(R.id.live_detail_accept_jesus_cellphone).setText("11987654321")
+        // A valid number lets the visitor allow contact.
+        assertTrue(live.requireViewById<CheckBox>(R.id.live_detail_accept_jesus_allow_contact).isEnabled)
+    }
+
+    @Test
     fun askForPrayerSendsTheRequestInTheMembersName() {
         signInSeedUser()
         val live = openLive().get()

@@ -13,6 +13,7 @@ import br.com.velrerix.testing.signInSeedUser
 import br.com.velrerix.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,13 +40,16 @@ class ProfileFlowActivityTest {
         return home to list
     }
 
+    /** The step rows of the profile home's [list]. */
+    private fun rows(list: RecyclerView) = (0 until list.childCount).flatMap { section ->
+        val steps = list.getChildAt(section).findViewById<android.view.ViewGroup>(R.id.steps)!!
+        (0 until steps.childCount).map { steps.getChildAt(it) }
+    }
+
     /** Opens the flow as the profile home does when the member taps the step showing [value] (that step alone, in edit mode). */
     private fun openFlowAt(value: String): ProfileFlowActivity {
         val (home, list) = home()
-        val row = (0 until list.childCount).flatMap { section ->
-            val steps = list.getChildAt(section).findViewById<android.view.ViewGroup>(R.id.steps)!!
-            (0 until steps.childCount).map { steps.getChildAt(it) }
-        }.first { it.findViewById<TextView>(R.id.step_text)!!.text.toString() == value }
+        val row = rows(list).first { it.findViewById<TextView>(R.id.step_text)!!.text.toString() == value }
         row.findViewById<View>(R.id.step_status)!!.performClick()
         return Robolectric.buildActivity(ProfileFlowActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
     }
@@ -88,6 +92,19 @@ class ProfileFlowActivityTest {
         assertEquals("Rio de Janeiro", member["city"].asJsonObject["name"].asString)
         assertEquals("RJ", member["uf"].asJsonObject["slug"].asString)
         assertEquals("20040-020", member["cep"].asString)
+        // The profile home shows the new address.
+        val address = rows(home().second).map { it.findViewById<TextView>(R.id.step_text)!!.text.toString() }
+        assertTrue("Avenida Rio Branco, 156 - Centro, Rio de Janeiro - RJ" in address)
+    }
+
+    @Test
+    fun aBrazilianCellphoneIsTakenAsTyped() {
+        val flow = openFlowAt("+5511987654321")
+        assertEquals("Este número é WhatsApp", step(flow).findViewById<TextView>(R.id.checkbox)!!.text.toString())
+        step(flow).findViewById<EditText>(R.id.phone_number_input)!!.setText("21998765432")
+        next(flow)
+        waitUntil { flow.isFinishing }
+        assertEquals("+5521998765432", server.find("members", 1)!!["cellphone"].asString)
     }
 
     @Test
@@ -98,5 +115,27 @@ class ProfileFlowActivityTest {
         next(flow)
         assertEquals("Campo obrigatório.", step(flow).findViewById<TextView>(R.id.cpf_error)!!.text.toString())
         assertEquals("52998224725", server.find("members", 1)!!["cpf"].asString)
+    }
+
+    @Test
+    fun anEmptyRgOrIssuerIsShownUnderItsFieldThenTheDocumentsAreSent() {
+        val flow = openFlowAt("529.982.247-25")
+        assertEquals("Sou estrangeiro", step(flow).findViewById<TextView>(R.id.checkbox)!!.text.toString())
+        step(flow).findViewById<EditText>(R.id.profile_custom_view_cpf)!!.setText("529.982.247-25")
+        next(flow)
+        assertEquals("Campo obrigatório.", step(flow).findViewById<TextView>(R.id.rg_error)!!.text.toString())
+        step(flow).findViewById<EditText>(R.id.rg)!!.setText("987654321")
+        next(flow)
+        assertEquals("", step(flow).findViewById<TextView>(R.id.rg_error)!!.text.toString())
+        assertEquals("Campo obrigatório.", step(flow).findViewById<TextView>(R.id.rg_issuer_error)!!.text.toString())
+        step(flow).findViewById<EditText>(R.id.rg_issuer)!!.setText("DETRAN")
+        step(flow).findViewById<EditText>(R.id.profile_custom_view_rg_district)!!.setText("RJ")
+        next(flow)
+
+        waitUntil { flow.isFinishing }
+        val member = server.find("members", 1)!!
+        assertEquals("987654321", member["rg"].asString)
+        assertEquals("DETRAN", member["document_issuer"].asString)
+        assertEquals("RJ", member["rg_uf"].asJsonObject["slug"].asString)
     }
 }

@@ -77,7 +77,7 @@ class ProfileFlowSectionTest {
         waitUntil { flow.isFinishing }
         val member = server.find("members", 2)!!
         assertEquals("Praça da Sé", member["address"].asString)
-        assertEquals("/api/v1/state/25/", member["place_of_birth"].asString)
+        assertEquals("São Paulo", member["place_of_birth"].asString)
         assertEquals("Congregação Vila Nova", member["tertiary_group"].asJsonObject["name"].asString)
         assertEquals("Congregação Vila Nova", member["tertiarygroup_name"].asString)
     }
@@ -98,6 +98,7 @@ class ProfileFlowSectionTest {
         val choices = step(flow).findViewById<RecyclerView>(R.id.recycler_view)!!
         choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         choices.layout(0, 0, 1080, 2000)
+        assertEquals("Masculino", (choices.getChildAt(1) as android.widget.TextView).text.toString())
         choices.getChildAt(1).performClick()
         next(flow)
 

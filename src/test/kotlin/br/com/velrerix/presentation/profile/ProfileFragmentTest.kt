@@ -2,6 +2,7 @@ package br.com.velrerix.presentation.profile
 
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.activities.HomeActivity
@@ -33,6 +34,8 @@ class ProfileFragmentTest {
         waitUntil { (items.adapter?.itemCount ?: 0) > 0 }
         assertEquals("Maria Souza", tab.findViewById<TextView>(R.id.user_name)!!.text.toString())
         assertEquals("Perfil 100% completo", tab.findViewById<TextView>(R.id.progress_text)!!.text.toString())
+        // Maria has no photo: the placeholder shows in its place.
+        waitUntil { tab.findViewById<ImageView>(R.id.profile_fragment_user_photo)!!.drawable != null }
 
         // The user has not told how they feel today, so the card asks.
         waitUntil { tab.findViewById<TextView>(R.id.feeling_title)!!.text.toString() == "Como você está se sentindo hoje?" }

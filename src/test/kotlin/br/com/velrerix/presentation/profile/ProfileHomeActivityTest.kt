@@ -44,6 +44,14 @@ class ProfileHomeActivityTest {
     fun showsTheSectionsAndOpensAStepChatAndBlockedStep() {
         val home = Robolectric.buildActivity(ProfileHomeActivity::class.java).setup().get()
         val steps = rows(home)
+        // Titles, choices and the place of birth read as text.
+        assertEquals("Dados básicos", home.findViewById<RecyclerView>(R.id.rv_profile_flows)!!.getChildAt(0).text(R.id.flow_subtitle))
+        assertEquals(
+            listOf("Nome completo", "E-mail", "Celular", "Data de nascimento", "Gênero", "CPF", "RG", "Endereço", "Naturalidade", "Igreja"),
+            steps.map { it.text(R.id.step_title) },
+        )
+        assertEquals("Feminino", steps.first { it.text(R.id.step_title) == "Gênero" }.text(R.id.step_text))
+        assertEquals("São Paulo", steps.first { it.text(R.id.step_title) == "Naturalidade" }.text(R.id.step_text))
         val name = steps.first { it.text(R.id.step_text) == "Maria Souza" }
         assertEquals("Alterar", name.text(R.id.step_status))
         assertEquals("Recusado", steps.first { it.text(R.id.step_text).contains("98765") }.text(R.id.step_status))

@@ -209,6 +209,8 @@ class ProfileStepCpfViewModel(
      * exception still propagates to the caller.
      */
     override fun isValid(): Boolean {
+        // Each try shows only its own error, under the field it names.
+        listOf(cpfError, rgError, rgDispatcherError).forEach(::clearErrorResource)
         return try {
             getActiveDocument().isValid()
         } catch (emptyThrowable: DocumentEmptyThrowable) {
