@@ -70,7 +70,7 @@ class CellMeetingDateResponseMapper(private val mapper: Mapper<String, MeetingDa
         ReportCellMeetingDetail(
             id, mapper.map(date), number.orEmpty(), isCanceled ?: false, isReported ?: false,
             note?.toIntOrNull() ?: members.orEmpty().size, people.map(members), people.map(absentMembers), meetingMaterial(),
-            description.orEmpty(), title.orEmpty(), observation, offering.orEmpty(),
+            description.orEmpty(), title.orEmpty(), observation, offering.orEmpty(), Money(money ?: 0.0, Money.defaultCurrency()),
         )
     }
 }

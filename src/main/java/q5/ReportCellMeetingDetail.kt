@@ -1,6 +1,7 @@
 package q5
 
 import br.com.velrerix.domain.model.cell.CellMember
+import br.com.velrerix.domain.model.currency.Money
 import cell.MeetingDate
 import cell.MeetingMaterial
 
@@ -19,4 +20,5 @@ data class ReportCellMeetingDetail(
     val title: String,
     val observation: String?,
     val offering: String,
+    val money: Money,
 )

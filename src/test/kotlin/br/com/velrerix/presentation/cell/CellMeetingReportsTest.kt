@@ -2,11 +2,13 @@ package br.com.velrerix.presentation.cell
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.TextView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.base.components.StateRecyclerView
 import br.com.velrerix.presentation.cell.management.dashboard.DashboardCellActivity
+import br.com.velrerix.presentation.cell.management.report.cancel.ReportCellMeetingCancelActivity
 import br.com.velrerix.presentation.cell.management.report.detail.ReportCellMeetingDetailActivity
 import br.com.velrerix.presentation.cell.management.report.list.ReportCellMeetingActivity
 import br.com.velrerix.testing.AppTestRunner
@@ -55,6 +57,26 @@ class CellMeetingReportsTest {
         assertEquals("2 presentes", detail.requireViewById<TextView>(R.id.txt_detail_attendance).text.toString())
         assertEquals("Maria Souza\nCarlos Pereira", detail.requireViewById<TextView>(R.id.txt_detail_members).text.toString())
         assertEquals("Perdão", detail.requireViewById<TextView>(R.id.txt_detail_material).text.toString())
+        assertEquals("Oferta: R\$50.00", detail.requireViewById<TextView>(R.id.txt_detail_offering).text.toString())
+    }
+
+    @Test
+    fun aMeetingCancelledFromTheListShowsCancelled() {
+        val activity = openReports()
+        val list = activity.requireViewById<StateRecyclerView>(R.id.rcv_meetings).recyclerView
+        waitUntil { list.rows().size == 2 }
+        list.rows()[0].findViewById<Button>(R.id.btn_meeting_cancel)!!.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val cancel = Robolectric.buildActivity(ReportCellMeetingCancelActivity::class.java, started.intent).setup().get()
+        val reason = cancel.requireViewById<AutoCompleteTextView>(R.id.txtCancelReason)
+        reason.setText(reason.adapter.getItem(0).toString())
+        cancel.requireViewById<Button>(R.id.btnCancelMeeting).performClick()
+        waitUntil { cancel.isFinishing }
+
+        shadowOf(activity).receiveResult(started.intent, shadowOf(cancel).resultCode, shadowOf(cancel).resultIntent)
+        waitUntil { text(list.rows()[0], R.id.txt_meeting_status) == "Cancelada" }
+        assertEquals(View.GONE, list.rows()[0].findViewById<Button>(R.id.btn_meeting_register)!!.visibility)
+        assertEquals(View.GONE, list.rows()[0].findViewById<Button>(R.id.btn_meeting_cancel)!!.visibility)
     }
 
     @Test

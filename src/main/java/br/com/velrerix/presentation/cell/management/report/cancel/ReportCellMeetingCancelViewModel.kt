@@ -12,7 +12,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Cancels [reportCellMeetingUI] with the reason chosen in [model]: nothing is sent until the model
- * validates, and the screen closes only once the server has cancelled the meeting.
+ * validates, and the screen closes only once the server has cancelled the meeting, handing it back
+ * marked cancelled.
  */
 class ReportCellMeetingCancelViewModel(
     context: Context,
@@ -38,7 +39,10 @@ class ReportCellMeetingCancelViewModel(
         _navigation.value = ReportCellMeetingCancelNavigationOption.CANCEL_REQUEST_PROCESSING
         viewModelScope.launch {
             _navigation.value = when (cellManagementRepositoryWrapper.cancelMeeting(meeting.id, reason, text)) {
-                is Result.Success -> ReportCellMeetingCancelNavigationOption.CANCEL_REQUEST_PROCESSED
+                is Result.Success -> {
+                    meetingReport.value = meeting.copy(isCancelled = true)
+                    ReportCellMeetingCancelNavigationOption.CANCEL_REQUEST_PROCESSED
+                }
                 else -> ReportCellMeetingCancelNavigationOption.CANCEL_REQUEST_ERROR
             }
         }

@@ -222,6 +222,7 @@ class ReportCellMeetingViewModel(
                 title = meeting.title,
                 reportObservation = meeting.observation ?: "",
                 offering = meeting.offering,
+                money = meeting.money,
                 text = textIndicator.toIntOrNull() ?: 0,
                 textCompositionIntro = meeting.number,
                 cellName = mCellName,
