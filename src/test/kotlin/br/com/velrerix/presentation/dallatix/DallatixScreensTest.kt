@@ -7,7 +7,11 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.children
+import br.com.velrerix.activities.HomeActivity
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.dallatix.pages.dallatix_detail.DallatixDetailActivity
 import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeActivity
@@ -24,6 +28,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.JsonObject
 import stubs.server.StandInServer
 import java.time.Duration
 
@@ -80,6 +89,59 @@ class DallatixScreensTest {
         home.tap("Missões")
         home.waitFor { texts -> texts.count { it == "Caminhos da fé" } == 3 }
         assertTrue(home.texts().contains("Ide por todo o mundo"))
+        // "Todas" brings back the sections the chip hid.
+        home.tap("Todas")
+        home.waitFor { texts -> texts.count { it == "Caminhos da fé" } == 4 }
+    }
+
+    @Test
+    fun anotherSmallGroupRetitlesItsSectionAndListsItsSeries() {
+        val home = Robolectric.buildActivity(DallatixHomeActivity::class.java).setup().get()
+        home.waitFor { it.contains("Seleção para Jovens") }
+        // The member picks the other group in the section's selector.
+        val selectors = ArrayList<View>().also { home.window.decorView.findViewsWithText(it, "Jovens", View.FIND_VIEWS_WITH_TEXT) }
+        (selectors.single { it.id == R.id.group_auto_complete } as EditText).setText("Casais")
+        home.waitFor { it.contains("Seleção para Casais") }
+        assertFalse(home.texts().contains("Seleção para Jovens"))
+    }
+
+    /** How many series rows show a played part. */
+    private fun Activity.playedBars(): Int {
+        texts() // lays the screen out, so that the lists hold their rows
+        fun count(view: View): Int = when {
+            view.visibility != View.VISIBLE -> 0
+            view.id == R.id.dallatix_list_item_finished_bar -> 1
+            view is ViewGroup -> (0 until view.childCount).sumOf { count(view.getChildAt(it)) }
+            else -> 0
+        }
+        return count(window.decorView)
+    }
+
+    @Test
+    fun theSeriesProgressComesBackToItsRowInThePreachesHomeAndTheHomeTab() {
+        signInSeedUser()
+        val server = StandInServer.shared()
+        listOf(DallatixHomeActivity::class.java, HomeActivity::class.java).forEach { host ->
+            server.collection("preach_plays").clear()
+            val home = Robolectric.buildActivity(host).setup().visible().get()
+            home.findViewById<BottomNavigationView>(R.id.bottom_navigation)?.selectedItemId = R.id.home_navigation_option_two
+            home.waitFor { texts -> texts.count { it == "Caminhos da fé" } == 4 }
+            assertEquals(0, home.playedBars())
+            // Half of the series' only preach was played meanwhile (on another device).
+            server.insert("preach_plays", JsonObject().apply {
+                addProperty("user_id", 1); addProperty("preach_id", 3); addProperty("media_type", "video")
+                addProperty("total_time", 1800); addProperty("current_time", 900); addProperty("updated_at", "2024-07-01T10:00:00Z")
+            })
+            home.tap("Caminhos da fé")
+            val opened = shadowOf(home).nextStartedActivityForResult
+            val detail = Robolectric.buildActivity(DallatixSeriesDetailActivity::class.java, opened.intent).setup().get()
+            detail.waitFor { it.contains("A fé que vence") }
+            // The toolbar's up arrow goes back with the progress.
+            (detail.requireViewById<Toolbar>(R.id.toolbar_default).children.first { it is ImageButton }).performClick()
+            assertTrue(detail.isFinishing)
+            shadowOf(home).receiveResult(opened.intent, shadowOf(detail).resultCode, shadowOf(detail).resultIntent)
+            home.waitFor { home.playedBars() == 1 }
+        }
     }
 
     @Test
@@ -117,6 +179,10 @@ class DallatixScreensTest {
         search.waitFor { it.containsAll(listOf("Buscas recentes", "família")) }
         search.tap("família")
         search.waitFor { it.contains("Família no altar") }
+        // A search that matches nothing shows the empty state alone.
+        search.findViewById<EditText>(R.id.dallatix_search_text)!!.setText("nada assim")
+        search.waitFor { it.contains("Nenhuma série encontrada.") }
+        assertFalse(search.texts().contains("Família no altar"))
     }
 
     private fun Activity.checked(): List<String> {
@@ -162,6 +228,35 @@ class DallatixScreensTest {
         val cleared = Robolectric.buildActivity(DallatixSeriesFilterActivity::class.java).setup().get()
         cleared.waitFor { it.contains("Missões") }
         assertEquals(emptyList<String>(), cleared.checked())
+    }
+
+    @Test
+    fun aChosenDayIsKeptWhenTheFilterIsOpenedAgain() {
+        val search = Robolectric.buildActivity(DallatixSeriesSearchActivity::class.java).setup().get()
+        fun filter(choose: (Activity) -> Unit) {
+            search.tap("Filtros")
+            val opened = shadowOf(search).nextStartedActivityForResult.intent
+            val filter = Robolectric.buildActivity(DallatixSeriesFilterActivity::class.java, opened).setup().get()
+            filter.waitFor { it.contains("Missões") }
+            choose(filter)
+            filter.tap("Aplicar")
+            shadowOf(search).receiveResult(opened, Activity.RESULT_OK, null)
+            // Of the two series of Fé, only one was added on 20/06/2024.
+            search.waitFor { it.contains("Ide por todo o mundo") }
+            assertFalse(search.texts().contains("Caminhos da fé"))
+        }
+        filter { screen ->
+            screen.tap("Fé")
+            // The date row (below the section title of the same text) opens the day picker.
+            val dates = ArrayList<View>().also { screen.window.decorView.findViewsWithText(it, "Data", View.FIND_VIEWS_WITH_TEXT) }
+            (dates.last().parent as View).performClick()
+            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+            picker.updateDate(2024, 5, 20)
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
+        // Opened again, the date row shows its day; applied unchanged, the list stays the same.
+        filter { screen -> screen.waitFor { screen.checked() == listOf("Fé", "20/06/2024") } }
     }
 
     private fun open(preachId: Int) = Robolectric.buildActivity(

@@ -402,9 +402,10 @@ abstract class HomeProActivity : BaseActivity() {
     ) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Results are passed on only to ProfileFragment instances.
+        // Results are passed on only to ProfileFragment instances and the preaches tab's series
+        // lists, which start the series detail from this activity.
         for (it in supportFragmentManager.fragments) {
-            if (it !is ProfileFragment) continue
+            if (it !is ProfileFragment && it !is br.com.velrerix.presentation.dallatix.fragments.dallatix_series_list.DallatixSeriesListFragment) continue
             it.onActivityResult(requestCode, resultCode, data)
         }
     }

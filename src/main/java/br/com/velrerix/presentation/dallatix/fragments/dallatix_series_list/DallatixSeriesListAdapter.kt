@@ -24,6 +24,11 @@ class DallatixSeriesListAdapter(
         notifyDataSetChanged()
     }
 
+    fun clear() {
+        items.clear()
+        hideLoading()
+    }
+
     fun showLoading() {
         loading = true
         notifyDataSetChanged()

@@ -111,11 +111,15 @@ class DallatixSeriesListFragment :
         }
 
         // Series and group status drive the same loading view, so whichever emits last decides
-        // what is shown. Empty and error states still reveal the list.
+        // what is shown. Empty and error states still reveal the list; an empty answer (a search
+        // that matches nothing) also takes the earlier rows away.
         viewModel.dallatixListResponse.observe(viewLifecycleOwner) { response ->
             when (response.status) {
                 Status.LOADING -> showLoading()
-                Status.EMPTY_RESPONSE -> showContent()
+                Status.EMPTY_RESPONSE -> {
+                    adapter?.clear()
+                    showContent()
+                }
                 Status.ERROR -> showContent()
                 Status.SUCCESS -> showContent()
                 else -> {}

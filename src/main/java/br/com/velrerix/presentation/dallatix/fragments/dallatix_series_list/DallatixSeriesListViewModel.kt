@@ -111,6 +111,7 @@ class DallatixSeriesListViewModel(
     }
 
     fun selectSmallGroup(smallGroup: SmallGroup) {
+        title.set(getString(dallatixSeriesListParams.type.titleResourceId, smallGroup.name.orEmpty()))
         selectedSmallGroupName.set(smallGroup.name)
         smallGroupSelected.set(true)
     }

@@ -1,5 +1,6 @@
 package br.com.velrerix.presentation.dallatix.pages.dallatix_home
 
+import android.content.Intent
 import android.os.Bundle
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.base.activity.BaseActivity
@@ -14,5 +15,12 @@ class DallatixHomeActivity : BaseActivity() {
                 .add(R.id.dallatix_home_container, DallatixHomeFragment(useSharedViewModel = true))
                 .commit()
         }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The series lists start the detail from this activity: each gets its result.
+        supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 }

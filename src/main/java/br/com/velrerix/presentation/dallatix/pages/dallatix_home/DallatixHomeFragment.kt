@@ -225,11 +225,12 @@ class DallatixHomeFragment(
     }
 
     private fun setupCategoriesListener() {
-        // Id 0 is the "All" button. It only resets the selection and leaves container visibility
-        // untouched.
+        // Id 0 is the "All" button. It resets the selection and shows every category container
+        // again.
         binding.dallatixCategoriesList.setOnClickListener { categoryType ->
             if (categoryType.id == 0L) {
                 // "All" category
+                categoryContainers.forEach { it.visible() }
                 viewModel.pageIndex.value = 0
             } else {
                 updateCategoryVisibility(categoryType)

@@ -17,6 +17,8 @@ class DallatixSeriesDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         binding.lifecycleOwner = this
+        // The up arrow goes back as the back button does, handing the progress back.
+        setupToolbar(binding.toolbarDefault.toolbar)
 
         // Adds the fragment only on first creation, because the fragment manager restores it on
         // recreation and adding it again would stack a second copy.

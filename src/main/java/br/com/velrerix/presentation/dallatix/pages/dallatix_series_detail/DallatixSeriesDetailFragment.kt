@@ -35,7 +35,12 @@ class DallatixSeriesDetailFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.dallatixSeriesModel.observe(viewLifecycleOwner) { model -> model?.let { showPreaches(it.series) } }
+        viewModel.dallatixSeriesModel.observe(viewLifecycleOwner) { model ->
+            model?.let {
+                requireActivity().title = it.series.title
+                showPreaches(it.series)
+            }
+        }
         viewModel.shareStatus.observe(viewLifecycleOwner) { response ->
             when (response.status) {
                 Status.SUCCESS -> (response.data as? ShareContent)?.let { share(it) }

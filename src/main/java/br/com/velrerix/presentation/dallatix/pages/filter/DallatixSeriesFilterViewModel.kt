@@ -146,13 +146,15 @@ class DallatixSeriesFilterViewModel(
         updateSelections()
     }
 
-    // Marks the saved filters as selected in the first group holding a filter of the same type
+    // Marks the saved filters as selected in the first group holding a filter of the same type;
+    // the date row takes the saved day back
     fun selectFilters() {
         val filters = loadFilterList()
         filters.forEach { filter ->
             listOf(typeFilters, contentFilters, dateFilters)
                 .firstOrNull { filterGroup -> filterGroup.any { it.entity.type == filter.type } }
                 ?.find { it.entity.type == filter.type }
+                ?.apply { (entity as? DateFilter)?.date = (filter as? DateFilter)?.date }
                 ?.select()
         }
         // fetchData reads this when each page is collected. Categories that were already posted
