@@ -142,6 +142,10 @@ class DownloadScreensTest {
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals("%PDF-1.4 Guia de estudo bíblico da semana", savedFile(detail, "guia-estudo.pdf").readText())
         assertEquals(4, server.find("downloads", 1)!!["total_actions"].asInt)
+        // The detail learns the file is saved: its button opens it again.
+        waitUntil { button.text.toString() == "Abrir" }
+        button.performClick()
+        waitUntil { shadowOf(detail).nextStartedActivity?.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.action == Intent.ACTION_VIEW }
 
         val link = launch<DownloadDetailActivity>(Intent().putExtra("download_id", 3))
         val linkButton = link.requireViewById<Button>(R.id.download_detail_button)

@@ -37,10 +37,13 @@ class DownloadFileManagement(
         else -> DownloadStatus.AVAILABLE_TO_DOWNLOAD
     }
 
-    /** Fetches [file] and opens it once saved. */
+    /** Fetches [file] (unless it is saved already) and opens it. */
     fun download(file: DownloadFile) = downloadFile(file, open = true)
 
-    /** Fetches [file] into the folder in the background; false when another download is running. */
+    /**
+     * Fetches [file] into the folder in the background (a file already saved is not fetched again);
+     * false when another download is running.
+     */
     fun downloadFile(file: DownloadFile, open: Boolean = false): Boolean {
         if (isDownloading) return false
         isDownloading = true
@@ -48,7 +51,7 @@ class DownloadFileManagement(
         host?.onDownloadStateChanged()
         executor.execute {
             val target = localFile(file)
-            val saved = try {
+            val saved = target.exists() || try {
                 val url = if (file.uri.contains("http")) file.uri else "https://${file.uri}"
                 client.newCall(Request.Builder().url(url).build()).execute().use { response ->
                     if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
