@@ -5,17 +5,20 @@ import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.GridView
 import android.widget.TextView
 import android.widget.ViewFlipper
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.live.detail.LiveDetailActivity
+import br.com.velrerix.presentation.live.detail.acceptjesus.LiveDetailAcceptJesusFragment
 import br.com.velrerix.presentation.live.detail.donation.LiveDetailDonationFragment
 import br.com.velrerix.presentation.live.home.LiveHomeActivity
 import br.com.velrerix.presentation.paymentnew.fragments.PaymentFragment
 import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.signInSeedUser
 import br.com.velrerix.testing.waitUntil
+import com.google.android.material.datepicker.MaterialDatePicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,20 +29,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
+import java.time.LocalDate
+import java.time.ZoneOffset
+import com.google.android.material.R as MaterialR
 
 /** A live opened from the live home, its reactions and its tabs, against the stand-in server. */
 @RunWith(AppTestRunner::class)
 class LiveDetailTest {
     private val server = StandInServer.shared()
 
-    /** The live the member taps first on the live home (the seed's YouTube channel, on the air). */
-    private fun openLive(): ActivityController<LiveDetailActivity> {
+    /** The live the member taps on the live home: the first is the seed's YouTube channel, on the air. */
+    private fun openLive(position: Int = 0): ActivityController<LiveDetailActivity> {
         val home = Robolectric.buildActivity(LiveHomeActivity::class.java).setup().get()
         val channels = home.requireViewById<RecyclerView>(R.id.live_home_channels)
         waitUntil { channels.adapter!!.itemCount == 2 }
         channels.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         channels.layout(0, 0, 1080, 2000)
-        channels.getChildAt(0).performClick()
+        channels.getChildAt(position).performClick()
         return Robolectric.buildActivity(LiveDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup()
     }
 
@@ -62,13 +68,34 @@ class LiveDetailTest {
     }
 
     @Test
+    fun anOffAirChannelShowsNoLiveBadgeWhileAnotherIsLive() {
+        val live = openLive(1).get()
+        assertEquals("TV Missão Cristo", live.requireViewById<TextView>(R.id.live_detail_home_title).text.toString())
+        // The server answers within a second.
+        val answered = System.currentTimeMillis() + 1000
+        waitUntil { System.currentTimeMillis() > answered }
+        assertEquals(View.GONE, live.requireViewById<View>(R.id.live_detail_home_badge).visibility)
+    }
+
+    @Test
     fun acceptJesusSendsTheMembersDataWithTheTransmission() {
         signInSeedUser()
         val live = openLive().get()
         live.tap(R.id.live_detail_home_accept_jesus)
         live.requireViewById<CheckBox>(R.id.live_detail_accept_jesus_use_my_data).performClick()
         val name = live.requireViewById<EditText>(R.id.live_detail_accept_jesus_name)
-        waitUntil { name.text.toString() == "Maria Souza" && live.requireViewById<EditText>(R.id.live_detail_accept_jesus_date).text.isNotEmpty() }
+        val date = live.requireViewById<EditText>(R.id.live_detail_accept_jesus_date)
+        waitUntil { name.text.toString() == "Maria Souza" && date.text.isNotEmpty() }
+        // The birthday tapped opens the calendar on the member's date; the 13th is picked instead.
+        date.performClick()
+        val form = live.supportFragmentManager.fragments.filterIsInstance<LiveDetailAcceptJesusFragment>().single()
+        waitUntil { form.childFragmentManager.fragments.any { it is MaterialDatePicker<*> && it.dialog?.findViewById<GridView>(MaterialR.id.month_grid)?.childCount ?: 0 > 0 } }
+        val picker = form.childFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single().requireDialog()
+        val days = picker.requireViewById<GridView>(MaterialR.id.month_grid)
+        val day = (0 until days.count).first { days.adapter.getItem(it) == LocalDate.of(1988, 4, 13).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli() }
+        days.performItemClick(days.getChildAt(day - days.firstVisiblePosition), day, 0)
+        picker.requireViewById<View>(MaterialR.id.confirm_button).performClick()
+        waitUntil { form.childFragmentManager.fragments.none { it is MaterialDatePicker<*> } }
         live.requireViewById<CheckBox>(R.id.live_detail_accept_jesus_allow_contact).performClick()
         live.tap(R.id.live_detail_accept_jesus_send)
 
@@ -76,7 +103,7 @@ class LiveDetailTest {
         waitUntil { message.text.toString() == live.getString(R.string.live_detail_accept_jesus_msg_success) }
         val sent = server.collection("accept_jesus").single()
         assertEquals("Maria Souza", sent["full_name"].asString)
-        assertEquals("1988-04-12", sent["birthday"].asString)
+        assertEquals("1988-04-13", sent["birthday"].asString)
         assertEquals("+5511987654321", sent["cellphone"].asString)
         assertEquals("/api/v1/transmission/4/", sent["transmission"].asString)
         assertTrue(sent["wants_to_be_baptized"].asBoolean)
@@ -132,8 +159,11 @@ class LiveDetailTest {
         val donation = live.supportFragmentManager.fragments.filterIsInstance<LiveDetailDonationFragment>().single()
         waitUntil { donation.childFragmentManager.fragments.any { it is PaymentFragment && it.view != null } }
         val sheet = donation.childFragmentManager.fragments.filterIsInstance<PaymentFragment>().single().requireView()
-        waitUntil { sheet.requireViewById<TextView>(R.id.donation_type_title).text.toString() == "Dízimo" }
-        sheet.requireViewById<EditText>(R.id.amount_input).setText("20")
+        // The sheet opens on its amount page for the chosen type.
+        val amount = sheet.requireViewById<EditText>(R.id.amount_input)
+        waitUntil { sheet.requireViewById<ViewFlipper>(R.id.steps_flipper).displayedChild == 1 && amount.isShown }
+        assertEquals("Dízimo", sheet.requireViewById<TextView>(R.id.donation_type_title).text.toString())
+        amount.setText("20")
         sheet.requireViewById<Button>(R.id.confirm_value_button).performClick()
         waitUntil { sheet.requireViewById<ViewFlipper>(R.id.steps_flipper).displayedChild == 2 }
         sheet.requireViewById<View>(R.id.method_pix).performClick()

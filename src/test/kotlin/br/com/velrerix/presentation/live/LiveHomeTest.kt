@@ -42,6 +42,7 @@ class LiveHomeTest {
         assertEquals(View.GONE, channels.getChildAt(1).requireViewById<View>(R.id.live_channel_badge).visibility)
         waitUntil { transmissions.adapter!!.itemCount == 3 }
         assertEquals(listOf("Conferência de missões", "Noite de oração", "Culto de celebração"), transmissions.texts(R.id.live_transmission_title))
+        assertEquals(listOf("04/05/2024 19:00", "01/05/2024 20:00", "28/04/2024 10:00"), transmissions.texts(R.id.live_transmission_date))
 
         channels.getChildAt(0).performClick()
         val opened = shadowOf(activity).nextStartedActivity

@@ -36,7 +36,7 @@ import helpers.hideKeyboard
 import helpers.videoId
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import paymentsource.PaymentDataSource
+import payment.PaymentParamsFactory
 
 class LiveDetailActivity : BaseActivity(), LiveDetailNavigationListener {
 
@@ -61,7 +61,7 @@ class LiveDetailActivity : BaseActivity(), LiveDetailNavigationListener {
     }
 
     private val paymentViewModel: PaymentViewModel by viewModel {
-        parametersOf(null, PaymentRequest(PaymentDataSource()))
+        parametersOf(null, PaymentRequest(PaymentParamsFactory()))
     }
 
     private var youTubeFragment: YouTubePlayerSupportFragmentX? = null

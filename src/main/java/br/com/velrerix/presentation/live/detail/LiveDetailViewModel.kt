@@ -42,9 +42,11 @@ class LiveDetailViewModel(
     private val _screenEvent = MutableLiveData<Event<LiveScreen>>()
     val screenEvent: LiveData<Event<LiveScreen>> = _screenEvent
 
+    /** Whether this channel still carries the transmission it was opened on (the live home's channels), whatever the others do. */
     val isLive: LiveData<Boolean> = liveData {
-        val result = liveUseCase.hasLiveActive()
-        if (result is Result.Success) emit(result.data)
+        val result = liveUseCase.getLiveHome()
+        val onAir = channel?.transmission?.id
+        if (result is Result.Success) emit(result.data.channels.any { it.id == channel?.id && onAir != null && it.transmission?.id == onAir })
     }
 
     /** The reactions' labels with their counts, in the order [LiveDetailResourceMapper.reactionTypes] gives. */

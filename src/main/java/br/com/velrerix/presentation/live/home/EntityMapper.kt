@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.databinding.LiveHomeFooterItemBinding
 import br.com.velrerix.databinding.LiveHomeTransmissionItemBinding
+import formatter.DateFormatter
 
 /**
  * The live home's past transmissions, with a last row while the next page loads or after it failed
@@ -55,7 +56,7 @@ class EntityMapper(private val onRetry: () -> Unit) : RecyclerView.Adapter<Recyc
         if (position < items.size) {
             val binding = LiveHomeTransmissionItemBinding.bind(holder.itemView)
             binding.liveTransmissionTitle.text = items[position].title
-            binding.liveTransmissionDate.text = items[position].startedAt
+            binding.liveTransmissionDate.text = DateFormatter.format(items[position].startedAt, holder.itemView.context)
         } else {
             val binding = LiveHomeFooterItemBinding.bind(holder.itemView)
             binding.liveFooterLoading.visibility = if (loading) View.VISIBLE else View.GONE

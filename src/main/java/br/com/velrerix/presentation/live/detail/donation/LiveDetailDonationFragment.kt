@@ -31,6 +31,8 @@ class LiveDetailDonationFragment : Fragment() {
 
     private val adapter = DonationOptionsAdapter { option ->
         paymentViewModel.setDonationType(viewModel.donationType(option))
+        // The sheet starts anew on the step its parameters give with a type set: the amount.
+        paymentViewModel.resetPaymentState()
         PaymentFragment().show(childFragmentManager, null)
     }
 
