@@ -89,6 +89,7 @@ class ChangeEmailTest {
         view<EditText>(R.id.confirmation_token_edt).setText(wrong)
         view<Button>(R.id.confirm_button).performClick()
         waitUntil { view<TextView>(R.id.confirmation_token_error_message).visibility == View.VISIBLE }
+        assertEquals("Código inválido", view<TextView>(R.id.confirmation_token_error_message).text.toString())
         assertEquals("maria.souza@example.com", SessionManager.getInstance().user.email)
 
         val resend = view<Button>(R.id.resend_token_btn)

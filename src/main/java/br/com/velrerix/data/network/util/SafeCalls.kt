@@ -1,6 +1,7 @@
 package br.com.velrerix.data.network.util
 
 import br.com.velrerix.common.model.Result
+import com.google.gson.JsonParser
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import retrofit2.HttpException
@@ -53,7 +54,16 @@ suspend fun executeSafely(block: suspend () -> Unit) = block()
 
 suspend fun runRequest(block: suspend () -> Unit) = block()
 
-suspend fun safeApiFlowCall(block: suspend () -> Unit) = block()
+/**
+ * A refused request ends the flow with its [HttpException], the server's {"message": ...} as the
+ * message where the answer has one: the callers show the error's message.
+ */
+suspend fun safeApiFlowCall(block: suspend () -> Unit) = try {
+    block()
+} catch (e: HttpException) {
+    val text = runCatching { JsonParser.parseString(e.response()?.errorBody()?.string().orEmpty()).asJsonObject["message"]?.asString }.getOrNull()
+    throw if (text == null) e else object : HttpException(e.response()!!) { override val message = text }
+}
 
 suspend fun safeFlowApiCall(block: suspend () -> Unit) = block()
 
