@@ -50,8 +50,10 @@ fun ReservationCard(
                     modifier = Modifier.padding(start = 8.dp)
                 )
             }
+            // A light tint of the label's own colour: the theme's onBackground is the kids screens'
+            // text colour (near-black), which hid the onSurface label.
             Card(
-                backgroundColor = MaterialTheme.colors.onBackground
+                backgroundColor = MaterialTheme.colors.onSurface.copy(alpha = 0.08f)
             ) {
                 // The Box fills the width so that aligning to Center puts the tag in the middle of
                 // the card.
