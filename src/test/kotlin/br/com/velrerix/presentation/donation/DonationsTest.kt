@@ -30,6 +30,8 @@ import stubs.server.StandInServer
 import br.com.velrerix.models.CreditCard
 import creditcard.CreditCardLocalDataSource
 import io.paperdb.Paper
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 /** The donations screen (menu DONATIONS) and the payment sheet, driven as a user, against the stand-in server. */
 @RunWith(AppTestRunner::class)
@@ -65,6 +67,16 @@ class DonationsTest {
 
     private fun View.page() = requireViewById<ViewFlipper>(R.id.steps_flipper).displayedChild
 
+    /** The report of the member's donations, opened from the toolbar's menu, on its tab of paid ones. */
+    private fun openPaidReport(): DonationReportTabsActivity {
+        val toolbar = activity.requireViewById<Toolbar>(R.id.base_layout_toolbar)
+        waitUntil { toolbar.menu.findItem(R.id.menu_my_donations) != null }
+        toolbar.menu.performIdentifierAction(R.id.menu_my_donations, 0)
+        val report = Robolectric.buildActivity(DonationReportTabsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        report.requireViewById<ViewPager>(R.id.donation_report_tabs_vpg_content).currentItem = 1
+        return report
+    }
+
     @Test
     fun theOptionsShowTheHighlightsTheGridAndTheBankAccounts() {
         waitUntil { activity.requireViewById<RecyclerView>(R.id.rv_highlights).childCount == 1 }
@@ -98,11 +110,7 @@ class DonationsTest {
         assertEquals("pending", payment["status"].asString)
 
         server.markPaid(payment["id"].asLong)
-        val toolbar = activity.requireViewById<Toolbar>(R.id.base_layout_toolbar)
-        waitUntil { toolbar.menu.findItem(R.id.menu_my_donations) != null }
-        toolbar.menu.performIdentifierAction(R.id.menu_my_donations, 0)
-        val report = Robolectric.buildActivity(DonationReportTabsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        report.requireViewById<ViewPager>(R.id.donation_report_tabs_vpg_content).currentItem = 1
+        val report = openPaidReport()
         // The paid tab lists the donation; the tab of donations waiting for payment has none.
         waitUntil {
             report.supportFragmentManager.fragments.filterIsInstance<DonationReportFragment>()
@@ -125,6 +133,17 @@ class DonationsTest {
         val donation = server.collection("donations").single()
         assertEquals("credit", donation["method"].asString)
         assertEquals(30.0, donation["value"].asJsonObject["amount"].asDouble, 0.0)
+
+        // Once paid, its row in the report reads the method's label and the day as the app writes dates.
+        server.markPaid(server.collection("payments").single()["id"].asLong)
+        val report = openPaidReport()
+        val list = { report.supportFragmentManager.fragments.filterIsInstance<DonationReportFragment>().getOrNull(1)?.view?.findViewById<RecyclerView>(R.id.rv_donations) }
+        waitUntil { list()?.adapter?.itemCount == 1 }
+        list()!!.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list()!!.layout(0, 0, 1080, 2000)
+        val today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))
+        val detail = list()!!.getChildAt(0).requireViewById<TextView>(R.id.txt_donation_detail).text.toString()
+        assertEquals(" · Cartão de crédito · $today", detail.substring(detail.indexOf(" · ")))
     }
 
     @Test

@@ -13,9 +13,11 @@ import app.donation.DonationResponse
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.common.model.Result
 import br.com.velrerix.databinding.FragmentDonationReportBinding
+import br.com.velrerix.presentation.event.model.PaymentTypeResolver
 import donation.GetDonationsUseCase
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import utils.DateFormatter
 
 /** One tab of the donation report: the user's donations still to pay, or the paid ones. */
 class DonationReportFragment : Fragment() {
@@ -54,8 +56,8 @@ class DonationReportFragment : Fragment() {
                 holder.itemView.findViewById<TextView>(R.id.txt_donation_detail)!!.text = getString(
                     R.string.donation_report_detail,
                     donation.amount.toString(),
-                    donation.payment.paymentMethod.name,
-                    donation.created.orEmpty().take(10),
+                    getString(PaymentTypeResolver(donation.payment.paymentMethod).nameResource),
+                    DateFormatter.format("dd/MM/yyyy", donation.created?.take(10)).orEmpty(),
                 )
             }
         }
