@@ -18,7 +18,9 @@ fun NoClassroomConnectedToKidCard() {
     // margins and does not run edge to edge.
     Card(
         modifier = Modifier.padding(horizontal = 12.dp, vertical = 4.dp).fillMaxWidth(),
-        backgroundColor = MaterialTheme.colors.onBackground,
+        // A light tint of the text's colour, as the reservation card's label has: the theme's
+        // onBackground is the kids screens' near-black text colour, which hid this message.
+        backgroundColor = MaterialTheme.colors.onSurface.copy(alpha = 0.08f),
     ) {
         // Centred because the card is full width; without it, short messages would sit at the
         // left.
