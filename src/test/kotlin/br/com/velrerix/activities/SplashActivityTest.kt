@@ -2,9 +2,12 @@ package br.com.velrerix.activities
 
 import android.content.Intent
 import android.os.Looper
+import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.pendingpayment.PendingPaymentActivity
+import br.com.velrerix.presentation.termsofuse.TermsOfUseActivity
 import br.com.velrerix.presentation.user.login.LoginActivity
 import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.signInSeedUser
@@ -60,7 +63,7 @@ class SplashActivityTest {
     @Test
     fun aSignedInUserGoesHomeAndTheDeepLinkPassedInOpensOverIt() {
         StandInServer.shared().markLicencePaid()
-        signInSeedUser()
+        signInSeedUser("joao.lima@example.com", "fe2024") // who has accepted the terms of use
         val link = "app://com.example.app.events?id=1"
         val (splash, view) = launch(Intent().putExtra("DEEP_LINK_URI", link))
 
@@ -69,6 +72,30 @@ class SplashActivityTest {
         assertEquals(link, view.dataString)
         assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertNull(splash.intent.getStringExtra("DEEP_LINK_URI"))
+    }
+
+    @Test
+    fun aMemberWithTermsToAcceptSeesThemAcceptsAndGoesHome() {
+        StandInServer.shared().markLicencePaid()
+        signInSeedUser()
+        val (splash, next) = launch()
+        assertEquals(TermsOfUseActivity::class.java.name, next!!.component!!.className)
+        assertTrue(splash.isFinishing)
+
+        val terms = Robolectric.buildActivity(TermsOfUseActivity::class.java, next).setup().get()
+        val list = terms.requireViewById<LinearLayout>(R.id.terms_list)
+        waitUntil { list.childCount == 2 }
+        assertEquals("Termos de uso", (list.getChildAt(0) as TextView).text.toString())
+        list.getChildAt(1).performClick()
+        assertEquals("https://missaocristo.example.com/privacidade", shadowOf(terms).nextStartedActivity.dataString)
+
+        terms.requireViewById<Button>(R.id.accept_button).performClick()
+        waitUntil { terms.isFinishing }
+        val accepted = StandInServer.shared().collection("terms_acceptances").filter { it["user_id"].asLong == 1L }
+        assertEquals(listOf(1L, 2L), accepted.map { it["term_id"].asLong })
+        // Accepting starts the splash over, which now goes home.
+        val (_, home) = launch(shadowOf(terms).nextStartedActivity)
+        assertEquals(HomeActivity::class.java.name, home!!.component!!.className)
     }
 
     @Test
