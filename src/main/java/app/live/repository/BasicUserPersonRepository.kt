@@ -17,6 +17,9 @@ interface BasicUserPersonRepository {
 
     suspend fun patchUser(userId: Int, userPhoto: UserPhoto): Result<BasicUserPerson?>
 
+    /** The user's record as the server holds it now; a failed call throws. */
+    suspend fun getUser(userId: Long): BasicUserPerson
+
     /**
      * The flow may emit null.
      */

@@ -53,6 +53,8 @@ class UserRepositoryImpl(val userRemoteDataSource: UserRemoteDataSource) : Basic
         }
     }
 
+    override suspend fun getUser(userId: Long) = userRemoteDataSource.getUser(userId)
+
     override fun getUserByToken(token: String): Flow<BasicUserPerson> =
         flow {
             safeApiFlowCall {

@@ -89,6 +89,8 @@ val useCaseModule = module {
     // home
     factory(definition = PreachesByIdUseCaseDefinition)
     factory(definition = UpdateUserUseCaseDefinition)
+    // the same use case under its sync name (SyncUserUseCase): one definition stands for the other
+    factory(definition = UseCaseModule95)
     factory(definition = DeviceUseCaseWrapperDefinition)
     // "NB:" lines wait for their class to leave not-built.txt; each is restored as it comes in.
     single { LatestPreachesUseCase(get()) }
@@ -178,5 +180,6 @@ val useCaseModule = module {
     factory(definition = FeelingCountUseCaseDefinition)
     factory(definition = ClearFeelingsUseCaseDefinition)
     single(definition = DailyNotificationSchedulerDefinition)
+    single(definition = SyncWorkerDefinition)
     single(definition = FeelingNotificationManagerDefinition)
 }

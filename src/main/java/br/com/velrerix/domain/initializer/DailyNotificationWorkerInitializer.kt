@@ -2,7 +2,7 @@ package br.com.velrerix.domain.initializer
 
 import android.content.Context
 import br.com.velrerix.presentation.feeling.work_manager.DailyNotificationScheduler
-// NB: import br.com.velrerix.presentation.feeling.work_manager.SyncWorker
+import br.com.velrerix.presentation.feeling.work_manager.SyncWorker
 import androidx.startup.Initializer
 import androidx.work.WorkManagerInitializer
 import org.koin.core.component.KoinComponent
@@ -14,14 +14,13 @@ internal class DailyNotificationWorkerInitializer : Initializer<Unit>, KoinCompo
      * Resolved lazily on first access, so building this object needs no running Koin.
      */
     val notificationWorker: DailyNotificationScheduler by inject()
-    // NB: waits for SyncWorker, which the first commit names without saying what it syncs.
-    // val syncWorker: SyncWorker by inject()
+    val syncWorker: SyncWorker by inject()
 
     override fun create(context: Context) = scheduleWorkers(context)
 
     fun scheduleWorkers(context: Context) {
         notificationWorker.schedule()
-        // NB: syncWorker.schedule()
+        syncWorker.schedule()
     }
 
     /**

@@ -22,6 +22,8 @@ interface UserRemoteDataSource {
 
     suspend fun unblockUser(token: String)
 
+    suspend fun getUser(id: Long): BasicUserPerson
+
     suspend fun changeEmail(request: ChangeEmailRequest)
 
     suspend fun patchUser(

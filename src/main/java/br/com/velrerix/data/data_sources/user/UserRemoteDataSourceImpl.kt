@@ -46,6 +46,12 @@ internal class UserRemoteDataSourceImpl(private val userService: UserService) : 
         return response.body()!!
     }
 
+    override suspend fun getUser(id: Long): BasicUserPerson {
+        val response = userService.getUser(id)
+        if (!response.isSuccessful) throw HttpException(response)
+        return response.body()!!
+    }
+
     override suspend fun patchUser(
         id: Int,
         request: BasicUserPersonRequest

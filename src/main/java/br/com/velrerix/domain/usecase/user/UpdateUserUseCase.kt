@@ -1,8 +1,7 @@
 package br.com.velrerix.domain.usecase.user
 
+import app.live.repository.BasicUserPersonRepository
 import br.com.velrerix.common.model.Result
-import br.com.velrerix.data.network.service.UserService
-import br.com.velrerix.data.network.util.bodyOrThrow
 import br.com.velrerix.data.network.util.safeApiCall
 import br.com.velrerix.models.BasicUserPerson
 import session.SessionManager
@@ -11,12 +10,15 @@ import session.SessionManager
  * Reloads the signed-in user from the server into the session, so the church's state and the
  * user's pendencies are current. Signed out it does nothing; a failure keeps the stored user.
  */
-class UpdateUserUseCase(private val userService: UserService) {
+class UpdateUserUseCase(private val repository: BasicUserPersonRepository) {
     suspend operator fun invoke(): Result<BasicUserPerson?> {
         val id = SessionManager.getInstance().user?.id ?: return Result.Success(null)
         return safeApiCall {
             // Kept only while that user is still the one signed in: an answer after a sign-out brings no one back.
-            Result.Success(userService.getUser(id).bodyOrThrow().also { if (SessionManager.getInstance().user?.id == id) SessionManager.getInstance().updateUser(it) })
+            Result.Success(repository.getUser(id).also { if (SessionManager.getInstance().user?.id == id) SessionManager.getInstance().updateUser(it) })
         }
     }
 }
+
+/** The first commit's name for this use case where the sync worker takes it (UseCaseModule95): one class. */
+typealias SyncUserUseCase = UpdateUserUseCase
