@@ -3,11 +3,14 @@ package br.com.velrerix.presentation.profile
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.activities.HomeActivity
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.contact.ContactActivity
+import br.com.velrerix.presentation.creditcard.ListCreditCardActivity
 import br.com.velrerix.presentation.profile.menu.ProfileMenuActivity
+import br.com.velrerix.presentation.smallgroup.SmallGroupsActivity
 import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.signInSeedUser
 import br.com.velrerix.testing.waitUntil
@@ -44,5 +47,25 @@ class ProfileFragmentTest {
 
         tab.findViewById<View>(R.id.edit_profile)!!.performClick()
         assertEquals(ProfileMenuActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theTabIsTitledProfileAndItsGroupsAndCardsRowsOpenTheirScreens() {
+        signInSeedUser()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.requireViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.home_navigation_option_five
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = home.supportFragmentManager.findFragmentByTag(R.id.home_navigation_option_five.toString())!!.requireView()
+        assertEquals("Perfil", tab.findViewById<Toolbar>(R.id.toolbar_default)!!.title.toString())
+
+        val items = tab.findViewById<RecyclerView>(R.id.profile_fragment_menu_recycler_view)!!
+        waitUntil { (items.adapter?.itemCount ?: 0) > 0 }
+        fun open(title: String): String {
+            (0 until items.childCount).map { items.getChildAt(it) }
+                .first { it.findViewById<TextView>(R.id.menu_item_title)!!.text.toString() == title }.performClick()
+            return shadowOf(home).nextStartedActivity.component!!.className
+        }
+        assertEquals(SmallGroupsActivity::class.java.name, open("Grupos"))
+        assertEquals(ListCreditCardActivity::class.java.name, open("Meus cartões"))
     }
 }

@@ -311,6 +311,8 @@ abstract class HomeProActivity : BaseActivity() {
         lifecycle.addObserver(homeProViewModel)
 
         binding.bottomNavigation.setOnItemSelectedListener { onNavigationItemSelected(it) }
+        // The tab icons keep their own colours: no layout attribute clears the bar's default tint.
+        binding.bottomNavigation.itemIconTintList = null
     }
 
     private fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
