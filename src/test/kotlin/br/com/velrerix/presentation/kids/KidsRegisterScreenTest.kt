@@ -7,7 +7,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.signInSeedUser
-import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropActivity
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -63,11 +64,12 @@ class KidsRegisterScreenTest {
         screen.tap("Escolher da galeria")
         val activity = shadowOf(screen.activity)
         val gallery = activity.nextStartedActivityForResult
-        activity.receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(screen.activity.cacheDir, "picked.png"))))
+        val picked = File(screen.activity.cacheDir, "picked.png").apply { outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        activity.receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        // The crop stand-in answers by itself.
         val crop = activity.nextStartedActivityForResult
-        val output = crop.intent.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
-        File(output.path!!).outputStream().use { Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        activity.receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output))
+        val cropper = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get())
+        activity.receiveResult(crop.intent, cropper.resultCode, cropper.resultIntent)
         screen.tap("Próximo")
         screen.waitFor("Etapa 2 de 2")
         screen.tap("Salvar")

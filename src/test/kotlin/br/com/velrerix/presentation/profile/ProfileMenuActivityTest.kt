@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropActivity
 import stubs.server.StandInServer
 import java.io.File
 
@@ -79,13 +79,13 @@ class ProfileMenuActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         menu.supportFragmentManager.findFragmentByTag("image_picker")!!.requireView().findViewById<View>(R.id.gallery_button)!!.performClick()
 
-        // The gallery answers a picture, then the crop screen its square cut.
+        // The gallery answers a picture, then the crop stand-in, by itself, its square cut.
         val gallery = shadowOf(menu).nextStartedActivityForResult
-        shadowOf(menu).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(menu.cacheDir, "picked.png"))))
+        val picked = File(menu.cacheDir, "picked.png").apply { outputStream().use { Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(menu).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
         val crop = shadowOf(menu).nextStartedActivityForResult
-        val output = crop.intent.getParcelableExtra<Uri>(UCrop.EXTRA_OUTPUT_URI)!!
-        File(output.path!!).outputStream().use { Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        shadowOf(menu).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output))
+        val cropper = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, crop.intent).setup().get())
+        shadowOf(menu).receiveResult(crop.intent, cropper.resultCode, cropper.resultIntent)
 
         waitUntil { menu.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
         assertEquals("Foto atualizada com sucesso.", menu.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!.text.toString())
