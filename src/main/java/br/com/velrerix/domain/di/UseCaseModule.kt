@@ -89,10 +89,10 @@ val useCaseModule = module {
     // home
     factory(definition = PreachesByIdUseCaseDefinition)
     factory(definition = UpdateUserUseCaseDefinition)
-    // the same use case under its sync name (SyncUserUseCase): one definition stands for the other
+    // the same use case under its sync name (SyncUserUseCase, a type alias): Koin keeps this later
+    // definition, which builds it as the one above does
     factory(definition = UseCaseModule95)
     factory(definition = DeviceUseCaseWrapperDefinition)
-    // "NB:" lines wait for their class to leave not-built.txt; each is restored as it comes in.
     single { LatestPreachesUseCase(get()) }
 
     single { CreateDonationUseCase(get()) }
