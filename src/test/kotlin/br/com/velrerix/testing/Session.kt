@@ -2,12 +2,20 @@ package br.com.velrerix.testing
 
 import android.app.Activity
 import android.os.Looper
+import androidx.work.Data
+import androidx.work.ForegroundUpdater
+import androidx.work.ListenableWorker
+import androidx.work.ProgressUpdater
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.models.BasicUserPerson
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
+import java.util.UUID
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import session.SessionManager
 import stubs.server.StandInServer
@@ -36,4 +44,17 @@ fun <T : Activity> openFourthTab(activity: Class<T>): T {
     home.requireViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.home_navigation_option_four
     shadowOf(Looper.getMainLooper()).idle()
     return home
+}
+
+/** A [worker] of the app's, created as WorkManager creates it: through the app's worker factory. */
+fun <W : ListenableWorker> createWorker(worker: Class<W>): W {
+    val app = RuntimeEnvironment.getApplication()
+    val workManager = WorkManagerImpl.getInstance(app)
+    val configuration = workManager.configuration
+    val params = WorkerParameters(
+        UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+        configuration.executor, workManager.workTaskExecutor, configuration.workerFactory,
+        ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("not in the foreground") },
+    )
+    return worker.cast(configuration.workerFactory.createWorkerWithDefaultFallback(app, worker.name, params))
 }

@@ -1,19 +1,14 @@
 package br.com.velrerix.domain.initializer
 
-import androidx.work.Data
-import androidx.work.ForegroundUpdater
 import androidx.work.ListenableWorker
-import androidx.work.ProgressUpdater
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
 import br.com.velrerix.presentation.feeling.work_manager.SyncWorker
 import br.com.velrerix.presentation.user.widgets.worker.UpdateUserWorker
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.createWorker
 import br.com.velrerix.testing.signInSeedUser
 import br.com.velrerix.testing.waitUntil
-import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,15 +41,8 @@ class UpdateUserWorkerInitializerTest {
 
         signInSeedUser()
         StandInServer.shared().find("users", 1)!!.addProperty("full_name", "Maria Souza Lima")
-        // The periodic run, created as WorkManager creates it: through its worker factory.
-        val workManager = WorkManagerImpl.getInstance(app)
-        val configuration = workManager.configuration
-        val params = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            configuration.executor, workManager.workTaskExecutor, configuration.workerFactory,
-            ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("not in the foreground") },
-        )
-        val run = configuration.workerFactory.createWorkerWithDefaultFallback(app, SyncWorker.Run::class.java.name, params) as SyncWorker.Run
+        // The periodic run, created as WorkManager creates it.
+        val run = createWorker(SyncWorker.Run::class.java)
 
         assertEquals(ListenableWorker.Result.success(), runBlocking { run.doWork() })
         assertEquals("Maria Souza Lima", SessionManager.getInstance().user.fullName)

@@ -1,13 +1,8 @@
 package br.com.velrerix.presentation.feeling
 
 import android.app.NotificationManager
-import androidx.work.Data
-import androidx.work.ForegroundUpdater
-import androidx.work.ProgressUpdater
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
 import app.feeling.Feeling
 import app.profile.form.FeelingCountUseCase
 import app.profile.form.HoursSinceLastFeelingUseCase
@@ -18,10 +13,10 @@ import br.com.velrerix.presentation.feeling.notification.FeelingNotificationMana
 import br.com.velrerix.presentation.feeling.work_manager.DailyNotificationScheduler
 import br.com.velrerix.presentation.feeling.work_manager.DailyNotificationWorker
 import br.com.velrerix.testing.AppTestRunner
+import br.com.velrerix.testing.createWorker
 import br.com.velrerix.testing.signInSeedUser
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import java.util.UUID
 import kotlinx.coroutines.flow.single
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -43,17 +38,9 @@ class DailyFeelingNotificationTest {
     private val koin get() = GlobalContext.get()
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
-    /** The daily worker, created as WorkManager creates it: through its worker factory. */
+    /** The daily worker, created as WorkManager creates it. */
     private fun runTheDailyWorker() {
-        val workManager = WorkManagerImpl.getInstance(app)
-        val configuration = workManager.configuration
-        val params = WorkerParameters(
-            UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            configuration.executor, workManager.workTaskExecutor, configuration.workerFactory,
-            ProgressUpdater { _, _, _ -> error("no progress") }, ForegroundUpdater { _, _, _ -> error("not in the foreground") },
-        )
-        val worker = configuration.workerFactory.createWorkerWithDefaultFallback(app, DailyNotificationWorker::class.java.name, params)
-        runBlocking { (worker as DailyNotificationWorker).doWork() }
+        runBlocking { createWorker(DailyNotificationWorker::class.java).doWork() }
     }
 
     private fun answeredHoursAgo(hours: Long) = SessionManager.getInstance().putString(
