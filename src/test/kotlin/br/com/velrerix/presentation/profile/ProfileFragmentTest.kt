@@ -25,13 +25,25 @@ import org.robolectric.Shadows.shadowOf
 /** Profile tab (job 1): the signed-in user, the completion, the feeling card and the menu; an item and edit profile open their screens. */
 @RunWith(AppTestRunner::class)
 class ProfileFragmentTest {
-    @Test
-    fun showsTheUserAndTheMenuAndOpensTheProfileMenu() {
+    /** Signs Maria in and taps the home's Perfil tab, as the member does. */
+    private fun openProfileTab(): Pair<HomeActivity, View> {
         signInSeedUser()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         home.requireViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.home_navigation_option_five
         shadowOf(Looper.getMainLooper()).idle()
-        val tab = home.supportFragmentManager.findFragmentByTag(R.id.home_navigation_option_five.toString())!!.requireView()
+        return home to home.supportFragmentManager.findFragmentByTag(R.id.home_navigation_option_five.toString())!!.requireView()
+    }
+
+    /** Taps the tab's menu row titled [title] and answers the screen it starts. */
+    private fun openRow(home: HomeActivity, items: RecyclerView, title: String): String {
+        (0 until items.childCount).map { items.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.menu_item_title)!!.text.toString() == title }.performClick()
+        return shadowOf(home).nextStartedActivity.component!!.className
+    }
+
+    @Test
+    fun showsTheUserAndTheMenuAndOpensTheProfileMenu() {
+        val (home, tab) = openProfileTab()
 
         val items = tab.findViewById<RecyclerView>(R.id.profile_fragment_menu_recycler_view)!!
         waitUntil { (items.adapter?.itemCount ?: 0) > 0 }
@@ -43,10 +55,7 @@ class ProfileFragmentTest {
         // The user has not told how they feel today, so the card asks.
         waitUntil { tab.findViewById<TextView>(R.id.feeling_title)!!.text.toString() == "Como você está se sentindo hoje?" }
 
-        val contact = home.getString(R.string.option_talk_to_us)
-        (0 until items.childCount).map { items.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.menu_item_title)!!.text.toString() == contact }.performClick()
-        assertEquals(ContactActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        assertEquals(ContactActivity::class.java.name, openRow(home, items, home.getString(R.string.option_talk_to_us)))
 
         tab.findViewById<View>(R.id.edit_profile)!!.performClick()
         assertEquals(ProfileMenuActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
@@ -54,21 +63,12 @@ class ProfileFragmentTest {
 
     @Test
     fun theTabIsTitledProfileAndItsGroupsAndCardsRowsOpenTheirScreens() {
-        signInSeedUser()
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.requireViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.home_navigation_option_five
-        shadowOf(Looper.getMainLooper()).idle()
-        val tab = home.supportFragmentManager.findFragmentByTag(R.id.home_navigation_option_five.toString())!!.requireView()
+        val (home, tab) = openProfileTab()
         assertEquals("Perfil", tab.findViewById<Toolbar>(R.id.toolbar_default)!!.title.toString())
 
         val items = tab.findViewById<RecyclerView>(R.id.profile_fragment_menu_recycler_view)!!
         waitUntil { (items.adapter?.itemCount ?: 0) > 0 }
-        fun open(title: String): String {
-            (0 until items.childCount).map { items.getChildAt(it) }
-                .first { it.findViewById<TextView>(R.id.menu_item_title)!!.text.toString() == title }.performClick()
-            return shadowOf(home).nextStartedActivity.component!!.className
-        }
-        assertEquals(SmallGroupsActivity::class.java.name, open("Grupos"))
-        assertEquals(ListCreditCardActivity::class.java.name, open("Meus cartões"))
+        assertEquals(SmallGroupsActivity::class.java.name, openRow(home, items, "Grupos"))
+        assertEquals(ListCreditCardActivity::class.java.name, openRow(home, items, "Meus cartões"))
     }
 }
