@@ -31,13 +31,13 @@ class DownloadMapper(
             input.isExclusiveContent,
             input.fileName?.let { DownloadFile(it) },
             input.file?.let { DownloadFile(it) },
-            input.downloadType?.let { DownloadType.valueOf(it.uppercase(Locale.getDefault())) } ?: DownloadType.FILE,
+            input.downloadType?.let { runCatching { DownloadType.valueOf(it.uppercase(Locale.ROOT)) }.getOrNull() } ?: DownloadType.FILE,
             input.mainColor?.let { CustomColor(it) },
             try {
                 // "report.pdf" and "pdf" both give "PDF". A null extension gives "", which has no
                 // match, so it ends as NONE.
                 FileExtension.valueOf(
-                    input.fileExtension?.substringAfterLast(".")?.uppercase(Locale.getDefault()) ?: "",
+                    input.fileExtension?.substringAfterLast(".")?.uppercase(Locale.ROOT) ?: "",
                 )
             } catch (e: Throwable) {
                 // Any failure to match leaves the extension NONE.
