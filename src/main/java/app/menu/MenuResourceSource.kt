@@ -17,7 +17,7 @@ class MenuResourceSource(private val resources: Resources) : MenuSource {
     override fun getMenus(): MenusResponse {
         // R.raw.menu must hold JSON that matches MenusResponse so Gson can map it.
         val stream = resources.openRawResource(R.raw.menu)
-        val result = readStream(stream)
+        val result = stream.use { readStream(it) }
         // Gson maps by field name, so the JSON keys must match the MenusResponse fields or their
         // serialized names.
         return Gson().fromJson(result, MenusResponse::class.java)
@@ -96,7 +96,12 @@ class MenuResourceSource(private val resources: Resources) : MenuSource {
         return try {
             val size = stream.available()
             val buffer = ByteArray(size)
-            stream.read(buffer, 0, size)
+            var offset = 0
+            while (offset < size) {
+                val count = stream.read(buffer, offset, size - offset)
+                if (count < 0) break
+                offset += count
+            }
             // String(ByteArray) decodes with the default charset, which is UTF-8 on Android.
             String(buffer)
         } catch (e: IOException) {
