@@ -12,7 +12,7 @@ class ProfileCheckboxItem(
      */
     val checked = ObservableField(entity.defaultValue ?: false)
 
-    val isDisabled: Boolean get() = entity.disabled != true
+    val isDisabled: Boolean get() = entity.disabled == true
     val text get() = entity.text
 
     /**
