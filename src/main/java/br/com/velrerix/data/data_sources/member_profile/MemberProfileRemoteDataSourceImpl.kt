@@ -17,9 +17,7 @@ class MemberProfileRemoteDataSourceImpl(private val service: MemberProfileServic
         if (!response.isSuccessful) {
             throw HttpException(response)
         }
-        // A 2xx reply with no body throws NullPointerException here, not HttpException; the body
-        // itself is not returned.
-        response.body()!!
+        // A 2xx reply is success, with or without a body; the body is not returned.
     }
 
     override suspend fun getMemberProfile(id: String): MemberProfileResponse {
