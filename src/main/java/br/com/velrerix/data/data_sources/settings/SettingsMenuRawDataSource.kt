@@ -9,7 +9,7 @@ import java.io.InputStream
 
 internal class SettingsMenuRawDataSource : SettingsMenuDataSource {
     override fun getMenuItems(context: Context): List<SettingsMenuItemResponse> {
-        val json = readStream(context.resources.openRawResource(R.raw.settings_menu))
+        val json = context.resources.openRawResource(R.raw.settings_menu).use { readStream(it) }
         // Parsing into an array class avoids generic erasure, so the list needs no TypeToken.
         return Gson().fromJson(json, Array<SettingsMenuItemResponse>::class.java).toList()
     }
@@ -19,8 +19,7 @@ internal class SettingsMenuRawDataSource : SettingsMenuDataSource {
      */
     private fun readStream(inputStream: InputStream): String? {
         return try {
-            val buffer = ByteArray(inputStream.available())
-            inputStream.read(buffer, 0, buffer.size)
+            val buffer = inputStream.readBytes()
             String(buffer) }
         catch (e: IOException) { null }
     }
