@@ -84,7 +84,4 @@ val repositoryModule = module {
     single<FormRepository2> {
         ShareRepositoryImpl(ShareRemoteDataSource(get()), ShareContentResponseToEntityMapper(), ShareContentToRequestMapper())
     }
-    // menus and feature flags
-    single<HomeMenuRepository>(definition = MenuRepositoryFactory())
-    single(definition = FeatureFlagRepositoryDefinition)
 }
