@@ -88,7 +88,10 @@ class TermsOfUseRepositoryImpl(
         // The first request only stores its time; later ones are allowed once a day has passed
         when (lastRequest) {
             0L -> prefWrapper.putLong("LAST_REQUEST", now)
-            else -> isToUpdateMembers = (now - lastRequest) > DateUtils.DAY_IN_MILLIS
+            else -> {
+                isToUpdateMembers = (now - lastRequest) > DateUtils.DAY_IN_MILLIS
+                if (isToUpdateMembers) prefWrapper.putLong("LAST_REQUEST", now)
+            }
         }
 
         return isToUpdateMembers
