@@ -35,6 +35,11 @@ internal class OneSignalInitializer : Initializer<Unit> {
                 try {
                     context.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
+                    context.startActivity(
+                        Intent.makeRestartActivityTask(
+                            Intent(context, SplashActivity::class.java).component
+                        )
+                    )
                 }
             } else {
                 // Without a usable link or a current user, restart from the splash screen
