@@ -144,14 +144,14 @@ data class Money(val amount: BigDecimal, val currency: Currency) : Parcelable {
 
     operator fun compareTo(m: Money) = applyIfSameCurrency(m) { amount.compareTo(it.amount) }
 
-    override fun equals(other: Any?) = (other is Money) && compareTo(other) == 0
+    override fun equals(other: Any?) = (other is Money) && currency == other.currency && compareTo(other) == 0
 
     /**
      * compareTo ignores scale, so 0 and 0.00 both count as zero.
      */
     val isZero get() = amount.compareTo(BigDecimal.ZERO) == 0
 
-    override fun hashCode(): Int = amount.hashCode() * 31 + currency.hashCode()
+    override fun hashCode(): Int = (if (isZero) 0 else amount.stripTrailingZeros().hashCode()) * 31 + currency.hashCode()
 
     /**
      * Format with Java Currency Currency object.
