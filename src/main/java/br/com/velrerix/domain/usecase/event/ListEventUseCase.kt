@@ -13,8 +13,8 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Turns the selected UI filters into repository query arguments. The instance keeps state between
- * calls through useCurrentDay, so results can depend on earlier calls.
+ * Turns the selected UI filters into repository query arguments. No state is kept between calls,
+ * so every page of a query gets the same date range.
  */
 class ListEventUseCase(private val repository: EventRepository) {
 
@@ -106,16 +106,13 @@ class ListEventUseCase(private val repository: EventRepository) {
             enabledFilters[EventFilterType.FROM_MONTH] == true && fromMonth != null -> {
                 val calendar = Calendar.getInstance()
                 val currentMonth = calendar.get(Calendar.MONTH)
-                // fromMonth is compared with zero-based Calendar.MONTH, e.g. 4 means May. Only the
-                // first query for the current month starts at today.
-                val monthDay = if (fromMonth == currentMonth && useCurrentDay) {
+                // fromMonth is compared with zero-based Calendar.MONTH, e.g. 4 means May. Every
+                // query for the current month starts at today, so all pages share one range.
+                val monthDay = if (fromMonth == currentMonth) {
                     calendar.get(Calendar.DAY_OF_MONTH)
                 } else {
                     1
                 }
-
-                // Cleared on every FROM_MONTH query, so every later one starts on day 1.
-                useCurrentDay = false
 
                 calendar[calendar.get(Calendar.YEAR), fromMonth!!] = monthDay
                 calendar.time
@@ -194,9 +191,6 @@ class ListEventUseCase(private val repository: EventRepository) {
             },
         )
     }
-
-    // The current day is used as start only once, when the selected month is the current one
-    private var useCurrentDay = true
 
     private fun HashMap<EventFilterType, Boolean>.hasDateFilter(): Boolean {
         return this[EventFilterType.THIS_MONTH] == true ||
