@@ -18,6 +18,7 @@ import br.com.velrerix.presentation.user.login.LoginActivity
 import events.UserAuthenticatedEvent
 import events.UserLoggedOutEvent
 import events.UserLoginErrorEvent
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import util.FCM
@@ -44,6 +45,7 @@ open class BaseSplashActivity : BaseActivity() {
     private val viewModel: BaseSplashViewModel by viewModel()
     var splashTimer: CountDownTimer? = null
     var logoView: ImageView? = null
+    private var paymentStateJob: Job? = null
 
     private fun bindLogoView() {
         logoView = findViewById(R.id.splash_img_logo)
@@ -116,8 +118,9 @@ open class BaseSplashActivity : BaseActivity() {
     }
 
     fun observePendingPaymentState() {
-        lifecycleScope.launch {
-            // Collection stops below STARTED and resumes when the activity starts again.
+        paymentStateJob?.cancel()
+        paymentStateJob = lifecycleScope.launch {
+            // Collection ends when the activity stops; the next timer finish starts it again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.paymentStatusFlow.collect(PendingPaymentFlowCollector(this@BaseSplashActivity))
             }
@@ -145,5 +148,6 @@ open class BaseSplashActivity : BaseActivity() {
     public override fun onStop() {
         super.onStop()
         splashTimer?.cancel()
+        paymentStateJob?.cancel()
     }
 }
