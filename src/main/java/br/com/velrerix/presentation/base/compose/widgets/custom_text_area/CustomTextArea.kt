@@ -70,7 +70,7 @@ fun TextArea(
             value = value,
             // Input longer than maxCharacters is ignored
             onValueChange = { if (it.length <= maxCharacters) onValueChanged(it) },
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .height(96.dp),
             colors = TextFieldDefaults.outlinedTextFieldColors(
