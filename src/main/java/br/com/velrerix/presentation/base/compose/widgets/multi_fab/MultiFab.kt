@@ -167,7 +167,7 @@ fun MiniFab(
 
         FloatingActionButton(
             modifier = Modifier.size(52.dp),
-            onClick = { item.action() },
+            onClick = { if (alpha > 0f) item.action() },
             elevation = FloatingActionButtonDefaults.elevation(0.dp, 0.dp),
             backgroundColor = MaterialTheme.colors.primary,
         ) {
