@@ -59,14 +59,14 @@ fun MultiTextWidget(
         // paragraph.
         texts.forEach { group ->
             buildAnnotatedString {
-                group.forEach { item ->
+                group.forEachIndexed { index, item ->
                     withStyle(style = SpanStyle(color = item.color(), fontSize = item.textSize, fontWeight = if (item.isBold) FontWeight.Bold else FontWeight.Normal)
                     ) {
                         append(item.text)
                     }
                     // Items are joined with one space, with none after the last. An empty group
-                    // never reaches last() and yields an empty Text.
-                    if (group.last() != item ) append(" ")
+                    // never reaches this check and yields an empty Text.
+                    if (index != group.lastIndex) append(" ")
                 }
             }.also { text ->
                 Text(
