@@ -12,6 +12,8 @@ import br.com.velrerix.presentation.base.extensions.getString
 import br.com.velrerix.presentation.cell.management.CellManagementNavigate
 import event.Event
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import model.CellDetailModel
 import app.nomenclature.CellNomenclatureHolder
@@ -38,6 +40,8 @@ internal class DashboardCellViewModel(
     private val _cellOptionTextLiveData = MutableLiveData<String>()
 
     private val _loadingEmptyHintLiveData = MutableLiveData<String>()
+
+    private var loadCellsJob: Job? = null
     // endregion
 
     // region public properties
@@ -128,7 +132,7 @@ internal class DashboardCellViewModel(
                     textReport,
                     textLeaders,
                     textAuxiliary,
-                    cellDetailModel.currentMaterialReference != null,
+                    !cellDetailModel.currentMaterialReference.isNullOrBlank(),
                     textMaterialButton,
                     cellDetailModel.currentMaterialReference,
                     getNomenclatureValueUseCase(DashboardCellHints.materialHint),
@@ -173,15 +177,19 @@ internal class DashboardCellViewModel(
         // posted from the background.
         _loadingLiveData.postValue(Event(true))
 
-        viewModelScope.launch(Dispatchers.Default) {
+        loadCellsJob?.cancel()
+        loadCellsJob = viewModelScope.launch(Dispatchers.Default) {
             val result = viewLoggedUserCellListUseCase()
+            ensureActive()
             // Loading is cleared as soon as the use case returns, before conversion, so the
             // indicator stops on both success and error paths even if conversion takes time.
             _loadingLiveData.postValue(Event(false))
 
             when (result) {
                 is Result.Success -> {
-                    _cellsLiveData.postValue(convertToDashboardCellUI(result))
+                    val cellsUI = convertToDashboardCellUI(result)
+                    ensureActive()
+                    _cellsLiveData.postValue(cellsUI)
                 }
 
                 is Result.Error -> {
@@ -194,7 +202,7 @@ internal class DashboardCellViewModel(
 
     //region public methods
     fun refresh() {
-        // Starts a fresh load without cancelling one still running; both post to the same
+        // Starts a fresh load, cancelling one still running so only the newest posts to the
         // LiveData.
         loadMyCells()
     }
