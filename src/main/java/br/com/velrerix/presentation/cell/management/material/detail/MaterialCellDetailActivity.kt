@@ -86,6 +86,16 @@ class MaterialCellDetailActivity : BaseActivity() {
             // DownloadManager sends this broadcast for every download on the device, so only the
             // id saved by startDownload is handled.
             if (downloadId == downloaded) {
+                val downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+                val succeeded = downloadManager.query(DownloadManager.Query().setFilterById(downloaded))?.use {
+                    it.moveToFirst() &&
+                        it.getInt(it.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
+                } == true
+                if (!succeeded) {
+                    File(downloadPath).delete()
+                    viewModel.setNavigationOption(MaterialCellDetailNavigationOption.MATERIAL_DOWNLOAD_ERROR)
+                    return
+                }
                 SnackbarHelper.showRes(
                     applicationContext, binding.root,
                     R.string.material_cell_detail_download_file_success,
@@ -221,13 +231,18 @@ class MaterialCellDetailActivity : BaseActivity() {
         // When the file is already present, no dialog is shown and nothing is enqueued.
         if (openIfDownloaded()) return
         val materialCell = viewModel.materialCellState.value?.data as MaterialCellUI
+        val downloadUrl = materialCell.download
+        if (downloadUrl == null) {
+            viewModel.setNavigationOption(MaterialCellDetailNavigationOption.MATERIAL_DOWNLOAD_ERROR)
+            return
+        }
 
         mDownloadingDialog.show()
 
         downloadPath = String.format(filePattern, materialCell.id)
         val downloadedFile = File(downloadPath)
 
-        val request = DownloadManager.Request(Uri.parse(materialCell.download ?: ""))
+        val request = DownloadManager.Request(Uri.parse(downloadUrl))
             .setTitle("Material de Célula")
             .setDescription("Download")
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
