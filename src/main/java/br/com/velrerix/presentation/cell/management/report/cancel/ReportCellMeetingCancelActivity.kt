@@ -63,7 +63,6 @@ class ReportCellMeetingCancelActivity : BaseActivity() {
                 ReportCellMeetingCancelNavigationOption.CANCEL_REQUEST_PROCESSED -> {
                     loadingDialog.cancel()
                     finishWithResult()
-                    super.onBackPressed()
                 }
 
                 // The navigation value may be unset, which is ignored.
