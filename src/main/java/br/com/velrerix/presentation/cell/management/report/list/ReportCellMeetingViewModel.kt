@@ -14,6 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import paging.PageInfo
 import paging.PagedList
 import q5.ReportCellMeetingDetail
@@ -63,7 +64,7 @@ class ReportCellMeetingViewModel(
     val categoryState: LiveData<ReportCellMeetingCategoryUI>?
         get() = categoryLiveData
 
-    private val job = Job()
+    private val job = Job(viewModelScope.coroutineContext[Job])
     private val loadingState = MutableLiveData<Event<Boolean>>()
     private val errorState = MutableLiveData<Event<Boolean>>()
 
@@ -116,8 +117,10 @@ class ReportCellMeetingViewModel(
                     )
 
                     // Pages accumulate; items are never cleared here, only appended.
-                    pagedLists[currentIndex].items.addAll(items)
-                    pagedLists[currentIndex].meta = pageInfo
+                    withContext(Dispatchers.Main) {
+                        pagedLists[currentIndex].items.addAll(items)
+                        pagedLists[currentIndex].meta = pageInfo
+                    }
 
                     // The page is posted only if the requested category is still selected;
                     // otherwise it is kept for publishSelectedMeetings.
@@ -260,7 +263,7 @@ class ReportCellMeetingViewModel(
                 }
             }
 
-            if (!reportCellMeetingUI.reported) {
+            if (reportCellMeetingUI.reported) {
                 // Resetting FILLED to its initial meta makes its next load start again from the
                 // first page.
                 pagedLists[ReportCellMeetingCategoryUI.FILLED.ordinal].items.clear()
