@@ -347,7 +347,7 @@ class ReportCellMeetingRegisterViewModel(
                         ui.cellUri.substringBeforeLast("/").substringAfterLast("/").toIntOrNull()
                             ?: 0
 
-                    _meeting.postValue(
+                    withContext(Dispatchers.Main) { _meeting.setValue(
                         ReportCellMeetingUI(
                             ui.id,
                             getString2(
@@ -401,7 +401,7 @@ class ReportCellMeetingRegisterViewModel(
                             ui.cellUri,
                             ""
                         )
-                    )
+                    ) }
                     fetchCellDetail()
                 }
 
