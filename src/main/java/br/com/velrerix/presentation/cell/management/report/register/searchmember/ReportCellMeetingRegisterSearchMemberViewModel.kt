@@ -64,7 +64,10 @@ class ReportCellMeetingRegisterSearchMemberViewModel(
         load(0)
     }
 
-    fun loadNextPage() = load(pageInfo.nextPage())
+    fun loadNextPage() {
+        if (search?.isActive == true) return
+        load(pageInfo.nextPage())
+    }
 
     private fun load(offset: Long) {
         val cellId = cellMeeting?.cellId ?: return
