@@ -145,14 +145,14 @@ class DallatixSeriesListViewModel(
 
     override fun onRetryClick() {
         // Retrying refetches groups only in group selection mode after the group list failed.
-        // Otherwise it reloads series with the current search and group, but without filters.
+        // Otherwise it reloads series with the current search, group and filters.
         if (dallatixSeriesListParams.type == DallatixSeriesListType.SMALL_GROUP_SELECTION &&
             smallGroupListResponse.value?.status == Status.ERROR
         ) {
             fetchSmallGroupsData()
             return
         }
-        fetchDallatixSeries(searchText.value, smallGroupId)
+        fetchDallatixSeries(searchText.value, smallGroupId, filters.value)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -163,7 +163,7 @@ class DallatixSeriesListViewModel(
                 return null
             }
             Status.SUCCESS -> {
-                loading.value = true
+                loading.value = false
                 return response.data as PagedList<DallatixSeries>
             }
             Status.EMPTY_RESPONSE -> {
@@ -228,8 +228,9 @@ class DallatixSeriesListViewModel(
 
         if (dallatixSeriesListParams.type == DallatixSeriesListType.SEARCH) {
             // In search mode with no term and no filters, no request is made: state is reset and
-            // EMPTY_RESPONSE is emitted. This return comes before the running job is cancelled.
+            // EMPTY_RESPONSE is emitted. The running job is cancelled before this return.
             if (search.isNullOrEmpty() && filters.isNullOrEmpty()) {
+                job?.cancel()
                 this@DallatixSeriesListViewModel.searchText.value = ""
                 this@DallatixSeriesListViewModel.filters.value = null
                 _dallatixListResponse.value = Response.empty()
