@@ -24,6 +24,8 @@ class DallatixSeriesDetailActivity : BaseActivity() {
         // recreation and adding it again would stack a second copy.
         if (savedInstanceState == null) {
             addFragment()
+        } else {
+            fragment = supportFragmentManager.findFragmentById(R.id.dallatix_series_detail_fragment) as? DallatixSeriesDetailFragment
         }
     }
 
@@ -49,7 +51,7 @@ class DallatixSeriesDetailActivity : BaseActivity() {
 
     override fun onBackPressed() {
         val intent = Intent()
-        // The percent is null if no fragment was created in this instance.
+        // The percent is null if no fragment is present.
         intent.putExtra(DALLATIX_SERIES_PERCENT, fragment?.getPercent())
 
         fragment?.finishDallatix()
