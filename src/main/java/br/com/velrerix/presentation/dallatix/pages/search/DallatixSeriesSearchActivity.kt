@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.databinding.DallatixSeriesSearchBinding
 import br.com.velrerix.domain.model.search.Search
@@ -32,6 +34,13 @@ class DallatixSeriesSearchActivity : BaseActivity(), SearchItemListener {
     private lateinit var results: DallatixSeriesListFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The factory is set before super.onCreate so that the recent searches fragment, which
+        // takes its params in its constructor, can be built again when saved state restores it.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == SearchFragment::class.java.name) SearchFragment(SearchParams(SearchType.PREACHES, this@DallatixSeriesSearchActivity))
+                else super.instantiate(classLoader, className)
+        }
         super.onCreate(savedInstanceState)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
@@ -39,11 +48,21 @@ class DallatixSeriesSearchActivity : BaseActivity(), SearchItemListener {
         supportActionBar?.title = getString(R.string.dallatix_series_search_title)
         viewModel.loadDallatixFilters()
 
-        results = DallatixSeriesListFragment.newInstance(DallatixSeriesListParams(DallatixSeriesListType.SEARCH)) as DallatixSeriesListFragment
-        supportFragmentManager.beginTransaction()
-            .add(R.id.dallatix_search_history, SearchFragment(SearchParams(SearchType.PREACHES, this)))
-            .add(R.id.dallatix_search_results, results)
-            .commitNow()
+        val restored = supportFragmentManager.findFragmentById(R.id.dallatix_search_results) as? DallatixSeriesListFragment
+        if (restored != null) {
+            results = restored
+            // The restored recent searches keep their view model, whose listener is the activity
+            // before recreation, so a new fragment with this activity takes their place.
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.dallatix_search_history, SearchFragment(SearchParams(SearchType.PREACHES, this)))
+                .commitNow()
+        } else {
+            results = DallatixSeriesListFragment.newInstance(DallatixSeriesListParams(DallatixSeriesListType.SEARCH)) as DallatixSeriesListFragment
+            supportFragmentManager.beginTransaction()
+                .add(R.id.dallatix_search_history, SearchFragment(SearchParams(SearchType.PREACHES, this)))
+                .add(R.id.dallatix_search_results, results)
+                .commitNow()
+        }
 
         binding.dallatixSearchText.doAfterTextChanged { editable -> search(editable?.toString().orEmpty()) }
         binding.dallatixSearchClear.setOnClickListener {
