@@ -67,12 +67,18 @@ class DallatixSeriesSearchViewModel(
     fun saveSearchAfterDelay(query: String) {
         if (query.isEmpty()) return
 
-        saveSearchJob?.cancel()
-        saveSearchJob = viewModelScope.launch(Dispatchers.Default) {
-            delay(3000L)
-            // This job is the one saveSearch checks: let it go first, or the search is never saved.
-            saveSearchJob = null
-            saveSearch(query)
+        synchronized(this) {
+            saveSearchJob?.cancel()
+            saveSearchJob = viewModelScope.launch(Dispatchers.Default) {
+                delay(3000L)
+                // This job is the one saveSearch checks: let it go first, or the search is never
+                // saved. A newer job put in its place meanwhile is kept, so it can still be
+                // cancelled.
+                synchronized(this@DallatixSeriesSearchViewModel) {
+                    if (saveSearchJob === coroutineContext[Job]) saveSearchJob = null
+                }
+                saveSearch(query)
+            }
         }
     }
 
