@@ -67,6 +67,6 @@ fun DonationPaymentOptionsBinding.setupInstallmentHints(donationPaymentType: Don
         )
 
         // Preselects the in-cash entry at position 0.
-        autoCompleteInstallments.setListSelection(0)
+        autoCompleteInstallments.setText(hints[0], false)
     }
 }
