@@ -62,8 +62,8 @@ open class DonationsFragment : BaseBottomSheetFragment() {
     }
 
     /**
-     * Set just before processDonation and cleared only in the SUCCESS and ERROR branches of the
-     * cardActionStatus observer.
+     * Set just before processDonation and cleared in the SUCCESS and ERROR branches of the
+     * cardActionStatus observer, or when processDonation finds no user id.
      */
     private var donationInProgress = false
 
@@ -384,8 +384,8 @@ open class DonationsFragment : BaseBottomSheetFragment() {
                     // call.
                     paymentViewModel.showProgress()
                     // Only one donation request may run at a time. The flag is set here and
-                    // cleared only when cardActionStatus reports SUCCESS or ERROR, so a second
-                    // captcha success before then starts nothing.
+                    // cleared when cardActionStatus reports SUCCESS or ERROR, or when no user id
+                    // is loaded, so a second captcha success before then starts nothing.
                     if (!donationInProgress) {
                         donationInProgress = true
                         processDonation(paymentRequest, resourceUri, response.tokenResult)
@@ -437,6 +437,8 @@ open class DonationsFragment : BaseBottomSheetFragment() {
                 )
             }
         } ?: run {
+            donationInProgress = false
+            paymentViewModel.hideProgress()
             DialogFactory.createLoginRequiredDialog(requireActivity(), 1111).show()
         }
     }
