@@ -37,7 +37,7 @@ class DownloadLimitViewModel(
 
     /**
      * Call loadDownload first: download is lateinit and id is forced non-null, so either gap
-     * throws. Each emission is posted as success, a failure ends the flow as error, and idle is
+     * throws. Each emission is posted as success, a failure ends the flow as error, and loading is
      * posted when collection starts.
      */
     fun countDownload() {
@@ -47,7 +47,7 @@ class DownloadLimitViewModel(
                 false,
                 selectedPlanId
             )
-                .onStart { mutableCountDownloadState.postValue(Response.idle()) }
+                .onStart { mutableCountDownloadState.postValue(Response.loading()) }
                 .catch { mutableCountDownloadState.postValue(Response.error(it)) }
                 .collect { mutableCountDownloadState.postValue(Response.success(it)) }
         }
