@@ -87,9 +87,6 @@ class DownloadListFragment : Fragment(), DownloadListModelListener, DownloadFile
 
     // opens the detail page of the download when it has an id
     override fun onDownloadSelected(download: Download) {
-        // Recorded even when the download has no id and the detail page cannot open.
-        selectedDownload = download
-
         download.id?.run {
             DownloadDetailActivity.start(
                 requireActivity(),
@@ -137,7 +134,7 @@ class DownloadListFragment : Fragment(), DownloadListModelListener, DownloadFile
                                 // Throws IllegalArgumentException when a non-file download has no
                                 // uri.
                                 val url: String = requireNotNull(uri)
-                                val finalUrl = if (!url.contains("http")) "https://$url" else url
+                                val finalUrl = if (url.startsWith("http://", true) || url.startsWith("https://", true)) url else "https://$url"
                                 val i = Intent(Intent.ACTION_VIEW, Uri.parse(finalUrl))
                                 startActivity(i)
                             }
