@@ -148,9 +148,11 @@ class DownloadDetailActivity :
                         if (isFile) {
                             downloadFileManagement.download(downloadFile)
                         } else {
-                            // Links without "http" anywhere in them get an https scheme
+                            // Links that do not start with an http or https scheme get an https scheme
                             requireNotNull(downloadFile.uri)
-                                .let { uri -> if (uri.contains("http")) uri else "https://$uri" }
+                                .let { uri ->
+                                    if (uri.startsWith("http://", true) || uri.startsWith("https://", true)) uri else "https://$uri"
+                                }
                                 .also { source ->
                                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(source)))
                                 }
