@@ -2,6 +2,8 @@ package br.com.velrerix.presentation.download.pages.download_search
 
 import android.os.Bundle
 import androidx.core.widget.doAfterTextChanged
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.databinding.DownloadSearchBinding
 import br.com.velrerix.domain.model.search.Search
@@ -28,6 +30,14 @@ class DownloadSearchActivity : BaseActivity(), SearchItemListener {
     private lateinit var results: DownloadListFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The factory is set before super.onCreate so that the recent searches fragment, which
+        // takes its params in its constructor, can be built again when saved state restores it.
+        // Both restored fragments are then replaced below.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == SearchFragment::class.java.name) SearchFragment(SearchParams(SearchType.DOWNLOADS, this@DownloadSearchActivity))
+                else super.instantiate(classLoader, className)
+        }
         super.onCreate(savedInstanceState)
         setupToolbar(binding.toolbarDefault.toolbar)
         supportActionBar?.title = getString(R.string.download_search_title)
@@ -35,8 +45,8 @@ class DownloadSearchActivity : BaseActivity(), SearchItemListener {
 
         results = DownloadListFragment.newInstance(DownloadListParams(DownloadListType.SEARCH_LIST, DownloadListFrom.GET))
         supportFragmentManager.beginTransaction()
-            .add(R.id.download_search_history, SearchFragment(SearchParams(SearchType.DOWNLOADS, this)))
-            .add(R.id.download_search_results, results)
+            .replace(R.id.download_search_history, SearchFragment(SearchParams(SearchType.DOWNLOADS, this)))
+            .replace(R.id.download_search_results, results)
             .commitNow()
 
         binding.downloadSearchText.doAfterTextChanged { editable ->
