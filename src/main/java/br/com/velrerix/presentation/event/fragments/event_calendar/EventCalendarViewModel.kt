@@ -113,16 +113,15 @@ class EventCalendarViewModel(
 
         } else {
             // Wait for the running request before loading the next page
-            viewModelScope.launch {
+            val previous = job
+            job = viewModelScope.async {
                 // Waits for the running request so the next offset is computed from the pagination
                 // it stores.
-                job?.join()
-                job = async {
-                    val take = pagination.limit
-                    val skip = pagination.offset + pagination.limit
+                previous?.join()
+                val take = pagination.limit
+                val skip = pagination.offset + pagination.limit
 
-                    getEventList(take, skip)
-                }
+                getEventList(take, skip)
             }
         }
     }
