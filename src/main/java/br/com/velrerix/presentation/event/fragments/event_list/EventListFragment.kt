@@ -48,12 +48,16 @@ class EventListFragment : Fragment() {
         binding.eventListRecycler.isNestedScrollingEnabled = false
         binding.eventListRecycler.adapter = adapter
         viewModel.items.observe(viewLifecycleOwner) { adapter.setItems(it) }
+        val retainedState = viewModel.resultState.value
         viewModel.resultState.observe(viewLifecycleOwner) { state ->
             binding.eventListProgress.isVisible = state.status == Status.LOADING
             binding.eventListRetry.isVisible = state.status == Status.ERROR
             val firstPage = (viewModel.meta.value?.offset ?: 0L) == 0L
             when (state.status) {
-                Status.SUCCESS -> {
+                // A retained later page is already in items and is not appended again. A retained
+                // first page is set again: that is harmless, and refills items the events home
+                // cleared when it was rebuilt (HomeProEventsFragment.observeLoading).
+                Status.SUCCESS -> if (firstPage || state !== retainedState) {
                     @Suppress("UNCHECKED_CAST")
                     val page = (state.data as PagedList<OrderEntity>).items
                     viewModel.setItems(if (firstPage) page else viewModel.items.value.orEmpty() + page)
