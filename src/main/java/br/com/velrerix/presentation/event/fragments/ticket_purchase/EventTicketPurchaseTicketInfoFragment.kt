@@ -162,19 +162,13 @@ class EventTicketPurchaseTicketInfoFragment : Fragment(), FileChooserListener {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
             result = false
 
-            val shouldExplain = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            // When no rationale is due, nothing is requested and only the snackbar is shown.
-            if (!shouldExplain) {
-                showNeverAskStoragePermissionMessage()
-            } else {
-                // The answer arrives in onRequestPermissionsResult. Meanwhile this returns false,
-                // so the options dialog is not shown now.
-                ActivityCompat.requestPermissions(
-                    requireActivity(),
-                    arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
-                    REQUEST_CODE_PICK_IMAGE_STORAGE
-                )
-            }
+            // The answer arrives in onRequestPermissionsResult. Meanwhile this returns false,
+            // so the options dialog is not shown now.
+            ActivityCompat.requestPermissions(
+                requireActivity(),
+                arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
+                REQUEST_CODE_PICK_IMAGE_STORAGE
+            )
         }
 
         return result
@@ -236,6 +230,7 @@ class EventTicketPurchaseTicketInfoFragment : Fragment(), FileChooserListener {
                 startActivityForResult(intent, REQUEST_CODE_PICK_FROM_CAMERA)
             } catch (e: IOException) {
                 e.printStackTrace()
+                SnackbarUtils.showMessage(requireActivity(), getString(R.string.signing_up_event_fill_form_ticket_error_downloading_file))
             }
         }
     }
@@ -260,11 +255,15 @@ class EventTicketPurchaseTicketInfoFragment : Fragment(), FileChooserListener {
         if (requestCode == REQUEST_CODE_PICK_IMAGE_STORAGE) {
             // Only the first result, for WRITE_EXTERNAL_STORAGE, decides the outcome. A grant
             // opens the file picker directly, not the camera dialog.
-            when (grantResults[0]) {
+            when (grantResults.firstOrNull()) {
                 PackageManager.PERMISSION_GRANTED ->
                     fileModel?.let { openFilePicker(it) }
                 else ->
-                    showDeniedStoragePermissionMessage()
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        showDeniedStoragePermissionMessage()
+                    } else {
+                        showNeverAskStoragePermissionMessage()
+                    }
             }
         }
     }
