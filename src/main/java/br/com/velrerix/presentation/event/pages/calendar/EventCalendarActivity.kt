@@ -4,6 +4,8 @@ import analytics.AnalyticsTracker
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.databinding.EventCalendarActivityBinding
 import br.com.velrerix.presentation.base.activity.BaseColoredStatusBarActivity
@@ -25,12 +27,21 @@ class EventCalendarActivity : BaseColoredStatusBarActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Set before super.onCreate, so the calendar fragment restored from saved state is built
+        // with its up arrow, as showCalendarFragment builds it.
+        supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == EventCalendarFragment::class.java.name) EventCalendarFragment.newInstance(true)
+                else super.instantiate(classLoader, className)
+        }
         super.onCreate(savedInstanceState)
         // Lets layout bindings to LiveData follow this activity's lifecycle and refresh on
         // changes.
         binding.lifecycleOwner = this
 
-        showCalendarFragment()
+        if (savedInstanceState == null) {
+            showCalendarFragment()
+        }
     }
 
     /**
