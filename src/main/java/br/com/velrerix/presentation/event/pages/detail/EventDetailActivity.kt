@@ -76,7 +76,10 @@ class EventDetailActivity : BaseColoredStatusBarActivity() {
                 if (model.timeSchedule.isEmpty()) binding.eventTimeScheduleFragment.visibility = View.GONE
             }
         }
-        viewModel.navigation.observe(this) { (option, data) ->
+        val delivered = if (savedInstanceState != null) viewModel.navigation.value else null
+        viewModel.navigation.observe(this) { navigation ->
+            if (navigation === delivered) return@observe
+            val (option, data) = navigation
             when (option) {
                 EventDetailNavigationOptions.SEE_MORE_SCHEDULE_INFO -> (data as? EventTimeScheduleDayModel)?.let { showScheduleDay(it) }
                 EventDetailNavigationOptions.MY_TICKETS -> EventTransactionListActivity.start(this)
