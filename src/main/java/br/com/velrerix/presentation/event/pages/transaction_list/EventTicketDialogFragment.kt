@@ -49,7 +49,7 @@ class EventTicketDialogFragment(
         /**
          * One page per ticket in the model's ticket list.
          */
-        override fun getItemCount(): Int = model?.ticketList?.value!!.size
+        override fun getItemCount(): Int = model?.ticketList?.value?.size ?: 0
 
         /**
          * Each page gets the shared model plus its position to pick its ticket.
