@@ -215,6 +215,7 @@ class EventTransactionListActivity : BaseColoredStatusBarActivity(), Transaction
             eventTicketModel.buyerInfoListResponse.observe(this) { response ->
                 buyerInfoAdapter.setItems((response.data as? List<*>).orEmpty().filterIsInstance<BuyerInfoModel>())
             }
+            dialog.setOnDismissListener { eventTicketModel.buyerInfoListResponse.removeObservers(this) }
             viewModel.updateTicket(eventTicketModel)
             eventTransactionModel.retryLoadingBuyerInfoList = viewModel::loadBuyerInfoList
         }
