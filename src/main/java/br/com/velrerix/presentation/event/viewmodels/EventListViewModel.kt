@@ -48,10 +48,10 @@ abstract class EventListViewModel constructor(
         // Cancels any earlier fetch or loadMore so its late result cannot overwrite the state of
         // this newer request.
         fetchJob?.cancel()
+        // Stores a copy, so callers passing filters itself (retry, removeFilter) do not share
+        // the list being edited.
+        filters = eventFilterList.toMutableList()
         fetchJob = viewModelScope.launch(Dispatchers.IO) {
-            // Stores a copy, so callers passing filters itself (retry, removeFilter) do not share
-            // the list being edited.
-            filters = eventFilterList.toMutableList()
             getEventList(0, 15)
         }
     }
@@ -100,7 +100,7 @@ abstract class EventListViewModel constructor(
 
     fun removeFilter(item: EventFilter) {
         // Removes only the first equal filter; the list is reloaded even if nothing was removed.
-        filters.remove(item)
+        filters = filters.toMutableList().apply { remove(item) }
         fetchData(filters)
     }
 }
