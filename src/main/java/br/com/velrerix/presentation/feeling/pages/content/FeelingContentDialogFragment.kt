@@ -17,7 +17,7 @@ import org.koin.core.parameter.parametersOf
  * continue button.
  */
 class FeelingContentDialogFragment(
-    private val goToContent: () -> Unit,
+    private val goToContent: () -> Unit = {},
 ) : FeelingBaseDialogFragment() {
     companion object {
         private const val FEELING_TYPE_PARAM = "br.com.velrerix.presentation.feeling.pages.content.feeling_type"
