@@ -186,6 +186,7 @@ abstract class HomeProActivity : BaseActivity() {
         fragments.forEach {
             fragmentManager.beginTransaction().remove(it).commit()
         }
+        fragmentManager.executePendingTransactions()
     }
 
     protected open fun createGridFragment(): Fragment {
