@@ -8,6 +8,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.appcompat.widget.Toolbar
@@ -48,6 +49,8 @@ class HomeProEventsFragment(private val homeAsUpEnabled: Boolean = false) : Frag
      */
     private val eventListViewModel: EventListFragmentViewModel by sharedViewModel()
     private val highlightedViewModel: EventHighlightedState by sharedViewModel()
+
+    private var scrollChangedListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     //region Private Methods
 
@@ -121,7 +124,12 @@ class HomeProEventsFragment(private val homeAsUpEnabled: Boolean = false) : Frag
     }
 
     private fun observeNavigation() {
+        // The shared view models outlive a rebuilt tab: the navigation they still hold was handled
+        // already, so only a newer one opens a screen.
+        val deliveredList = eventListViewModel.navigation.value
+        val deliveredHighlighted = highlightedViewModel.navigation.value
         eventListViewModel.navigation.observe(viewLifecycleOwner) {
+            if (it === deliveredList) return@observe
             when (it.options) {
                 EventListFragmentNavigationOptions.EVENT_DETAIL -> {
                     // Navigation data that is not an OrderEntity is ignored and nothing opens.
@@ -141,6 +149,7 @@ class HomeProEventsFragment(private val homeAsUpEnabled: Boolean = false) : Frag
         }
 
         highlightedViewModel.navigation.observe(viewLifecycleOwner) {
+            if (it === deliveredHighlighted) return@observe
             when (it.options) {
                 EventHighlightedFragmentNavigationOptions.EVENT_DETAIL -> {
                     val order = it.data as? OrderEntity
@@ -162,7 +171,7 @@ class HomeProEventsFragment(private val homeAsUpEnabled: Boolean = false) : Frag
     private fun setupScrollListener() {
         binding.scrollView.apply {
             // Asks the event list for more items once the bottom is reached
-            viewTreeObserver.addOnScrollChangedListener {
+            val listener = ViewTreeObserver.OnScrollChangedListener {
                 // The scroll view's last child holds all scrollable content, so its bottom marks
                 // the end of the list.
                 val view = getChildAt(childCount - 1) as View
@@ -182,6 +191,8 @@ class HomeProEventsFragment(private val homeAsUpEnabled: Boolean = false) : Frag
                     }
                 }
             }
+            scrollChangedListener = listener
+            viewTreeObserver.addOnScrollChangedListener(listener)
         }
     }
 
@@ -195,8 +206,18 @@ class HomeProEventsFragment(private val homeAsUpEnabled: Boolean = false) : Frag
         // Results are passed to every fragment in the activity's manager, since the children are
         // not in this fragment's child manager.
         for (fragment in requireActivity().supportFragmentManager.fragments) {
-            fragment.onActivityResult(requestCode, resultCode, data)
+            if (fragment !== this) {
+                fragment.onActivityResult(requestCode, resultCode, data)
+            }
         }
+    }
+
+    override fun onDestroyView() {
+        scrollChangedListener?.let {
+            requireActivity().window.decorView.viewTreeObserver.removeOnScrollChangedListener(it)
+        }
+        scrollChangedListener = null
+        super.onDestroyView()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
