@@ -60,12 +60,16 @@ abstract class HomeProFragment : Fragment(), HomeProActivity.HomeNavigation {
     private fun setupDallatixList() {
         val dallatixListParams = DallatixListParams(DallatixListType.HOME_PREACHES)
 
+        val existing = childFragmentManager.findFragmentById(R.id.home_pro_dallatix_list) as? DallatixListFragment
+        if (existing != null) {
+            dallatixListFragment = existing
+            return
+        }
+
         dallatixListFragment = DallatixListFragment.newInstance(dallatixListParams)
 
-        // The list fragment is added through the activity's FragmentManager, not
-        // childFragmentManager, so it is owned by the activity.
-        requireActivity()
-            .supportFragmentManager
+        // The list fragment is added through childFragmentManager, so it is owned by this fragment.
+        childFragmentManager
             .beginTransaction()
             .add(R.id.home_pro_dallatix_list, dallatixListFragment!!)
             .commit()
@@ -340,9 +344,11 @@ abstract class HomeProFragment : Fragment(), HomeProActivity.HomeNavigation {
         // The profile check is skipped entirely when this resource flag is false.
         if (!resources.getBoolean(R.bool.is_new_profile_enabled)) return
         // A null user or a null flag counts as not validated, so the sheet is shown in both cases.
-        if (SessionManager.getInstance().getCurrentUser()?.wasUserValidated != true) {
-            // The sheet cannot be dismissed by back or an outside tap, and it is shown again on
-            // each view creation while the user stays unvalidated.
+        if (SessionManager.getInstance().getCurrentUser()?.wasUserValidated != true &&
+            childFragmentManager.findFragmentByTag("customDialog") == null
+        ) {
+            // The sheet cannot be dismissed by back or an outside tap, and it is shown on each
+            // view creation while the user stays unvalidated and no sheet is already present.
             val sheet = ConfirmProfileFragment().apply { isCancelable = false }
             sheet.show(childFragmentManager, "customDialog")
         }
