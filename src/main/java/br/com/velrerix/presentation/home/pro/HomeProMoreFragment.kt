@@ -127,7 +127,7 @@ open class HomeProMoreFragment : BaseFragment(), HomeProActivity.HomeNavigation 
     }
 
     private fun bindData() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops a pending render when a newer feeling state arrives, so only the
             // newest state is shown.
             viewModel.feeling.collectLatest { showFeelingState(it) }
@@ -210,6 +210,8 @@ open class HomeProMoreFragment : BaseFragment(), HomeProActivity.HomeNavigation 
                 // The error state reuses the sad icon. It does not change the button's
                 // clickability.
                 mFeelingIcon.setImageResource(FeelingTypePresentation.SAD.image)
+                mFeelingProgressBar.gone()
+                mFeelingButton.visible()
             }
         }
     }
@@ -334,7 +336,11 @@ open class HomeProMoreFragment : BaseFragment(), HomeProActivity.HomeNavigation 
                             call: Call<ShareContentResponse>,
                             response: Response<ShareContentResponse>,
                         ) {
-                            val body = response.body()!!
+                            val body = response.body()
+                            if (body == null) {
+                                SnackbarHelper.showRes(requireActivity(), recyclerView!!, R.string.share_error)
+                                return
+                            }
                             val content = ShareContent(body.contentId, body.shareUrl, body.section, null, body.contentName)
                             ShareContentHelper(requireActivity(), content, null).apply {
                                 share()
