@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.Job
 import app.feeling.FeelingSummary
 import app.ui.model.UiState
 import app.profile.form.LoadFeelingsUseCase
@@ -15,13 +16,15 @@ class HomeProMoreViewModel(private val getFeelingUseCase: LoadFeelingsUseCase) :
     private val mutableFeeling: MutableStateFlow<UiState<FeelingSummary>> =
         MutableStateFlow(UiState.Idle())
     val feeling: StateFlow<UiState<FeelingSummary>> = mutableFeeling
+    private var feelingJob: Job? = null
 
     /**
-     * Each call starts a new collection that is never cancelled. Repeated calls leave several
-     * collectors writing to mutableFeeling.
+     * Each call cancels the previous collection and starts a new one, so only one collector
+     * writes to mutableFeeling.
      */
     fun loadLatestFeeling() {
-        viewModelScope.launch {
+        feelingJob?.cancel()
+        feelingJob = viewModelScope.launch {
             getFeelingUseCase.loadFeelings().onStart {
                 mutableFeeling.emit(UiState.Processing())
             }.catch {
@@ -35,7 +38,7 @@ class HomeProMoreViewModel(private val getFeelingUseCase: LoadFeelingsUseCase) :
     }
 
     /**
-     * Does not stop the earlier collection.
+     * Stops the earlier collection before starting a new one.
      */
     fun refresh() {
         loadLatestFeeling()
