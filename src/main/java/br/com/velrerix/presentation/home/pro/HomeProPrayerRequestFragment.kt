@@ -63,7 +63,7 @@ class HomeProPrayerRequestFragment :
         binding.content.setViewModel(viewModel)
         // Hands the included form to LiveDetailAskForPrayerFragment before its onViewCreated runs.
         super.setBinding(binding.content)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.executePendingBindings()
         return binding.root
     }
