@@ -94,6 +94,7 @@ class HomeProRadioFragment : Fragment() {
                 setDataSource(radio.resource)
                 prepareAsync()
             } catch (e: Exception) {
+                release()
                 releasePlayer()
                 viewModel.mediaPlayerStatus.value = MediaPlayerStatus.FAIL_PREPARED
             }
