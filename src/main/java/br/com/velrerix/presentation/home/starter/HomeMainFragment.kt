@@ -84,7 +84,7 @@ open class HomeMainFragment : Fragment() {
             // Both null and empty lists hide the radio container.
             if (!it.isNullOrEmpty()) {
                 binding.homeRadioFragmentView.visible()
-                requireActivity().supportFragmentManager.beginTransaction()
+                childFragmentManager.beginTransaction()
                     .replace(
                         R.id.home_radio_fragment_view,
                         HomeProRadioFragment::class.java,
