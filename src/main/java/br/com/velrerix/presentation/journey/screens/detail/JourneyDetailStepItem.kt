@@ -38,7 +38,7 @@ fun JourneyDetailStepItem(
 ) {
 
     Column(
-        modifier = Modifier.fillMaxWidth(),
+        modifier = modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -89,11 +89,11 @@ fun JourneyDetailStepItem(
                             ),
                         contentAlignment = Alignment.TopEnd
                     ) {
-                        // The caller's modifier is applied to the check icon
+                        // The check icon is centered in the circle
                         Icon(
                             imageVector = Icons.Default.Check,
                             contentDescription = null,
-                            modifier = modifier
+                            modifier = Modifier
                                 .size(16.dp)
                                 .align(Alignment.Center),
                             tint = MaterialTheme.colors.onSurface
