@@ -166,7 +166,7 @@ private fun KidsCheckoutMainScreen(viewModel: KidsCheckoutViewModel) {
                 val startDate = DateFormatter.format("dd/MM/yyyy", (classroom?.startDate ?: "").substringBefore("T")).orEmpty()
                 val tag = stringResource(
                     R.string.kids_check_out_card_classroom_tag,
-                    "${classroom?.title} | $startDate"
+                    "${classroom?.title.orEmpty()} | $startDate"
                 )
                 ReservationCard(
                     photo = child?.photo ?: "",
