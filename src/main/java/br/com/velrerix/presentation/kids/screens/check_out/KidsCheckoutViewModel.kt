@@ -61,15 +61,16 @@ class KidsCheckoutViewModel(
         // The payload is built before launching, so it holds the selection at call time. An empty
         // selection still sends an empty list.
         val checkoutPayload = buildCheckoutPayloadList()
+        val checkedOutKids = getSelectedCheckouts()
         viewModelScope.launch {
             createCheckoutUseCase.execute(checkoutPayload)
                 .onStart { _createCheckoutState.emit(UiState.Processing()) }
                 .catch { _createCheckoutState.emit(UiState.Error(it.message.orEmpty())) }
                 .collect { it ->
                     _uiState.value = _uiState.value.copy(
-                        cardsUI = getSelectedCheckouts().map {
-                            // Cards are rebuilt from the selection current when the result
-                            // arrives, not from the payload.
+                        cardsUI = checkedOutKids.map {
+                            // Cards are built from the selection captured together with the
+                            // payload.
                             KidCardUI(
                                 name = it.child?.fullName,
                                 photoUrl = it.child?.photo,
