@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class CreateKidsReservationViewModel(
@@ -41,6 +42,7 @@ class CreateKidsReservationViewModel(
     // Fetched kids
     private val availableKidsResult = MutableStateFlow<UiState<PagedList<Kid>>>(UiState.Idle())
     val availableKidsFlow: StateFlow<UiState<PagedList<Kid>>> = availableKidsResult.asStateFlow()
+    private var availableClassroomsJob: Job? = null
 
     // Reservation
     private val reservationResult = MutableStateFlow<UiState<String>>(UiState.Idle())
@@ -53,7 +55,8 @@ class CreateKidsReservationViewModel(
     }
 
     fun getAvailableClassrooms(date: String) {
-        viewModelScope.launch {
+        availableClassroomsJob?.cancel()
+        availableClassroomsJob = viewModelScope.launch {
             getKidAvailableClassroomsUseCase.execute(date)
                 .filterNotNull()
                 .onStart { availableKidsResult.emit(UiState.Processing()) }
