@@ -15,7 +15,7 @@ fun NoClassroomsAvailableCard() {
     // No fillMaxWidth here, so the card shrinks to its text width, unlike the no-classroom card.
     Card(
         modifier = Modifier.padding(horizontal = 12.dp, vertical = 4.dp),
-        backgroundColor = MaterialTheme.colors.onSurface,
+        backgroundColor = MaterialTheme.colors.onSurface.copy(alpha = 0.08f),
     ) {
         Text(
             text = stringResource(R.string.sem_salas_disponiveis),
