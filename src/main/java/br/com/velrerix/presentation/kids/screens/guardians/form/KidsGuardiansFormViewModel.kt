@@ -265,14 +265,15 @@ class KidsGuardiansFormViewModel(
 
     inner class CreateGuardianCollector : FlowCollector<Guardian> {
         override suspend fun emit(value: Guardian) {
-            // defineMainGuardian starts its own coroutine and is not awaited. Processed(true) is
-            // sent right away, and the main-guardian call later sends its own events.
+            // defineMainGuardian starts its own coroutine. When it runs, Processed(true) is left to
+            // the main-guardian call, which sends its own events.
             if (guardianFormState.value.mainGuardian) {
                 // The value comes from the create call, so it carries the id needed to mark it as
                 // main.
                 defineMainGuardian(value.copy(isMain = true))
+            } else {
+                eventChannel.send(UiState.Processed(true))
             }
-            eventChannel.send(UiState.Processed(true))
         }
     }
 
@@ -280,8 +281,9 @@ class KidsGuardiansFormViewModel(
         override suspend fun emit(value: Guardian) {
             if (guardianFormState.value.mainGuardian && kidFormState.value.guardian?.isMain != true) {
                 defineMainGuardian(value.copy(isMain = true))
+            } else {
+                eventChannel.send(UiState.Processed(true))
             }
-            eventChannel.send(UiState.Processed(true))
         }
     }
 
