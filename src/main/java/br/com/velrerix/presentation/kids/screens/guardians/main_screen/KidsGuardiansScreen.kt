@@ -84,7 +84,9 @@ fun KidsGuardiansScreen(viewModel: KidsGuardiansViewModel, navHostController: Na
                 is UiState.Processed -> {
                     // Once creation is processed, the screen leaves for home instead of showing a
                     // result here.
-                    KidsScreen.KidsHome.navigateHome(navHostController, true)
+                    LaunchedEffect(creationState.value) {
+                        KidsScreen.KidsHome.navigateHome(navHostController, true)
+                    }
                 }
 
                 is UiState.Error -> {
