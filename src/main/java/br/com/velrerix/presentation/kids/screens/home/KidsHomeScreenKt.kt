@@ -10,6 +10,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Notifications
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -43,7 +44,7 @@ import mappers.ResponseMapper
 
 /**
  * Kids home screen: lists the user's kids and offers a multi-action FAB. When updateHome is true,
- * the kids are reloaded while the content is composed. The top bar's navigation icon forwards to
+ * the kids are reloaded once when the content enters composition. The top bar's navigation icon forwards to
  * the back dispatcher.
  */
 @Composable
@@ -166,7 +167,9 @@ fun KidsHomeScreen(
                 )
             },
         ) { paddingValues ->
-            if (updateHome == true) viewModel.loadKids()
+            LaunchedEffect(updateHome) {
+                if (updateHome == true) viewModel.loadKids()
+            }
 
             Column(
                 modifier = Modifier.padding(paddingValues = paddingValues),
