@@ -27,7 +27,7 @@ fun KidsNewScreen(viewModel: KidsNewViewModel, navHostController: NavHostControl
         sheetState = modalBottomSheetState,
         sheetShape = RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp),
         sheetBackgroundColor = MaterialTheme.colors.surface,
-        sheetContentColor = MaterialTheme.colors.surface
+        sheetContentColor = MaterialTheme.colors.onSurface
     ) {
         KidFormMainScreen(coroutineScope, modalBottomSheetState, viewModel, navHostController)
     }
