@@ -1,5 +1,6 @@
 package br.com.velrerix.presentation.kids.screens.new_.components
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -85,19 +86,22 @@ fun BottomSheetContent(
                 .getIntent(context)
         }
 
-        // A null intent means there is no crop output. The error is reported and Uri.EMPTY is
-        // returned, and the result callback below still runs with that value.
+        // A null intent or an unsuccessful result means there is no crop output, and Uri.EMPTY is
+        // returned. The error is reported unless the user cancelled the crop. The result callback
+        // below still runs with that value.
         override fun parseResult(
             resultCode: Int,
             intent: Intent?
-        ): Uri = if (intent != null) {
+        ): Uri = if (resultCode == Activity.RESULT_OK && intent != null) {
             UCrop.getOutput(intent)!!
         } else {
-            EntityMapper.sendError(context)
+            if (resultCode != Activity.RESULT_CANCELED) EntityMapper.sendError(context)
             Uri.EMPTY
         }
     }) { uri ->
-        viewModel.onEvent(KidsFormChange.ImageChanged(uri.toString()))
+        if (uri != Uri.EMPTY) {
+            viewModel.onEvent(KidsFormChange.ImageChanged(uri.toString()))
+        }
         viewModel.checkPhoto()
     }
 
@@ -127,7 +131,11 @@ fun BottomSheetContent(
                 null
             )
 
-            cropLauncher.launch(Uri.parse(path))
+            if (path != null) {
+                cropLauncher.launch(Uri.parse(path))
+            } else {
+                EntityMapper.sendError(context)
+            }
         }
     }
 
