@@ -140,7 +140,7 @@ fun getHoldersText(viewModel: KidsNewViewModel): List<List<CustomText>> {
                 text = stringResource(R.string.kids_term_holders_responsible),
             ),
             CustomText(
-                text = SessionManager.getInstance().basicUserPerson?.fullName.toString(),
+                text = SessionManager.getInstance().basicUserPerson?.fullName?.toString().orEmpty(),
                 isBold = true,
                 color = { MaterialTheme.colors.onBackground }
             )
