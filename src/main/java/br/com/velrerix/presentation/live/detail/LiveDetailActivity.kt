@@ -342,6 +342,7 @@ class LiveDetailActivity : BaseActivity(), LiveDetailNavigationListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         releasePlayers()
     }
 
