@@ -13,6 +13,7 @@ import br.com.velrerix.common.model.Result
 import br.com.velrerix.presentation.live.LiveChannelUI
 import br.com.velrerix.presentation.live.home.LiveTransmissionUI
 import event.Event
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import live.LiveReaction
 import livedetailmapper.LiveDetailResourceMapper
@@ -82,7 +83,7 @@ class LiveDetailViewModel(
         if (pending.isEmpty()) return
         val sent = pending.map { (type, count) -> LiveReaction(type, count) }
         pending.clear()
-        viewModelScope.launch {
+        viewModelScope.launch(NonCancellable) {
             val result = reactionRepository.postLiveReactions(id, sent)
             if (result is Result.Success) setCounts(result.data.reactions) else sent.forEach { react(it.type, it.count) }
         }
