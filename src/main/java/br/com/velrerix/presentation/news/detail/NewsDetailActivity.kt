@@ -22,11 +22,11 @@ class NewsDetailActivity : BaseActivity() {
 
     fun loadFromDeepLink() {
         intent.data?.let {
-            val id: String? = it.getQueryParameter("id")
-            if (!id.isNullOrEmpty()) {
+            val id: Int? = it.getQueryParameter("id")?.toIntOrNull()
+            if (id != null) {
                 viewModel.showNews(
                     NewsModel(
-                        id.toInt(),
+                        id,
                         it.getQueryParameter("title").orEmpty(),
                         it.getQueryParameter("image").orEmpty(),
                         it.getQueryParameter("url").orEmpty(),
@@ -40,8 +40,8 @@ class NewsDetailActivity : BaseActivity() {
     }
 
     fun loadParams(savedInstanceState: Bundle?) {
-        // Saved state, when present, is read in place of the intent extras.
-        savedInstanceState?.let {
+        // Saved state, when it holds the news, is read in place of the intent extras.
+        savedInstanceState?.takeIf { it.containsKey(PARAM_ID) }?.let {
             loadFromBundle(it)
         } ?: loadFromBundle()
     }
