@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import adapters.CreditCardAdapter
@@ -36,6 +37,7 @@ class PaymentFragment : BaseBottomSheetFragment() {
      */
     private val viewModel: PaymentViewModel by sharedViewModel()
     private var creditCardAdapter: CreditCardAdapter? = null
+    private var observedCreditCardList: LiveData<*>? = null
     private val donationOptionsAdapter by lazy {
         DonationOptionsAdapter {
             viewModel.selectDonationOption(it)
@@ -212,6 +214,8 @@ class PaymentFragment : BaseBottomSheetFragment() {
         }
         // The saved cards of the current payment model go to the list.
         viewModel.paymentModel.observe(viewLifecycleOwner) { model ->
+            observedCreditCardList?.removeObservers(viewLifecycleOwner)
+            observedCreditCardList = model?.creditCardHandler?.creditCardList
             model?.creditCardHandler?.creditCardList?.observe(viewLifecycleOwner) { creditCardAdapter?.submitList(it) }
         }
     }
