@@ -123,9 +123,6 @@ class ProfileFragment : Fragment(), HomeProActivity.HomeNavigation {
 
     private fun refreshData() {
         loadUserPhoto()
-        bindProgressBar()
-        bindIsLiveActive()
-        bindUserResponse()
     }
 
     /**
@@ -143,7 +140,7 @@ class ProfileFragment : Fragment(), HomeProActivity.HomeNavigation {
     }
 
     private fun bindFeelingButton() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.feelingStateFlow.collectLatest { state ->
                 when (state) {
                     is UiState.Idle -> Unit
