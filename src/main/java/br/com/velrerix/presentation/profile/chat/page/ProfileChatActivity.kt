@@ -137,12 +137,29 @@ class ProfileChatActivity : BaseActivity() {
         setupToolbar()
         setupInfoTitle()
         loadIntentExtras()
+        savedInstanceState?.getParcelableArrayList<Observation>(KEY_SENT)?.let { saved ->
+            // The last processed response is delivered again on observe and re-added there.
+            if (viewModel.response.value is UiState.Processed && saved.isNotEmpty()) {
+                saved.removeAt(saved.lastIndex)
+            }
+            saved.forEach { sent ->
+                messages.add(sent)
+                adapter?.addObservation(sent)
+            }
+            scrollToLatest()
+        }
         observeViewModel()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelableArrayList(KEY_SENT, messages)
     }
 
     companion object {
         private const val KEY_USER_NAME = "br.com.velrerix.user_name"
         private const val KEY_DATA = "br.com.velrerix.pendency"
+        private const val KEY_SENT = "br.com.velrerix.sent"
 
         /**
          * Custom result codes, kept distinct from RESULT_OK and RESULT_CANCELED.
