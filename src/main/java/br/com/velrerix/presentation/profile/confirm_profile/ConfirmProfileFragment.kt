@@ -28,7 +28,8 @@ import utils.DateFormatter
 
 /**
  * skipHome lives in the companion object, so it is shared by every instance for the life of the
- * process; a decline here also affects later instances.
+ * process. Each button sets it when it sends its request, so a decline in an earlier instance does
+ * not decide whether a later confirm opens ProfileHomeActivity.
  */
 class ConfirmProfileFragment : DialogFragment() {
     private val viewModel: ConfirmProfileViewModel by viewModel()
@@ -256,6 +257,7 @@ class ConfirmProfileFragment : DialogFragment() {
     private fun ConfirmProfileFragment.bindClickListeners() {
         binding.confirmButton.setOnClickListener {
             confirmProfile()
+            skipHome = true
         }
 
         binding.declineButton.setOnClickListener {
