@@ -287,4 +287,11 @@ class ProfileGenericStepFragment(private val profileStep: ProfileStep, private v
   override fun onPickImage() {
     imagePicker?.pickImage()
   }
+
+  override fun onDestroy() {
+    if (viewModel.pendingAction == this) {
+      viewModel.pendingAction = null
+    }
+    super.onDestroy()
+  }
 }
