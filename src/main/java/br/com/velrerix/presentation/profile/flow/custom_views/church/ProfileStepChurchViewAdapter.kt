@@ -62,11 +62,13 @@ class ProfileStepChurchViewAdapter(
             when {
                 data.items.isEmpty() -> {
                     items.clear()
+                    filteredItems.clear()
                     notifyDataSetChanged()
                 }
 
                 page == null || data.pageInfo.totalCount == 0L -> {
                     items.clear()
+                    filteredItems.clear()
                     items.addAll(data.items.filterIsInstance<TertiaryGroup>().map { ProfileStepTertiaryGroupItemModel(it) })
                     filteredItems.addAll(items)
                     selectCurrentItem()
@@ -78,10 +80,11 @@ class ProfileStepChurchViewAdapter(
                     // loaded, the next page begins at position 20.
                     val lastEmptyPosition = items.size
 
-                    items.addAll(data.items.filterIsInstance<TertiaryGroup>().map { ProfileStepTertiaryGroupItemModel(it) })
-                    filteredItems.addAll(items)
+                    val newItems = data.items.filterIsInstance<TertiaryGroup>().map { ProfileStepTertiaryGroupItemModel(it) }
+                    items.addAll(newItems)
+                    filteredItems.addAll(newItems)
                     selectCurrentItem()
-                    notifyItemRangeInserted(lastEmptyPosition, items.size)
+                    notifyItemRangeInserted(lastEmptyPosition, newItems.size)
                 }
             }
         } else {
