@@ -210,7 +210,7 @@ class ProfileStepCpfViewModel(
      */
     override fun isValid(): Boolean {
         // Each try shows only its own error, under the field it names.
-        listOf(cpfError, rgError, rgDispatcherError).forEach(::clearErrorResource)
+        listOf(cpfError, rgError, rgDispatcherError, primaryEmptyError, secondaryEmptyError).forEach(::clearErrorResource)
         return try {
             getActiveDocument().isValid()
         } catch (emptyThrowable: DocumentEmptyThrowable) {
