@@ -107,9 +107,9 @@ class ProfileStepPlaceOfBirthViewModel(
     override fun isValid(): Boolean {
         val states = _states.value
 
-        // LOADING or EMPTY_RESPONSE falls through to the lookup. With no items there, it ends in
+        // EMPTY_RESPONSE falls through to the lookup. With no items there, it ends in
         // StateNotFoundThrowable.
-        if (states == null || states.status == Status.ERROR) {
+        if (states == null || states.status == Status.ERROR || states.status == Status.LOADING) {
             throw StateListErrorThrowable()
         } else {
             (states.data as? PagedList<State>)
