@@ -74,10 +74,10 @@ class ProfileStepUploadDocumentsView(
                         .show()
                 }
 
-                Status.SUCCESS -> {
+                Status.SUCCESS, Status.EMPTY_RESPONSE -> {
                     currentDocumentsDialog?.cancel()
-                    // Submission runs only once the current documents have loaded successfully
-                    // after an upload.
+                    // Submission runs only once the current documents have loaded (or none were
+                    // found) after an upload.
                     viewModel.handleSubmit()
                 }
 
