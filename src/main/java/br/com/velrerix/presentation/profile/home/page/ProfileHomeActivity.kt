@@ -104,7 +104,9 @@ class ProfileHomeActivity : BaseActivity() {
     }
 
     private fun openProfileFlow(flow: ProfileFlow, nextType: String?) {
-        val flows = (viewModel._state.value as UiState.Processed<ProfileHomeViewModel.ProfileWithFlows>).data.flowsList
+        // While a reload runs, or after it failed, the rows still on screen give the flows.
+        val flows = (viewModel._state.value as? UiState.Processed<ProfileHomeViewModel.ProfileWithFlows>)?.data?.flowsList
+            ?: adapter?.currentList?.map { it.getFlow() } ?: return
         // indexOfFirst gives the first flow in the loaded list with the same section, or -1 if
         // none matches. For flows with sections A, B, B, a B flow gets position 1.
         flow.position = flows.indexOfFirst { it.section == flow.section }
