@@ -115,7 +115,15 @@ class ProfileMenuActivity :
     private val menuActions = MenuActionRegistry()
 
     private fun bindNavigation() {
+        // navigation keeps its last value; one already held here was handled by an earlier
+        // instance of this screen (before a rotation) and is skipped once.
+        var handled = viewModel.navigation.value
         viewModel.navigation.observe(this) { profileNavigation ->
+            if (profileNavigation != null && profileNavigation === handled) {
+                handled = null
+                return@observe
+            }
+            handled = null
             when (profileNavigation.options) {
                 ProfileNavigationOptions.EXECUTE_MENU_ACTION -> handleMenuItemAction(profileNavigation.extra)
                 ProfileNavigationOptions.EDIT_PROFILE -> openEditProfile()
@@ -355,8 +363,6 @@ class ProfileMenuActivity :
 
     override fun onResume() {
         super.onResume()
-        bindUserResponse()
-        bindProgressBar()
         // The profile is reloaded every time the screen returns to the foreground.
         viewModel.loadUserProfile()
     }
