@@ -42,6 +42,7 @@ class DeleteAccountActivity : BaseActivity(), DeleteChoiceListener {
 
     private lateinit var mLoadingDialog: LoadingDialog2
     private var reasonAdapter: DeleteChoicesAdapter? = null
+    private var lastNotifyState: Any? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,6 +67,9 @@ class DeleteAccountActivity : BaseActivity(), DeleteChoiceListener {
             // shown while stopped.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.observeMessage().collect { uiNotifyState ->
+                    // The flow replays its current state when collection restarts; skip one already handled.
+                    if (uiNotifyState === lastNotifyState) return@collect
+                    lastNotifyState = uiNotifyState
                     when (uiNotifyState) {
                         is UiState.Error -> {
                             // Close the loading dialog before reporting the error.
