@@ -26,9 +26,9 @@ class SettingsActivity : BaseActivity() {
         binding.lifecycleOwner = this
 
         setupToolbar()
-        // Runs on every creation, including recreation. replace swaps out whatever the container
+        // Runs on first creation only; on recreation the restored fragment is kept. replace swaps out whatever the container
         // holds, so only one SettingsFragment stays in it.
-        showSettingsFragment()
+        if (savedInstanceState == null) showSettingsFragment()
     }
 
     companion object Launcher {
