@@ -83,7 +83,14 @@ class SettingsFragment : Fragment() {
     private fun bindNavigation() {
         // navigation keeps its last value, so an observer attached to a recreated view receives
         // the latest option again.
+        // A value already held here was handled by an earlier view and is skipped once.
+        var handled = viewModel.navigation.value
         viewModel.navigation.observe(viewLifecycleOwner) {
+            if (it != null && it === handled) {
+                handled = null
+                return@observe
+            }
+            handled = null
             when (it.options) {
                 ProfileSettingsNavigationOptions.EXECUTE_MENU_ACTION -> executeMenuAction(it.item)
                 ProfileSettingsNavigationOptions.LOGOUT -> mLogoutDialog.show()
