@@ -52,7 +52,7 @@ class DownloadFileManagement(
         executor.execute {
             val target = localFile(file)
             val saved = target.exists() || try {
-                val url = if (file.uri.contains("http")) file.uri else "https://${file.uri}"
+                val url = if (file.uri.startsWith("http://", ignoreCase = true) || file.uri.startsWith("https://", ignoreCase = true)) file.uri else "https://${file.uri}"
                 client.newCall(Request.Builder().url(url).build()).execute().use { response ->
                     if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                     val part = File(target.path + ".part")
