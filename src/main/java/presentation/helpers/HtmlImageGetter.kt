@@ -77,7 +77,7 @@ class HtmlImageGetter(
             resource: Bitmap,
             transition: Transition<in Bitmap>?,
         ) {
-            val textView = textViewRef.get()!!
+            val textView = textViewRef.get() ?: return
             setDrawable(BitmapDrawable(textView.resources, resource))
         }
 
