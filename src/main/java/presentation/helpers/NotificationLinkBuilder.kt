@@ -2,6 +2,7 @@ package presentation.helpers
 
 import br.com.velrerix.presentation.utils.DeepLinkArgs
 import com.onesignal.OSNotification
+import java.net.URLEncoder
 
 class NotificationLinkBuilder {
     private val defaultPath: String = "home"
@@ -53,7 +54,7 @@ class NotificationLinkBuilder {
         // The section already forms the path, so it is left out of the query.
         args.keys.forEach { key ->
             if (key != sectionKey) {
-                link.append("$key=${args[key]}&")
+                link.append("$key=${URLEncoder.encode(args[key].toString(), "UTF-8")}&")
             }
         }
 
