@@ -17,12 +17,12 @@ class MenuItemMapper(
 ) : Mapper<MenuItemResponse, MenuItem> {
     /**
      * valueOf throws IllegalArgumentException when the uppercased action matches no
-     * MenuActionType, so an unknown action fails the whole item. Uppercasing uses the device
-     * default locale, so the result can differ between locales.
+     * MenuActionType, so an unknown action fails the whole item. Uppercasing uses Locale.ROOT, so
+     * the result is the same in every device locale.
      */
     override fun map(input: MenuItemResponse): MenuItem =
         MenuItem(
-            action = MenuActionType.valueOf(input.id.uppercase(Locale.getDefault())),
+            action = MenuActionType.valueOf(input.id.uppercase(Locale.ROOT)),
             title = context.getString(ResourceResolver.getStringResourceId(context, input.titleRef)),
             image = ResourceResolver.getDrawableResourceId(context, input.icon),
             alternativeArrowIcon = input.alternativeArrowIcon,
