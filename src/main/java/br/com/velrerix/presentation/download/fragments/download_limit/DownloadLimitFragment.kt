@@ -64,7 +64,7 @@ class DownloadLimitFragment() : BaseBottomSheetFragment(), DownloadFileHost {
                             ?: throw IllegalArgumentException("Required value was null.")
 
                         // Links without a scheme are opened as https
-                        if (!uri.contains("http")) {
+                        if (!uri.startsWith("http://", true) && !uri.startsWith("https://", true)) {
                             uri = "https://$uri"
                         }
 
