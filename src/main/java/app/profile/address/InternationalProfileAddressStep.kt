@@ -57,7 +57,10 @@ class InternationalProfileAddressStep(private val viewModel: ProfileStepAddressV
         checkMandatoryField(city, viewModel.internationalCityError)
         checkMandatoryField(state, viewModel.internationalStateError)
 
-        return if (countryListResult.value == null || countryListResult.value!!.status == Status.ERROR) {
+        // A list still loading is waited for like a failed one: the submit reloads and resubmits.
+        return if (countryListResult.value == null || countryListResult.value!!.status == Status.ERROR ||
+            countryListResult.value!!.status == Status.LOADING
+        ) {
             throw CountryListErrorThrowable()
         } else {
             // Generic types are erased, so this cast checks only for PagedList; any other data
