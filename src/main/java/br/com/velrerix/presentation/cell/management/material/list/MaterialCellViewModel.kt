@@ -40,7 +40,7 @@ internal class MaterialCellViewModel(
      * This is the shared parent of every material load, so one cancelChildren call stops any load
      * still running. The title and category launches are not attached to it.
      */
-    private val job = Job()
+    private val job = Job(viewModelScope.coroutineContext[Job])
 
     private val titleLiveData = MutableLiveData<String>()
 
