@@ -16,6 +16,7 @@ import br.com.velrerix.models.BasicUserPerson
 import app.profile.form.LoadFeelingsUseCase
 import app.feeling.FeelingSummary
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
@@ -70,6 +71,7 @@ class ProfileViewModel(
 
     private val _feelingState = MutableStateFlow<UiState<FeelingSummary>>(UiState.Idle())
     private val feelingState: StateFlow<UiState<FeelingSummary>> = _feelingState
+    private var feelingJob: Job? = null
 
     private val shareSection = ShareSection.APP
 
@@ -98,7 +100,8 @@ class ProfileViewModel(
     }
 
     fun loadLatestFeeling() {
-        viewModelScope.launch {
+        feelingJob?.cancel()
+        feelingJob = viewModelScope.launch {
             getFeelingUseCase.loadFeelings()
                 .onStart {
                     _feelingState.emit(UiState.Processing())
