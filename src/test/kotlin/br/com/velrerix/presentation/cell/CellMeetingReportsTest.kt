@@ -4,6 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.Button
+import android.widget.CheckBox
+import android.widget.LinearLayout
 import android.widget.TextView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.base.components.StateRecyclerView
@@ -11,6 +13,7 @@ import br.com.velrerix.presentation.cell.management.dashboard.DashboardCellActiv
 import br.com.velrerix.presentation.cell.management.report.cancel.ReportCellMeetingCancelActivity
 import br.com.velrerix.presentation.cell.management.report.detail.ReportCellMeetingDetailActivity
 import br.com.velrerix.presentation.cell.management.report.list.ReportCellMeetingActivity
+import br.com.velrerix.presentation.cell.management.report.register.ReportCellMeetingRegisterActivity
 import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.signInSeedUser
 import br.com.velrerix.testing.waitUntil
@@ -90,5 +93,31 @@ class CellMeetingReportsTest {
         assertEquals("Preenchidas", (tabs.getChildAt(2) as Button).text.toString())
         tabs.getChildAt(2).performClick()
         waitUntil { list.rows().size == 1 && text(list.rows()[0], R.id.txt_meeting_status) == "Relatório enviado" }
+    }
+
+    @Test
+    fun aMeetingReportedFromThePendingTabAlsoAppearsUnderTheFilledTabSeenBefore() {
+        val activity = openReports(pending = true)
+        val list = activity.requireViewById<StateRecyclerView>(R.id.rcv_meetings).recyclerView
+        waitUntil { list.rows().size == 1 }
+        val tabs = activity.requireViewById<ViewGroup>(R.id.category_buttons)
+        tabs.getChildAt(2).performClick()
+        waitUntil { list.rows().size == 1 && text(list.rows()[0], R.id.txt_meeting_status) == "Relatório enviado" }
+        tabs.getChildAt(1).performClick()
+        waitUntil { list.rows().size == 1 && text(list.rows()[0], R.id.txt_meeting_status) == "Relatório pendente" }
+
+        list.rows()[0].findViewById<Button>(R.id.btn_meeting_register)!!.performClick()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val register = Robolectric.buildActivity(ReportCellMeetingRegisterActivity::class.java, started.intent).setup().get()
+        val participants = register.requireViewById<LinearLayout>(R.id.lnl_participants)
+        waitUntil { participants.childCount == 2 }
+        (participants.getChildAt(0) as CheckBox).performClick()
+        register.requireViewById<Button>(R.id.btn_register_send).performClick()
+        waitUntil { register.isFinishing }
+
+        shadowOf(activity).receiveResult(started.intent, shadowOf(register).resultCode, shadowOf(register).resultIntent)
+        tabs.getChildAt(2).performClick()
+        waitUntil { list.rows().size == 2 }
+        assertEquals(listOf("Relatório enviado", "Relatório enviado"), list.rows().map { text(it, R.id.txt_meeting_status) })
     }
 }
