@@ -73,4 +73,19 @@ class ProfileHomeActivityTest {
         assertEquals(ProfileChatActivity::class.java.name, chat.component!!.className)
         assertEquals("Maria", chat.getStringExtra("br.com.velrerix.user_name"))
     }
+
+    @Test
+    fun aStepTappedWhileTheProfileReloadsAfterAFlowStillOpensThatStepsFlow() {
+        val home = Robolectric.buildActivity(ProfileHomeActivity::class.java).setup().get()
+        val name = rows(home).first { it.text(R.id.step_text) == "Maria Souza" }
+        name.findViewById<View>(R.id.step_status)!!.performClick()
+        val flow = shadowOf(home).nextStartedActivity
+
+        // The flow saved the profile (12024), so the home reloads; the step is tapped before it ends.
+        shadowOf(home).receiveResult(flow, 12024, null)
+        name.findViewById<View>(R.id.step_status)!!.performClick()
+        val again = shadowOf(home).nextStartedActivity
+        assertEquals(ProfileFlowActivity::class.java.name, again.component!!.className)
+        assertEquals("full_name", again.getStringExtra("br.com.velrerix.flow_start_step"))
+    }
 }
