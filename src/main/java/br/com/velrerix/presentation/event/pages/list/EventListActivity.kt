@@ -68,7 +68,11 @@ class EventListActivity : BaseColoredStatusBarActivity() {
     }
 
     private fun setupNavigation() {
+        // The view model outlives a recreated screen: the navigation it still holds was handled
+        // already, so only a newer one opens a screen.
+        val delivered = eventListViewModel.navigation.value
         eventListViewModel.navigation.observe(this) { state ->
+            if (state === delivered) return@observe
             when (state.options) {
                 EventListFragmentNavigationOptions.EVENT_DETAIL -> {
                     // Only an OrderEntity payload opens the detail screen; any other payload is
