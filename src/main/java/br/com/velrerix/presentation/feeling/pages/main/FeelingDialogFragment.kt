@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * [onFeelingSent], which this instance alone holds.
  */
 class FeelingDialogFragment(
-    private val onFeelingSent: (FeelingTypePresentation, Feeling) -> Unit,
+    private val onFeelingSent: (FeelingTypePresentation, Feeling) -> Unit = { _, _ -> },
 ) : FeelingBaseDialogFragment() {
     private lateinit var binding: FeelingDialogBinding
     private val viewModel: FeelingDialogViewModel by viewModel()

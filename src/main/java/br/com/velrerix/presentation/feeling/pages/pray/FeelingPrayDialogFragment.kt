@@ -6,7 +6,7 @@ import br.com.velrerix.presentation.feeling.pages.FeelingFollowUpDialogFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
-class FeelingPrayDialogFragment(onSent: () -> Unit) : FeelingFollowUpDialogFragment(onSent) {
+class FeelingPrayDialogFragment(onSent: () -> Unit = {}) : FeelingFollowUpDialogFragment(onSent) {
     override val viewModel: FeelingPrayDialogViewModel by viewModel {
         parametersOf(
             requireArguments().getInt(FEELING_ID_PARAM),
