@@ -1,12 +1,16 @@
 package br.com.velrerix.presentation.home.pro
 
 import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.activities.HomeActivity
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.models.BasicUserPerson
+import br.com.velrerix.presentation.home.pro.grid.HomeProGridFragment
 import br.com.velrerix.presentation.user.login.LoginActivity
 import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.signInSeedUser
+import br.com.velrerix.testing.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
@@ -39,6 +43,30 @@ class HomeProActivityTest {
         assertTrue(events.isVisible)
         assertTrue(first.isHidden)
         assertEquals("Eventos", (events as HomeProActivity.HomeNavigation).toolbarTitle)
+    }
+
+    @Test
+    fun aRecreatedHomeShowsItsFirstTabAgainAndItsEventsTabStillListsTheEventsLoadedBefore() {
+        signInSeedUser()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        fun tabs() = controller.get().requireViewById<BottomNavigationView>(R.id.bottom_navigation)
+        fun eventTitles(): List<String> {
+            val list = controller.get().findViewById<RecyclerView>(R.id.event_list_recycler) ?: return emptyList()
+            return (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.event_item_title).text.toString() }
+        }
+        tabs().selectedItemId = R.id.home_navigation_option_three
+        waitUntil { eventTitles().isNotEmpty() }
+        tabs().selectedItemId = R.id.home_navigation_option_one
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val first = controller.get().supportFragmentManager.findFragmentByTag(R.id.home_navigation_option_one.toString())
+        assertTrue(first is HomeProGridFragment && first.isVisible)
+        tabs().selectedItemId = R.id.home_navigation_option_three
+        waitUntil { eventTitles().isNotEmpty() }
+        assertEquals(listOf("Culto de Celebração", "Conferência de Jovens", "Retiro de Casais", "Noite de Louvor"), eventTitles())
     }
 
     @Test
