@@ -19,22 +19,27 @@ import br.com.velrerix.testing.signInSeedUser
 import br.com.velrerix.testing.waitUntil
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.StandInServer
 
 @RunWith(AppTestRunner::class)
 class FeelingDialogsTest {
 
     /** The home as the daily notification opens it. */
-    private fun openHomeFromTheNotification(): HomeActivity {
+    private fun openHomeFromTheNotification(): HomeActivity = homeFromTheNotification().get()
+
+    /** The home's controller, the home opened as the daily notification opens it. */
+    private fun homeFromTheNotification(): ActivityController<HomeActivity> {
         signInSeedUser()
         val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
             .putExtra(FeelingNotificationManager.BUNDLE_FEELING_NOTIFICATION, true)
-        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().get().also {
+        return Robolectric.buildActivity(HomeActivity::class.java, intent).setup().also {
             shadowOf(Looper.getMainLooper()).idle()
         }
     }
@@ -88,5 +93,22 @@ class FeelingDialogsTest {
         home.shown()!!.requireView().requireViewById<View>(R.id.continue_button).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.home_navigation_option_two, home.requireViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+    }
+
+    @Test
+    fun theHomeRecreatedWhileTheContentDialogIsShownOpensAgainOnItsFirstTab() {
+        val controller = homeFromTheNotification()
+        val home = controller.get()
+        val dialog = (home.shown() as FeelingDialogFragment).requireView()
+        dialog.requireViewById<RecyclerView>(R.id.feeling_list).row("Sem fé").performClick()
+        dialog.requireViewById<View>(R.id.send_button).performClick()
+        waitUntil { home.shown() is FeelingContentDialogFragment }
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val recreated = controller.get()
+        assertEquals(R.id.home_navigation_option_one, recreated.requireViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)
+        assertTrue(recreated.supportFragmentManager.findFragmentByTag(R.id.home_navigation_option_one.toString())!!.isVisible)
     }
 }
