@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.cell.management.dashboard.DashboardCellActivity
 import br.com.velrerix.presentation.cell.management.material.detail.MaterialCellDetailActivity
+import br.com.velrerix.presentation.cell.management.material.detail.STORAGE_PERMISSIONS
 import br.com.velrerix.presentation.cell.management.material.list.MaterialCellActivity
 import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.signInSeedUser
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 internal fun RecyclerView.rows(): List<View> {
     measure(0, 0)
@@ -88,6 +90,35 @@ class CellDashboardTest {
         list.rows()[0].performClick()
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(MaterialCellDetailActivity::class.java.name, detail.component!!.className)
+    }
+
+    @Test
+    fun downloadingAMaterialWithoutAttachmentLeavesTheDetailOpenWithoutStartingADownload() {
+        signInSeedUser("maria.souza@example.com", "senha123")
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(*STORAGE_PERMISSIONS)
+        val intent = Intent(app, MaterialCellActivity::class.java)
+            .putExtra("br.com.velrerix.cell_id", 1L)
+            .putExtra("br.com.velrerix.cell_name", "Célula Esperança")
+            .putExtra("br.com.velrerix.cell_material_id", "/api/v1/cell-materials/1/")
+        val activity = Robolectric.buildActivity(MaterialCellActivity::class.java, intent).setup().get()
+        val list = activity.requireViewById<RecyclerView>(R.id.rcv_materials)
+        val tabs = activity.requireViewById<android.view.ViewGroup>(R.id.category_buttons)
+        waitUntil { tabs.childCount == 3 }
+        tabs.getChildAt(1).performClick()
+        waitUntil { list.rows().size == 1 && text(list.rows()[0], R.id.txt_material_title) == "Perdão" }
+        list.rows()[0].performClick()
+
+        val detail = Robolectric.buildActivity(MaterialCellDetailActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitUntil { detail.requireViewById<TextView>(R.id.txt_material_title).text == "Perdão" }
+        detail.requireViewById<Button>(R.id.btn_material_download).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+
+        // The download is refused (MATERIAL_DOWNLOAD_ERROR): no downloading dialog stays up, nothing is enqueued.
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
+        val downloads = shadowOf(app.getSystemService(android.app.DownloadManager::class.java))
+        assertEquals(0, downloads.requestCount)
+        assertTrue(!detail.isFinishing)
     }
 
     @Test
