@@ -4,7 +4,7 @@ import app.live.repository.LiveHomeRepository
 import paging.PageInfo
 
 /**
- * The lives' use case (registered by UseCaseModule93): the live home, pages of past transmissions
+ * The lives' use case (registered by ProfileRepositoryDefinition): the live home, pages of past transmissions
  * and whether a transmission is live now (the badge the profile and home menus show).
  */
 class ProfileRepository(private val repository: LiveHomeRepository) {

@@ -91,7 +91,7 @@ val useCaseModule = module {
     factory(definition = UpdateUserUseCaseDefinition)
     // the same use case under its sync name (SyncUserUseCase, a type alias): Koin keeps this later
     // definition, which builds it as the one above does
-    factory(definition = UseCaseModule95)
+    factory(definition = SyncUserUseCaseDefinition)
     factory(definition = DeviceUseCaseWrapperDefinition)
     single { LatestPreachesUseCase(get()) }
 
@@ -137,12 +137,12 @@ val useCaseModule = module {
     single { GetKidUseCase(get()) }
     single { GetKidsByDateUseCase(get()) }
     // profile
-    factory(definition = UseCaseModule92)
-    factory(definition = UseCaseModule94)
-    factory(definition = UseCaseModule96)
-    factory(definition = UseCaseModule97)
-    factory(definition = UseCaseModule98)
-    factory(definition = UseCaseModule99)
+    factory(definition = GetUserUseCase2Definition)
+    factory(definition = GetMemberProfileUseCaseDefinition)
+    factory(definition = UnlinkUserUseCaseDefinition)
+    factory(definition = UpdateWasUserValidatedUseCaseDefinition)
+    factory(definition = GetProfileFlowsUseCaseDefinition)
+    factory(definition = CountryListUseCaseDefinition)
     // kids
     factory(definition = CreateKidUseCaseDefinition)
     factory(definition = UpdateKidUseCaseDefinition)
@@ -161,18 +161,18 @@ val useCaseModule = module {
     factory(definition = GetNomenclatureLabelDefinition)
     factory(definition = GetNomenclatureListDefinition)
     factory(definition = GetNomenclatureOptionsDefinition)
-    factory(definition = UseCaseModule86)
+    factory(definition = JourneyTrailRepositoryDefinition)
     // lives
-    factory(definition = UseCaseModule93)
+    factory(definition = ProfileRepositoryDefinition)
     factory(definition = AcceptJesusUseCaseDefinition)
-    factory(definition = UseCaseModule9)
+    factory(definition = RequestPrayerUseCaseDefinition)
     factory { DonationOptionsUseCase(get()) }
     // menus
-    factory(definition = UseCaseModule87)
-    factory(definition = UseCaseModule88)
-    factory(menuHomeDefaultUseCaseQualifier, definition = UseCaseModule89)
-    factory(menuDrawerDefaultUseCaseQualifier, definition = UseCaseModule90)
-    factory(definition = UseCaseModule91)
+    factory(definition = GetMenuMoreUseCaseDefinition)
+    factory(definition = GetMenuProfileUseCaseDefinition)
+    factory(menuHomeDefaultUseCaseQualifier, definition = GetMenuHomeUseCaseDefinition)
+    factory(menuDrawerDefaultUseCaseQualifier, definition = GetMenuDrawerUseCaseDefinition)
+    factory(definition = MenuItemNomenclatureProcessorDefinition)
     // feelings and the daily feeling notification
     factory(definition = SaveFeelingUseCaseDefinition)
     factory(definition = LoadFeelingsUseCaseDefinition)

@@ -20,5 +20,5 @@ class UpdateUserUseCase(private val repository: BasicUserPersonRepository) {
     }
 }
 
-/** The first commit's name for this use case where the sync worker takes it (UseCaseModule95): one class. */
+/** The sync worker's name for this use case (SyncUserUseCaseDefinition): one class. */
 typealias SyncUserUseCase = UpdateUserUseCase

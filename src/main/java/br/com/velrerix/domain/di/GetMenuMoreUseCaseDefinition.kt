@@ -10,7 +10,7 @@ import app.live.repository.HomeMenuRepository
  * Both repositories come from the scope, and resolution fails if either has no registered
  * definition.
  */
-internal val UseCaseModule87: Scope.(ParametersHolder) -> GetMenuMoreUseCase = {
+internal val GetMenuMoreUseCaseDefinition: Scope.(ParametersHolder) -> GetMenuMoreUseCase = {
     val homeMenuRepository = get<HomeMenuRepository>()
     val configRepository = get<ConfigRepository>()
 

@@ -8,7 +8,7 @@ import repository.RequestPrayerRepository
 /**
  * The ParametersHolder is unused; only RequestPrayerRepository comes from the scope.
  */
-internal val UseCaseModule9: Scope.(ParametersHolder) -> RequestPrayerUseCase = {
+internal val RequestPrayerUseCaseDefinition: Scope.(ParametersHolder) -> RequestPrayerUseCase = {
     val repository = get<RequestPrayerRepository>()
     RequestPrayerUseCase(repository)
 }

@@ -8,7 +8,7 @@ import app.live.repository.BasicUserPersonRepository
 /**
  * Lookup fails if no BasicUserPersonRepository definition is registered in the scope.
  */
-internal val UseCaseModule96: Scope.(ParametersHolder) -> UnlinkUserUseCase = {
+internal val UnlinkUserUseCaseDefinition: Scope.(ParametersHolder) -> UnlinkUserUseCase = {
     val repository = get<BasicUserPersonRepository>()
 
     UnlinkUserUseCase(repository)

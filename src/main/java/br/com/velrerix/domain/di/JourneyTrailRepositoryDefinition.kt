@@ -8,7 +8,7 @@ import app.live.repository.JourneyRepository
 /**
  * Parameters passed at lookup are ignored; only JourneyRepository is resolved.
  */
-internal val UseCaseModule86: Scope.(ParametersHolder) -> JourneyTrailRepository = {
+internal val JourneyTrailRepositoryDefinition: Scope.(ParametersHolder) -> JourneyTrailRepository = {
     val repository = get<JourneyRepository>()
 
     JourneyTrailRepository(repository)

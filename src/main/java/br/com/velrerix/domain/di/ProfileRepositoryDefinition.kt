@@ -8,7 +8,7 @@ import app.live.repository.LiveHomeRepository
 /**
  * ProfileRepository wraps LiveHomeRepository, and lookup parameters are ignored.
  */
-internal val UseCaseModule93: Scope.(ParametersHolder) -> ProfileRepository = {
+internal val ProfileRepositoryDefinition: Scope.(ParametersHolder) -> ProfileRepository = {
     val repository = get<LiveHomeRepository>()
     ProfileRepository(repository)
 }

@@ -8,6 +8,6 @@ import app.live.repository.ProfileDataSource
 /**
  * Resolves ProfileDataSource inline, and nothing from the parameters is used.
  */
-internal val UseCaseModule98: Scope.(ParametersHolder) -> GetProfileFlowsUseCase = {
+internal val GetProfileFlowsUseCaseDefinition: Scope.(ParametersHolder) -> GetProfileFlowsUseCase = {
     GetProfileFlowsUseCase(get<ProfileDataSource>())
 }

@@ -9,7 +9,7 @@ import app.live.repository.HomeMenuRepository
 /**
  * Declared as MenuMoreProvider, so lookups see only the interface, not GetMenuHomeUseCase.
  */
-internal val UseCaseModule89: Scope.(ParametersHolder) -> MenuMoreProvider = {
+internal val GetMenuHomeUseCaseDefinition: Scope.(ParametersHolder) -> MenuMoreProvider = {
     val homeMenuRepository = get<HomeMenuRepository>()
 
     GetMenuHomeUseCase(

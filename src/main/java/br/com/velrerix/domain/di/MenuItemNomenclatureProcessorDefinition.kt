@@ -6,10 +6,10 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * The menu use cases in UseCaseModule88 and UseCaseModule90 both take their processor from this
+ * The menu use cases in GetMenuProfileUseCaseDefinition and GetMenuDrawerUseCaseDefinition both take their processor from this
  * definition.
  */
-internal val UseCaseModule91: Scope.(ParametersHolder) -> MenuItemNomenclatureProcessor = {
+internal val MenuItemNomenclatureProcessorDefinition: Scope.(ParametersHolder) -> MenuItemNomenclatureProcessor = {
     val getNomenclatureValueUseCase = get<GetNomenclatureValueUseCase>()
 
     MenuItemNomenclatureProcessor(getNomenclatureValueUseCase)

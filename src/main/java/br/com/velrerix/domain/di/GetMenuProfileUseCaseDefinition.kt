@@ -7,10 +7,10 @@ import org.koin.core.scope.Scope
 import app.live.repository.HomeMenuRepository
 
 /**
- * Needs the MenuItemNomenclatureProcessor built by UseCaseModule91, so that definition must be
+ * Needs the MenuItemNomenclatureProcessor built by MenuItemNomenclatureProcessorDefinition, so that definition must be
  * registered in the same container.
  */
-internal val UseCaseModule88: Scope.(ParametersHolder) -> GetMenuProfileUseCase = {
+internal val GetMenuProfileUseCaseDefinition: Scope.(ParametersHolder) -> GetMenuProfileUseCase = {
     val homeMenuRepository = get<HomeMenuRepository>()
     val menuItemNomenclatureProcessor = get<MenuItemNomenclatureProcessor>()
 

@@ -8,6 +8,6 @@ import app.live.repository.LocationRepository
 /**
  * CountryListUseCase needs only LocationRepository, which is resolved from the current scope.
  */
-internal val UseCaseModule99: Scope.(ParametersHolder) -> CountryListUseCase = {
+internal val CountryListUseCaseDefinition: Scope.(ParametersHolder) -> CountryListUseCase = {
     CountryListUseCase(get<LocationRepository>())
 }

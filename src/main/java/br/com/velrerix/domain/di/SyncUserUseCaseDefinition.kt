@@ -6,9 +6,10 @@ import org.koin.core.scope.Scope
 import app.live.repository.BasicUserPersonRepository
 
 /**
- * Uses the same BasicUserPersonRepository definition as UseCaseModule92, 96 and 97.
+ * Uses the same BasicUserPersonRepository definition as GetUserUseCase2Definition,
+ * UnlinkUserUseCaseDefinition and UpdateWasUserValidatedUseCaseDefinition.
  */
-internal val UseCaseModule95: Scope.(ParametersHolder) -> SyncUserUseCase = {
+internal val SyncUserUseCaseDefinition: Scope.(ParametersHolder) -> SyncUserUseCase = {
     val repository = get<BasicUserPersonRepository>()
 
     SyncUserUseCase(repository)

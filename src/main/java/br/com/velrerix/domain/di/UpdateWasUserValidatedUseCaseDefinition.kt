@@ -8,7 +8,7 @@ import app.live.repository.BasicUserPersonRepository
 /**
  * Like the other user use cases, this depends only on BasicUserPersonRepository.
  */
-internal val UseCaseModule97: Scope.(ParametersHolder) -> UpdateWasUserValidatedUseCase = {
+internal val UpdateWasUserValidatedUseCaseDefinition: Scope.(ParametersHolder) -> UpdateWasUserValidatedUseCase = {
     val repository = get<BasicUserPersonRepository>()
 
     UpdateWasUserValidatedUseCase(repository)

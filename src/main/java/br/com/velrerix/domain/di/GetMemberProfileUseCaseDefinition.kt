@@ -8,7 +8,7 @@ import app.live.repository.MemberProfileRepository
 /**
  * Only MemberProfileRepository is resolved, and lookup parameters are never read.
  */
-internal val UseCaseModule94: Scope.(ParametersHolder) -> GetMemberProfileUseCase = {
+internal val GetMemberProfileUseCaseDefinition: Scope.(ParametersHolder) -> GetMemberProfileUseCase = {
     val repository = get<MemberProfileRepository>()
 
     GetMemberProfileUseCase(repository)

@@ -9,10 +9,10 @@ import app.live.repository.ConfigRepository
 import app.live.repository.HomeMenuRepository
 
 /**
- * Shares the MenuMoreProvider type with UseCaseModule89 but builds GetMenuDrawerUseCase. Where
+ * Shares the MenuMoreProvider type with GetMenuHomeUseCaseDefinition but builds GetMenuDrawerUseCase. Where
  * both are registered, they need distinct qualifiers, or one replaces the other.
  */
-internal val UseCaseModule90: Scope.(ParametersHolder) -> MenuMoreProvider = {
+internal val GetMenuDrawerUseCaseDefinition: Scope.(ParametersHolder) -> MenuMoreProvider = {
     val homeMenuRepository = get<HomeMenuRepository>()
     val configRepository = get<ConfigRepository>()
     val menuItemNomenclatureProcessor = get<MenuItemNomenclatureProcessor>()

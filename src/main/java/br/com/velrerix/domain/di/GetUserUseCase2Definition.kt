@@ -8,7 +8,7 @@ import app.live.repository.BasicUserPersonRepository
 /**
  * Shares BasicUserPersonRepository with the sync, unlink and validation use cases.
  */
-internal val UseCaseModule92: Scope.(ParametersHolder) -> GetUserUseCase2 = {
+internal val GetUserUseCase2Definition: Scope.(ParametersHolder) -> GetUserUseCase2 = {
     val repository = get<BasicUserPersonRepository>()
 
     GetUserUseCase2(repository)
