@@ -2,5 +2,5 @@ package br.com.velrerix.presentation.bible
 
 import br.com.velrerix.presentation.base.activity.MenuTitleActivity
 
-/** Beyond the first commit: the menu's Bible, shown by its title (see MenuTitleActivity). */
+/** Placeholder: the menu's Bible, shown by its title (see MenuTitleActivity). */
 class BibleActivity : MenuTitleActivity()

@@ -2,5 +2,5 @@ package br.com.velrerix.presentation.contact
 
 import br.com.velrerix.presentation.base.activity.MenuTitleActivity
 
-/** Beyond the first commit: the menu's talk-to-us screen, shown by its title (see MenuTitleActivity). */
+/** Placeholder: the menu's talk-to-us screen, shown by its title (see MenuTitleActivity). */
 class ContactActivity : MenuTitleActivity()

@@ -2,5 +2,5 @@ package br.com.velrerix.presentation.institutionalpage
 
 import br.com.velrerix.presentation.base.activity.MenuTitleActivity
 
-/** Beyond the first commit: the menu's institutional pages, shown by its title (see MenuTitleActivity). */
+/** Placeholder: the menu's institutional pages, shown by its title (see MenuTitleActivity). */
 class InstitutionalPagesActivity : MenuTitleActivity()

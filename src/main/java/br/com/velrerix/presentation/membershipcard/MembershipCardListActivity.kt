@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import br.com.velrerix.presentation.base.activity.MenuTitleActivity
 
-/** Beyond the first commit: the menu's membership cards, shown by its title (see MenuTitleActivity). */
+/** Placeholder: the menu's membership cards, shown by its title (see MenuTitleActivity). */
 class MembershipCardListActivity : MenuTitleActivity() {
     companion object {
         fun start(context: Context) = context.startActivity(Intent(context, MembershipCardListActivity::class.java))

@@ -2,5 +2,5 @@ package br.com.velrerix.presentation.notes
 
 import br.com.velrerix.presentation.base.activity.MenuTitleActivity
 
-/** Beyond the first commit: the menu's notes, shown by its title (see MenuTitleActivity). */
+/** Placeholder: the menu's notes, shown by its title (see MenuTitleActivity). */
 class NotesActivity : MenuTitleActivity()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import br.com.velrerix.presentation.base.activity.MenuTitleActivity
 
-/** Beyond the first commit: the notification list, shown by its title (see MenuTitleActivity). */
+/** Placeholder: the notification list, shown by its title (see MenuTitleActivity). */
 class NotificationListActivity : MenuTitleActivity() {
     companion object {
         fun start(context: Context) = context.startActivity(Intent(context, NotificationListActivity::class.java))

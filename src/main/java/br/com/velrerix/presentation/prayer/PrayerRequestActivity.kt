@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import br.com.velrerix.presentation.home.pro.HomeProPrayerRequestFragment
 
 /**
- * Beyond the first commit: the menu's prayer request (menu PRAYER_REQUEST, the home's "more" row). It shows the
+ * The menu's prayer request (menu PRAYER_REQUEST, the home's "more" row). It shows the
  * home's prayer tab, HomeProPrayerRequestFragment, which sets its own toolbar and title.
  */
 class PrayerRequestActivity : AppCompatActivity() {

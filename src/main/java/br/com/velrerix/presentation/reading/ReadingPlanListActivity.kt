@@ -2,5 +2,5 @@ package br.com.velrerix.presentation.reading
 
 import br.com.velrerix.presentation.base.activity.MenuTitleActivity
 
-/** Beyond the first commit: the menu's reading plans, shown by its title (see MenuTitleActivity). */
+/** Placeholder: the menu's reading plans, shown by its title (see MenuTitleActivity). */
 class ReadingPlanListActivity : MenuTitleActivity()

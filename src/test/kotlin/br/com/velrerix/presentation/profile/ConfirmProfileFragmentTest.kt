@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import session.SessionManager
 import stubs.server.StandInServer
 
-/** Confirm profile (job 3): the member linked to the user is shown; confirming validates the user, declining unlinks them. */
+/** Confirm profile: the member linked to the user is shown; confirming validates the user, declining unlinks them. */
 @RunWith(AppTestRunner::class)
 class ConfirmProfileFragmentTest {
     private val server = StandInServer.shared()

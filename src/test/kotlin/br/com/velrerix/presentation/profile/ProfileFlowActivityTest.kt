@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import session.SessionManager
 import stubs.server.StandInServer
 
-/** Profile flow (job 5): the member edits a step from the profile home and it is sent to the server. */
+/** Profile flow: the member edits a step from the profile home and it is sent to the server. */
 @RunWith(AppTestRunner::class)
 class ProfileFlowActivityTest {
     private val server = StandInServer.shared()

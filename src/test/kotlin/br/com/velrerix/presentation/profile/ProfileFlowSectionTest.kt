@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 
-/** Profile flow (job 5): a member without a church starts a whole section and moves through its steps to the end. */
+/** Profile flow: a member without a church starts a whole section and moves through its steps to the end. */
 @RunWith(AppTestRunner::class)
 class ProfileFlowSectionTest {
     private val server = StandInServer.shared()

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Profile tab (job 1): the signed-in user, the completion, the feeling card and the menu; an item and edit profile open their screens. */
+/** Profile tab: the signed-in user, the completion, the feeling card and the menu; an item and edit profile open their screens. */
 @RunWith(AppTestRunner::class)
 class ProfileFragmentTest {
     /** Signs Maria in and taps the home's Perfil tab, as the member does. */

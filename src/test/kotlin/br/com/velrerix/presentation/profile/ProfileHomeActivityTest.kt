@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Profile home (job 4): the member's sections with their step values and status, opened as the profile menu opens it. */
+/** Profile home: the member's sections with their step values and status, opened as the profile menu opens it. */
 @RunWith(AppTestRunner::class)
 class ProfileHomeActivityTest {
     @Before

@@ -21,7 +21,7 @@ import profile.flow.ProfileFlowStepMapper
 import session.SessionManager
 import stubs.server.StandInServer
 
-/** Profile home (job 4) data: the sections with their step values and refused-field status, as the screen's rows build them. */
+/** Profile home data: the sections with their step values and refused-field status, as the screen's rows build them. */
 @RunWith(AppTestRunner::class)
 class ProfileHomeViewModelTest {
     private val started = mutableListOf<Pair<String?, Boolean>>()

@@ -28,7 +28,7 @@ import com.yalantis.ucrop.UCropActivity
 import stubs.server.StandInServer
 import java.io.File
 
-/** Profile menu (job 2): the user, the completion and the menu items; edit profile and an item open their screens. */
+/** Profile menu: the user, the completion and the menu items; edit profile and an item open their screens. */
 @RunWith(AppTestRunner::class)
 class ProfileMenuActivityTest {
     /** Opens the profile menu as the user does: the photo on the home's first tab. */

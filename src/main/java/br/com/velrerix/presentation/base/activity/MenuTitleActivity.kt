@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * Beyond the first commit: the plainest screen for a menu target whose content the first commit
+ * Placeholder: the plainest screen for a menu target whose content this app
  * does not hold. It shows the menu item's title, the "EXTRA_TITLE" that the menu puts.
  */
 open class MenuTitleActivity : AppCompatActivity() {

@@ -2,5 +2,5 @@ package br.com.velrerix.presentation.user.profile
 
 import br.com.velrerix.presentation.base.activity.MenuTitleActivity
 
-/** Beyond the first commit: the personal-data screen of the menu's PROFILE item, shown by its title (see MenuTitleActivity). */
+/** Placeholder: the personal-data screen of the menu's PROFILE item, shown by its title (see MenuTitleActivity). */
 class PersonalDataActivity : MenuTitleActivity()

@@ -23,7 +23,7 @@ import stubs.server.StandInServer
 /**
  * The starter home's view models, as Koin builds them: the drawer and grid menus, the home's
  * parts, the donation share and the institutional pages that become its tabs. (Nothing in the
- * first commit opens the starter home, so its screens have no test of their own.)
+ * app opens the starter home, so its screens have no test of their own.)
  */
 @RunWith(AppTestRunner::class)
 class HomeStarterViewModelTest {
