@@ -82,7 +82,7 @@ abstract class HomeProActivity : BaseActivity() {
 
     private fun setupInitialFragment() {
         supportFragmentManager.beginTransaction()
-            .add(R.id.home_fragment_container, gridFragment, "2131362763")
+            .add(R.id.home_fragment_container, gridFragment, R.id.home_navigation_option_one.toString())
             .commit()
 
         currentFragment = gridFragment
