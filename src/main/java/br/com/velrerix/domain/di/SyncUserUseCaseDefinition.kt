@@ -6,7 +6,7 @@ import org.koin.core.scope.Scope
 import app.live.repository.BasicUserPersonRepository
 
 /**
- * Uses the same BasicUserPersonRepository definition as GetUserUseCase2Definition,
+ * Uses the same BasicUserPersonRepository definition as UpdateUserPhotoUseCaseDefinition,
  * UnlinkUserUseCaseDefinition and UpdateWasUserValidatedUseCaseDefinition.
  */
 internal val SyncUserUseCaseDefinition: Scope.(ParametersHolder) -> SyncUserUseCase = {

@@ -137,7 +137,7 @@ val useCaseModule = module {
     single { GetKidUseCase(get()) }
     single { GetKidsByDateUseCase(get()) }
     // profile
-    factory(definition = GetUserUseCase2Definition)
+    factory(definition = UpdateUserPhotoUseCaseDefinition)
     factory(definition = GetMemberProfileUseCaseDefinition)
     factory(definition = UnlinkUserUseCaseDefinition)
     factory(definition = UpdateWasUserValidatedUseCaseDefinition)

@@ -4,7 +4,7 @@ import android.app.Application
 
 import br.com.velrerix.domain.usecase.home.menu.GetMenuProfileUseCase
 import br.com.velrerix.domain.usecase.profile.ProfileProgressState
-import br.com.velrerix.domain.usecase.user.GetUserUseCase2
+import br.com.velrerix.domain.usecase.user.UpdateUserPhotoUseCase
 import br.com.velrerix.presentation.profile.menu.ProfileMenuViewModel
 
 import org.koin.core.parameter.ParametersHolder
@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 
 /**
  * Resolves the Application and three profile dependencies from the scope. It asks for
- * GetUserUseCase2, not GetUserUseCase, so that type must be registered.
+ * UpdateUserPhotoUseCase, not GetUserUseCase, so that type must be registered.
  */
 internal object ProfileMenuViewModelDefinition : (Scope, ParametersHolder) -> ProfileMenuViewModel {
     override fun invoke(
@@ -21,7 +21,7 @@ internal object ProfileMenuViewModelDefinition : (Scope, ParametersHolder) -> Pr
     ) = ProfileMenuViewModel(
         application = scope.get<Application>(),
         getMenuProfileUseCase = scope.get<GetMenuProfileUseCase>(),
-        updateUserPhotoUseCase = scope.get<GetUserUseCase2>(),
+        updateUserPhotoUseCase = scope.get<UpdateUserPhotoUseCase>(),
         updateBasicUserWithMemberUseCase = scope.get<ProfileProgressState>(),
     )
 }

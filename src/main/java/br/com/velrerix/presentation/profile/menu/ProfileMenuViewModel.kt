@@ -11,7 +11,7 @@ import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.domain.model.home.menu.Menu
 import br.com.velrerix.domain.usecase.home.menu.GetMenuProfileUseCase
 import br.com.velrerix.domain.usecase.profile.ProfileProgressState
-import br.com.velrerix.domain.usecase.user.GetUserUseCase2
+import br.com.velrerix.domain.usecase.user.UpdateUserPhotoUseCase
 import br.com.velrerix.models.BasicUserPerson
 import br.com.velrerix.presentation.profile.ProfileNavigationArgs
 import br.com.velrerix.presentation.profile.ProfileNavigationOptions
@@ -21,7 +21,7 @@ import app.ui.model.Response
 class ProfileMenuViewModel(
     application: Application,
     private val getMenuProfileUseCase: GetMenuProfileUseCase,
-    private val updateUserPhotoUseCase: GetUserUseCase2,
+    private val updateUserPhotoUseCase: UpdateUserPhotoUseCase,
     private val updateBasicUserWithMemberUseCase: ProfileProgressState,
 ) : AndroidViewModel(application) {
 

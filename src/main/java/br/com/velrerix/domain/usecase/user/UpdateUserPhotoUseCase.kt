@@ -9,7 +9,7 @@ import java.io.File
  * Sends the picture at [photoPath] as the user's new photo (its content type taken from the file's
  * extension, the file in base64). The result carries the user as the server answers it.
  */
-class GetUserUseCase2(private val repository: BasicUserPersonRepository) {
+class UpdateUserPhotoUseCase(private val repository: BasicUserPersonRepository) {
     suspend operator fun invoke(userId: Int, photoPath: String) = File(photoPath).let { file ->
         repository.patchUser(userId, UserPhoto("image/${file.extension.ifEmpty { "jpeg" }}", FileBase64Encoder.encode(file), file.name))
     }

@@ -1,6 +1,6 @@
 package br.com.velrerix.domain.di
 
-import br.com.velrerix.domain.usecase.user.GetUserUseCase2
+import br.com.velrerix.domain.usecase.user.UpdateUserPhotoUseCase
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.live.repository.BasicUserPersonRepository
@@ -8,8 +8,8 @@ import app.live.repository.BasicUserPersonRepository
 /**
  * Shares BasicUserPersonRepository with the sync, unlink and validation use cases.
  */
-internal val GetUserUseCase2Definition: Scope.(ParametersHolder) -> GetUserUseCase2 = {
+internal val UpdateUserPhotoUseCaseDefinition: Scope.(ParametersHolder) -> UpdateUserPhotoUseCase = {
     val repository = get<BasicUserPersonRepository>()
 
-    GetUserUseCase2(repository)
+    UpdateUserPhotoUseCase(repository)
 }
