@@ -1,6 +1,7 @@
 package br.com.velrerix.presentation.home.pro
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.activities.HomeActivity
@@ -61,6 +62,7 @@ class HomeProActivityTest {
 
         controller.recreate()
         shadowOf(Looper.getMainLooper()).idle()
+        waitUntil { controller.get().findViewById<View>(R.id.home_container_scroll)?.visibility == View.VISIBLE }
 
         val first = controller.get().supportFragmentManager.findFragmentByTag(R.id.home_navigation_option_one.toString())
         assertTrue(first is HomeProGridFragment && first.isVisible)
