@@ -5,6 +5,7 @@ import androidx.work.impl.WorkManagerImpl
 import br.com.velrerix.data.room.database.SearchRoomDatabase
 import org.koin.core.context.stopKoin
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.shadows.ShadowPausedLooper
 import stubs.server.StandInServer
 
 /**
@@ -15,11 +16,14 @@ import stubs.server.StandInServer
  * record of the initializers it already ran, WorkManager's instance, the search history's database
  * (opened on the previous test's data folder) and Material's snackbar queue (a previous test's
  * snackbar still current there made the test's first snackbar wait as "next", which the queue holds
- * only weakly: a garbage collection during the old one's exit animation dropped it unseen). The app
- * then starts as on a device, through VelreRixApp and the manifest's initializers.
+ * only weakly: a garbage collection during the old one's exit animation dropped it unseen), and the
+ * main looper's messages that a previous test's requests posted after it ended (the home's banners,
+ * whose Glide call then failed in this test's set-up). The app then starts as on a device, through
+ * VelreRixApp and the manifest's initializers.
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
+        ShadowPausedLooper.resetLoopers()
         StandInServer.shared().reset()
         stopKoin()
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)

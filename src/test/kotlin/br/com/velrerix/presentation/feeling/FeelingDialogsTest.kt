@@ -106,7 +106,6 @@ class FeelingDialogsTest {
 
         controller.recreate()
         shadowOf(Looper.getMainLooper()).idle()
-        waitUntil { controller.get().findViewById<View>(R.id.home_container_scroll)?.visibility == View.VISIBLE }
 
         val recreated = controller.get()
         assertEquals(R.id.home_navigation_option_one, recreated.requireViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId)

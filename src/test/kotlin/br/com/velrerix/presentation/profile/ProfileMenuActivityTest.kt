@@ -34,8 +34,6 @@ class ProfileMenuActivityTest {
     /** Opens the profile menu as the user does: the photo on the home's first tab. */
     private fun open(): Pair<ProfileMenuActivity, RecyclerView> {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        // The home's content has come in before the photo is tapped, so none of it lands in a later test.
-        waitUntil { home.findViewById<View>(R.id.home_container_scroll)!!.visibility == View.VISIBLE }
         home.findViewById<View>(R.id.home_image_profile)!!.performClick()
         val menu = Robolectric.buildActivity(ProfileMenuActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val items = menu.findViewById<RecyclerView>(R.id.menu_items_recycler_view)!!

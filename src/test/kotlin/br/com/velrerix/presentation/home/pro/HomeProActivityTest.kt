@@ -1,7 +1,6 @@
 package br.com.velrerix.presentation.home.pro
 
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.activities.HomeActivity
@@ -62,7 +61,6 @@ class HomeProActivityTest {
 
         controller.recreate()
         shadowOf(Looper.getMainLooper()).idle()
-        waitUntil { controller.get().findViewById<View>(R.id.home_container_scroll)?.visibility == View.VISIBLE }
 
         val first = controller.get().supportFragmentManager.findFragmentByTag(R.id.home_navigation_option_one.toString())
         assertTrue(first is HomeProGridFragment && first.isVisible)
