@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.URLUtil
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -64,7 +65,7 @@ class DownloadLimitFragment() : BaseBottomSheetFragment(), DownloadFileHost {
                             ?: throw IllegalArgumentException("Required value was null.")
 
                         // Links without a scheme are opened as https
-                        if (!uri.startsWith("http://", true) && !uri.startsWith("https://", true)) {
+                        if (!URLUtil.isNetworkUrl(uri)) {
                             uri = "https://$uri"
                         }
 

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.URLUtil
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -134,7 +135,7 @@ class DownloadListFragment : Fragment(), DownloadListModelListener, DownloadFile
                                 // Throws IllegalArgumentException when a non-file download has no
                                 // uri.
                                 val url: String = requireNotNull(uri)
-                                val finalUrl = if (url.startsWith("http://", true) || url.startsWith("https://", true)) url else "https://$url"
+                                val finalUrl = if (URLUtil.isNetworkUrl(url)) url else "https://$url"
                                 val i = Intent(Intent.ACTION_VIEW, Uri.parse(finalUrl))
                                 startActivity(i)
                             }

@@ -11,6 +11,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.URLUtil
 import android.widget.Toast
 import androidx.core.graphics.ColorUtils
 import androidx.palette.graphics.Palette
@@ -150,9 +151,7 @@ class DownloadDetailActivity :
                         } else {
                             // Links that do not start with an http or https scheme get an https scheme
                             requireNotNull(downloadFile.uri)
-                                .let { uri ->
-                                    if (uri.startsWith("http://", true) || uri.startsWith("https://", true)) uri else "https://$uri"
-                                }
+                                .let { uri -> if (URLUtil.isNetworkUrl(uri)) uri else "https://$uri" }
                                 .also { source ->
                                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(source)))
                                 }

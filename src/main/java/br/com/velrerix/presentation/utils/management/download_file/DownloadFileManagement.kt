@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
+import android.webkit.URLUtil
 import android.widget.Toast
 import androidx.core.content.FileProvider
 import br.com.velrerix.comevangmissaocristo.R
@@ -52,7 +53,7 @@ class DownloadFileManagement(
         executor.execute {
             val target = localFile(file)
             val saved = target.exists() || try {
-                val url = if (file.uri.startsWith("http://", ignoreCase = true) || file.uri.startsWith("https://", ignoreCase = true)) file.uri else "https://${file.uri}"
+                val url = if (URLUtil.isNetworkUrl(file.uri)) file.uri else "https://${file.uri}"
                 client.newCall(Request.Builder().url(url).build()).execute().use { response ->
                     if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                     val part = File(target.path + ".part")
