@@ -94,14 +94,7 @@ class MenuResourceSource(private val resources: Resources) : MenuSource {
     // Reads the whole stream as UTF-8 text; returns null when reading fails.
     fun readStream(stream: InputStream): String? {
         return try {
-            val size = stream.available()
-            val buffer = ByteArray(size)
-            var offset = 0
-            while (offset < size) {
-                val count = stream.read(buffer, offset, size - offset)
-                if (count < 0) break
-                offset += count
-            }
+            val buffer = stream.readBytes()
             // String(ByteArray) decodes with the default charset, which is UTF-8 on Android.
             String(buffer)
         } catch (e: IOException) {
