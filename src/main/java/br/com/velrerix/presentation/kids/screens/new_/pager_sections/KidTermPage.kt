@@ -140,7 +140,7 @@ fun getHoldersText(viewModel: KidsNewViewModel): List<List<CustomText>> {
                 text = stringResource(R.string.kids_term_holders_responsible),
             ),
             CustomText(
-                text = SessionManager.getInstance().basicUserPerson?.fullName?.toString().orEmpty(),
+                text = SessionManager.getInstance().basicUserPerson?.fullName.orEmpty(),
                 isBold = true,
                 color = { MaterialTheme.colors.onBackground }
             )
