@@ -1,10 +1,12 @@
 package br.com.velrerix.testing
 
+import android.os.Looper
 import androidx.startup.AppInitializer
 import androidx.work.impl.WorkManagerImpl
 import br.com.velrerix.data.room.database.SearchRoomDatabase
 import org.koin.core.context.stopKoin
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPausedLooper
 import stubs.server.StandInServer
 
@@ -18,12 +20,20 @@ import stubs.server.StandInServer
  * snackbar still current there made the test's first snackbar wait as "next", which the queue holds
  * only weakly: a garbage collection during the old one's exit animation dropped it unseen), and the
  * main looper's messages that a previous test's requests posted after it ended (the home's banners,
- * whose Glide call then failed in this test's set-up). The app then starts as on a device, through
- * VelreRixApp and the manifest's initializers.
+ * whose Glide call then failed in this test's set-up): they are dropped until none has come for
+ * 200 ms. The app then starts as on a device, through VelreRixApp and the manifest's initializers.
  */
 class FreshProcessPlugin : TestEnvironmentLifecyclePlugin {
     override fun onSetupApplicationState() {
         ShadowPausedLooper.resetLoopers()
+        Looper.getMainLooper()?.let { main ->
+            var quietChecks = 0
+            var checks = 0
+            while (quietChecks < 8 && checks++ < 80) {
+                Thread.sleep(25)
+                if (shadowOf(main).isIdle) quietChecks++ else { ShadowPausedLooper.resetLoopers(); quietChecks = 0 }
+            }
+        }
         StandInServer.shared().reset()
         stopKoin()
         AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
