@@ -16,7 +16,8 @@ class VelreRixApp : Application() {
 
     companion object {
         fun clearSession() {
-            SessionManager.getInstance().clear()
+            // Under the session's lock, so a user refresh answering meanwhile cannot write the user back.
+            SessionManager.getInstance().let { synchronized(it) { it.clear() } }
         }
     }
 }

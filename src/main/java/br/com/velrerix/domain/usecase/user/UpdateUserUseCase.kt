@@ -15,7 +15,11 @@ class UpdateUserUseCase(private val repository: BasicUserPersonRepository) {
         val id = SessionManager.getInstance().user?.id ?: return Result.Success(null)
         return safeApiCall {
             // Kept only while that user is still the one signed in: an answer after a sign-out brings no one back.
-            Result.Success(repository.getUser(id).also { if (SessionManager.getInstance().user?.id == id) SessionManager.getInstance().updateUser(it) })
+            // The check and the write hold the session's lock, which a sign-out (VelreRixApp.clearSession) takes too.
+            Result.Success(repository.getUser(id).also { user ->
+                val session = SessionManager.getInstance()
+                synchronized(session) { if (session.user?.id == id) session.updateUser(user) }
+            })
         }
     }
 }
