@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * The resolved type comes from the declared type of the repository parameter.
  */
-private object CreateDonationUseCaseDefinition : Function2<Scope, ParametersHolder, CreateDonationUseCase> {
+internal object CreateDonationUseCaseDefinition : Function2<Scope, ParametersHolder, CreateDonationUseCase> {
     override fun invoke(scope: Scope, parametersHolder: ParametersHolder) =
         CreateDonationUseCase(
             repository = scope.get(),

@@ -12,7 +12,6 @@ import br.com.velrerix.domain.usecase.profile.ProfileProgressState
 import br.com.velrerix.domain.usecase.profile.UpdateDocumentFileUseCase
 import app.catalog.usecase.FetchDetailUseCase
 import app.catalog.usecase.StateListUseCase
-import donation.CreateDonationUseCase
 import donation.GetDonationTypesUseCase
 import group.GetTertiaryGroupsUseCase
 import org.koin.core.qualifier.named
@@ -95,7 +94,7 @@ val useCaseModule = module {
     factory(definition = DeviceUseCaseWrapperDefinition)
     single { LatestPreachesUseCase(get()) }
 
-    single { CreateDonationUseCase(get()) }
+    single(definition = CreateDonationUseCaseDefinition)
     single { GetDonationTypesUseCase(get()) }
     factory(definition = GetDonationsUseCaseDefinition)
     factory(definition = UnlockUserUseCaseDefinition)
