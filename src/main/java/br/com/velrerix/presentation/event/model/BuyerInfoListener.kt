@@ -8,4 +8,6 @@ interface BuyerInfoListener {
     fun onDocumentChanged(value: String)
     fun onPhoneChanged(value: String)
     fun onEmailChanged(value: String)
+    fun onAddressChanged(value: String)
+    fun onCityChanged(value: String)
 }

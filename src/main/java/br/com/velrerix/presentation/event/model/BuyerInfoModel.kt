@@ -45,11 +45,11 @@ class BuyerInfoModel(
     }
 
     fun notifyAddressChanged() {
-        listener?.onDocumentChanged(entity.address ?: return)
+        listener?.onAddressChanged(entity.address ?: return)
     }
 
     fun notifyCityChanged() {
-        listener?.onDocumentChanged(entity.city ?: return)
+        listener?.onCityChanged(entity.city ?: return)
     }
 
     fun hasFullName() = !entity.fullName.isNullOrBlank()
