@@ -61,7 +61,8 @@ class EventRepositoryImpl(private val eventService: EventService) : EventReposit
         ordering: String?,
     ): Result<PagedList<OrderEntity>> = safeApiCall<PagedList<OrderEntity>> {
         val response = eventService.getEvents(
-            limit, offset, isLive, isHighlighted, categories?.joinToString(","), onlyFree, hasSubscription,
+            limit, offset, isLive, userId, sponsor, isHighlighted, onlyMembership, categories?.joinToString(","), eventTypes,
+            onlyFree, hasSubscription,
             startDate.query(), endDate.query(), minimumDate.query(), maximumDate.query(), betweenDates.query(),
             currentWeek, currentMonth, isAgendaEnabled, ordering,
         )
