@@ -27,8 +27,8 @@ class CreditCardRepositoryImpl(
         return this.getCreditCards(groupId)
     }
     /**
-     * Writes the role to the store first and then returns the re-read list, so the returned list
-     * reflects that update.
+     * Takes the card with that id off the store first (updateCreditCardRole removes it) and then
+     * returns the re-read list, so the returned list no longer holds it.
      */
     override suspend fun removeCreditCard(groupId: Long, role : Int) : List<CreditCard2>{
         CreditCardLocalDataSource.updateCreditCardRole(groupId,role)
