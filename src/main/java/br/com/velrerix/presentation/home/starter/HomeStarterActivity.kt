@@ -306,10 +306,13 @@ abstract class HomeStarterActivity :
 
     /**
      * Pages are appended after the existing ones in list order. A group with a submenu gets the
-     * submenu fragment, and any other group gets a single page fragment.
+     * submenu fragment, and any other group gets a single page fragment. A group already shown
+     * as a tab (the menu loaded again with the home) is not added a second time.
      */
     private fun populateInstitutionalPages(pages: List<InstitutionalPageGroupMenu>) {
+        val shownTitles = (0 until pagerAdapter.count).map { pagerAdapter.getPageTitle(it).toString() }
         for (page in pages) {
+            if (page.title in shownTitles) continue
             if (page.hasSubMenu()) {
                 pagerAdapter.addPage(
                     InstitutionalPagePagerAdapter.Page(
