@@ -113,6 +113,22 @@ class LiveDetailTest {
     }
 
     @Test
+    fun acceptJesusSentAfterTheLiveIsRecreatedStillNamesTheTransmission() {
+        signInSeedUser()
+        val controller = openLive()
+        controller.get().tap(R.id.live_detail_home_accept_jesus)
+        val live = controller.recreate().get()
+        live.requireViewById<CheckBox>(R.id.live_detail_accept_jesus_use_my_data).performClick()
+        val name = live.requireViewById<EditText>(R.id.live_detail_accept_jesus_name)
+        waitUntil { name.text.toString() == "Maria Souza" && live.requireViewById<EditText>(R.id.live_detail_accept_jesus_date).text.isNotEmpty() }
+        live.tap(R.id.live_detail_accept_jesus_send)
+
+        val message = live.requireViewById<TextView>(R.id.live_detail_accept_jesus_feedback_message)
+        waitUntil { message.text.toString() == live.getString(R.string.live_detail_accept_jesus_msg_success) }
+        assertEquals("/api/v1/transmission/4/", server.collection("accept_jesus").single()["transmission"].asString)
+    }
+
+    @Test
     fun acceptJesusWithoutAFullNameIsNotSent() {
         val live = openLive().get()
         live.tap(R.id.live_detail_home_accept_jesus)

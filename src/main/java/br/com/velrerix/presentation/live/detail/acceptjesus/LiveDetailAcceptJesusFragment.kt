@@ -26,16 +26,21 @@ import app.ui.model.UiState
  * Form for the accept-Jesus request tied to one transmission URI, switching between form, loading
  * and feedback views as sendAcceptJesusState changes.
  */
-class LiveDetailAcceptJesusFragment(private val transmissionResourceUri: String) : Fragment() {
+class LiveDetailAcceptJesusFragment : Fragment() {
     companion object {
         val TAG: String = LiveDetailAcceptJesusFragment::class.java.toString()
+        private const val TRANSMISSION_RESOURCE_URI_PARAM = "br.com.velrerix.transmission_resource_uri_key"
 
         fun newInstance(transmissionResourceUri: String): Fragment {
-            return LiveDetailAcceptJesusFragment(transmissionResourceUri).apply {
-                arguments = bundleOf()
+            return LiveDetailAcceptJesusFragment().apply {
+                arguments = bundleOf(TRANSMISSION_RESOURCE_URI_PARAM to transmissionResourceUri)
             }
         }
     }
+
+    // Kept in the arguments, so a fragment the system recreates still sends its transmission.
+    private val transmissionResourceUri: String
+        get() = requireArguments().getString(TRANSMISSION_RESOURCE_URI_PARAM).orEmpty()
 
     private lateinit var binding: LiveDetailAcceptJesusBinding
     private val viewModel: LiveDetailAcceptJesusViewModel by viewModel()
