@@ -129,6 +129,28 @@ class LiveDetailTest {
     }
 
     @Test
+    fun backOnAFailedAcceptJesusSendShowsTheFormAgain() {
+        signInSeedUser()
+        val live = openLive().get()
+        live.tap(R.id.live_detail_home_accept_jesus)
+        live.requireViewById<CheckBox>(R.id.live_detail_accept_jesus_use_my_data).performClick()
+        val name = live.requireViewById<EditText>(R.id.live_detail_accept_jesus_name)
+        waitUntil { name.text.toString() == "Maria Souza" && live.requireViewById<EditText>(R.id.live_detail_accept_jesus_date).text.isNotEmpty() }
+        // The server no longer knows the transmission, so it turns the send down.
+        server.collection("transmissions").removeIf { it["id"].asLong == 4L }
+        live.tap(R.id.live_detail_accept_jesus_send)
+        val message = live.requireViewById<TextView>(R.id.live_detail_accept_jesus_feedback_message)
+        waitUntil { message.isShown && message.text.toString() == live.getString(R.string.live_detail_accept_jesus_msg_error) }
+
+        live.onBackPressed()
+        waitUntil { live.requireViewById<View>(R.id.live_detail_accept_jesus_scroll_view).isShown }
+        assertTrue(!live.requireViewById<View>(R.id.live_detail_home_title).isShown)
+        // A second back leaves the form for the live's home.
+        live.onBackPressed()
+        waitUntil { live.requireViewById<View>(R.id.live_detail_home_title).isShown }
+    }
+
+    @Test
     fun acceptJesusWithoutAFullNameIsNotSent() {
         val live = openLive().get()
         live.tap(R.id.live_detail_home_accept_jesus)

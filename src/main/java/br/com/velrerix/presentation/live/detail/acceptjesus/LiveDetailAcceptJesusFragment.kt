@@ -274,16 +274,20 @@ class LiveDetailAcceptJesusFragment : Fragment() {
     }
 
     private fun onRetryClicked() {
-        viewModel.resetFailedState()
+        // Back on the form that comes back must leave it, so the error's back callback goes too.
+        if (viewModel.resetFailedState()) {
+            backPressedCallback?.remove()
+            backPressedCallback = null
+        }
     }
 
-    // Registered disabled; onHiddenChanged toggles it while the fragment is shown.
+    // Enabled while the fragment is shown; onHiddenChanged toggles it after that.
     private fun addBackPressedCallback() {
-        // A second error must not stack another callback; the first stays registered until its own
-        // success branch clears this field.
+        // A second error must not stack another callback; the first stays registered until a
+        // reset of the failed state (back or retry) clears this field.
         if (backPressedCallback != null) return
         backPressedCallback =
-            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, false) {
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, !isHidden) {
                 // Back is consumed on every press while this callback is enabled. It unregisters
                 // itself only when resetFailedState returns true; otherwise it stays and keeps
                 // swallowing back presses.
