@@ -18,12 +18,14 @@ import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.signInSeedUser
 import br.com.velrerix.testing.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import com.yalantis.ucrop.UCropActivity
 import stubs.server.StandInServer
 import java.io.File
@@ -33,14 +35,18 @@ import java.io.File
 class ProfileMenuActivityTest {
     /** Opens the profile menu as the user does: the photo on the home's first tab. */
     private fun open(): Pair<ProfileMenuActivity, RecyclerView> {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        home.findViewById<View>(R.id.home_image_profile)!!.performClick()
-        val menu = Robolectric.buildActivity(ProfileMenuActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val menu = openMenu().get()
         val items = menu.findViewById<RecyclerView>(R.id.menu_items_recycler_view)!!
         waitUntil { (items.adapter?.itemCount ?: 0) > 0 }
         items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
         items.layout(0, 0, 1080, 20000)
         return menu to items
+    }
+
+    private fun openMenu(): ActivityController<ProfileMenuActivity> {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(R.id.home_image_profile)!!.performClick()
+        return Robolectric.buildActivity(ProfileMenuActivity::class.java, shadowOf(home).nextStartedActivity).setup()
     }
 
     @Test
@@ -90,5 +96,21 @@ class ProfileMenuActivityTest {
         waitUntil { menu.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
         assertEquals("Foto atualizada com sucesso.", menu.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)!!.text.toString())
         assertTrue(StandInServer.shared().find("users", 1)!!["photo"].asString.endsWith(".jpg"))
+    }
+
+    @Test
+    fun thePhotoPickerOpenWhenTheMenuIsRecreatedClosesAndOpensAgainOnATap() {
+        signInSeedUser()
+        val controller = openMenu()
+        controller.get().findViewById<View>(R.id.profile_image)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val menu = controller.recreate().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertNull(menu.supportFragmentManager.findFragmentByTag("image_picker"))
+
+        menu.findViewById<View>(R.id.profile_image)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        menu.supportFragmentManager.findFragmentByTag("image_picker")!!.requireView().findViewById<View>(R.id.gallery_button)!!.performClick()
+        assertTrue(shadowOf(menu).nextStartedActivityForResult != null)
     }
 }

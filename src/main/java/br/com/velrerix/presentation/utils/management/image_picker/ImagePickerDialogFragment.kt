@@ -13,11 +13,17 @@ import br.com.velrerix.databinding.ImagePickerBinding
 
 /**
  * Bottom sheet with camera, gallery and remove buttons. Each click is forwarded to the callback
- * given at construction.
+ * given at construction. A sheet the system recreates (rotation, process restore) has no callback
+ * and closes itself.
  */
-class ImagePickerDialogFragment(private val imagePickerDialogFragmentCallback: ImagePickerDialogFragmentCallback) : BaseBottomSheetFragment() {
+class ImagePickerDialogFragment(private val imagePickerDialogFragmentCallback: ImagePickerDialogFragmentCallback? = null) : BaseBottomSheetFragment() {
 
     private lateinit var binding: ImagePickerBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (imagePickerDialogFragmentCallback == null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val context = requireContext()
@@ -52,9 +58,9 @@ class ImagePickerDialogFragment(private val imagePickerDialogFragmentCallback: I
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.cameraButton.setOnClickListener { imagePickerDialogFragmentCallback.onCameraClick() }
-        binding.galleryButton.setOnClickListener { imagePickerDialogFragmentCallback.onGalleryClick() }
-        binding.removeButton.setOnClickListener { imagePickerDialogFragmentCallback.onRemoveClick() }
+        binding.cameraButton.setOnClickListener { imagePickerDialogFragmentCallback?.onCameraClick() }
+        binding.galleryButton.setOnClickListener { imagePickerDialogFragmentCallback?.onGalleryClick() }
+        binding.removeButton.setOnClickListener { imagePickerDialogFragmentCallback?.onRemoveClick() }
     }
 
     companion object {
