@@ -11,8 +11,11 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import br.com.velrerix.activities.HomeActivity
 import br.com.velrerix.comevangmissaocristo.R
+import br.com.velrerix.presentation.dallatix.fragments.dallatix_series_list.DallatixSeriesListFragment
 import br.com.velrerix.presentation.dallatix.pages.dallatix_detail.DallatixDetailActivity
 import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeActivity
 import br.com.velrerix.presentation.dallatix.pages.dallatix_series_detail.DallatixSeriesDetailActivity
@@ -92,6 +95,24 @@ class DallatixScreensTest {
         // "Todas" brings back the sections the chip hid.
         home.tap("Todas")
         home.waitFor { texts -> texts.count { it == "Caminhos da fé" } == 4 }
+    }
+
+    /** The series lists the activity holds, in its own fragment manager or in its fragments'. */
+    private fun FragmentManager.seriesLists(): List<Fragment> =
+        fragments.flatMap { listOf(it) + it.childFragmentManager.seriesLists() }.filter { it is DallatixSeriesListFragment }
+
+    @Test
+    fun aRotatedHomeKeepsOnlyTheListsItShowsAndAChipStillHidesTheSectionsBeforeIt() {
+        val controller = Robolectric.buildActivity(DallatixHomeActivity::class.java).setup()
+        controller.get().waitFor { texts -> texts.count { it == "Caminhos da fé" } == 4 }
+        controller.recreate()
+        val home = controller.get()
+        home.waitFor { texts -> texts.count { it == "Caminhos da fé" } == 4 }
+        // Four section lists and one list per category, each on screen: none left behind by the screen before.
+        assertEquals(List(7) { true }, home.supportFragmentManager.seriesLists().map { it.isVisible })
+        home.tap("Missões")
+        home.waitFor { texts -> texts.count { it == "Caminhos da fé" } == 3 }
+        assertTrue(home.texts().contains("Ide por todo o mundo"))
     }
 
     @Test

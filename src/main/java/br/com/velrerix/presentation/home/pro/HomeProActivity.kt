@@ -20,7 +20,6 @@ import br.com.velrerix.presentation.feeling.pages.FeelingDialogManager
 import br.com.velrerix.presentation.home.pro.grid.HomeProGridFragment
 import br.com.velrerix.presentation.paymentnew.fragments.PaymentRequest
 import br.com.velrerix.presentation.paymentnew.fragments.PaymentViewModel
-import br.com.velrerix.presentation.dallatix.fragments.dallatix_series_list.DallatixSeriesListFragment
 import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeActivity
 import br.com.velrerix.presentation.dallatix.pages.dallatix_home.DallatixHomeFragment
 import br.com.velrerix.presentation.profile.ProfileFragment
@@ -406,10 +405,10 @@ abstract class HomeProActivity : BaseActivity() {
     ) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Results are passed on only to ProfileFragment instances and the preaches tab's series
-        // lists, which start the series detail from this activity.
+        // Results are passed on only to ProfileFragment instances and the preaches tab, which hands
+        // them to its series lists, as they start the series detail from this activity.
         for (it in supportFragmentManager.fragments) {
-            if (it !is ProfileFragment && it !is DallatixSeriesListFragment) continue
+            if (it !is ProfileFragment && it !is DallatixHomeFragment) continue
             it.onActivityResult(requestCode, resultCode, data)
         }
     }

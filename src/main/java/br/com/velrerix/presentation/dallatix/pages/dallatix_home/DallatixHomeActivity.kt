@@ -20,7 +20,7 @@ class DallatixHomeActivity : BaseActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // The series lists start the detail from this activity: each gets its result.
+        // The series lists start the detail from this activity: the home hands each its result.
         supportFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
     }
 }

@@ -1,6 +1,7 @@
 package br.com.velrerix.presentation.dallatix.pages.dallatix_home
 
 import analytics.AnalyticsTracker
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -167,6 +168,12 @@ class DallatixHomeFragment(
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
+
+        // Children other than this instance's sections came back with saved state; their category
+        // containers had generated ids the new view does not have, so they go before it is filled.
+        childFragmentManager.beginTransaction().apply {
+            childFragmentManager.fragments.filter { child -> categoryItems.none { it.fragment == child } }.forEach { remove(it) }
+        }.commitNow()
 
         // Listeners are attached before the static fragments are shown, so their callbacks reach
         // this fragment.
@@ -350,14 +357,24 @@ class DallatixHomeFragment(
 
     override fun onSelected() {}
 
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(
+        requestCode: Int,
+        resultCode: Int,
+        data: Intent?,
+    ) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // The series lists start the detail from the host activity, which hands its results here.
+        childFragmentManager.fragments.forEach { it.onActivityResult(requestCode, resultCode, data) }
+    }
+
     private fun showFragment(
         container: Int,
         fragment: Fragment,
     ) {
-        // This uses the activity's fragment manager, not the child manager. Containers must
-        // therefore be reachable from the activity's view hierarchy.
-        requireActivity()
-            .supportFragmentManager
+        // The child manager keeps the sections and category lists with this fragment and finds
+        // their containers in its view.
+        childFragmentManager
             .beginTransaction()
             .replace(container, fragment)
             .commit()
