@@ -116,6 +116,20 @@ class DallatixScreensTest {
     }
 
     @Test
+    fun aHomeWhoseViewIsTakenDownAndBackStillHidesOnlyTheSectionsBeforeTheChip() {
+        val home = Robolectric.buildActivity(DallatixHomeActivity::class.java).setup().get()
+        home.waitFor { texts -> texts.count { it == "Caminhos da fé" } == 4 }
+        // The same home loses its view and gets a new one, as a host's back stack does.
+        val fragment = home.supportFragmentManager.findFragmentById(R.id.dallatix_home_container)!!
+        home.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        home.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        home.waitFor { texts -> texts.count { it == "Caminhos da fé" } == 4 }
+        home.tap("Missões")
+        home.waitFor { texts -> texts.count { it == "Caminhos da fé" } == 3 }
+        assertEquals(List(7) { true }, home.supportFragmentManager.seriesLists().map { it.isVisible })
+    }
+
+    @Test
     fun anotherSmallGroupRetitlesItsSectionAndListsItsSeries() {
         val home = Robolectric.buildActivity(DallatixHomeActivity::class.java).setup().get()
         home.waitFor { it.contains("Seleção para Jovens") }

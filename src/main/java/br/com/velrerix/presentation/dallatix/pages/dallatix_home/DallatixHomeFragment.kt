@@ -169,11 +169,14 @@ class DallatixHomeFragment(
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Children other than this instance's sections came back with saved state; their category
-        // containers had generated ids the new view does not have, so they go before it is filled.
+        // Children other than this instance's sections came back with saved state or were added
+        // for an earlier view of it; their category containers had generated ids the new view does
+        // not have, so they and the kept containers go before it is filled.
         childFragmentManager.beginTransaction().apply {
             childFragmentManager.fragments.filter { child -> categoryItems.none { it.fragment == child } }.forEach { remove(it) }
         }.commitNow()
+        categoryContainers.clear()
+        categoryFragments.clear()
 
         // Listeners are attached before the static fragments are shown, so their callbacks reach
         // this fragment.
