@@ -130,6 +130,18 @@ class DallatixScreensTest {
     }
 
     @Test
+    fun aRotatedPreachesScreenKeepsItsUpArrowAndItStillGoesBack() {
+        val controller = Robolectric.buildActivity(DallatixHomeActivity::class.java).setup()
+        controller.get().waitFor { it.contains("Missões") }
+        controller.recreate()
+        val home = controller.get()
+        home.waitFor { it.contains("Missões") }
+        (home.requireViewById<Toolbar>(R.id.toolbar_default).children.firstOrNull { it is ImageButton }
+            ?: throw AssertionError("no up arrow")).performClick()
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
     fun anotherSmallGroupRetitlesItsSectionAndListsItsSeries() {
         val home = Robolectric.buildActivity(DallatixHomeActivity::class.java).setup().get()
         home.waitFor { it.contains("Seleção para Jovens") }

@@ -10,11 +10,12 @@ class DallatixHomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dallatix_home_activity)
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction()
-                .add(R.id.dallatix_home_container, DallatixHomeFragment(useSharedViewModel = true))
-                .commit()
-        }
+        // A home restored after recreation would be built without its up button and would keep the
+        // view model of the home before, whose retry reaches that home's lists, so a new home takes
+        // its place.
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.dallatix_home_container, DallatixHomeFragment(useSharedViewModel = true))
+            .commit()
     }
 
     @Deprecated("Deprecated in Java")
