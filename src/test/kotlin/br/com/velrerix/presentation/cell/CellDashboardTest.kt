@@ -10,9 +10,12 @@ import br.com.velrerix.presentation.cell.management.dashboard.DashboardCellActiv
 import br.com.velrerix.presentation.cell.management.material.detail.MaterialCellDetailActivity
 import br.com.velrerix.presentation.cell.management.material.detail.STORAGE_PERMISSIONS
 import br.com.velrerix.presentation.cell.management.material.list.MaterialCellActivity
+import br.com.velrerix.presentation.cell.management.material.list.MaterialCellAdapter
 import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.signInSeedUser
 import br.com.velrerix.testing.waitUntil
+import com.google.gson.JsonNull
+import com.google.gson.JsonObject
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubs.server.StandInServer
 
 internal fun RecyclerView.rows(): List<View> {
     measure(0, 0)
@@ -90,6 +94,54 @@ class CellDashboardTest {
         list.rows()[0].performClick()
         val detail = shadowOf(activity).nextStartedActivity
         assertEquals(MaterialCellDetailActivity::class.java.name, detail.component!!.className)
+    }
+
+    @Test
+    fun aNextPageStillLoadingWhenTheTabChangesStaysOutOfThatTabAndCanBeLoadedAgain() {
+        signInSeedUser("maria.souza@example.com", "senha123")
+        val server = StandInServer.shared()
+        (1..21).forEach { n ->
+            server.insert("cell_materials", JsonObject().apply {
+                addProperty("cell_id", 1L)
+                addProperty("name", "Lição %02d".format(n))
+                addProperty("description", "Estudo $n")
+                addProperty("start_date", "2025-04-%02d".format(n))
+                addProperty("end_date", "2025-04-%02d".format(n))
+                addProperty("leader_id", 1L)
+                addProperty("location", "Rua das Flores, 10")
+                addProperty("is_active", true)
+                add("attachment", JsonNull.INSTANCE)
+            })
+        }
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), MaterialCellActivity::class.java)
+            .putExtra("br.com.velrerix.cell_id", 1L)
+            .putExtra("br.com.velrerix.cell_name", "Célula Esperança")
+            .putExtra("br.com.velrerix.cell_material_id", "/api/v1/cell-materials/1/")
+        val activity = Robolectric.buildActivity(MaterialCellActivity::class.java, intent).setup().get()
+        val list = activity.requireViewById<RecyclerView>(R.id.rcv_materials)
+        val shown = (list.adapter as MaterialCellAdapter).materialCells
+        val tabs = activity.requireViewById<android.view.ViewGroup>(R.id.category_buttons)
+        waitUntil { shown.size == 20 && tabs.childCount == 3 }
+        tabs.getChildAt(1).performClick()
+        waitUntil { shown.map { it.title } == listOf("Perdão") }
+        tabs.getChildAt(2).performClick()
+        waitUntil { shown.size == 20 }
+
+        // The next page is asked for while the server holds its answer; the leader goes to the
+        // previous materials before it comes.
+        synchronized(server) {
+            list.scrollBy(0, 1_000_000)
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            tabs.getChildAt(1).performClick()
+        }
+        repeat(50) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(listOf("Perdão"), shown.map { it.title })
+
+        tabs.getChildAt(2).performClick()
+        waitUntil { shown.size == 20 }
+        list.scrollBy(0, 1_000_000)
+        waitUntil { shown.size == 22 }
+        assertEquals("Lição 21", shown.last().title)
     }
 
     @Test

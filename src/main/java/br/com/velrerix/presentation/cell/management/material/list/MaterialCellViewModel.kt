@@ -126,14 +126,14 @@ internal class MaterialCellViewModel(
     }
 
     private fun loadCurrentMaterial() {
+        // This cancels a load still running for any category, so its late result cannot replace
+        // or extend the list of the category now selected.
+        job.cancelChildren()
+
         // The current material is fetched only when a materialId is set and nothing is cached yet.
         // Otherwise the cached list is emitted as it is, and it stays empty when materialId is
         // null.
         if (currentMaterials.isEmpty() && materialId != null) {
-            // This cancels a load still running for any category, so its late result cannot
-            // replace the list of the category now selected.
-            job.cancelChildren()
-
             viewModelScope.launch(Dispatchers.Main + job) {
                 currentMaterialsLiveData.value = Event(UiState.Processing())
 
@@ -159,13 +159,13 @@ internal class MaterialCellViewModel(
         getMaterialsUseCase: suspend () -> Result<PagedList<MaterialCellData>>,
         onMaterialsLoaded: (PageInfo, List<MaterialCellUI>) -> Unit,
     ) {
+        job.cancelChildren()
+
         // A category that already has items is served from its cache. Only an empty one triggers a
         // fetch of the first page.
         if (list.isNotEmpty()) {
             currentMaterialsLiveData.value = Event(UiState.Processed(list))
         } else {
-            job.cancelChildren()
-
             viewModelScope.launch(Dispatchers.Main + job) {
                 currentMaterialsLiveData.value = Event(UiState.Processing())
 
@@ -310,8 +310,8 @@ internal class MaterialCellViewModel(
     }
 
     fun isLoadingMaterials(): Boolean {
-        // This is true while either a first-page load or a next-page load is in progress.
-        return currentMaterialsLiveData.value?.content is UiState.Processing ||
-            nextMaterialsLiveData.value?.content is UiState.Processing
+        // This is true while either a first-page load or a next-page load is in progress. A load
+        // cancelled by another leaves its Processing state behind, so the job is asked.
+        return job.children.any { it.isActive }
     }
 }
