@@ -7,6 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.event.EventOrder
 import app.live.repository.EventRepository
@@ -84,6 +85,28 @@ class EventTransactionListActivityTest {
         buyers.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
         buyers.layout(0, 0, 1080, 2000)
         assertEquals("Maria Souza", buyers.getChildAt(0).findViewById<TextView>(R.id.buyer_info_name)!!.text.toString())
+    }
+
+    @Test
+    fun theTicketsOfAPaidPurchaseWithTwoStayShownWhenTheScreenTurns() {
+        signInSeedUser()
+        buy("pix", 11, 12)
+        server.markPaid(server.collection("payments").last()["id"].asLong)
+        val controller = Robolectric.buildActivity(EventTransactionListActivity::class.java).setup()
+        val list = controller.get().findViewById<RecyclerView>(R.id.transaction_list)!!
+        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.getChildAt(0).findViewById<Button>(R.id.event_transaction_tickets_button)!!.performClick()
+        fun shownTicket() = (controller.get().supportFragmentManager.findFragmentByTag("EVENT_TICKET_DETAIL_FRAGMENT_TAG") as? DialogFragment)
+            ?.dialog?.findViewById<TextView>(R.id.event_ticket_detail_position)?.text?.toString()
+        waitUntil { shownTicket() == "Ingresso 1 de 2" }
+
+        controller.recreate()
+        waitUntil { shownTicket() == "Ingresso 1 de 2" }
+        val dialog = (controller.get().supportFragmentManager.findFragmentByTag("EVENT_TICKET_DETAIL_FRAGMENT_TAG") as DialogFragment).dialog!!
+        assertEquals("Conferência de Jovens", dialog.findViewById<TextView>(R.id.event_ticket_detail_title)!!.text.toString())
+        assertNotNull(dialog.findViewById<ImageView>(R.id.qr_code)!!.drawable)
     }
 
     @Test
