@@ -110,6 +110,21 @@ class EventTransactionListActivityTest {
     }
 
     @Test
+    fun theCloseButtonOfATicketPageClosesTheTicketsOfAPurchaseWithTwo() {
+        signInSeedUser()
+        buy("pix", 11, 12)
+        server.markPaid(server.collection("payments").last()["id"].asLong)
+        val (activity, list) = open()
+        list.getChildAt(0).findViewById<Button>(R.id.event_transaction_tickets_button)!!.performClick()
+        val tickets = { activity.supportFragmentManager.findFragmentByTag("EVENT_TICKET_DETAIL_FRAGMENT_TAG") as? DialogFragment }
+        waitUntil { tickets()?.dialog?.findViewById<TextView>(R.id.event_ticket_detail_position)?.text?.toString() == "Ingresso 1 de 2" }
+
+        tickets()!!.dialog!!.findViewById<Button>(R.id.event_ticket_detail_close)!!.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(null, tickets())
+    }
+
+    @Test
     fun cancellingAPurchaseAsksFirstThenTheServerKeepsItCancelled() {
         signInSeedUser()
         val transaction = buy("billet", 11)

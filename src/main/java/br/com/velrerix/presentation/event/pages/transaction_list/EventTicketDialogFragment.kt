@@ -56,6 +56,8 @@ class EventTicketDialogFragment(
     }
 
     private fun setupPager() {
+        // The pages' close button closes this dialog.
+        model?.closeDialog = { dismiss() }
         binding.viewPager.adapter = TicketPagerAdapter(this)
     }
 
