@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLog
+import stubs.server.StandInServer
 
 /** The agenda as a user opens it. */
 @RunWith(AppTestRunner::class)
@@ -32,5 +33,28 @@ class EventCalendarActivityTest {
             "screen_view {screen_name=event_calendar}",
             ShadowLog.getLogsForTag("Analytics").last().msg,
         )
+    }
+
+    @Test
+    fun aTurnedAgendaStillListsEveryEventOfTheTwoPagesLoaded() {
+        val server = StandInServer.shared()
+        val noite = server.find("events", 5)!!
+        (1..14).forEach { n ->
+            server.insert("events", noite.deepCopy().apply {
+                addProperty("title", "Vigília $n")
+                addProperty("start_in_days", 40 + n)
+            })
+        }
+        val controller = Robolectric.buildActivity(EventCalendarActivity::class.java).setup()
+        fun list() = controller.get().findViewById<RecyclerView>(R.id.event_calendar_list)!!
+        waitUntil { list().adapter?.itemCount == 15 }
+        list().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        list().layout(0, 0, 1080, 1000)
+        list().scrollBy(0, 1_000_000)
+        waitUntil { list().adapter?.itemCount == 18 }
+
+        controller.recreate()
+        waitUntil { list().adapter?.itemCount != 0 }
+        assertEquals(18, list().adapter?.itemCount)
     }
 }

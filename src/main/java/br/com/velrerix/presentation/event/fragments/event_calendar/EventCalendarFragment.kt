@@ -57,7 +57,7 @@ class EventCalendarFragment(private val homeAsUpEnabled: Boolean = false) : Frag
         binding.eventCalendarRetry.isVisible = state.isError()
         if (state is UiState.Processed) {
             val page = state.data
-            events = if (page.pageInfo.offset == 0L) page.items else events + page.items
+            events = page.items
             adapter.setItems(events)
         }
         binding.eventCalendarMessage.text = when {

@@ -48,6 +48,9 @@ class EventCalendarViewModel(
 
     private var pagination: PageInfo = PageInfo(15, null, 0, 0)
 
+    /** Every event of the pages loaded so far, which the Processed state carries. */
+    private var loadedEvents: List<OrderEntity> = emptyList()
+
     val pageInfo: PageInfo
         get() = pagination
 
@@ -83,8 +86,11 @@ class EventCalendarViewModel(
                 // Only a successful page updates pagination, so after an error loadMore asks for
                 // the same offset again.
                 pagination = data.pageInfo
+                // A first page starts the list again; a later one is added to it, so a view made
+                // again (a rotation) is given every event loaded, not only the last page.
+                loadedEvents = if (data.pageInfo.offset == 0L) data.items else loadedEvents + data.items
 
-                mutableEvents.postValue(UiState.Processed(data))
+                mutableEvents.postValue(UiState.Processed(data.copy(items = loadedEvents)))
             }
 
             is Result.Error -> mutableEvents.postValue(UiState.Error(""))
