@@ -145,6 +145,22 @@ class CellDashboardTest {
     }
 
     @Test
+    fun theNextMaterialsStayListedWhenTheScreenTurns() {
+        signInSeedUser("maria.souza@example.com", "senha123")
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), MaterialCellActivity::class.java)
+            .putExtra("br.com.velrerix.cell_id", 1L)
+            .putExtra("br.com.velrerix.cell_name", "Célula Esperança")
+            .putExtra("br.com.velrerix.cell_material_id", "/api/v1/cell-materials/1/")
+        val controller = Robolectric.buildActivity(MaterialCellActivity::class.java, intent).setup()
+        fun shown() = (controller.get().requireViewById<RecyclerView>(R.id.rcv_materials).adapter as MaterialCellAdapter).materialCells.map { it.title }
+        waitUntil { shown() == listOf("A fé que move") }
+
+        controller.recreate()
+        waitUntil { shown().isNotEmpty() }
+        assertEquals(listOf("A fé que move"), shown())
+    }
+
+    @Test
     fun downloadingAMaterialWithoutAttachmentLeavesTheDetailOpenWithoutStartingADownload() {
         signInSeedUser("maria.souza@example.com", "senha123")
         val app = org.robolectric.RuntimeEnvironment.getApplication()

@@ -259,9 +259,9 @@ internal class MaterialCellViewModel(
         this.cellName = cellName
         this.materialId = materialId
 
-        // Opening a cell shows the NEXT category first. If NEXT is already selected, nothing is
-        // reloaded.
-        selectCategory(
+        // Opening a cell shows the NEXT category first. If NEXT is already selected (the screen
+        // made again, as on a rotation), its list is given to the new screen again, from the cache.
+        if (category == CellMaterialCategoryUI.NEXT) refreshMaterials() else selectCategory(
             itemPosition = CellMaterialCategoryUI.NEXT.ordinal.toLong(),
         )
     }
