@@ -5,12 +5,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import br.com.velrerix.comevangmissaocristo.R
 import br.com.velrerix.presentation.event.pages.calendar.EventCalendarActivity
+import br.com.velrerix.presentation.event.pages.detail.EventDetailActivity
 import br.com.velrerix.testing.AppTestRunner
 import br.com.velrerix.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import stubs.server.StandInServer
 
@@ -33,6 +35,12 @@ class EventCalendarActivityTest {
             "screen_view {screen_name=event_calendar}",
             ShadowLog.getLogsForTag("Analytics").last().msg,
         )
+
+        list.getChildAt(1).performClick()
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(EventDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(StandInServer.shared().collection("events").single { it["title"].asString == "Conferência de Jovens" }["id"].asInt, detail.getIntExtra(EventDetailActivity.EXTRA_ID, -1))
     }
 
     @Test

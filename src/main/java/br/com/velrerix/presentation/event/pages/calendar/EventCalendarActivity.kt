@@ -11,6 +11,8 @@ import br.com.velrerix.databinding.EventCalendarActivityBinding
 import br.com.velrerix.presentation.base.activity.BaseColoredStatusBarActivity
 import br.com.velrerix.presentation.event.fragments.event_calendar.EventCalendarFragment
 import br.com.velrerix.presentation.event.fragments.event_calendar.EventCalendarViewModel
+import br.com.velrerix.presentation.event.pages.detail.EventDetailActivity
+import entity.OrderEntity
 import viewbinding.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -41,6 +43,20 @@ class EventCalendarActivity : BaseColoredStatusBarActivity() {
 
         if (savedInstanceState == null) {
             showCalendarFragment()
+        }
+        setupNavigation()
+    }
+
+    private fun setupNavigation() {
+        // The view model outlives a recreated screen: the navigation it still holds was handled
+        // already, so only a newer one opens a screen.
+        val delivered = viewModel.navigationEvents.value
+        viewModel.navigationEvents.observe(this) { navigation ->
+            if (navigation === delivered) return@observe
+            val event = navigation.data as? OrderEntity ?: return@observe
+            if (navigation.option == EventCalendarNavigationOptions.EVENT_DETAIL) {
+                EventDetailActivity.launch(this, event.productId, event.id)
+            }
         }
     }
 
