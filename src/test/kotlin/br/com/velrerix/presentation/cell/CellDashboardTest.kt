@@ -46,6 +46,12 @@ class CellDashboardTest {
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id)!!.text.toString()
 
+    /** The material list of Célula Esperança, as its dashboard card opens it. */
+    private fun materialsIntent() = Intent(org.robolectric.RuntimeEnvironment.getApplication(), MaterialCellActivity::class.java)
+        .putExtra("br.com.velrerix.cell_id", 1L)
+        .putExtra("br.com.velrerix.cell_name", "Célula Esperança")
+        .putExtra("br.com.velrerix.cell_material_id", "/api/v1/cell-materials/1/")
+
     @Test
     fun theLeaderSeesHisCellsNamedAsTheChurchNamesThemAndOpensTheCurrentMaterial() {
         signInSeedUser("maria.souza@example.com", "senha123")
@@ -76,10 +82,7 @@ class CellDashboardTest {
     @Test
     fun theMaterialListShowsTheNextAndThePreviousMaterials() {
         signInSeedUser("maria.souza@example.com", "senha123")
-        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), MaterialCellActivity::class.java)
-            .putExtra("br.com.velrerix.cell_id", 1L)
-            .putExtra("br.com.velrerix.cell_name", "Célula Esperança")
-            .putExtra("br.com.velrerix.cell_material_id", "/api/v1/cell-materials/1/")
+        val intent = materialsIntent()
         val activity = Robolectric.buildActivity(MaterialCellActivity::class.java, intent).setup().get()
         val list = activity.requireViewById<RecyclerView>(R.id.rcv_materials)
         waitUntil { list.rows().size == 1 }
@@ -113,10 +116,7 @@ class CellDashboardTest {
                 add("attachment", JsonNull.INSTANCE)
             })
         }
-        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), MaterialCellActivity::class.java)
-            .putExtra("br.com.velrerix.cell_id", 1L)
-            .putExtra("br.com.velrerix.cell_name", "Célula Esperança")
-            .putExtra("br.com.velrerix.cell_material_id", "/api/v1/cell-materials/1/")
+        val intent = materialsIntent()
         val activity = Robolectric.buildActivity(MaterialCellActivity::class.java, intent).setup().get()
         val list = activity.requireViewById<RecyclerView>(R.id.rcv_materials)
         val shown = (list.adapter as MaterialCellAdapter).materialCells
@@ -147,10 +147,7 @@ class CellDashboardTest {
     @Test
     fun theNextMaterialsStayListedWhenTheScreenTurns() {
         signInSeedUser("maria.souza@example.com", "senha123")
-        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), MaterialCellActivity::class.java)
-            .putExtra("br.com.velrerix.cell_id", 1L)
-            .putExtra("br.com.velrerix.cell_name", "Célula Esperança")
-            .putExtra("br.com.velrerix.cell_material_id", "/api/v1/cell-materials/1/")
+        val intent = materialsIntent()
         val controller = Robolectric.buildActivity(MaterialCellActivity::class.java, intent).setup()
         fun shown() = (controller.get().requireViewById<RecyclerView>(R.id.rcv_materials).adapter as MaterialCellAdapter).materialCells.map { it.title }
         waitUntil { shown() == listOf("A fé que move") }
@@ -165,10 +162,7 @@ class CellDashboardTest {
         signInSeedUser("maria.souza@example.com", "senha123")
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(*STORAGE_PERMISSIONS)
-        val intent = Intent(app, MaterialCellActivity::class.java)
-            .putExtra("br.com.velrerix.cell_id", 1L)
-            .putExtra("br.com.velrerix.cell_name", "Célula Esperança")
-            .putExtra("br.com.velrerix.cell_material_id", "/api/v1/cell-materials/1/")
+        val intent = materialsIntent()
         val activity = Robolectric.buildActivity(MaterialCellActivity::class.java, intent).setup().get()
         val list = activity.requireViewById<RecyclerView>(R.id.rcv_materials)
         val tabs = activity.requireViewById<android.view.ViewGroup>(R.id.category_buttons)

@@ -51,6 +51,13 @@ class LiveDetailTest {
 
     private fun LiveDetailActivity.tap(id: Int) = requireViewById<View>(id).performClick().also { waitUntil { true } }
 
+    /** The signed-in member's data ticked on the accept-Jesus form, once the form holds it. */
+    private fun LiveDetailActivity.useMyData() {
+        requireViewById<CheckBox>(R.id.live_detail_accept_jesus_use_my_data).performClick()
+        val name = requireViewById<EditText>(R.id.live_detail_accept_jesus_name)
+        waitUntil { name.text.toString() == "Maria Souza" && requireViewById<EditText>(R.id.live_detail_accept_jesus_date).text.isNotEmpty() }
+    }
+
     @Test
     fun aLiveOpensOnItsHomeAndSendsTheReactionsTappedWhenLeft() {
         val controller = openLive()
@@ -118,9 +125,7 @@ class LiveDetailTest {
         val controller = openLive()
         controller.get().tap(R.id.live_detail_home_accept_jesus)
         val live = controller.recreate().get()
-        live.requireViewById<CheckBox>(R.id.live_detail_accept_jesus_use_my_data).performClick()
-        val name = live.requireViewById<EditText>(R.id.live_detail_accept_jesus_name)
-        waitUntil { name.text.toString() == "Maria Souza" && live.requireViewById<EditText>(R.id.live_detail_accept_jesus_date).text.isNotEmpty() }
+        live.useMyData()
         live.tap(R.id.live_detail_accept_jesus_send)
 
         val message = live.requireViewById<TextView>(R.id.live_detail_accept_jesus_feedback_message)
@@ -133,9 +138,7 @@ class LiveDetailTest {
         signInSeedUser()
         val live = openLive().get()
         live.tap(R.id.live_detail_home_accept_jesus)
-        live.requireViewById<CheckBox>(R.id.live_detail_accept_jesus_use_my_data).performClick()
-        val name = live.requireViewById<EditText>(R.id.live_detail_accept_jesus_name)
-        waitUntil { name.text.toString() == "Maria Souza" && live.requireViewById<EditText>(R.id.live_detail_accept_jesus_date).text.isNotEmpty() }
+        live.useMyData()
         // The server no longer knows the transmission, so it turns the send down.
         server.collection("transmissions").removeIf { it["id"].asLong == 4L }
         live.tap(R.id.live_detail_accept_jesus_send)
