@@ -108,6 +108,23 @@ class ProfileFlowActivityTest {
     }
 
     @Test
+    fun aTurnedScreenKeepsTheStepOnceAndTheFlowGoesOn() {
+        val (home, list) = home()
+        rows(list).first { it.findViewById<TextView>(R.id.step_text)!!.text.toString() == "+5511987654321" }
+            .findViewById<View>(R.id.step_status)!!.performClick()
+        val controller = Robolectric.buildActivity(ProfileFlowActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        step(controller.get())
+
+        val flow = controller.recreate().get()
+        step(flow)
+        assertEquals(1, flow.supportFragmentManager.fragments.filterIsInstance<ProfileGenericStepFragment>().size)
+        step(flow).findViewById<EditText>(R.id.phone_number_input)!!.setText("21998765432")
+        next(flow)
+        waitUntil { flow.isFinishing }
+        assertEquals("+5521998765432", server.find("members", 1)!!["cellphone"].asString)
+    }
+
+    @Test
     fun anInvalidCpfIsNotSent() {
         val flow = openFlowAt("529.982.247-25")
         val cpf = step(flow).findViewById<EditText>(R.id.profile_custom_view_cpf)!!

@@ -67,10 +67,15 @@ class ProfileFlowActivity : BaseActivity(), ProfileFlowControlButtonsListener {
 
     private val binding: ProfileFlowActivityBinding by viewBindingLazyVM(R.layout.profile_flow_activity)
 
-    private fun bindCurrentStep() {
+    private fun bindCurrentStep(savedInstanceState: Bundle?) {
+        // The view model outlives a recreated screen, whose restored fragments already show the
+        // step it still holds, so only a newer step is added. On first creation the view model
+        // has set the first step already, and that one is added.
+        val delivered = if (savedInstanceState != null) viewModel.step.value else null
         // Each forward step adds a new fragment on top of the back stack, named by its deep link
         // key. It gets the last finished step's result as input.
         viewModel.step.observe(this) { step ->
+            if (step === delivered) return@observe
             if (viewModel.movement == ProfileFlowViewModel.StepMovement.BACKWARD) return@observe
 
             // Setups the fragment step.
@@ -78,7 +83,7 @@ class ProfileFlowActivity : BaseActivity(), ProfileFlowControlButtonsListener {
                 .beginTransaction()
                 .add(
                     R.id.profile_flow_fragment_container,
-                    ProfileGenericStepFragment(
+                    ProfileGenericStepFragment.newInstance(
                         step,
                         viewModel.getProgressSteps().lastOrNull()?.result,
                         this
@@ -231,7 +236,7 @@ class ProfileFlowActivity : BaseActivity(), ProfileFlowControlButtonsListener {
         setupToolbar()
 
         // Steps are observed after the toolbar reads the flow title.
-        bindCurrentStep()
+        bindCurrentStep(savedInstanceState)
         bindUpdateMemberProfileStatus()
         bindLayout()
     }

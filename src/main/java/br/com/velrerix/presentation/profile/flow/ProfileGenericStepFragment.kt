@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
+import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import br.com.velrerix.comevangmissaocristo.R
@@ -38,8 +39,25 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  * Hosts one ProfileStep: builds its view, wires the next and jump buttons, and opens the progress
  * dialog that hands control back through profileFlowControlButtonsListener.
  */
-class ProfileGenericStepFragment(private val profileStep: ProfileStep, private val extraData: Any?, private val profileFlowControlButtonsListener: ProfileFlowControlButtonsListener) :
+class ProfileGenericStepFragment(private val extraData: Any? = null, private val listener: ProfileFlowControlButtonsListener? = null) :
   Fragment(), ProfileStepNavigationListener, DocumentUploadListener, ImagePickerListener, ProfileStepHost {
+  companion object {
+    private const val PROFILE_STEP_PARAM = "br.com.velrerix.profile_step_key"
+
+    fun newInstance(profileStep: ProfileStep, extraData: Any?, listener: ProfileFlowControlButtonsListener): ProfileGenericStepFragment {
+      return ProfileGenericStepFragment(extraData, listener).apply {
+        arguments = bundleOf(PROFILE_STEP_PARAM to profileStep)
+      }
+    }
+  }
+
+  // Kept in the arguments, so a fragment the system recreates still shows its step.
+  private val profileStep: ProfileStep
+    get() = requireArguments().getParcelable(PROFILE_STEP_PARAM)!!
+
+  // A fragment the system recreates is given no listener; the host activity is always the one.
+  private val profileFlowControlButtonsListener: ProfileFlowControlButtonsListener
+    get() = listener ?: requireActivity() as ProfileFlowControlButtonsListener
 
   /**
    * Shared with the activity, so every step fragment in the flow reads and writes the same fields
@@ -244,8 +262,8 @@ class ProfileGenericStepFragment(private val profileStep: ProfileStep, private v
   }
 
   /**
-   * The activity's fragment manager gets ProfileFragmentFactory, because step fragments take
-   * constructor arguments.
+   * The activity's fragment manager gets ProfileFragmentFactory, which builds ProfileFragment
+   * directly.
    */
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     // Configure the FragmentFactory for the flow
