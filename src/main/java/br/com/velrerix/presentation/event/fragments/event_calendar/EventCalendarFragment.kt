@@ -26,7 +26,6 @@ class EventCalendarFragment(private val homeAsUpEnabled: Boolean = false) : Frag
     private lateinit var binding: EventCalendarFragmentBinding
     private val viewModel: EventCalendarViewModel by sharedViewModel()
     private val adapter = EventListAdapter { viewModel.onEventItemClick(it) }
-    private var events: List<OrderEntity> = emptyList()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = EventCalendarFragmentBinding.inflate(inflater, container, false)
@@ -55,14 +54,11 @@ class EventCalendarFragment(private val homeAsUpEnabled: Boolean = false) : Frag
     private fun show(state: UiState<PagedList<OrderEntity>>) {
         binding.eventCalendarProgress.isVisible = state.isProcessing()
         binding.eventCalendarRetry.isVisible = state.isError()
-        if (state is UiState.Processed) {
-            val page = state.data
-            events = page.items
-            adapter.setItems(events)
-        }
+        // A Processed state carries every event loaded so far, so the list is shown as it comes.
+        if (state is UiState.Processed) adapter.setItems(state.data.items)
         binding.eventCalendarMessage.text = when {
             state.isError() -> getString(R.string.event_list_error)
-            state.isProcessed() && events.isEmpty() -> getString(R.string.event_list_empty)
+            state is UiState.Processed && state.data.items.isEmpty() -> getString(R.string.event_list_empty)
             else -> ""
         }
         binding.eventCalendarMessage.isVisible = binding.eventCalendarMessage.text.isNotEmpty()
